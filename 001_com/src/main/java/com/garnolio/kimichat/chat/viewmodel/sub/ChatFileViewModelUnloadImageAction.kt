@@ -1,0 +1,47 @@
+package com.garnolio.kimichat.chat.viewmodel.sub
+
+import com.garnolio.kimichat.chat.file.FileUploader
+import com.garnolio.kimichat.common.currentTimeMillis
+import com.garnolio.kimichat.image.ImageCaptureState
+import com.garnolio.kimichat.media.MediaResult
+
+class ChatFileViewModelUnloadImageAction(
+    private val path: String,
+    private val imageType: String,
+    private val from: String,
+    private val shootPattern: String,
+    private val entrance: String,
+    private val width: Int,
+    private val height: Int,
+    private val viewModel: ChatFileViewModel,
+) {
+    /**
+     * Wraps a local image in a media result with no size, uri or thumbnail, then uploads it.
+     */
+    fun run() {
+        val media = MediaResult(
+            path = path,
+            uri = "",
+            thumbPath = "",
+            title = "",
+            mimeType = "image/*",
+            size = 0L,
+            displayName = "KIMI" + currentTimeMillis() + "." + imageType,
+            from = from,
+            isFromServer = true,
+            shootPattern = shootPattern,
+            entrance = entrance,
+            width = width,
+            height = height
+        )
+        FileUploader.uploadFile(
+            uploadContext = viewModel.viewModelParams.getUploadContext(),
+            mediaResult = media,
+            callback = viewModel.chatFileManagerCallback
+        )
+        // The start callback is sent only after the upload call returns.
+        viewModel.chatFileManagerCallback.onAllFileStart()
+        // 重置状态
+        viewModel.fileModel.imageCapture = ImageCaptureState()
+    }
+}

@@ -1,0 +1,1 @@
+package com.garnolio.kimi.proto.kimi.artifact.v1

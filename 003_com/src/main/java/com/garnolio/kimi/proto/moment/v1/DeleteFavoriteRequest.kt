@@ -1,0 +1,15 @@
+package com.garnolio.kimi.proto.moment.v1
+
+import androidx.compose.runtime.Stable
+import kotlinx.serialization.SerialName
+import kotlinx.serialization.Serializable
+
+/**
+ * momentId defaults to empty when omitted from the payload.
+ */
+@Serializable
+@Stable
+data class DeleteFavoriteRequest(
+  @SerialName("momentId")
+  val momentId: String = "",
+)

@@ -1,0 +1,16 @@
+package com.garnolio.kimi.proto.moment.v1
+
+import androidx.compose.runtime.Stable
+import com.garnolio.kimi.proto.moment.type.v1.MentionableSceneType
+import kotlinx.serialization.SerialName
+import kotlinx.serialization.Serializable
+
+@Serializable
+@Stable
+data class ListMentionableBotsRequest(
+    @SerialName("sceneType")
+    val sceneType: MentionableSceneType = MentionableSceneType.forNumber(0),
+) {
+    val sceneTypeValue: Int
+        get() = sceneType.number
+}

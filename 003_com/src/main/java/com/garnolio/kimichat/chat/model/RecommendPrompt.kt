@@ -1,0 +1,21 @@
+package com.garnolio.kimichat.chat.model
+
+import kotlinx.serialization.SerialName
+import kotlinx.serialization.Serializable
+
+class RecommendPrompt {
+    @Serializable
+    data class Req(
+        val ids :List<String>
+    )
+
+    /**
+     * Both fields default, so a response missing either key still decodes, to an empty list or
+     * empty string.
+     */
+    @Serializable
+    data class Resp(
+        @SerialName("alternative_prompts")val alternativePrompts :List<String> = emptyList(),
+        @SerialName("recommend_prompt") val recommendPrompt :String = ""
+    )
+}

@@ -1,0 +1,16 @@
+package com.garnolio.kimichat.chat.stream.tts
+
+/**
+ * Only onPlayStateChanged must be implemented; the other callbacks default to no-ops.
+ */
+interface TtsAudioPlayerListener {
+    fun onMediaItemChanged(selectedMediaId: String) {}
+
+    fun onPlayStateChanged(playStatus: TtsPlayStatus)
+
+    fun onPositionChanged(position: Int, duration: Int) {}
+
+    fun onSeekingChange(state: SeekingState) {}
+
+    fun onPlayError(errMsg: String) {}
+}

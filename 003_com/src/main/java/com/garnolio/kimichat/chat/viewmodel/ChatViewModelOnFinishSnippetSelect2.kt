@@ -1,0 +1,15 @@
+package com.garnolio.kimichat.chat.viewmodel
+
+import com.garnolio.kimichat.setting.snippet.SnippetManager
+import com.garnolio.kimichat.setting.snippet.model.SnippetItem
+import kotlin.jvm.internal.Ref
+
+private suspend fun ChatViewModel.onFinishSnippetSelect2(
+    finalItem: Ref.ObjectRef<SnippetItem>,
+    snippet: SnippetItem
+): Boolean {
+    // The result goes through the shared ref because the caller reads the full snippet from
+    // finalItem.element, not from the return value.
+    finalItem.element = SnippetManager.ensureFullContent(snippet)
+    return true
+}

@@ -1,0 +1,1 @@
+package com.garnolio.kimichat.markdown.compose

@@ -1,0 +1,26 @@
+package com.garnolio.kimichat.model
+
+import com.garnolio.kimichat.common.network.BaseResponse
+import kotlinx.serialization.SerialName
+import kotlinx.serialization.Serializable
+
+/**
+ * Every field has a default, so a response missing any key still deserializes; absent groups
+ * yields an empty list.
+ */
+@Serializable
+data class FeedbackLabel(
+    val groups: List<LabelGroup> = emptyList(),
+) : BaseResponse() {
+
+    /**
+     * feedback_type maps to feedbackType; negative and positive default to empty when omitted.
+     */
+    @Serializable
+    data class LabelGroup(
+        val description: String = "",
+        @SerialName("feedback_type") val feedbackType: String = "",
+        val negative: List<String> = emptyList(),
+        val positive: List<String> = emptyList(),
+    )
+}

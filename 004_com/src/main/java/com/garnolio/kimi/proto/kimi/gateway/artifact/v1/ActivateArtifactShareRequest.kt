@@ -1,0 +1,17 @@
+package com.garnolio.kimi.proto.kimi.gateway.artifact.v1
+
+import androidx.compose.runtime.Stable
+import kotlinx.serialization.Serializable
+
+@Serializable
+@Stable
+data class ActivateArtifactShareRequest(
+    val artifactShareId: String = "",
+) {
+    companion object {
+        /**
+         * Shared instance with an empty artifactShareId, equal to a no-argument construction.
+         */
+        val default: ActivateArtifactShareRequest = ActivateArtifactShareRequest()
+    }
+}

@@ -1,0 +1,18 @@
+package com.garnolio.kimi.proto.kimi.gateway.chat.v1
+
+import androidx.compose.runtime.Stable
+import kotlinx.serialization.Serializable
+import kotlinx.serialization.Transient
+
+@Serializable
+@Stable
+public data class ReplyInteractionResponse(
+  @Transient
+  private val stub: Int = 0,
+) {
+  public companion object {
+    private val Default: ReplyInteractionResponse = ReplyInteractionResponse()
+
+    public fun getDefault(): ReplyInteractionResponse = Default
+  }
+}

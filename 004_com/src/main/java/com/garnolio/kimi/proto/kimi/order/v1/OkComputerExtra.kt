@@ -1,0 +1,19 @@
+package com.garnolio.kimi.proto.kimi.order.v1
+
+import androidx.compose.runtime.Stable
+import kotlinx.serialization.SerialName
+import kotlinx.serialization.Serializable
+
+/**
+ * A missing parallelNum key decodes as 0, which equals Default.
+ */
+@Serializable
+@Stable
+data class OkComputerExtra(
+    @SerialName("parallelNum")
+    val parallelNum: Int = 0,
+) {
+    companion object {
+        val Default = OkComputerExtra()
+    }
+}

@@ -1,0 +1,44 @@
+package com.garnolio.kimichat.chat.ui
+
+import androidx.compose.foundation.layout.RowScope
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.remember
+import com.garnolio.kimichat.chat.ChatContext
+import com.garnolio.kimichat.chat.extensions.isSlides
+import com.garnolio.kimichat.chat.tracker.ChatTracker
+import com.garnolio.kimichat.chat.viewmodel.ChatEvents
+import com.garnolio.kimichat.chat.viewmodel.ChatModel
+import kotlinx.coroutines.CoroutineScope
+
+// Actions row of ChatTopBar: auto-TTS toggle and the right button that starts a new chat.
+@Composable
+private fun RowScope.ChatTopBarActions(
+    model: ChatModel,
+    state: ChatUiState,
+    onEvent: (ChatEvents) -> Unit,
+    scope: CoroutineScope
+) {
+    // The last flag is false in slides sessions, agent replay and KimiClaw mode.
+    val actionsState = rememberTopBarActionsState(
+        model.shareState.inChatShareMode(),
+        state.topBarRightButtonText,
+        state.enableRightButton,
+        !model.currentSession.kimiPlus.isSlides() && !model.isAgentReplay() && !model.inKimiClawMode()
+    )
+    TopBarActions(
+        state = actionsState,
+        onToggleAutoTts = remember(onEvent) { { onEvent(ChatEvents.ToggleAutoTts) } },
+        onNewChat = remember(model, actionsState, onEvent, state, scope) {
+            {
+                // Enter method and tracking run on every tap, before rightButtonClickLogic decides
+                // what the tap does.
+                ChatContext.Current.updateChatEnterMethod(ChatContext.ChatEnterMethod.NEW_CHAT)
+                ChatTracker.createNewChat(
+                    kimiPlusId = model.currentSession.kimiPlus.id,
+                    kimiPlusName = model.currentSession.kimiPlus.name
+                )
+                rightButtonClickLogic(actionsState, model, onEvent, state, scope)
+            }
+        }
+    )
+}

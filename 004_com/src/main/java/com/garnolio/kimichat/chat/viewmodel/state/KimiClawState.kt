@@ -1,0 +1,11 @@
+package com.garnolio.kimichat.chat.viewmodel.state
+
+import com.garnolio.kimi.proto.kimi.gateway.claw.v1.Bot
+
+/**
+ * Defaults to an empty Bot with the settings panel hidden.
+ */
+data class KimiClawState(
+    val bot: Bot = Bot(),
+    val showBotSetting: Boolean = false
+)

@@ -1,0 +1,13 @@
+package com.garnolio.kimichat.community.ui.search
+
+import androidx.compose.foundation.lazy.LazyItemScope
+import androidx.compose.runtime.Composable
+
+/**
+ * Shared item content for the feed search list when the result is empty.
+ */
+internal object ComposableSingletonsSearchFeedList {
+    internal var lambda1708785462: @Composable LazyItemScope.() -> Unit = {
+        EmptyResultItem()
+    }
+}

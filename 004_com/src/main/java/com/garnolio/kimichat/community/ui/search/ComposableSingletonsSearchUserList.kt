@@ -1,0 +1,13 @@
+package com.garnolio.kimichat.community.ui.search
+
+import androidx.compose.foundation.lazy.LazyItemScope
+import androidx.compose.runtime.Composable
+
+/**
+ * Shared item content for the user search list when the result is empty.
+ */
+internal object ComposableSingletonsSearchUserList {
+    internal var lambda1979401757: @Composable LazyItemScope.() -> Unit = {
+        EmptyResultItem()
+    }
+}

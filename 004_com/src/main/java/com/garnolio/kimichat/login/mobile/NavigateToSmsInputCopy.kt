@@ -1,0 +1,20 @@
+package com.garnolio.kimichat.login.mobile
+
+import androidx.navigation.NavHostController
+import com.garnolio.kimichat.route.model.MainPages
+import com.garnolio.kimichat.route.safeNavigate
+
+/**
+ * 跳转到短信输入页面
+ */
+internal class NavigateToSmsInputCopy(
+    private val phone: String,
+    private val countryCode: String,
+    private val phoneType: String,
+    private val navHostController: NavHostController
+) {
+    suspend operator fun invoke() {
+        // Same route as NavigateToSmsInput; the two must be kept in step.
+        navHostController.safeNavigate(MainPages.buildSmsInputRoute(phone, countryCode, phoneType))
+    }
+}

@@ -1,0 +1,10 @@
+package com.garnolio.kimichat.markdown
+
+/**
+ * Returns null for any item, so no key is supplied.
+ */
+object DefaultItemKey : (Any?) -> Any? {
+    override fun invoke(p1: Any?): Any? {
+        return null
+    }
+}

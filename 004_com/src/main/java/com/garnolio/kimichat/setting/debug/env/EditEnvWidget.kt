@@ -1,0 +1,154 @@
+package com.garnolio.kimichat.setting.debug.env
+
+import androidx.compose.foundation.background
+import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.Spacer
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.height
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.remember
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.text.input.TextFieldValue
+import androidx.compose.ui.unit.dp
+import com.garnolio.kimichat.common.log.Log
+import com.garnolio.kimichat.common.network.Env
+import com.garnolio.kimichat.common.network.EnvModel
+import com.garnolio.kimichat.common.network.Host
+import com.garnolio.kimichat.setting.debug.InputWidget
+import com.garnolio.kimichat.theme.KimiComposeTheme
+
+@Composable
+internal fun EditEnvWidget(
+    modifier: Modifier = Modifier,
+    currentEnv: EnvModel,
+    onCustomEnv: (EnvModel) -> Unit
+) {
+    // The fields are seeded from currentEnv only on first composition; a later currentEnv passed
+    // in does not reset what the user has typed.
+    val inputSendText = remember {
+        mutableStateOf(TextFieldValue(currentEnv.envName))
+    }
+    // customName holds the API host, seeded from currentEnv.apiHost, and is shown in the third
+    // input.
+    val customName = remember {
+        mutableStateOf(TextFieldValue(currentEnv.apiHost))
+    }
+    val socketHost = remember {
+        mutableStateOf(TextFieldValue(currentEnv.socketHost))
+    }
+    Column(
+        modifier = modifier.fillMaxWidth(),
+        verticalArrangement = Arrangement.Top,
+        horizontalAlignment = Alignment.Start,
+    ) {
+        // Keyed on onCustomEnv so that a new callback from the caller replaces this handler
+        // instead of a stale one being kept.
+        val onTextFieldChange: (TextFieldValue) -> Unit = remember(onCustomEnv) {
+            { text ->
+                Log.e("DebugScreen") {
+                    "nameTextField: ${inputSendText.value.text}"
+                }
+                // The log above runs before this assignment, so it prints the previous name, not
+                // the new text.
+                inputSendText.value = text
+                // Each edit reports a complete EnvModel built from all current field values,
+                // always with Host.Kimi and Env.Test.
+                onCustomEnv.invoke(
+                    EnvModel(
+                        inputSendText.value.text,
+                        socketHost.value.text,
+                        Host.Kimi,
+                        Env.Test,
+                    )
+                )
+            }
+        }
+
+        val onTextField2Change: (TextFieldValue) -> Unit =
+            remember(onCustomEnv) {
+                { text ->
+                    socketHost.value = text
+                    customName.value =
+                        TextFieldValue("https://${socketHost.value.text}") //自动填充apiHost
+                    // Reads socketHost and customName after both are set above, so the model
+                    // carries the new values.
+                    onCustomEnv.invoke(
+                        EnvModel(
+                            inputSendText.value.text,
+                            socketHost.value.text,
+                            Host.Kimi,
+                            Env.Test,
+                            customName.value.text,
+                        )
+                    )
+                }
+            }
+
+        val onTextField23Change: (TextFieldValue) -> Unit =
+            remember(onCustomEnv) {
+                { text ->
+                    customName.value = text
+
+                    // Editing the API field leaves the socket host unchanged.
+                    onCustomEnv.invoke(
+                        EnvModel(
+                            inputSendText.value.text,
+                            socketHost.value.text,
+                            Host.Kimi,
+                            Env.Test,
+                            customName.value.text,
+                        )
+                    )
+                }
+            }
+
+
+        // An empty field is flagged as an error and shows its hint, and the text is still reported
+        // upward.
+        InputWidget(
+            Modifier
+                .fillMaxWidth()
+                .background(KimiComposeTheme.colors.mainSurface),
+            inputSendText.value,
+            true,
+            false,
+            inputSendText.value.text.isEmpty(),
+            if (inputSendText.value.text.isEmpty()) "环境名称不能为空" else "",
+            "自定义环境名称",
+            onValueChange = onTextFieldChange,
+        )
+        Spacer(modifier = Modifier.height(8.dp))
+
+        InputWidget(
+            Modifier
+                .fillMaxWidth()
+                .background(KimiComposeTheme.colors.mainSurface),
+            socketHost.value,
+            true,
+            false,
+            socketHost.value.text.isEmpty(),
+            if (socketHost.value.text.isEmpty()) "地址不能为空" else "",
+            "自定义socket地址",
+            onValueChange = onTextField2Change,
+        )
+        Spacer(modifier = Modifier.height(8.dp))
+
+        InputWidget(
+            Modifier
+                .fillMaxWidth()
+                .background(KimiComposeTheme.colors.mainSurface),
+            customName.value,
+            true,
+            false,
+            customName.value.text.isEmpty(),
+            if (customName.value.text.isEmpty()) "地址不能为空" else "",
+            "自定义api地址",
+            onValueChange = onTextField23Change,
+        )
+        Spacer(Modifier.height(12.dp))
+
+    }
+}

@@ -1,0 +1,48 @@
+package com.garnolio.kimichat.ui.components
+
+import androidx.compose.foundation.clickable
+import androidx.compose.foundation.interaction.MutableInteractionSource
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.Composer
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.input.pointer.pointerHoverIcon
+
+import kotlinx.coroutines.CoroutineScope
+
+/**
+ * Clickable modifier with no visual indication, optional hand cursor on hover, and clicks routed
+ * through NoRippleClickableAction with the singleClick flag and scope.
+ */
+class ActivityDialogNoRippleClickable(
+    private val interactionSource: MutableInteractionSource?,
+    private val enabled: Boolean,
+    private val showHoverIcon: Boolean,
+    private val singleClick: Boolean,
+    private val scope: CoroutineScope,
+    private val onClick: () -> Unit
+) : Function3<Modifier, Composer, Int, Modifier> {
+    
+    @Composable
+    override fun invoke(modifier: Modifier, composer: Composer, i: Int): Modifier {
+        // Falls back to a remembered source when none is given. Switching between null and
+        // non-null changes whether remember runs, which shifts the composition slots.
+        val remember = interactionSource ?: androidx.compose.runtime.remember {
+            androidx.compose.foundation.interaction.MutableInteractionSource()
+        }
+        val clickableModifier = modifier.clickable(
+            interactionSource = remember,
+            indication = null,
+            enabled = enabled,
+            onClickLabel = null,
+            role = null,
+            onClick = NoRippleClickableAction(singleClick,scope,onClick)
+        )
+        // The hover icon is chained after clickable, so it covers the same area without changing
+        // click handling.
+        val modifier2 = if (showHoverIcon) Modifier.pointerHoverIcon(
+            androidx.compose.ui.input.pointer.PointerIcon.Hand
+        )
+        else Modifier
+        return clickableModifier.then(modifier2)
+    }
+}

@@ -1,0 +1,13 @@
+package com.garnolio.kimichat.ui.sheet
+
+import androidx.compose.runtime.Composable
+
+/**
+ * Holds the drag-handle content as one shared lambda instance, so it is not rebuilt on every
+ * recomposition.
+ */
+internal object ComposableSingletonsKimiModalBottomSheetKt {
+  val `lambda$-970138229`: @Composable () -> Unit = {
+      KimiSheetDragHandle()
+  }
+}

@@ -1,0 +1,8 @@
+package com.garnolio.kimi.proto.kimi.gateway.chat.v1
+
+/**
+ * Lazy log message combining the undecodable string and the error text.
+ */
+class ChatDecodeFailedMessageB(private val str: String, private val e: Throwable) : () -> String {
+    override fun invoke() = "decode failed, 01-str: $str - ${e.message}"
+}

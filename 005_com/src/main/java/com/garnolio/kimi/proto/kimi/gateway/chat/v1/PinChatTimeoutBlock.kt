@@ -1,0 +1,15 @@
+package com.garnolio.kimi.proto.kimi.gateway.chat.v1
+
+import io.ktor.client.plugins.HttpTimeoutConfig
+
+/**
+ * One value, in milliseconds, sets the request, connect and socket timeouts alike, so none can
+ * differ.
+ */
+class PinChatTimeoutBlock(private val timeout: Long) : (HttpTimeoutConfig) -> Unit {
+    override fun invoke(config: HttpTimeoutConfig) {
+        config.requestTimeoutMillis = timeout
+        config.connectTimeoutMillis = timeout
+        config.socketTimeoutMillis = timeout
+    }
+}

@@ -1,0 +1,15 @@
+package com.garnolio.kimi.proto.kimi.gateway.order.v1
+
+import io.ktor.client.statement.HttpResponse
+
+/**
+ * Builds the log text lazily, so the response is only formatted when the message is actually
+ * logged.
+ */
+class ActivityBonusResponseLog(
+    private val resp: HttpResponse
+) : () -> String {
+    override fun invoke(): String {
+        return "onResponse: ${resp.status.value}, errorBody : $resp"
+    }
+}

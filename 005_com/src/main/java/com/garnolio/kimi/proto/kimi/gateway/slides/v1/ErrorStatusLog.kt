@@ -1,0 +1,12 @@
+package com.garnolio.kimi.proto.kimi.gateway.slides.v1
+
+import io.ktor.client.statement.HttpResponse
+
+/**
+ * Builds the log text only when the logger calls it.
+ */
+class ErrorStatusLog(private val response: HttpResponse) : Function0<String> {
+    override fun invoke(): String {
+        return "onResponse: ${response.status.value}, errorBody : $response"
+    }
+}

@@ -1,0 +1,11 @@
+package com.garnolio.kimichat
+
+/**
+ * Passes the bus value straight to the callback.
+ */
+private suspend fun handleForceDisableOrientation(
+    forceDisableOrientation: (Boolean) -> kotlin.Unit,
+    msg: Boolean,
+) {
+    forceDisableOrientation(msg)
+}

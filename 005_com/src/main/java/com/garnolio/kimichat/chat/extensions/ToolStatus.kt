@@ -1,0 +1,42 @@
+package com.garnolio.kimichat.chat.extensions
+
+import com.garnolio.kimi.proto.kimi.chat.v1.Block
+
+enum class ToolStatus {
+    IN_PROGRESS,
+    DONE,
+    ERROR;
+
+    /**
+     * These flags compare the constant's name as text, so renaming a constant silently changes
+     * what they return.
+     */
+    val isError: Boolean
+        get() = this.name == "ERROR"
+
+    /**
+     * An ERROR status also counts as done, so callers checking isDone treat a failed call as
+     * finished.
+     */
+    val isDone: Boolean
+        get() = this.name == "DONE" || isError
+
+    val isInProgress: Boolean
+        get() = this.name == "IN_PROGRESS"
+
+    companion object {
+        fun parseToolStatus(finished: Boolean, block: Block): ToolStatus {
+            // An unfinished message with no tool contents and no error still counts as done here.
+            val isDone = block.tool.contents.isNotEmpty() || !finished || block.tool.isError
+            // A done block whose contents are empty is reported as ERROR even when isError is
+            // false.
+            return if (isDone && (block.tool.isError || block.tool.contents.isEmpty())) {
+                ERROR
+            } else if (isDone) {
+                DONE
+            } else {
+                IN_PROGRESS
+            }
+        }
+    }
+}

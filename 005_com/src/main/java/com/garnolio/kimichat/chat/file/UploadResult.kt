@@ -1,0 +1,10 @@
+package com.garnolio.kimichat.chat.file
+
+/**
+ * Every field defaults, so UploadResult() means a failed upload with no message and no attachment.
+ */
+data class UploadResult(
+    val success: Boolean = false,
+    val errorMsg: String? = null,
+    val attachment: com.garnolio.kimi.proto.kimi.gateway.file.v1.File? = null
+)

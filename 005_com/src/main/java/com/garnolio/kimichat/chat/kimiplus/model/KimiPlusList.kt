@@ -1,0 +1,11 @@
+package com.garnolio.kimichat.chat.kimiplus.model
+
+import kotlinx.serialization.Serializable
+
+/**
+ * A missing items field decodes to an empty list rather than failing.
+ */
+@Serializable
+data class KimiPlusList(
+    val items: List<KimiPlusInfo> = emptyList()
+)

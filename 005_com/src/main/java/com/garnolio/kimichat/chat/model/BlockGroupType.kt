@@ -1,0 +1,10 @@
+package com.garnolio.kimichat.chat.model
+
+enum class BlockGroupType {
+    Normal,
+    Slides,
+    SlidesTool,
+    Tool,
+    MultiTask,
+    OkcArtifacts
+}

@@ -1,0 +1,12 @@
+package com.garnolio.kimichat.chat.model
+
+import kotlinx.serialization.Serializable
+
+/**
+ * Both fields have defaults, so an empty JSON object still deserializes.
+ */
+@Serializable
+data class SearchPlusItem(
+    val event: StreamEventType = StreamEventType.SearchPlus,
+    val msg: SearchPlusMessage = SearchPlusMessage()
+)

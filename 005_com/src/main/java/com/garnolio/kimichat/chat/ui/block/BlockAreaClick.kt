@@ -1,0 +1,12 @@
+package com.garnolio.kimichat.chat.ui.block
+
+/**
+ * Thin wrapper that just forwards to onClick.
+ */
+private class BlockAreaClick(
+    private val onClick: () -> Unit
+) : () -> Unit {
+    override operator fun invoke() {
+        onClick.invoke()
+    }
+}

@@ -1,0 +1,23 @@
+package com.garnolio.kimichat.chat.ui.call
+
+import androidx.compose.animation.core.Animatable
+import androidx.compose.animation.core.AnimationVector1D
+import androidx.compose.animation.core.LinearEasing
+import androidx.compose.animation.core.tween
+
+private suspend fun animateWiggleX(
+    offsetX: Animatable<Float, AnimationVector1D>,
+    targetX: Float,
+    frequency: Float
+) {
+    // Duration is one period at frequency in hertz, so frequency 2 gives 500 ms. A zero frequency
+    // divides to infinity, and toInt turns that into Int.MAX_VALUE.
+    val durationMillis = (1000 / frequency).toInt()
+    offsetX.animateTo(
+        targetValue = targetX,
+        animationSpec = tween(
+            durationMillis = durationMillis,
+            easing = LinearEasing
+        )
+    )
+}

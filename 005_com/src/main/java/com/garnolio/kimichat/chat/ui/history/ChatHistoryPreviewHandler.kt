@@ -1,0 +1,18 @@
+package com.garnolio.kimichat.chat.ui.history
+
+import com.garnolio.kimi.proto.kimi.chat.v1.Chat
+import com.garnolio.kimi.proto.kimi.gateway.file.v1.File
+
+internal class ChatHistoryPreviewHandler(
+    private val onPreviewAttachment: (Chat, File, List<File>, String) -> Unit
+) : (Chat, File, List<File>, String) -> Unit {
+    override fun invoke(
+        p1: Chat,
+        p2: File,
+        p3: List<File>,
+        p4: String
+    ) {
+        // Forwards all four arguments unchanged and in the same order.
+        onPreviewAttachment(p1, p2, p3, p4)
+    }
+}

@@ -1,0 +1,49 @@
+package com.garnolio.kimichat.chat.ui.share
+
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.graphics.Color
+import com.garnolio.kimichat.chat.ui.ChatShareType
+import com.garnolio.kimichat.theme.KimiComposeTheme
+import org.jetbrains.compose.resources.DrawableResource
+import org.jetbrains.compose.resources.StringResource
+
+/**
+ * Holds the list of share targets shown together; the order of shareItems is the display order.
+ */
+data class ChatShareData(val shareItems: List<Item>) {
+
+    data class Item(
+        val icon: DrawableResource,
+        val title: StringResource,
+        val enable: Boolean = true,
+        val chatShareType: ChatShareType,
+        val kimiShareBgColor: Color,
+        val kimiShareIconColor: Color,
+        val needRoundCircleBack: Boolean = false
+    )
+
+    companion object {
+        /**
+         * Composable only so the two colour defaults can read KimiComposeTheme; callers outside
+         * composition must build Item directly and pass colours.
+         */
+        @Composable
+        fun BuildShareItem(
+            icon: DrawableResource,
+            title: StringResource,
+            enable: Boolean = true,
+            chatShareType: ChatShareType,
+            needRoundCircleBack: Boolean = false,
+            kimiShareBgColor: Color = KimiComposeTheme.colors.bgTertiary,
+            kimiShareIconColor: Color = KimiComposeTheme.colors.labelsPrimary
+        ): Item = Item(
+            icon,
+            title,
+            enable,
+            chatShareType,
+            kimiShareBgColor,
+            kimiShareIconColor,
+            needRoundCircleBack
+        )
+    }
+}

@@ -1,0 +1,6 @@
+package com.garnolio.kimichat.common.network
+
+/**
+ * Takes no arguments and returns false on every call.
+ */
+val rpcServerStreamingFalseCondition = { false }

@@ -1,0 +1,3 @@
+package com.garnolio.kimichat.common.todo
+
+enum class Coder { LUXIAOYU, ZOUTAO, HOUZHENDONG, QIAOPU, DONGSHANGYONG, HUANGHAIHUA, GUOXIAO, LINJINYU }

@@ -1,0 +1,13 @@
+package com.garnolio.kimichat.image.edit
+
+class ItemKeyFunction(
+    private val key: (index: Int, item: Int) -> Any, private val items: List<Int>
+) : (Int) -> Any {
+    /**
+     * Looks up the item at the index first, so an index outside items throws before key runs.
+     */
+    override fun invoke(index: Int): Any {
+        val key = key.invoke(index, items[index])
+        return key
+    }
+}

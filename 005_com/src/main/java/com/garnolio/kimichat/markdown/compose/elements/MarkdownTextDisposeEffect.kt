@@ -1,0 +1,18 @@
+package com.garnolio.kimichat.markdown.compose.elements
+
+import androidx.compose.animation.core.Animatable
+import androidx.compose.runtime.DisposableEffectResult
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.launch
+
+class MarkdownTextDisposeEffect(private val scope: CoroutineScope, private val alpha: Animatable<*, *>) :
+    DisposableEffectResult {
+
+    override fun dispose() {
+        // dispose() itself cannot suspend, so the alpha work is launched in scope; if that scope
+        // is already cancelled, the block may never run.
+        scope.launch {
+            MarkdownTextAlphaBlock(alpha).run()
+        }
+    }
+}

@@ -1,0 +1,9 @@
+package com.garnolio.kimichat.setting.debug
+
+import androidx.compose.runtime.Composable
+
+/**
+ * Empty composable body, so invoking this slot emits no UI.
+ */
+internal val lambda_815436131: @Composable () -> Unit = {
+}

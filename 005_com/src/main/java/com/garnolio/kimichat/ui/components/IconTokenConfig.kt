@@ -1,0 +1,32 @@
+package com.garnolio.kimichat.ui.components
+
+import androidx.compose.ui.unit.dp
+
+/**
+ * IconTokenConfig
+ *
+ * 图标尺寸 token
+ **/
+internal object IconTokenConfig {
+    /**
+     * In every token containerSize equals iconSize, so the icon fills its container exactly;
+     * padding is added outside it, e.g. large spans 8 + 24 + 8 = 40dp.
+     */
+    val ICON_LARGE = IconConfig(
+        padding = 8.dp,
+        iconSize = 24.dp,
+        containerSize = 24.dp,
+    )
+
+    val ICON_MEDIUM = IconConfig(
+        padding = 4.dp,
+        iconSize = 18.dp,
+        containerSize = 18.dp,
+    )
+
+    val ICON_SMALL = IconConfig(
+        padding = 4.dp,
+        iconSize = 16.dp,
+        containerSize = 16.dp,
+    )
+}

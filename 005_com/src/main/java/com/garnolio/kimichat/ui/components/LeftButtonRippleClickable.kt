@@ -1,0 +1,64 @@
+package com.garnolio.kimichat.ui.components
+
+import androidx.compose.foundation.clickable
+import androidx.compose.foundation.IndicationNodeFactory
+import androidx.compose.foundation.interaction.MutableInteractionSource
+import androidx.compose.material3.ripple
+import androidx.compose.runtime.remember
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.composed
+import androidx.compose.ui.geometry.CornerRadius
+import androidx.compose.ui.geometry.Offset
+import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.semantics.Role
+import com.garnolio.kimichat.common.currentTimeMillis
+import com.garnolio.kimichat.ui.KimiIndication
+
+/**
+ * Runs the left-button action and optional dismissal for a clickable area, dropping rapid repeat
+ * clicks.
+ */
+internal fun Modifier.leftButtonRippleClickable(
+    pressColor: Color,
+    normalColor: Color,
+    cornerRadius: CornerRadius,
+    offset: Offset,
+    interactionSource: MutableInteractionSource?,
+    enabled: Boolean,
+    onClickLabel: String?,
+    role: Role?,
+    isCircle: Boolean,
+    onLeftButtonClick:  () -> Unit,
+    dismissOnLeftButtonClick: Boolean,
+    onDismiss: () -> Unit,
+): Modifier = composed {
+    // Circle buttons get an unbounded ripple; all others get KimiIndication drawn with the given
+    // corners, offset and colours.
+    val indication: IndicationNodeFactory = remember(pressColor, normalColor, cornerRadius, offset) {
+        if(isCircle){
+            ripple(bounded = false)
+        }else{
+            KimiIndication(cornerRadius, offset, pressColor, normalColor)
+        }
+    }
+    var lastClickTime = remember { 0L }
+    clickable(
+        interactionSource = interactionSource,
+        indication = indication,
+        enabled = enabled,
+        onClickLabel = onClickLabel,
+        role = role,
+    ) {
+        // Ignore clicks that follow the previous one within 500 ms.
+        if (currentTimeMillis() - lastClickTime >= 500L) {
+            onLeftButtonClick()
+            if (dismissOnLeftButtonClick) {
+                // Runs after onLeftButtonClick, so the action happens before the dialog closes.
+                onDismiss()
+            }
+        }
+        // Updated even for ignored clicks, so taps at 0, 300 and 700 ms fire only once, since each
+        // gap is under 500 ms.
+        lastClickTime = currentTimeMillis()
+    }
+}

@@ -1,0 +1,6 @@
+package com.garnolio.kimichat.ui.components
+
+/**
+ * A horizontal band given by its top y and its height.
+ */
+private data class Strip(val yStart: Int, val height: Int)

@@ -1,0 +1,10 @@
+package com.garnolio.kimichat.ui.menu
+
+/**
+ * Declaration order fixes each constant's ordinal.
+ */
+enum class TipContentType {
+    Normal,
+    Selectable,
+    Checkable
+}

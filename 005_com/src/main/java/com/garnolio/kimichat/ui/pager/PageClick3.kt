@@ -1,0 +1,10 @@
+package com.garnolio.kimichat.ui.pager
+
+/**
+ * Bound to one page index; a null onClick makes invoking a no-op.
+ */
+class PageClick3(private val onClick: ((page: Int) -> Unit)?, private val pageIndex: Int) : Function0<Unit> {
+  override fun invoke() {
+    this.onClick?.invoke(this.pageIndex)
+  }
+}

@@ -1,0 +1,11 @@
+package com.garnolio.kimichat.webview
+
+import androidx.compose.runtime.Composable
+import kotlinx.serialization.json.JsonElement
+
+/**
+ * The desktop implementation of WebShare renders nothing and never calls onClose.
+ */
+@Composable
+actual fun WebShare(shareData: JsonElement, onClose: () -> Unit) {
+}

@@ -1,0 +1,15 @@
+package com.garnolio.kimichat.api
+
+import io.ktor.http.Parameters
+import io.ktor.http.URLBuilder
+
+class GetChatTasksUrlParams(private val queryParams: Parameters) : (URLBuilder, URLBuilder) -> Unit {
+override fun invoke(urlBuilder: URLBuilder, url: URLBuilder) {
+        with(urlBuilder) {
+            // Goes into encodedParameters, so values must already be percent-encoded; they are not
+            // escaped again.
+            encodedParameters.appendAll(queryParams)
+            
+        }
+    }
+}

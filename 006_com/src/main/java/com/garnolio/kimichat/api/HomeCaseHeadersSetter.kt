@@ -1,0 +1,21 @@
+package com.garnolio.kimichat.api
+
+import com.garnolio.kimichat.common.network.KimiNet2
+
+import io.ktor.http.HeadersBuilder
+import io.ktor.util.StringValues
+
+class HomeCaseHeadersSetter(
+    private val useCommonHeader: Boolean,
+    private val headerMap: StringValues
+) : (HeadersBuilder) -> Unit {
+    /**
+     * Common headers first, then headerMap appended after them.
+     */
+    override fun invoke(builder: HeadersBuilder) {
+        if (useCommonHeader) {
+            builder.appendAll(KimiNet2.commonHeaderParameters())
+        }
+        builder.appendAll(headerMap)
+    }
+}

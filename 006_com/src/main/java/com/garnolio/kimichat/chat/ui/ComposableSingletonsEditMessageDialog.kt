@@ -1,0 +1,10 @@
+package com.garnolio.kimichat.chat.ui
+
+import androidx.compose.runtime.Composable
+
+/**
+ * Passes the content through as is, with no extra layout.
+ */
+internal val editMessageDialogLambda1: @Composable (@Composable () -> Unit) -> Unit = { content ->
+    content()
+}

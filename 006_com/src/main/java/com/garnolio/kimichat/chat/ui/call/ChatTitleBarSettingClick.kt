@@ -1,0 +1,25 @@
+package com.garnolio.kimichat.chat.ui.call
+
+import androidx.compose.runtime.MutableState
+
+import com.garnolio.kimichat.ui.singleClickAction
+
+/**
+ * Click wrapper for the settings button; both branches open the menu and then call onSettingClick.
+ */
+internal class ChatTitleBarSettingClick(
+    private val singleClick: Boolean,
+    private val showMenu: MutableState<Boolean>,
+    private val onSettingClick: () -> Unit
+) : () -> Unit {
+    override fun invoke() {
+        if (singleClick) {
+            singleClickAction { ChatTitleBarSettingAction(showMenu, onSettingClick).invoke() }
+        } else {
+            // Inline copy of ChatTitleBarSettingAction; keep the order the same as there.
+            showMenu.value = true
+            onSettingClick.invoke()
+        }
+    }
+
+}

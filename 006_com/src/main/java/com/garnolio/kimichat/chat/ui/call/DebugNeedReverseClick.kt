@@ -1,0 +1,22 @@
+package com.garnolio.kimichat.chat.ui.call
+
+import androidx.compose.runtime.MutableState
+
+import com.garnolio.kimichat.ui.singleClickAction
+
+class DebugNeedReverseClick(
+    private val singleClick: Boolean,
+    private val needReverse: MutableState<Boolean>,
+) : () -> Unit {
+    /**
+     * With singleClick the flip goes through singleClickAction, otherwise it happens right away on
+     * every call.
+     */
+    override fun invoke() {
+        if (singleClick) {
+            singleClickAction(action = DebugNeedReverseToggle(needReverse))
+        } else {
+            needReverse.value = !needReverse.value
+        }
+    }
+}

@@ -1,0 +1,21 @@
+package com.garnolio.kimichat.chat.ui.call.voice
+
+import com.garnolio.kimichat.common.network.KimiNet2
+import io.ktor.http.HeadersBuilder
+import io.ktor.util.StringValues
+
+/**
+ * Common headers go in before headerMap, and appendAll adds rather than replaces, so a name in
+ * both gets two values.
+ */
+internal class ReceiveToneGetHeaders(
+    private val useCommonHeader: Boolean,
+    private val headerMap: StringValues
+) : (HeadersBuilder) -> Unit {
+    override fun invoke(builder: HeadersBuilder) {
+        if (useCommonHeader) {
+            builder.appendAll(KimiNet2.commonHeaderParameters())
+        }
+        builder.appendAll(headerMap)
+    }
+}

@@ -1,0 +1,14 @@
+package com.garnolio.kimichat.chat.ui.call.voice.share
+
+import androidx.compose.ui.focus.FocusRequester
+
+/**
+ * Function object that requests focus for the title field when invoked by the guard.
+ */
+class ShareTitleInputFocus(
+    private val focusRequester: FocusRequester
+) : () -> Unit {
+    override fun invoke() {
+        focusRequester.requestFocus()
+    }
+}

@@ -1,0 +1,11 @@
+package com.garnolio.kimichat.chat.viewmodel
+
+import com.garnolio.kimichat.base.Event
+
+/**
+ * Visibility changes carry no handling of their own and are routed through the general chat event
+ * path.
+ */
+private suspend fun ChatViewModel.onVisibleChangeChatEvent(event: Event) {
+    onChatEvent(event)
+}

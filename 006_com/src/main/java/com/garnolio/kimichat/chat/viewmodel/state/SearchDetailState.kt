@@ -1,0 +1,14 @@
+package com.garnolio.kimichat.chat.viewmodel.state
+
+import com.garnolio.kimichat.chat.model.MessageItem
+import com.garnolio.kimichat.chat.model.SearchPlusItem
+
+/**
+ * Defaults give a hidden state with no items, an empty message and an empty target.
+ */
+data class SearchDetailState(
+    val show: Boolean = false,
+    val items: List<SearchPlusItem> = mutableListOf(),
+    val messageItem: MessageItem = MessageItem(),
+    val target: String = "",
+)

@@ -1,0 +1,12 @@
+package com.garnolio.kimichat.pay
+
+import com.garnolio.kimichat.openWebPage
+
+/**
+ * Opens the reward privacy agreement page; takes no arguments and returns nothing.
+ */
+internal class PrivacyCheckAreaOpenPrivacy : () -> Unit {
+    override fun invoke() {
+        openWebPage("https://assistant.example/user/agreement/userPrivacy/reward")
+    }
+}

@@ -1,0 +1,30 @@
+package com.garnolio.kimichat.setting.feedback
+
+import com.garnolio.kimichat.common.currentTimeMillis
+
+import kotlin.jvm.internal.Ref
+
+/**
+ * Delete tap with a 500ms debounce shared through lastClickTime with other handlers holding the
+ * same ref.
+ */
+class ImagePickDeleteClick(
+    private val lastClickTime: Ref.LongRef,
+    private val onEvent: (FeedbackEvent) -> Unit,
+    private val item: ImagePickType
+): () -> Unit {
+    private fun clickAction() {
+        // A tap within 500ms of the previous one is dropped; e.g. taps at 1000 and 1300 send one
+        // delete.
+        if (currentTimeMillis() - lastClickTime.element >= 500L) {
+            onEvent(FeedBackViewModel.RequestImageDelete(item))
+        }
+
+        // Updated even for dropped taps, so steady rapid tapping keeps extending the quiet window.
+        lastClickTime.element = currentTimeMillis()
+    }
+
+    override fun invoke() {
+        clickAction()
+    }
+}

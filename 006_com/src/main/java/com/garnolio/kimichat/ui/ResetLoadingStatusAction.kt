@@ -1,0 +1,21 @@
+package com.garnolio.kimichat.ui
+
+import androidx.compose.runtime.MutableState
+import com.garnolio.kimichat.common.executor.kimiScope
+import com.garnolio.kimichat.ui.components.LoadingStatus
+import kotlinx.coroutines.launch
+
+// Clears the loading status after a short delay.
+internal class ResetLoadingStatusAction(
+    private val loadingStatus: MutableState<LoadingStatus>
+) : () -> Unit {
+    override fun invoke() {
+        // Runs on kimiScope rather than the caller, so the reset still happens after the caller
+        // returns.
+        kimiScope.launch {
+            // 200 ms keeps the loading state visible briefly before it is cleared back to NONE.
+            kotlinx.coroutines.delay(200)
+            loadingStatus.value = LoadingStatus.NONE
+        }
+    }
+}
