@@ -3,7 +3,6 @@ package com.garnolio.kimichat.setting.debug
 import androidx.compose.material3.ExperimentalMaterial3Api
 import androidx.compose.material3.ExposedDropdownMenuDefaults
 import androidx.compose.runtime.Composable
-import androidx.compose.runtime.Composer
 import androidx.compose.runtime.MutableState
 
 /**
@@ -13,9 +12,9 @@ import androidx.compose.runtime.MutableState
 @OptIn(ExperimentalMaterial3Api::class)
 private class ApiEnvTrailingIcon(
     private val expanded: MutableState<Boolean>
-) : @Composable (Composer, Int) -> Unit {
+) {
     @Composable
-    override fun invoke(composer: Composer, changed: Int) {
+    operator fun invoke() {
         ExposedDropdownMenuDefaults.TrailingIcon(expanded.value)
     }
 }

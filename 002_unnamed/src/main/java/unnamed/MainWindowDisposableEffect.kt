@@ -1,0 +1,20 @@
+package unnamed
+
+import androidx.compose.runtime.DisposableEffectResult
+
+import org.jetbrains.jewel.window.DecoratedWindowScope
+
+/**
+ * Removes the window listener when the main window's effect leaves composition, so it is not
+ * called after disposal.
+ */
+class MainWindowDisposableEffect(
+    private val thisDecoratedWindow: DecoratedWindowScope,
+    private val windowAdapterListener: MainWindowAdapter
+) : DisposableEffectResult {
+
+    override fun dispose() {
+        println("MainWindow: onDispose")
+        thisDecoratedWindow.window.removeWindowListener(windowAdapterListener)
+    }
+}

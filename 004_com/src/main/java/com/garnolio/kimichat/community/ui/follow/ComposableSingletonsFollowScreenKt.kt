@@ -1,0 +1,11 @@
+package com.garnolio.kimichat.community.ui.follow
+
+import androidx.compose.runtime.Composable
+
+/**
+ * Holds one composable lambda instance that is reused rather than recreated on each composition.
+ */
+object `ComposableSingletons$FollowScreenKt` {
+    // Shared empty composable content used by the follow screen; it emits nothing.
+    internal val `lambda$392799504`: @Composable () -> Unit = {}
+}
