@@ -29,12 +29,12 @@ import com.composables.core.DialogState
 
 // ─── Common ──────────────────────────────────────────────────────────────────
 
-private class CommonCenterDialogContent(
+internal class CommonCenterDialogContent(
     private val isCompact: Boolean,
     private val state: DialogState,
-) : @Composable () -> Unit {
+) {
     @Composable
-    override fun invoke() {
+    operator fun invoke() {
         // In compact mode the column fills the width and centres its content; otherwise its width
         // is held between 280.dp and 520.dp and the content aligns to the start.
         Column(

@@ -42,7 +42,7 @@ import com.garnolio.kimichat.ui.components.GifImageState
 import com.garnolio.kimichat.web.WebPageConfig
 
 @Composable
-actual fun KimiMarkdownView(
+fun KimiMarkdownView(
     text: String,
     isUserMessage: Boolean, // 区分一下用户消息和模型消息
 ) {
@@ -78,7 +78,7 @@ actual fun KimiMarkdownView(
 }
 
 @Composable
-actual fun LiteMarkdownView(
+fun LiteMarkdownView(
     modifier: Modifier,
     markdownState: MarkdownState,
 ) {
@@ -114,7 +114,7 @@ actual fun LiteMarkdownView(
  * Empty body, so the GIF state is never rendered.
  */
 @Composable
-actual fun GifImage(
+fun GifImage(
     modifier: Modifier,
     state: GifImageState,
 ) {
@@ -134,15 +134,15 @@ fun <T> loadOrNull(loader: suspend () -> T): T? {
 }
 
 @Composable
-actual fun CommonAvatarCropperPage(model: AccountProfileViewModel, onBack: () -> Unit) {
+fun CommonAvatarCropperPage(model: AccountProfileViewModel, onBack: () -> Unit) {
 }
 
 @Composable
-actual fun HasKeyboardShow(onKeyboardShow: (Boolean) -> Unit) {
+fun HasKeyboardShow(onKeyboardShow: (Boolean) -> Unit) {
 }
 
 @Composable
-actual fun ComposeGLSurfaceView(
+fun ComposeGLSurfaceView(
     offsets: Array<Offset>,
     colors: Array<Color>,
     onCapture: ((ImageBitmap) -> Unit)?,
@@ -152,15 +152,15 @@ actual fun ComposeGLSurfaceView(
 /**
  * Empty body, so onResult is never called.
  */
-actual fun saveImageToAlbum(bitmap: ImageBitmap, onResult: (Boolean) -> Unit) {
+fun saveImageToAlbum(bitmap: ImageBitmap, onResult: (Boolean) -> Unit) {
 }
 
 @Composable
-actual fun BackHandler(enabled: Boolean, onBack: () -> Unit) {
+fun BackHandler(enabled: Boolean, onBack: () -> Unit) {
 }
 
 @Composable
-actual fun AudioFocusListener(
+fun AudioFocusListener(
     visible: MutableState<Boolean>,
     onLossFocus: (Boolean) -> Unit,
     onPausePlay: () -> Unit,
@@ -171,11 +171,11 @@ actual fun AudioFocusListener(
 }
 
 @Composable
-actual fun KeepScreenOn(keepOn: Boolean) {
+fun KeepScreenOn(keepOn: Boolean) {
 }
 
 @Composable
-actual fun ImageCapture(imageViewModel: ChatFileViewModel) {
+fun ImageCapture(imageViewModel: ChatFileViewModel) {
 }
 
 @Composable
@@ -199,7 +199,7 @@ fun CopyToolBarSelectionContainer(
 }
 
 @Composable
-actual fun KimiVerticalScrollbar(
+fun KimiVerticalScrollbar(
     state: ScrollState,
     modifier: Modifier,
     usePaddings: Boolean,
@@ -214,7 +214,7 @@ actual fun KimiVerticalScrollbar(
 }
 
 @Composable
-actual fun KimiVerticalLazyScrollbar(
+fun KimiVerticalLazyScrollbar(
     state: LazyListState,
     modifier: Modifier,
     usePaddings: Boolean,
@@ -228,7 +228,7 @@ actual fun KimiVerticalLazyScrollbar(
 }
 
 @Composable
-actual fun KimiHorizontalLazyScrollbar(
+fun KimiHorizontalLazyScrollbar(
     state: LazyListState,
     modifier: Modifier,
     usePaddings: Boolean,
@@ -242,7 +242,7 @@ actual fun KimiHorizontalLazyScrollbar(
 }
 
 @Composable
-actual fun KimiHorizontalScrollbar(
+fun KimiHorizontalScrollbar(
     state: ScrollState,
     modifier: Modifier,
     interactionSource: MutableInteractionSource?,
@@ -257,7 +257,7 @@ actual fun KimiHorizontalScrollbar(
 }
 
 @Composable
-actual fun ComposeRiveAnimation(
+fun ComposeRiveAnimation(
     modifier: Modifier,
     size: DpSize,
     resource: String,
@@ -268,24 +268,24 @@ actual fun ComposeRiveAnimation(
 }
 
 @Composable
-actual fun ShakeDetector(onShake: () -> Unit) {
+fun ShakeDetector(onShake: () -> Unit) {
 }
 
 /**
  * Empty body, so the callback is never invoked and callers waiting on it get no result.
  */
-actual suspend fun googleLogin(callback: (Boolean, String) -> Unit) {
+suspend fun googleLogin(callback: (Boolean, String) -> Unit) {
 }
 
 @Composable
-actual fun SetStatusBarIconDark(isDark: Boolean) {
+fun SetStatusBarIconDark(isDark: Boolean) {
 }
 
 /**
  * The upgrade is handled by opening the download link in a web page rather than installing
  * anything.
  */
-actual fun handleUpgrade(config: UpgradeConfig) {
+fun handleUpgrade(config: UpgradeConfig) {
     showUpgradeDialog(
         config = config,
         onConfirm = { _: UpgradeDialogState ->
@@ -298,5 +298,5 @@ actual fun handleUpgrade(config: UpgradeConfig) {
 }
 
 @Composable
-actual fun YIDunDetectWidget(onToken: (String) -> Unit) {
+fun YIDunDetectWidget(onToken: (String) -> Unit) {
 }

@@ -3,7 +3,7 @@ package com.garnolio.kimichat
 /**
  * Passes the bus value straight to the callback.
  */
-private suspend fun handleForceDisableOrientation(
+internal suspend fun handleForceDisableOrientation(
     forceDisableOrientation: (Boolean) -> kotlin.Unit,
     msg: Boolean,
 ) {

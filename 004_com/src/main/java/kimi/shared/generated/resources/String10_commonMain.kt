@@ -9,18 +9,6 @@ import org.jetbrains.compose.resources.StringResource
 
 private const val MD: String = "composeResources/kimi.shared.generated.resources/"
 
-internal val Res.string.simple_chinese: StringResource
-  get() = CommonMainString10.simple_chinese
-
-internal val Res.string.single_question_to_more_accurate: StringResource
-  get() = CommonMainString10.single_question_to_more_accurate
-
-internal val Res.string.size: StringResource
-  get() = CommonMainString10.size
-
-internal val Res.string.size_limited_toast: StringResource
-  get() = CommonMainString10.size_limited_toast
-
 internal val Res.string.skip_thinking: StringResource
   get() = CommonMainString10.skip_thinking
 
@@ -32,6 +20,15 @@ internal val Res.string.slides_generate_status_completed: StringResource
 
 internal val Res.string.slides_generate_status_error: StringResource
   get() = CommonMainString10.slides_generate_status_error
+
+internal val Res.string.slides_mode_adaptive: StringResource
+  get() = CommonMainString10.slides_mode_adaptive
+
+internal val Res.string.slides_mode_classic: StringResource
+  get() = CommonMainString10.slides_mode_classic
+
+internal val Res.string.slides_mode_visual: StringResource
+  get() = CommonMainString10.slides_mode_visual
 
 internal val Res.string.slides_style_card_select: StringResource
   get() = CommonMainString10.slides_style_card_select
@@ -303,19 +300,10 @@ internal val Res.string.third_biz_unauth: StringResource
 internal val Res.string.third_biz_unauth_alert_title: StringResource
   get() = CommonMainString10.third_biz_unauth_alert_title
 
+internal val Res.string.third_biz_unauth_toast: StringResource
+  get() = CommonMainString10.third_biz_unauth_toast
+
 private object CommonMainString10 {
-  val simple_chinese: StringResource by
-      lazy { init_simple_chinese() }
-
-  val single_question_to_more_accurate: StringResource by
-      lazy { init_single_question_to_more_accurate() }
-
-  val size: StringResource by
-      lazy { init_size() }
-
-  val size_limited_toast: StringResource by
-      lazy { init_size_limited_toast() }
-
   val skip_thinking: StringResource by
       lazy { init_skip_thinking() }
 
@@ -327,6 +315,15 @@ private object CommonMainString10 {
 
   val slides_generate_status_error: StringResource by
       lazy { init_slides_generate_status_error() }
+
+  val slides_mode_adaptive: StringResource by
+      lazy { init_slides_mode_adaptive() }
+
+  val slides_mode_classic: StringResource by
+      lazy { init_slides_mode_classic() }
+
+  val slides_mode_visual: StringResource by
+      lazy { init_slides_mode_visual() }
 
   val slides_style_card_select: StringResource by
       lazy { init_slides_style_card_select() }
@@ -597,18 +594,20 @@ private object CommonMainString10 {
 
   val third_biz_unauth_alert_title: StringResource by
       lazy { init_third_biz_unauth_alert_title() }
+
+  val third_biz_unauth_toast: StringResource by
+      lazy { init_third_biz_unauth_toast() }
 }
 
 @InternalResourceApi
 internal fun _collectCommonMainString10Resources(map: MutableMap<String, StringResource>) {
-  map.put("simple_chinese", CommonMainString10.simple_chinese)
-  map.put("single_question_to_more_accurate", CommonMainString10.single_question_to_more_accurate)
-  map.put("size", CommonMainString10.size)
-  map.put("size_limited_toast", CommonMainString10.size_limited_toast)
   map.put("skip_thinking", CommonMainString10.skip_thinking)
   map.put("slides_generate_error_toast", CommonMainString10.slides_generate_error_toast)
   map.put("slides_generate_status_completed", CommonMainString10.slides_generate_status_completed)
   map.put("slides_generate_status_error", CommonMainString10.slides_generate_status_error)
+  map.put("slides_mode_adaptive", CommonMainString10.slides_mode_adaptive)
+  map.put("slides_mode_classic", CommonMainString10.slides_mode_classic)
+  map.put("slides_mode_visual", CommonMainString10.slides_mode_visual)
   map.put("slides_style_card_select", CommonMainString10.slides_style_card_select)
   map.put("slides_template_card_free_style", CommonMainString10.slides_template_card_free_style)
   map.put("slow", CommonMainString10.slow)
@@ -699,690 +698,691 @@ internal fun _collectCommonMainString10Resources(map: MutableMap<String, StringR
   map.put("third_biz_right_title", CommonMainString10.third_biz_right_title)
   map.put("third_biz_unauth", CommonMainString10.third_biz_unauth)
   map.put("third_biz_unauth_alert_title", CommonMainString10.third_biz_unauth_alert_title)
+  map.put("third_biz_unauth_toast", CommonMainString10.third_biz_unauth_toast)
 }
-
-private fun init_simple_chinese(): StringResource = StringResource(
-  "string:simple_chinese", "simple_chinese",
-  setOf(
-    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 56307, 42),
-  )
-)
-
-private fun init_single_question_to_more_accurate(): StringResource = StringResource(
-  "string:single_question_to_more_accurate", "single_question_to_more_accurate",
-  setOf(
-    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 56350, 84),
-  )
-)
-
-private fun init_size(): StringResource = StringResource(
-  "string:size", "size",
-  setOf(
-    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 56435, 20),
-  )
-)
-
-private fun init_size_limited_toast(): StringResource = StringResource(
-  "string:size_limited_toast", "size_limited_toast",
-  setOf(
-    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 56456, 50),
-  )
-)
 
 private fun init_skip_thinking(): StringResource = StringResource(
   "string:skip_thinking", "skip_thinking",
   setOf(
-    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 56507, 41),
+    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 56344, 41),
   )
 )
 
 private fun init_slides_generate_error_toast(): StringResource = StringResource(
   "string:slides_generate_error_toast", "slides_generate_error_toast",
   setOf(
-    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 56549, 71),
+    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 56386, 71),
   )
 )
 
 private fun init_slides_generate_status_completed(): StringResource = StringResource(
   "string:slides_generate_status_completed", "slides_generate_status_completed",
   setOf(
-    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 56621, 84),
+    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 56458, 84),
   )
 )
 
 private fun init_slides_generate_status_error(): StringResource = StringResource(
   "string:slides_generate_status_error", "slides_generate_status_error",
   setOf(
-    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 56706, 76),
+    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 56543, 76),
+  )
+)
+
+private fun init_slides_mode_adaptive(): StringResource = StringResource(
+  "string:slides_mode_adaptive", "slides_mode_adaptive",
+  setOf(
+    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 56620, 56),
+  )
+)
+
+private fun init_slides_mode_classic(): StringResource = StringResource(
+  "string:slides_mode_classic", "slides_mode_classic",
+  setOf(
+    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 56677, 55),
+  )
+)
+
+private fun init_slides_mode_visual(): StringResource = StringResource(
+  "string:slides_mode_visual", "slides_mode_visual",
+  setOf(
+    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 56733, 50),
   )
 )
 
 private fun init_slides_style_card_select(): StringResource = StringResource(
   "string:slides_style_card_select", "slides_style_card_select",
   setOf(
-    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 56783, 64),
+    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 56784, 64),
   )
 )
 
 private fun init_slides_template_card_free_style(): StringResource = StringResource(
   "string:slides_template_card_free_style", "slides_template_card_free_style",
   setOf(
-    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 56848, 83),
+    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 56849, 83),
   )
 )
 
 private fun init_slow(): StringResource = StringResource(
   "string:slow", "slow",
   setOf(
-    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 56932, 20),
+    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 56933, 20),
   )
 )
 
 private fun init_sms_code_sent_to(): StringResource = StringResource(
   "string:sms_code_sent_to", "sms_code_sent_to",
   setOf(
-    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 56953, 48),
+    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 56954, 48),
   )
 )
 
 private fun init_snippet_add_title(): StringResource = StringResource(
   "string:snippet_add_title", "snippet_add_title",
   setOf(
-    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 57002, 49),
+    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 57003, 49),
   )
 )
 
 private fun init_snippet_create_hint1(): StringResource = StringResource(
   "string:snippet_create_hint1", "snippet_create_hint1",
   setOf(
-    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 57052, 56),
+    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 57053, 56),
   )
 )
 
 private fun init_snippet_create_hint2(): StringResource = StringResource(
   "string:snippet_create_hint2", "snippet_create_hint2",
   setOf(
-    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 57109, 56),
+    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 57110, 56),
   )
 )
 
 private fun init_snippet_create_name_hint(): StringResource = StringResource(
   "string:snippet_create_name_hint", "snippet_create_name_hint",
   setOf(
-    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 57166, 64),
+    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 57167, 64),
   )
 )
 
 private fun init_snippet_create_name_tip(): StringResource = StringResource(
   "string:snippet_create_name_tip", "snippet_create_name_tip",
   setOf(
-    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 57231, 63),
+    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 57232, 63),
   )
 )
 
 private fun init_snippet_delete_title(): StringResource = StringResource(
   "string:snippet_delete_title", "snippet_delete_title",
   setOf(
-    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 57295, 64),
+    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 57296, 64),
   )
 )
 
 private fun init_snippet_edit_title(): StringResource = StringResource(
   "string:snippet_edit_title", "snippet_edit_title",
   setOf(
-    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 57360, 50),
+    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 57361, 50),
   )
 )
 
 private fun init_solve_problem(): StringResource = StringResource(
   "string:solve_problem", "solve_problem",
   setOf(
-    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 57411, 41),
+    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 57412, 41),
   )
 )
 
 private fun init_sorry_for_you_feel_bad(): StringResource = StringResource(
   "string:sorry_for_you_feel_bad", "sorry_for_you_feel_bad",
   setOf(
-    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 57453, 62),
+    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 57454, 62),
   )
 )
 
 private fun init_sound_clone_successful(): StringResource = StringResource(
   "string:sound_clone_successful", "sound_clone_successful",
   setOf(
-    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 57516, 62),
+    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 57517, 62),
   )
 )
 
 private fun init_sound_has_expired(): StringResource = StringResource(
   "string:sound_has_expired", "sound_has_expired",
   setOf(
-    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 57579, 49),
+    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 57580, 49),
   )
 )
 
 private fun init_sound_modify_failed_and_retry(): StringResource = StringResource(
   "string:sound_modify_failed_and_retry", "sound_modify_failed_and_retry",
   setOf(
-    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 57629, 77),
+    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 57630, 77),
   )
 )
 
 private fun init_sound_select_error_desc(): StringResource = StringResource(
   "string:sound_select_error_desc", "sound_select_error_desc",
   setOf(
-    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 57707, 63),
+    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 57708, 63),
   )
 )
 
 private fun init_sound_share(): StringResource = StringResource(
   "string:sound_share", "sound_share",
   setOf(
-    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 57771, 35),
+    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 57772, 35),
   )
 )
 
 private fun init_speaker_setting_title(): StringResource = StringResource(
   "string:speaker_setting_title", "speaker_setting_title",
   setOf(
-    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 57807, 57),
+    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 57808, 57),
   )
 )
 
 private fun init_speaking(): StringResource = StringResource(
   "string:speaking", "speaking",
   setOf(
-    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 57865, 28),
+    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 57866, 28),
   )
 )
 
 private fun init_speech_recognition_failure(): StringResource = StringResource(
   "string:speech_recognition_failure", "speech_recognition_failure",
   setOf(
-    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 57894, 70),
+    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 57895, 70),
   )
 )
 
 private fun init_speech_speed_adjustment(): StringResource = StringResource(
   "string:speech_speed_adjustment", "speech_speed_adjustment",
   setOf(
-    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 57965, 63),
+    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 57966, 63),
   )
 )
 
 private fun init_splash_bottom_tip_1(): StringResource = StringResource(
   "string:splash_bottom_tip_1", "splash_bottom_tip_1",
   setOf(
-    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 58029, 55),
+    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 58030, 55),
   )
 )
 
 private fun init_splash_bottom_tip_2(): StringResource = StringResource(
   "string:splash_bottom_tip_2", "splash_bottom_tip_2",
   setOf(
-    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 58085, 55),
+    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 58086, 55),
   )
 )
 
 private fun init_start_clone_voice(): StringResource = StringResource(
   "string:start_clone_voice", "start_clone_voice",
   setOf(
-    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 58141, 49),
+    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 58142, 49),
   )
 )
 
 private fun init_start_discover(): StringResource = StringResource(
   "string:start_discover", "start_discover",
   setOf(
-    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 58191, 42),
+    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 58192, 42),
   )
 )
 
 private fun init_start_reflecting(): StringResource = StringResource(
   "string:start_reflecting", "start_reflecting",
   setOf(
-    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 58234, 48),
+    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 58235, 48),
   )
 )
 
 private fun init_stop(): StringResource = StringResource(
   "string:stop", "stop",
   setOf(
-    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 58283, 20),
+    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 58284, 20),
   )
 )
 
 private fun init_stop_featured_task_tip(): StringResource = StringResource(
   "string:stop_featured_task_tip", "stop_featured_task_tip",
   setOf(
-    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 58304, 62),
+    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 58305, 62),
   )
 )
 
 private fun init_stop_task(): StringResource = StringResource(
   "string:stop_task", "stop_task",
   setOf(
-    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 58367, 29),
+    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 58368, 29),
   )
 )
 
 private fun init_submit(): StringResource = StringResource(
   "string:submit", "submit",
   setOf(
-    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 58397, 22),
+    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 58398, 22),
   )
 )
 
 private fun init_submit_failed_and_retry(): StringResource = StringResource(
   "string:submit_failed_and_retry", "submit_failed_and_retry",
   setOf(
-    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 58420, 63),
+    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 58421, 63),
   )
 )
 
 private fun init_subscribe(): StringResource = StringResource(
   "string:subscribe", "subscribe",
   setOf(
-    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 58484, 29),
+    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 58485, 29),
   )
 )
 
 private fun init_subscribed(): StringResource = StringResource(
   "string:subscribed", "subscribed",
   setOf(
-    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 58514, 34),
+    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 58515, 34),
   )
 )
 
 private fun init_subscription_expired(): StringResource = StringResource(
   "string:subscription_expired", "subscription_expired",
   setOf(
-    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 58549, 56),
+    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 58550, 56),
   )
 )
 
 private fun init_succeed(): StringResource = StringResource(
   "string:succeed", "succeed",
   setOf(
-    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 58606, 27),
+    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 58607, 27),
   )
 )
 
 private fun init_sun_roof_page_title(): StringResource = StringResource(
   "string:sun_roof_page_title", "sun_roof_page_title",
   setOf(
-    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 58634, 55),
+    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 58635, 55),
   )
 )
 
 private fun init_sun_roof_widget_tips(): StringResource = StringResource(
   "string:sun_roof_widget_tips", "sun_roof_widget_tips",
   setOf(
-    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 58690, 56),
+    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 58691, 56),
   )
 )
 
 private fun init_sunroof_feed_feedback(): StringResource = StringResource(
   "string:sunroof_feed_feedback", "sunroof_feed_feedback",
   setOf(
-    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 58747, 57),
+    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 58748, 57),
   )
 )
 
 private fun init_supplement_after_reflection(): StringResource = StringResource(
   "string:supplement_after_reflection", "supplement_after_reflection",
   setOf(
-    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 58805, 71),
+    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 58806, 71),
   )
 )
 
 private fun init_sure_to_hang_up(): StringResource = StringResource(
   "string:sure_to_hang_up", "sure_to_hang_up",
   setOf(
-    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 58877, 43),
+    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 58878, 43),
   )
 )
 
 private fun init_switch_to_online_search(): StringResource = StringResource(
   "string:switch_to_online_search", "switch_to_online_search",
   setOf(
-    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 58921, 63),
+    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 58922, 63),
   )
 )
 
 private fun init_take_photo_and_ask_kimi(): StringResource = StringResource(
   "string:take_photo_and_ask_kimi", "take_photo_and_ask_kimi",
   setOf(
-    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 58985, 63),
+    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 58986, 63),
   )
 )
 
 private fun init_take_photo_and_ask_kimi_hint(): StringResource = StringResource(
   "string:take_photo_and_ask_kimi_hint", "take_photo_and_ask_kimi_hint",
   setOf(
-    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 59049, 76),
+    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 59050, 76),
   )
 )
 
 private fun init_talk_too_short(): StringResource = StringResource(
   "string:talk_too_short", "talk_too_short",
   setOf(
-    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 59126, 42),
+    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 59127, 42),
   )
 )
 
 private fun init_task_paused(): StringResource = StringResource(
   "string:task_paused", "task_paused",
   setOf(
-    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 59169, 35),
+    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 59170, 35),
   )
 )
 
 private fun init_task_paused_due_to_system_peak(): StringResource = StringResource(
   "string:task_paused_due_to_system_peak", "task_paused_due_to_system_peak",
   setOf(
-    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 59205, 78),
+    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 59206, 78),
   )
 )
 
 private fun init_text_block(): StringResource = StringResource(
   "string:text_block", "text_block",
   setOf(
-    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 59284, 34),
+    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 59285, 34),
   )
 )
 
 private fun init_text_block_content(): StringResource = StringResource(
   "string:text_block_content", "text_block_content",
   setOf(
-    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 59319, 50),
+    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 59320, 50),
   )
 )
 
 private fun init_text_block_title(): StringResource = StringResource(
   "string:text_block_title", "text_block_title",
   setOf(
-    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 59370, 48),
+    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 59371, 48),
   )
 )
 
 private fun init_text_continue_following(): StringResource = StringResource(
   "string:text_continue_following", "text_continue_following",
   setOf(
-    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 59419, 63),
+    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 59420, 63),
   )
 )
 
 private fun init_text_creative_thinking(): StringResource = StringResource(
   "string:text_creative_thinking", "text_creative_thinking",
   setOf(
-    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 59483, 62),
+    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 59484, 62),
   )
 )
 
 private fun init_text_creative_thinking_content(): StringResource = StringResource(
   "string:text_creative_thinking_content", "text_creative_thinking_content",
   setOf(
-    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 59546, 78),
+    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 59547, 78),
   )
 )
 
 private fun init_text_moment(): StringResource = StringResource(
   "string:text_moment", "text_moment",
   setOf(
-    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 59625, 35),
+    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 59626, 35),
   )
 )
 
 private fun init_text_no_following(): StringResource = StringResource(
   "string:text_no_following", "text_no_following",
   setOf(
-    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 59661, 49),
+    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 59662, 49),
   )
 )
 
 private fun init_text_not_recognized(): StringResource = StringResource(
   "string:text_not_recognized", "text_not_recognized",
   setOf(
-    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 59711, 55),
+    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 59712, 55),
   )
 )
 
 private fun init_text_save(): StringResource = StringResource(
   "string:text_save", "text_save",
   setOf(
-    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 59767, 29),
+    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 59768, 29),
   )
 )
 
 private fun init_text_thumb_up(): StringResource = StringResource(
   "string:text_thumb_up", "text_thumb_up",
   setOf(
-    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 59797, 41),
+    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 59798, 41),
   )
 )
 
 private fun init_text_unblock(): StringResource = StringResource(
   "string:text_unblock", "text_unblock",
   setOf(
-    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 59839, 36),
+    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 59840, 36),
   )
 )
 
 private fun init_thank_your_likes(): StringResource = StringResource(
   "string:thank_your_likes", "thank_your_likes",
   setOf(
-    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 59876, 48),
+    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 59877, 48),
   )
 )
 
 private fun init_thanks_for_honest_feedback(): StringResource = StringResource(
   "string:thanks_for_honest_feedback", "thanks_for_honest_feedback",
   setOf(
-    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 59925, 70),
+    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 59926, 70),
   )
 )
 
 private fun init_thanks_for_your_feedback(): StringResource = StringResource(
   "string:thanks_for_your_feedback", "thanks_for_your_feedback",
   setOf(
-    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 59996, 64),
+    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 59997, 64),
   )
 )
 
 private fun init_thanks_to_feedback(): StringResource = StringResource(
   "string:thanks_to_feedback", "thanks_to_feedback",
   setOf(
-    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 60061, 50),
+    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 60062, 50),
   )
 )
 
 private fun init_the_end(): StringResource = StringResource(
   "string:the_end", "the_end",
   setOf(
-    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 60112, 27),
+    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 60113, 27),
   )
 )
 
 private fun init_theme_setting(): StringResource = StringResource(
   "string:theme_setting", "theme_setting",
   setOf(
-    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 60140, 41),
+    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 60141, 41),
   )
 )
 
 private fun init_thinking(): StringResource = StringResource(
   "string:thinking", "thinking",
   setOf(
-    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 60182, 28),
+    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 60183, 28),
   )
 )
 
 private fun init_thinking_cancelled(): StringResource = StringResource(
   "string:thinking_cancelled", "thinking_cancelled",
   setOf(
-    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 60211, 50),
+    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 60212, 50),
   )
 )
 
 private fun init_thinking_done(): StringResource = StringResource(
   "string:thinking_done", "thinking_done",
   setOf(
-    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 60262, 41),
+    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 60263, 41),
   )
 )
 
 private fun init_thinking_in_progress(): StringResource = StringResource(
   "string:thinking_in_progress", "thinking_in_progress",
   setOf(
-    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 60304, 56),
+    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 60305, 56),
   )
 )
 
 private fun init_third_biz_auth_empty(): StringResource = StringResource(
   "string:third_biz_auth_empty", "third_biz_auth_empty",
   setOf(
-    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 60361, 56),
+    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 60362, 56),
   )
 )
 
 private fun init_third_biz_auth_time(): StringResource = StringResource(
   "string:third_biz_auth_time", "third_biz_auth_time",
   setOf(
-    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 60418, 55),
+    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 60419, 55),
   )
 )
 
 private fun init_third_biz_delivery_time(): StringResource = StringResource(
   "string:third_biz_delivery_time", "third_biz_delivery_time",
   setOf(
-    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 60474, 63),
+    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 60475, 63),
   )
 )
 
 private fun init_third_biz_go_to_order(): StringResource = StringResource(
   "string:third_biz_go_to_order", "third_biz_go_to_order",
   setOf(
-    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 60538, 57),
+    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 60539, 57),
   )
 )
 
 private fun init_third_biz_minimum_order_amount(): StringResource = StringResource(
   "string:third_biz_minimum_order_amount", "third_biz_minimum_order_amount",
   setOf(
-    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 60596, 78),
+    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 60597, 78),
   )
 )
 
 private fun init_third_biz_order_detail(): StringResource = StringResource(
   "string:third_biz_order_detail", "third_biz_order_detail",
   setOf(
-    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 60675, 62),
+    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 60676, 62),
   )
 )
 
 private fun init_third_biz_order_eleme(): StringResource = StringResource(
   "string:third_biz_order_eleme", "third_biz_order_eleme",
   setOf(
-    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 60738, 57),
+    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 60739, 57),
   )
 )
 
 private fun init_third_biz_order_goods_info(): StringResource = StringResource(
   "string:third_biz_order_goods_info", "third_biz_order_goods_info",
   setOf(
-    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 60796, 70),
+    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 60797, 70),
   )
 )
 
 private fun init_third_biz_order_price(): StringResource = StringResource(
   "string:third_biz_order_price", "third_biz_order_price",
   setOf(
-    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 60867, 57),
+    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 60868, 57),
   )
 )
 
 private fun init_third_biz_order_time(): StringResource = StringResource(
   "string:third_biz_order_time", "third_biz_order_time",
   setOf(
-    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 60925, 56),
+    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 60926, 56),
   )
 )
 
 private fun init_third_biz_phone_number_use(): StringResource = StringResource(
   "string:third_biz_phone_number_use", "third_biz_phone_number_use",
   setOf(
-    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 60982, 70),
+    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 60983, 70),
   )
 )
 
 private fun init_third_biz_rate(): StringResource = StringResource(
   "string:third_biz_rate", "third_biz_rate",
   setOf(
-    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 61053, 42),
+    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 61054, 42),
   )
 )
 
 private fun init_third_biz_request_auth_management(): StringResource = StringResource(
   "string:third_biz_request_auth_management", "third_biz_request_auth_management",
   setOf(
-    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 61096, 85),
+    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 61097, 85),
   )
 )
 
 private fun init_third_biz_request_phone(): StringResource = StringResource(
   "string:third_biz_request_phone", "third_biz_request_phone",
   setOf(
-    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 61182, 63),
+    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 61183, 63),
   )
 )
 
 private fun init_third_biz_request_phone_cancel(): StringResource = StringResource(
   "string:third_biz_request_phone_cancel", "third_biz_request_phone_cancel",
   setOf(
-    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 61246, 78),
+    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 61247, 78),
   )
 )
 
 private fun init_third_biz_request_phone_confirm(): StringResource = StringResource(
   "string:third_biz_request_phone_confirm", "third_biz_request_phone_confirm",
   setOf(
-    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 61325, 83),
+    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 61326, 83),
   )
 )
 
 private fun init_third_biz_request_phone_description(): StringResource = StringResource(
   "string:third_biz_request_phone_description", "third_biz_request_phone_description",
   setOf(
-    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 61409, 91),
+    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 61410, 91),
   )
 )
 
 private fun init_third_biz_right_list_desc(): StringResource = StringResource(
   "string:third_biz_right_list_desc", "third_biz_right_list_desc",
   setOf(
-    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 61501, 69),
+    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 61502, 69),
   )
 )
 
 private fun init_third_biz_right_title(): StringResource = StringResource(
   "string:third_biz_right_title", "third_biz_right_title",
   setOf(
-    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 61571, 57),
+    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 61572, 57),
   )
 )
 
 private fun init_third_biz_unauth(): StringResource = StringResource(
   "string:third_biz_unauth", "third_biz_unauth",
   setOf(
-    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 61629, 48),
+    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 61630, 48),
   )
 )
 
 private fun init_third_biz_unauth_alert_title(): StringResource = StringResource(
   "string:third_biz_unauth_alert_title", "third_biz_unauth_alert_title",
   setOf(
-    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 61678, 88),
+    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 61679, 88),
+  )
+)
+
+private fun init_third_biz_unauth_toast(): StringResource = StringResource(
+  "string:third_biz_unauth_toast", "third_biz_unauth_toast",
+  setOf(
+    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 61768, 62),
   )
 )

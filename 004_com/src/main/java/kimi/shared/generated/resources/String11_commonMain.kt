@@ -9,9 +9,6 @@ import org.jetbrains.compose.resources.StringResource
 
 private const val MD: String = "composeResources/kimi.shared.generated.resources/"
 
-internal val Res.string.third_biz_unauth_toast: StringResource
-  get() = CommonMainString11.third_biz_unauth_toast
-
 internal val Res.string.third_biz_use_info_phone_kimi: StringResource
   get() = CommonMainString11.third_biz_use_info_phone_kimi
 
@@ -285,6 +282,9 @@ internal val Res.string.widget_stock_error: StringResource
 internal val Res.string.woman_voice: StringResource
   get() = CommonMainString11.woman_voice
 
+internal val Res.string.x: StringResource
+  get() = CommonMainString11.x
+
 internal val Res.string.xhs: StringResource
   get() = CommonMainString11.xhs
 
@@ -304,9 +304,6 @@ internal val Res.string.you_may_want_to_ask: StringResource
   get() = CommonMainString11.you_may_want_to_ask
 
 private object CommonMainString11 {
-  val third_biz_unauth_toast: StringResource by
-      lazy { init_third_biz_unauth_toast() }
-
   val third_biz_use_info_phone_kimi: StringResource by
       lazy { init_third_biz_use_info_phone_kimi() }
 
@@ -580,6 +577,9 @@ private object CommonMainString11 {
   val woman_voice: StringResource by
       lazy { init_woman_voice() }
 
+  val x: StringResource by
+      lazy { init_x() }
+
   val xhs: StringResource by
       lazy { init_xhs() }
 
@@ -601,7 +601,6 @@ private object CommonMainString11 {
 
 @InternalResourceApi
 internal fun _collectCommonMainString11Resources(map: MutableMap<String, StringResource>) {
-  map.put("third_biz_unauth_toast", CommonMainString11.third_biz_unauth_toast)
   map.put("third_biz_use_info_phone_kimi", CommonMainString11.third_biz_use_info_phone_kimi)
   map.put("third_biz_use_info_profile", CommonMainString11.third_biz_use_info_profile)
   map.put("thumb_up_suffix", CommonMainString11.thumb_up_suffix)
@@ -693,6 +692,7 @@ internal fun _collectCommonMainString11Resources(map: MutableMap<String, StringR
   map.put("what_in_picture", CommonMainString11.what_in_picture)
   map.put("widget_stock_error", CommonMainString11.widget_stock_error)
   map.put("woman_voice", CommonMainString11.woman_voice)
+  map.put("x", CommonMainString11.x)
   map.put("xhs", CommonMainString11.xhs)
   map.put("year_format", CommonMainString11.year_format)
   map.put("yesterday", CommonMainString11.yesterday)
@@ -701,688 +701,688 @@ internal fun _collectCommonMainString11Resources(map: MutableMap<String, StringR
   map.put("you_may_want_to_ask", CommonMainString11.you_may_want_to_ask)
 }
 
-private fun init_third_biz_unauth_toast(): StringResource = StringResource(
-  "string:third_biz_unauth_toast", "third_biz_unauth_toast",
-  setOf(
-    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 61767, 62),
-  )
-)
-
 private fun init_third_biz_use_info_phone_kimi(): StringResource = StringResource(
   "string:third_biz_use_info_phone_kimi", "third_biz_use_info_phone_kimi",
   setOf(
-    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 61830, 77),
+    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 61831, 77),
   )
 )
 
 private fun init_third_biz_use_info_profile(): StringResource = StringResource(
   "string:third_biz_use_info_profile", "third_biz_use_info_profile",
   setOf(
-    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 61908, 70),
+    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 61909, 70),
   )
 )
 
 private fun init_thumb_up_suffix(): StringResource = StringResource(
   "string:thumb_up_suffix", "thumb_up_suffix",
   setOf(
-    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 61979, 43),
+    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 61980, 43),
   )
 )
 
 private fun init_title_interest_dialog(): StringResource = StringResource(
   "string:title_interest_dialog", "title_interest_dialog",
   setOf(
-    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 62023, 57),
+    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 62024, 57),
   )
 )
 
 private fun init_toast_camera_permission(): StringResource = StringResource(
   "string:toast_camera_permission", "toast_camera_permission",
   setOf(
-    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 62081, 63),
+    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 62082, 63),
   )
 )
 
 private fun init_toast_custom(): StringResource = StringResource(
   "string:toast_custom", "toast_custom",
   setOf(
-    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 62145, 36),
+    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 62146, 36),
   )
 )
 
 private fun init_toast_custom_content(): StringResource = StringResource(
   "string:toast_custom_content", "toast_custom_content",
   setOf(
-    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 62182, 56),
+    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 62183, 56),
   )
 )
 
 private fun init_toast_long(): StringResource = StringResource(
   "string:toast_long", "toast_long",
   setOf(
-    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 62239, 34),
+    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 62240, 34),
   )
 )
 
 private fun init_toast_long_content(): StringResource = StringResource(
   "string:toast_long_content", "toast_long_content",
   setOf(
-    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 62274, 50),
+    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 62275, 50),
   )
 )
 
 private fun init_toast_need_camera_permission(): StringResource = StringResource(
   "string:toast_need_camera_permission", "toast_need_camera_permission",
   setOf(
-    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 62325, 76),
+    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 62326, 76),
   )
 )
 
 private fun init_toast_need_storage_permission(): StringResource = StringResource(
   "string:toast_need_storage_permission", "toast_need_storage_permission",
   setOf(
-    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 62402, 77),
+    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 62403, 77),
   )
 )
 
 private fun init_toast_not_support_file_type(): StringResource = StringResource(
   "string:toast_not_support_file_type", "toast_not_support_file_type",
   setOf(
-    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 62480, 71),
+    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 62481, 71),
   )
 )
 
 private fun init_toast_short(): StringResource = StringResource(
   "string:toast_short", "toast_short",
   setOf(
-    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 62552, 35),
+    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 62553, 35),
   )
 )
 
 private fun init_toast_short_content(): StringResource = StringResource(
   "string:toast_short_content", "toast_short_content",
   setOf(
-    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 62588, 55),
+    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 62589, 55),
   )
 )
 
 private fun init_toast_storage_permission(): StringResource = StringResource(
   "string:toast_storage_permission", "toast_storage_permission",
   setOf(
-    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 62644, 64),
+    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 62645, 64),
   )
 )
 
 private fun init_todo_list(): StringResource = StringResource(
   "string:todo_list", "todo_list",
   setOf(
-    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 62709, 29),
+    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 62710, 29),
   )
 )
 
 private fun init_tool_browser_full_screenshot_done(): StringResource = StringResource(
   "string:tool_browser_full_screenshot_done", "tool_browser_full_screenshot_done",
   setOf(
-    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 62739, 85),
+    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 62740, 85),
   )
 )
 
 private fun init_tool_browser_full_screenshot_failed(): StringResource = StringResource(
   "string:tool_browser_full_screenshot_failed", "tool_browser_full_screenshot_failed",
   setOf(
-    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 62825, 91),
+    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 62826, 91),
   )
 )
 
 private fun init_tool_browser_full_screenshot_loading(): StringResource = StringResource(
   "string:tool_browser_full_screenshot_loading", "tool_browser_full_screenshot_loading",
   setOf(
-    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 62917, 92),
+    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 62918, 92),
   )
 )
 
 private fun init_tool_browser_screenshot_done(): StringResource = StringResource(
   "string:tool_browser_screenshot_done", "tool_browser_screenshot_done",
   setOf(
-    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 63010, 76),
+    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 63011, 76),
   )
 )
 
 private fun init_tool_browser_screenshot_failed(): StringResource = StringResource(
   "string:tool_browser_screenshot_failed", "tool_browser_screenshot_failed",
   setOf(
-    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 63087, 78),
+    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 63088, 78),
   )
 )
 
 private fun init_tool_browser_screenshot_loading(): StringResource = StringResource(
   "string:tool_browser_screenshot_loading", "tool_browser_screenshot_loading",
   setOf(
-    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 63166, 83),
+    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 63167, 83),
   )
 )
 
 private fun init_tool_find_asset_bbox_done(): StringResource = StringResource(
   "string:tool_find_asset_bbox_done", "tool_find_asset_bbox_done",
   setOf(
-    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 63250, 69),
+    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 63251, 69),
   )
 )
 
 private fun init_tool_find_asset_bbox_failed(): StringResource = StringResource(
   "string:tool_find_asset_bbox_failed", "tool_find_asset_bbox_failed",
   setOf(
-    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 63320, 71),
+    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 63321, 71),
   )
 )
 
 private fun init_tool_find_asset_bbox_loading(): StringResource = StringResource(
   "string:tool_find_asset_bbox_loading", "tool_find_asset_bbox_loading",
   setOf(
-    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 63392, 76),
+    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 63393, 76),
   )
 )
 
 private fun init_tool_lbs_fail(): StringResource = StringResource(
   "string:tool_lbs_fail", "tool_lbs_fail",
   setOf(
-    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 63469, 41),
+    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 63470, 41),
   )
 )
 
 private fun init_tool_lbs_in_progress(): StringResource = StringResource(
   "string:tool_lbs_in_progress", "tool_lbs_in_progress",
   setOf(
-    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 63511, 56),
+    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 63512, 56),
   )
 )
 
 private fun init_tool_lbs_permission_denied(): StringResource = StringResource(
   "string:tool_lbs_permission_denied", "tool_lbs_permission_denied",
   setOf(
-    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 63568, 70),
+    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 63569, 70),
   )
 )
 
 private fun init_tool_lbs_success(): StringResource = StringResource(
   "string:tool_lbs_success", "tool_lbs_success",
   setOf(
-    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 63639, 48),
+    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 63640, 48),
   )
 )
 
 private fun init_tool_replicate_assets_done(): StringResource = StringResource(
   "string:tool_replicate_assets_done", "tool_replicate_assets_done",
   setOf(
-    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 63688, 70),
+    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 63689, 70),
   )
 )
 
 private fun init_tool_replicate_assets_failed(): StringResource = StringResource(
   "string:tool_replicate_assets_failed", "tool_replicate_assets_failed",
   setOf(
-    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 63759, 76),
+    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 63760, 76),
   )
 )
 
 private fun init_tool_replicate_assets_loading(): StringResource = StringResource(
   "string:tool_replicate_assets_loading", "tool_replicate_assets_loading",
   setOf(
-    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 63836, 77),
+    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 63837, 77),
   )
 )
 
 private fun init_tool_use_lbs(): StringResource = StringResource(
   "string:tool_use_lbs", "tool_use_lbs",
   setOf(
-    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 63914, 36),
+    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 63915, 36),
   )
 )
 
 private fun init_tool_write_file_done_tip(): StringResource = StringResource(
   "string:tool_write_file_done_tip", "tool_write_file_done_tip",
   setOf(
-    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 63951, 64),
+    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 63952, 64),
   )
 )
 
 private fun init_tools_call(): StringResource = StringResource(
   "string:tools_call", "tools_call",
   setOf(
-    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 64016, 34),
+    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 64017, 34),
   )
 )
 
 private fun init_tools_invoke_done(): StringResource = StringResource(
   "string:tools_invoke_done", "tools_invoke_done",
   setOf(
-    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 64051, 49),
+    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 64052, 49),
   )
 )
 
 private fun init_tools_invoking(): StringResource = StringResource(
   "string:tools_invoking", "tools_invoking",
   setOf(
-    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 64101, 42),
+    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 64102, 42),
   )
 )
 
 private fun init_total_num(): StringResource = StringResource(
   "string:total_num", "total_num",
   setOf(
-    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 64144, 37),
+    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 64145, 37),
   )
 )
 
 private fun init_traffic_reminder(): StringResource = StringResource(
   "string:traffic_reminder", "traffic_reminder",
   setOf(
-    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 64182, 48),
+    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 64183, 48),
   )
 )
 
 private fun init_translate_default_language(): StringResource = StringResource(
   "string:translate_default_language", "translate_default_language",
   setOf(
-    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 64231, 70),
+    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 64232, 70),
   )
 )
 
 private fun init_translate_language(): StringResource = StringResource(
   "string:translate_language", "translate_language",
   setOf(
-    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 64302, 50),
+    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 64303, 50),
   )
 )
 
 private fun init_tts_speed_set_tip(): StringResource = StringResource(
   "string:tts_speed_set_tip", "tts_speed_set_tip",
   setOf(
-    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 64353, 57),
+    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 64354, 57),
   )
 )
 
 private fun init_tts_speed_title(): StringResource = StringResource(
   "string:tts_speed_title", "tts_speed_title",
   setOf(
-    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 64411, 51),
+    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 64412, 51),
   )
 )
 
 private fun init_type(): StringResource = StringResource(
   "string:type", "type",
   setOf(
-    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 64463, 20),
+    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 64464, 20),
   )
 )
 
 private fun init_type_chatting_with_kimi(): StringResource = StringResource(
   "string:type_chatting_with_kimi", "type_chatting_with_kimi",
   setOf(
-    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 64484, 63),
+    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 64485, 63),
   )
 )
 
 private fun init_uncollect(): StringResource = StringResource(
   "string:uncollect", "uncollect",
   setOf(
-    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 64548, 29),
+    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 64549, 29),
   )
 )
 
 private fun init_unpin_from_top_failed(): StringResource = StringResource(
   "string:unpin_from_top_failed", "unpin_from_top_failed",
   setOf(
-    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 64578, 57),
+    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 64579, 57),
   )
 )
 
 private fun init_up_your_comment(): StringResource = StringResource(
   "string:up_your_comment", "up_your_comment",
   setOf(
-    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 64636, 43),
+    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 64637, 43),
   )
 )
 
 private fun init_up_your_monent(): StringResource = StringResource(
   "string:up_your_monent", "up_your_monent",
   setOf(
-    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 64680, 42),
+    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 64681, 42),
   )
 )
 
 private fun init_update_voice_speed(): StringResource = StringResource(
   "string:update_voice_speed", "update_voice_speed",
   setOf(
-    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 64723, 58),
+    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 64724, 58),
   )
 )
 
 private fun init_upgrade_dialog_tip(): StringResource = StringResource(
   "string:upgrade_dialog_tip", "upgrade_dialog_tip",
   setOf(
-    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 64782, 58),
+    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 64783, 58),
   )
 )
 
 private fun init_upgrade_failed(): StringResource = StringResource(
   "string:upgrade_failed", "upgrade_failed",
   setOf(
-    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 64841, 42),
+    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 64842, 42),
   )
 )
 
 private fun init_upgrade_now(): StringResource = StringResource(
   "string:upgrade_now", "upgrade_now",
   setOf(
-    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 64884, 35),
+    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 64885, 35),
   )
 )
 
 private fun init_upload_failure(): StringResource = StringResource(
   "string:upload_failure", "upload_failure",
   setOf(
-    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 64920, 42),
+    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 64921, 42),
   )
 )
 
 private fun init_upload_success(): StringResource = StringResource(
   "string:upload_success", "upload_success",
   setOf(
-    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 64963, 42),
+    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 64964, 42),
   )
 )
 
 private fun init_uploading(): StringResource = StringResource(
   "string:uploading", "uploading",
   setOf(
-    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 65006, 29),
+    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 65007, 29),
   )
 )
 
 private fun init_use_search_title(): StringResource = StringResource(
   "string:use_search_title", "use_search_title",
   setOf(
-    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 65036, 48),
+    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 65037, 48),
   )
 )
 
 private fun init_use_thinking_title(): StringResource = StringResource(
   "string:use_thinking_title", "use_thinking_title",
   setOf(
-    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 65085, 50),
+    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 65086, 50),
   )
 )
 
 private fun init_user_delete_hint(): StringResource = StringResource(
   "string:user_delete_hint", "user_delete_hint",
   setOf(
-    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 65136, 48),
+    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 65137, 48),
   )
 )
 
 private fun init_user_profile_edit_hint(): StringResource = StringResource(
   "string:user_profile_edit_hint", "user_profile_edit_hint",
   setOf(
-    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 65185, 62),
+    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 65186, 62),
   )
 )
 
 private fun init_user_profile_edit_hint_appstore(): StringResource = StringResource(
   "string:user_profile_edit_hint_appstore", "user_profile_edit_hint_appstore",
   setOf(
-    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 65248, 83),
+    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 65249, 83),
   )
 )
 
 private fun init_user_service(): StringResource = StringResource(
   "string:user_service", "user_service",
   setOf(
-    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 65332, 36),
+    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 65333, 36),
   )
 )
 
 private fun init_user_service_and_privacy_agreement(): StringResource = StringResource(
   "string:user_service_and_privacy_agreement", "user_service_and_privacy_agreement",
   setOf(
-    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 65369, 90),
+    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 65370, 90),
   )
 )
 
 private fun init_user_speak(): StringResource = StringResource(
   "string:user_speak", "user_speak",
   setOf(
-    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 65460, 34),
+    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 65461, 34),
   )
 )
 
 private fun init_username_not_empty(): StringResource = StringResource(
   "string:username_not_empty", "username_not_empty",
   setOf(
-    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 65495, 50),
+    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 65496, 50),
   )
 )
 
 private fun init_verification_code_sent_successfully(): StringResource = StringResource(
   "string:verification_code_sent_successfully", "verification_code_sent_successfully",
   setOf(
-    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 65546, 91),
+    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 65547, 91),
   )
 )
 
 private fun init_vibration_feedback(): StringResource = StringResource(
   "string:vibration_feedback", "vibration_feedback",
   setOf(
-    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 65638, 50),
+    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 65639, 50),
   )
 )
 
 private fun init_video_item_title(): StringResource = StringResource(
   "string:video_item_title", "video_item_title",
   setOf(
-    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 65689, 48),
+    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 65690, 48),
   )
 )
 
 private fun init_view_chat(): StringResource = StringResource(
   "string:view_chat", "view_chat",
   setOf(
-    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 65738, 29),
+    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 65739, 29),
   )
 )
 
 private fun init_view_full(): StringResource = StringResource(
   "string:view_full", "view_full",
   setOf(
-    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 65768, 29),
+    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 65769, 29),
   )
 )
 
 private fun init_visualization_report(): StringResource = StringResource(
   "string:visualization_report", "visualization_report",
   setOf(
-    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 65798, 56),
+    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 65799, 56),
   )
 )
 
 private fun init_voice_interruption(): StringResource = StringResource(
   "string:voice_interruption", "voice_interruption",
   setOf(
-    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 65855, 50),
+    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 65856, 50),
   )
 )
 
 private fun init_wait_user_speak(): StringResource = StringResource(
   "string:wait_user_speak", "wait_user_speak",
   setOf(
-    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 65906, 43),
+    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 65907, 43),
   )
 )
 
 private fun init_waiting_for_upload(): StringResource = StringResource(
   "string:waiting_for_upload", "waiting_for_upload",
   setOf(
-    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 65950, 50),
+    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 65951, 50),
   )
 )
 
 private fun init_warm_reminder(): StringResource = StringResource(
   "string:warm_reminder", "warm_reminder",
   setOf(
-    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 66001, 41),
+    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 66002, 41),
   )
 )
 
 private fun init_web_page(): StringResource = StringResource(
   "string:web_page", "web_page",
   setOf(
-    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 66043, 28),
+    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 66044, 28),
   )
 )
 
 private fun init_wechat(): StringResource = StringResource(
   "string:wechat", "wechat",
   setOf(
-    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 66072, 22),
+    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 66073, 22),
   )
 )
 
 private fun init_wechat_bound_failed(): StringResource = StringResource(
   "string:wechat_bound_failed", "wechat_bound_failed",
   setOf(
-    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 66095, 55),
+    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 66096, 55),
   )
 )
 
 private fun init_wechat_friends(): StringResource = StringResource(
   "string:wechat_friends", "wechat_friends",
   setOf(
-    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 66151, 42),
+    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 66152, 42),
   )
 )
 
 private fun init_wechat_has_not_been_installed(): StringResource = StringResource(
   "string:wechat_has_not_been_installed", "wechat_has_not_been_installed",
   setOf(
-    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 66194, 77),
+    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 66195, 77),
   )
 )
 
 private fun init_wechat_login(): StringResource = StringResource(
   "string:wechat_login", "wechat_login",
   setOf(
-    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 66272, 36),
+    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 66273, 36),
   )
 )
 
 private fun init_wechat_login_failed(): StringResource = StringResource(
   "string:wechat_login_failed", "wechat_login_failed",
   setOf(
-    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 66309, 55),
+    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 66310, 55),
   )
 )
 
 private fun init_wechat_moments(): StringResource = StringResource(
   "string:wechat_moments", "wechat_moments",
   setOf(
-    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 66365, 42),
+    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 66366, 42),
   )
 )
 
 private fun init_wechat_scan_login(): StringResource = StringResource(
   "string:wechat_scan_login", "wechat_scan_login",
   setOf(
-    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 66408, 49),
+    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 66409, 49),
   )
 )
 
 private fun init_wechat_scan_login_tips(): StringResource = StringResource(
   "string:wechat_scan_login_tips", "wechat_scan_login_tips",
   setOf(
-    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 66458, 62),
+    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 66459, 62),
   )
 )
 
 private fun init_welcome(): StringResource = StringResource(
   "string:welcome", "welcome",
   setOf(
-    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 66521, 31),
+    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 66522, 31),
   )
 )
 
 private fun init_welcome_text(): StringResource = StringResource(
   "string:welcome_text", "welcome_text",
   setOf(
-    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 66553, 36),
+    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 66554, 36),
   )
 )
 
 private fun init_welcome_to_kimi(): StringResource = StringResource(
   "string:welcome_to_kimi", "welcome_to_kimi",
   setOf(
-    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 66590, 43),
+    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 66591, 43),
   )
 )
 
 private fun init_what_in_picture(): StringResource = StringResource(
   "string:what_in_picture", "what_in_picture",
   setOf(
-    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 66634, 43),
+    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 66635, 43),
   )
 )
 
 private fun init_widget_stock_error(): StringResource = StringResource(
   "string:widget_stock_error", "widget_stock_error",
   setOf(
-    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 66678, 50),
+    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 66679, 50),
   )
 )
 
 private fun init_woman_voice(): StringResource = StringResource(
   "string:woman_voice", "woman_voice",
   setOf(
-    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 66729, 35),
+    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 66730, 35),
+  )
+)
+
+private fun init_x(): StringResource = StringResource(
+  "string:x", "x",
+  setOf(
+    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 66766, 13),
   )
 )
 
 private fun init_xhs(): StringResource = StringResource(
   "string:xhs", "xhs",
   setOf(
-    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 66765, 15),
+    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 66780, 15),
   )
 )
 
 private fun init_year_format(): StringResource = StringResource(
   "string:year_format", "year_format",
   setOf(
-    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 66781, 43),
+    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 66796, 43),
   )
 )
 
 private fun init_yesterday(): StringResource = StringResource(
   "string:yesterday", "yesterday",
   setOf(
-    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 66825, 37),
+    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 66840, 37),
   )
 )
 
 private fun init_you_can_start_speak(): StringResource = StringResource(
   "string:you_can_start_speak", "you_can_start_speak",
   setOf(
-    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 66863, 55),
+    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 66878, 55),
   )
 )
 
 private fun init_you_had_got(): StringResource = StringResource(
   "string:you_had_got", "you_had_got",
   setOf(
-    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 66919, 35),
+    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 66934, 35),
   )
 )
 
 private fun init_you_may_want_to_ask(): StringResource = StringResource(
   "string:you_may_want_to_ask", "you_may_want_to_ask",
   setOf(
-    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 66955, 55),
+    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 66970, 55),
   )
 )

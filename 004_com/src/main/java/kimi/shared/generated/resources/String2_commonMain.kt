@@ -300,6 +300,9 @@ internal val Res.string.disable_auto_play: StringResource
 internal val Res.string.disagree: StringResource
   get() = CommonMainString2.disagree
 
+internal val Res.string.discover: StringResource
+  get() = CommonMainString2.discover
+
 private object CommonMainString2 {
   val confirm_close: StringResource by
       lazy { init_confirm_close() }
@@ -591,6 +594,9 @@ private object CommonMainString2 {
 
   val disagree: StringResource by
       lazy { init_disagree() }
+
+  val discover: StringResource by
+      lazy { init_discover() }
 }
 
 @InternalResourceApi
@@ -692,6 +698,7 @@ internal fun _collectCommonMainString2Resources(map: MutableMap<String, StringRe
   map.put("detailed_explanation", CommonMainString2.detailed_explanation)
   map.put("disable_auto_play", CommonMainString2.disable_auto_play)
   map.put("disagree", CommonMainString2.disagree)
+  map.put("discover", CommonMainString2.discover)
 }
 
 private fun init_confirm_close(): StringResource = StringResource(
@@ -1370,5 +1377,12 @@ private fun init_disagree(): StringResource = StringResource(
   "string:disagree", "disagree",
   setOf(
     ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 16825, 28),
+  )
+)
+
+private fun init_discover(): StringResource = StringResource(
+  "string:discover", "discover",
+  setOf(
+    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 16854, 28),
   )
 )

@@ -9,9 +9,6 @@ import org.jetbrains.compose.resources.StringResource
 
 private const val MD: String = "composeResources/kimi.shared.generated.resources/"
 
-internal val Res.string.discover: StringResource
-  get() = CommonMainString3.discover
-
 internal val Res.string.dislike_f: StringResource
   get() = CommonMainString3.dislike_f
 
@@ -304,9 +301,6 @@ internal val Res.string.font_display_hint2: StringResource
   get() = CommonMainString3.font_display_hint2
 
 private object CommonMainString3 {
-  val discover: StringResource by
-      lazy { init_discover() }
-
   val dislike_f: StringResource by
       lazy { init_dislike_f() }
 
@@ -601,7 +595,6 @@ private object CommonMainString3 {
 
 @InternalResourceApi
 internal fun _collectCommonMainString3Resources(map: MutableMap<String, StringResource>) {
-  map.put("discover", CommonMainString3.discover)
   map.put("dislike_f", CommonMainString3.dislike_f)
   map.put("dislike_hint_in_detail", CommonMainString3.dislike_hint_in_detail)
   map.put("dislike_title_in_detail", CommonMainString3.dislike_title_in_detail)
@@ -700,13 +693,6 @@ internal fun _collectCommonMainString3Resources(map: MutableMap<String, StringRe
   map.put("font_display_hint1", CommonMainString3.font_display_hint1)
   map.put("font_display_hint2", CommonMainString3.font_display_hint2)
 }
-
-private fun init_discover(): StringResource = StringResource(
-  "string:discover", "discover",
-  setOf(
-    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 16854, 28),
-  )
-)
 
 private fun init_dislike_f(): StringResource = StringResource(
   "string:dislike_f", "dislike_f",
@@ -1082,307 +1068,307 @@ private fun init_feedback_hint(): StringResource = StringResource(
 private fun init_feedback_images_over_limit(): StringResource = StringResource(
   "string:feedback_images_over_limit", "feedback_images_over_limit",
   setOf(
-    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 19273, 70),
+    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 19273, 78),
   )
 )
 
 private fun init_feedback_images_over_size(): StringResource = StringResource(
   "string:feedback_images_over_size", "feedback_images_over_size",
   setOf(
-    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 19344, 69),
+    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 19352, 69),
   )
 )
 
 private fun init_feedback_item_comprehend(): StringResource = StringResource(
   "string:feedback_item_comprehend", "feedback_item_comprehend",
   setOf(
-    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 19414, 64),
+    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 19422, 64),
   )
 )
 
 private fun init_feedback_item_content_accurately(): StringResource = StringResource(
   "string:feedback_item_content_accurately", "feedback_item_content_accurately",
   setOf(
-    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 19479, 84),
+    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 19487, 84),
   )
 )
 
 private fun init_feedback_item_content_bad_answer(): StringResource = StringResource(
   "string:feedback_item_content_bad_answer", "feedback_item_content_bad_answer",
   setOf(
-    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 19564, 84),
+    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 19572, 84),
   )
 )
 
 private fun init_feedback_item_content_bad_audio(): StringResource = StringResource(
   "string:feedback_item_content_bad_audio", "feedback_item_content_bad_audio",
   setOf(
-    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 19649, 83),
+    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 19657, 83),
   )
 )
 
 private fun init_feedback_item_content_bad_quality(): StringResource = StringResource(
   "string:feedback_item_content_bad_quality", "feedback_item_content_bad_quality",
   setOf(
-    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 19733, 85),
+    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 19741, 85),
   )
 )
 
 private fun init_feedback_item_content_friendly(): StringResource = StringResource(
   "string:feedback_item_content_friendly", "feedback_item_content_friendly",
   setOf(
-    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 19819, 78),
+    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 19827, 78),
   )
 )
 
 private fun init_feedback_item_content_helpful(): StringResource = StringResource(
   "string:feedback_item_content_helpful", "feedback_item_content_helpful",
   setOf(
-    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 19898, 77),
+    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 19906, 77),
   )
 )
 
 private fun init_feedback_item_content_interrupted(): StringResource = StringResource(
   "string:feedback_item_content_interrupted", "feedback_item_content_interrupted",
   setOf(
-    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 19976, 85),
+    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 19984, 85),
   )
 )
 
 private fun init_feedback_item_content_misheard(): StringResource = StringResource(
   "string:feedback_item_content_misheard", "feedback_item_content_misheard",
   setOf(
-    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 20062, 78),
+    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 20070, 78),
   )
 )
 
 private fun init_feedback_item_content_slowly(): StringResource = StringResource(
   "string:feedback_item_content_slowly", "feedback_item_content_slowly",
   setOf(
-    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 20141, 76),
+    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 20149, 76),
   )
 )
 
 private fun init_feedback_item_content_strong(): StringResource = StringResource(
   "string:feedback_item_content_strong", "feedback_item_content_strong",
   setOf(
-    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 20218, 76),
+    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 20226, 76),
   )
 )
 
 private fun init_feedback_item_content_talk_much(): StringResource = StringResource(
   "string:feedback_item_content_talk_much", "feedback_item_content_talk_much",
   setOf(
-    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 20295, 83),
+    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 20303, 83),
   )
 )
 
 private fun init_feedback_item_fictitious(): StringResource = StringResource(
   "string:feedback_item_fictitious", "feedback_item_fictitious",
   setOf(
-    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 20379, 64),
+    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 20387, 64),
   )
 )
 
 private fun init_feedback_item_inaccurate(): StringResource = StringResource(
   "string:feedback_item_inaccurate", "feedback_item_inaccurate",
   setOf(
-    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 20444, 64),
+    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 20452, 64),
   )
 )
 
 private fun init_feedback_item_low_quality(): StringResource = StringResource(
   "string:feedback_item_low_quality", "feedback_item_low_quality",
   setOf(
-    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 20509, 69),
+    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 20517, 69),
   )
 )
 
 private fun init_feedback_item_pic_not_match(): StringResource = StringResource(
   "string:feedback_item_pic_not_match", "feedback_item_pic_not_match",
   setOf(
-    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 20579, 71),
+    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 20587, 71),
   )
 )
 
 private fun init_feedback_item_resp_uncompleted(): StringResource = StringResource(
   "string:feedback_item_resp_uncompleted", "feedback_item_resp_uncompleted",
   setOf(
-    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 20651, 78),
+    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 20659, 78),
   )
 )
 
 private fun init_feedback_item_task_uncompleted(): StringResource = StringResource(
   "string:feedback_item_task_uncompleted", "feedback_item_task_uncompleted",
   setOf(
-    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 20730, 78),
+    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 20738, 78),
   )
 )
 
 private fun init_feedback_login(): StringResource = StringResource(
   "string:feedback_login", "feedback_login",
   setOf(
-    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 20809, 42),
+    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 20817, 42),
   )
 )
 
 private fun init_feedback_login_hint(): StringResource = StringResource(
   "string:feedback_login_hint", "feedback_login_hint",
   setOf(
-    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 20852, 55),
+    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 20860, 55),
   )
 )
 
 private fun init_feedback_sheet_improve(): StringResource = StringResource(
   "string:feedback_sheet_improve", "feedback_sheet_improve",
   setOf(
-    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 20908, 62),
+    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 20916, 62),
   )
 )
 
 private fun init_feedback_submit(): StringResource = StringResource(
   "string:feedback_submit", "feedback_submit",
   setOf(
-    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 20971, 43),
+    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 20979, 43),
   )
 )
 
 private fun init_feedback_success(): StringResource = StringResource(
   "string:feedback_success", "feedback_success",
   setOf(
-    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 21015, 48),
+    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 21023, 48),
   )
 )
 
 private fun init_fetch_urls(): StringResource = StringResource(
   "string:fetch_urls", "fetch_urls",
   setOf(
-    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 21064, 34),
+    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 21072, 34),
   )
 )
 
 private fun init_fetching_urls(): StringResource = StringResource(
   "string:fetching_urls", "fetching_urls",
   setOf(
-    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 21099, 41),
+    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 21107, 41),
   )
 )
 
 private fun init_file(): StringResource = StringResource(
   "string:file", "file",
   setOf(
-    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 21141, 20),
+    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 21149, 20),
   )
 )
 
 private fun init_file_analysis(): StringResource = StringResource(
   "string:file_analysis", "file_analysis",
   setOf(
-    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 21162, 41),
+    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 21170, 41),
   )
 )
 
 private fun init_file_analysis_content(): StringResource = StringResource(
   "string:file_analysis_content", "file_analysis_content",
   setOf(
-    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 21204, 57),
+    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 21212, 57),
   )
 )
 
 private fun init_file_cannot_open(): StringResource = StringResource(
   "string:file_cannot_open", "file_cannot_open",
   setOf(
-    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 21262, 48),
+    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 21270, 48),
   )
 )
 
 private fun init_file_download_failure(): StringResource = StringResource(
   "string:file_download_failure", "file_download_failure",
   setOf(
-    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 21311, 57),
+    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 21319, 57),
   )
 )
 
 private fun init_file_download_failure_network(): StringResource = StringResource(
   "string:file_download_failure_network", "file_download_failure_network",
   setOf(
-    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 21369, 77),
+    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 21377, 77),
   )
 )
 
 private fun init_file_not_found(): StringResource = StringResource(
   "string:file_not_found", "file_not_found",
   setOf(
-    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 21447, 42),
+    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 21455, 42),
   )
 )
 
 private fun init_file_preview_download_markdown(): StringResource = StringResource(
   "string:file_preview_download_markdown", "file_preview_download_markdown",
   setOf(
-    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 21490, 78),
+    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 21498, 78),
   )
 )
 
 private fun init_file_preview_download_markdown_as_pdf(): StringResource = StringResource(
   "string:file_preview_download_markdown_as_pdf", "file_preview_download_markdown_as_pdf",
   setOf(
-    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 21569, 97),
+    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 21577, 97),
   )
 )
 
 private fun init_file_preview_download_markdown_as_word(): StringResource = StringResource(
   "string:file_preview_download_markdown_as_word", "file_preview_download_markdown_as_word",
   setOf(
-    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 21667, 98),
+    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 21675, 98),
   )
 )
 
 private fun init_fill_comments_to_help_us(): StringResource = StringResource(
   "string:fill_comments_to_help_us", "fill_comments_to_help_us",
   setOf(
-    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 21766, 64),
+    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 21774, 64),
   )
 )
 
 private fun init_finish(): StringResource = StringResource(
   "string:finish", "finish",
   setOf(
-    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 21831, 22),
+    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 21839, 22),
   )
 )
 
 private fun init_follow(): StringResource = StringResource(
   "string:follow", "follow",
   setOf(
-    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 21854, 22),
+    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 21862, 22),
   )
 )
 
 private fun init_follow_system_settings(): StringResource = StringResource(
   "string:follow_system_settings", "follow_system_settings",
   setOf(
-    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 21877, 62),
+    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 21885, 62),
   )
 )
 
 private fun init_followed(): StringResource = StringResource(
   "string:followed", "followed",
   setOf(
-    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 21940, 28),
+    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 21948, 28),
   )
 )
 
 private fun init_font_display_hint1(): StringResource = StringResource(
   "string:font_display_hint1", "font_display_hint1",
   setOf(
-    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 21969, 50),
+    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 21977, 50),
   )
 )
 
 private fun init_font_display_hint2(): StringResource = StringResource(
   "string:font_display_hint2", "font_display_hint2",
   setOf(
-    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 22020, 50),
+    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 22028, 50),
   )
 )

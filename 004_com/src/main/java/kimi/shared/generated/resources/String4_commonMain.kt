@@ -300,6 +300,9 @@ internal val Res.string.kimiplus_unpinned: StringResource
 internal val Res.string.language: StringResource
   get() = CommonMainString4.language
 
+internal val Res.string.leave_message: StringResource
+  get() = CommonMainString4.leave_message
+
 private object CommonMainString4 {
   val font_display_hint3: StringResource by
       lazy { init_font_display_hint3() }
@@ -591,6 +594,9 @@ private object CommonMainString4 {
 
   val language: StringResource by
       lazy { init_language() }
+
+  val leave_message: StringResource by
+      lazy { init_leave_message() }
 }
 
 @InternalResourceApi
@@ -692,683 +698,691 @@ internal fun _collectCommonMainString4Resources(map: MutableMap<String, StringRe
   map.put("kimiplus_recommend", CommonMainString4.kimiplus_recommend)
   map.put("kimiplus_unpinned", CommonMainString4.kimiplus_unpinned)
   map.put("language", CommonMainString4.language)
+  map.put("leave_message", CommonMainString4.leave_message)
 }
 
 private fun init_font_display_hint3(): StringResource = StringResource(
   "string:font_display_hint3", "font_display_hint3",
   setOf(
-    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 22071, 50),
+    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 22079, 50),
   )
 )
 
 private fun init_font_extra_large(): StringResource = StringResource(
   "string:font_extra_large", "font_extra_large",
   setOf(
-    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 22122, 48),
+    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 22130, 48),
   )
 )
 
 private fun init_font_follow_system(): StringResource = StringResource(
   "string:font_follow_system", "font_follow_system",
   setOf(
-    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 22171, 50),
+    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 22179, 50),
   )
 )
 
 private fun init_font_follow_system_switch_hint(): StringResource = StringResource(
   "string:font_follow_system_switch_hint", "font_follow_system_switch_hint",
   setOf(
-    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 22222, 78),
+    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 22230, 78),
   )
 )
 
 private fun init_font_large(): StringResource = StringResource(
   "string:font_large", "font_large",
   setOf(
-    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 22301, 34),
+    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 22309, 34),
   )
 )
 
 private fun init_font_setting(): StringResource = StringResource(
   "string:font_setting", "font_setting",
   setOf(
-    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 22336, 36),
+    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 22344, 36),
   )
 )
 
 private fun init_font_small(): StringResource = StringResource(
   "string:font_small", "font_small",
   setOf(
-    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 22373, 34),
+    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 22381, 34),
   )
 )
 
 private fun init_font_standard(): StringResource = StringResource(
   "string:font_standard", "font_standard",
   setOf(
-    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 22408, 41),
+    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 22416, 41),
   )
 )
 
 private fun init_form(): StringResource = StringResource(
   "string:form", "form",
   setOf(
-    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 22450, 20),
+    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 22458, 20),
   )
 )
 
 private fun init_format_users(): StringResource = StringResource(
   "string:format_users", "format_users",
   setOf(
-    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 22471, 44),
+    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 22479, 44),
   )
 )
 
 private fun init_forum_profile_header_view_followers(): StringResource = StringResource(
   "string:forum_profile_header_view_followers", "forum_profile_header_view_followers",
   setOf(
-    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 22516, 91),
+    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 22524, 91),
   )
 )
 
 private fun init_from(): StringResource = StringResource(
   "string:from", "from",
   setOf(
-    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 22608, 20),
+    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 22616, 20),
   )
 )
 
 private fun init_full_article(): StringResource = StringResource(
   "string:full_article", "full_article",
   setOf(
-    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 22629, 36),
+    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 22637, 36),
   )
 )
 
 private fun init_full_original_text(): StringResource = StringResource(
   "string:full_original_text", "full_original_text",
   setOf(
-    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 22666, 50),
+    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 22674, 50),
   )
 )
 
 private fun init_fullscreen(): StringResource = StringResource(
   "string:fullscreen", "fullscreen",
   setOf(
-    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 22717, 34),
+    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 22725, 34),
   )
 )
 
 private fun init_generate_image(): StringResource = StringResource(
   "string:generate_image", "generate_image",
   setOf(
-    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 22752, 42),
+    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 22760, 42),
   )
 )
 
 private fun init_generate_image_done(): StringResource = StringResource(
   "string:generate_image_done", "generate_image_done",
   setOf(
-    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 22795, 55),
+    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 22803, 55),
   )
 )
 
 private fun init_generate_name_card(): StringResource = StringResource(
   "string:generate_name_card", "generate_name_card",
   setOf(
-    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 22851, 50),
+    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 22859, 50),
   )
 )
 
 private fun init_generate_picture(): StringResource = StringResource(
   "string:generate_picture", "generate_picture",
   setOf(
-    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 22902, 48),
+    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 22910, 48),
   )
 )
 
 private fun init_generate_ppt(): StringResource = StringResource(
   "string:generate_ppt", "generate_ppt",
   setOf(
-    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 22951, 36),
+    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 22959, 36),
   )
 )
 
 private fun init_generate_ppt_outline(): StringResource = StringResource(
   "string:generate_ppt_outline", "generate_ppt_outline",
   setOf(
-    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 22988, 56),
+    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 22996, 56),
   )
 )
 
 private fun init_generate_with_ai(): StringResource = StringResource(
   "string:generate_with_ai", "generate_with_ai",
   setOf(
-    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 23045, 48),
+    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 23053, 48),
   )
 )
 
 private fun init_generated_by_ai(): StringResource = StringResource(
   "string:generated_by_ai", "generated_by_ai",
   setOf(
-    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 23094, 43),
+    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 23102, 43),
   )
 )
 
 private fun init_generated_by_ai_new(): StringResource = StringResource(
   "string:generated_by_ai_new", "generated_by_ai_new",
   setOf(
-    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 23138, 55),
+    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 23146, 55),
   )
 )
 
 private fun init_generating(): StringResource = StringResource(
   "string:generating", "generating",
   setOf(
-    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 23194, 34),
+    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 23202, 34),
   )
 )
 
 private fun init_generating_ppt_outline(): StringResource = StringResource(
   "string:generating_ppt_outline", "generating_ppt_outline",
   setOf(
-    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 23229, 62),
+    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 23237, 62),
   )
 )
 
 private fun init_get_thumb_up_suffix(): StringResource = StringResource(
   "string:get_thumb_up_suffix", "get_thumb_up_suffix",
   setOf(
-    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 23292, 55),
+    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 23300, 55),
   )
 )
 
 private fun init_go_to_feedback(): StringResource = StringResource(
   "string:go_to_feedback", "go_to_feedback",
   setOf(
-    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 23348, 42),
+    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 23356, 42),
   )
 )
 
 private fun init_google(): StringResource = StringResource(
   "string:google", "google",
   setOf(
-    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 23391, 22),
+    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 23399, 22),
   )
 )
 
 private fun init_google_login(): StringResource = StringResource(
   "string:google_login", "google_login",
   setOf(
-    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 23414, 36),
+    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 23422, 36),
   )
 )
 
 private fun init_goto_open(): StringResource = StringResource(
   "string:goto_open", "goto_open",
   setOf(
-    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 23451, 29),
+    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 23459, 29),
   )
 )
 
 private fun init_goto_setting(): StringResource = StringResource(
   "string:goto_setting", "goto_setting",
   setOf(
-    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 23481, 36),
+    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 23489, 36),
   )
 )
 
 private fun init_goto_upgrade(): StringResource = StringResource(
   "string:goto_upgrade", "goto_upgrade",
   setOf(
-    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 23518, 36),
+    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 23526, 36),
   )
 )
 
 private fun init_guess_you_send(): StringResource = StringResource(
   "string:guess_you_send", "guess_you_send",
   setOf(
-    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 23555, 42),
+    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 23563, 42),
   )
 )
 
 private fun init_had_got(): StringResource = StringResource(
   "string:had_got", "had_got",
   setOf(
-    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 23598, 27),
+    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 23606, 27),
   )
 )
 
 private fun init_hand_drawn(): StringResource = StringResource(
   "string:hand_drawn", "hand_drawn",
   setOf(
-    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 23626, 34),
+    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 23634, 34),
   )
 )
 
 private fun init_has_long_kimi_tips(): StringResource = StringResource(
   "string:has_long_kimi_tips", "has_long_kimi_tips",
   setOf(
-    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 23661, 50),
+    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 23669, 50),
   )
 )
 
 private fun init_help_me_solve_question_in_image(): StringResource = StringResource(
   "string:help_me_solve_question_in_image", "help_me_solve_question_in_image",
   setOf(
-    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 23712, 83),
+    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 23720, 83),
   )
 )
 
 private fun init_hint_explore(): StringResource = StringResource(
   "string:hint_explore", "hint_explore",
   setOf(
-    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 23796, 36),
+    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 23804, 36),
   )
 )
 
 private fun init_hint_slides(): StringResource = StringResource(
   "string:hint_slides", "hint_slides",
   setOf(
-    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 23833, 35),
+    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 23841, 35),
   )
 )
 
 private fun init_hint_slides_with_files(): StringResource = StringResource(
   "string:hint_slides_with_files", "hint_slides_with_files",
   setOf(
-    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 23869, 62),
+    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 23877, 62),
   )
 )
 
 private fun init_hour(): StringResource = StringResource(
   "string:hour", "hour",
   setOf(
-    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 23932, 20),
+    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 23940, 20),
   )
 )
 
 private fun init_hours_ago(): StringResource = StringResource(
   "string:hours_ago", "hours_ago",
   setOf(
-    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 23953, 37),
+    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 23961, 37),
   )
 )
 
 private fun init_i_follow(): StringResource = StringResource(
   "string:i_follow", "i_follow",
   setOf(
-    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 23991, 28),
+    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 23999, 28),
   )
 )
 
 private fun init_i_known(): StringResource = StringResource(
   "string:i_known", "i_known",
   setOf(
-    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 24020, 27),
+    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 24028, 27),
   )
 )
 
 private fun init_iap_quota_used_up(): StringResource = StringResource(
   "string:iap_quota_used_up", "iap_quota_used_up",
   setOf(
-    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 24048, 57),
+    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 24056, 57),
   )
 )
 
 private fun init_iap_quota_used_up_and_update(): StringResource = StringResource(
   "string:iap_quota_used_up_and_update", "iap_quota_used_up_and_update",
   setOf(
-    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 24106, 88),
+    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 24114, 88),
   )
 )
 
 private fun init_iap_subscription_discount_purchase_card_subtitle(): StringResource = StringResource(
   "string:iap_subscription_discount_purchase_card_subtitle", "iap_subscription_discount_purchase_card_subtitle",
   setOf(
-    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 24195, 120),
+    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 24203, 120),
   )
 )
 
 private fun init_iap_subscription_plan(): StringResource = StringResource(
   "string:iap_subscription_plan", "iap_subscription_plan",
   setOf(
-    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 24316, 57),
+    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 24324, 57),
   )
 )
 
 private fun init_ice_break_chang_button(): StringResource = StringResource(
   "string:ice_break_chang_button", "ice_break_chang_button",
   setOf(
-    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 24374, 62),
+    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 24382, 62),
   )
 )
 
 private fun init_ice_break_hint(): StringResource = StringResource(
   "string:ice_break_hint", "ice_break_hint",
   setOf(
-    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 24437, 42),
+    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 24445, 42),
   )
 )
 
 private fun init_ice_break_holder(): StringResource = StringResource(
   "string:ice_break_holder", "ice_break_holder",
   setOf(
-    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 24480, 48),
+    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 24488, 48),
   )
 )
 
 private fun init_ice_breaking_title(): StringResource = StringResource(
   "string:ice_breaking_title", "ice_breaking_title",
   setOf(
-    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 24529, 50),
+    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 24537, 50),
   )
 )
 
 private fun init_ignore(): StringResource = StringResource(
   "string:ignore", "ignore",
   setOf(
-    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 24580, 22),
+    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 24588, 22),
   )
 )
 
 private fun init_image_generate_failure(): StringResource = StringResource(
   "string:image_generate_failure", "image_generate_failure",
   setOf(
-    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 24603, 62),
+    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 24611, 62),
   )
 )
 
 private fun init_image_loading_failed(): StringResource = StringResource(
   "string:image_loading_failed", "image_loading_failed",
   setOf(
-    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 24666, 56),
+    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 24674, 56),
   )
 )
 
 private fun init_image_result(): StringResource = StringResource(
   "string:image_result", "image_result",
   setOf(
-    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 24723, 36),
+    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 24731, 36),
   )
 )
 
 private fun init_image_saved_failed(): StringResource = StringResource(
   "string:image_saved_failed", "image_saved_failed",
   setOf(
-    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 24760, 50),
+    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 24768, 50),
   )
 )
 
 private fun init_image_saved_success(): StringResource = StringResource(
   "string:image_saved_success", "image_saved_success",
   setOf(
-    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 24811, 55),
+    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 24819, 55),
   )
 )
 
 private fun init_image_selection_failed(): StringResource = StringResource(
   "string:image_selection_failed", "image_selection_failed",
   setOf(
-    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 24867, 62),
+    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 24875, 62),
   )
 )
 
 private fun init_improve_the_model_for_all_users(): StringResource = StringResource(
   "string:improve_the_model_for_all_users", "improve_the_model_for_all_users",
   setOf(
-    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 24930, 83),
+    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 24938, 83),
   )
 )
 
 private fun init_improve_the_model_for_all_users_desc(): StringResource = StringResource(
   "string:improve_the_model_for_all_users_desc", "improve_the_model_for_all_users_desc",
   setOf(
-    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 25014, 92),
+    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 25022, 92),
   )
 )
 
 private fun init_improve_the_model_for_all_users_toast(): StringResource = StringResource(
   "string:improve_the_model_for_all_users_toast", "improve_the_model_for_all_users_toast",
   setOf(
-    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 25107, 97),
+    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 25115, 97),
   )
 )
 
 private fun init_in_connecting(): StringResource = StringResource(
   "string:in_connecting", "in_connecting",
   setOf(
-    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 25205, 41),
+    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 25213, 41),
   )
 )
 
 private fun init_in_generating(): StringResource = StringResource(
   "string:in_generating", "in_generating",
   setOf(
-    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 25247, 41),
+    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 25255, 41),
   )
 )
 
 private fun init_input_interceptor_agent_ultra_right_btn(): StringResource = StringResource(
   "string:input_interceptor_agent_ultra_right_btn", "input_interceptor_agent_ultra_right_btn",
   setOf(
-    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 25289, 99),
+    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 25297, 99),
   )
 )
 
 private fun init_input_interceptor_agent_ultra_title(): StringResource = StringResource(
   "string:input_interceptor_agent_ultra_title", "input_interceptor_agent_ultra_title",
   setOf(
-    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 25389, 91),
+    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 25397, 91),
   )
 )
 
 private fun init_input_interceptor_right_btn(): StringResource = StringResource(
   "string:input_interceptor_right_btn", "input_interceptor_right_btn",
   setOf(
-    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 25481, 71),
+    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 25489, 71),
   )
 )
 
 private fun init_input_interceptor_slides_title(): StringResource = StringResource(
   "string:input_interceptor_slides_title", "input_interceptor_slides_title",
   setOf(
-    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 25553, 78),
+    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 25561, 78),
   )
 )
 
 private fun init_intelligent_post(): StringResource = StringResource(
   "string:intelligent_post", "intelligent_post",
   setOf(
-    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 25632, 48),
+    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 25640, 48),
   )
 )
 
 private fun init_intelligent_post_content(): StringResource = StringResource(
   "string:intelligent_post_content", "intelligent_post_content",
   setOf(
-    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 25681, 64),
+    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 25689, 64),
   )
 )
 
 private fun init_intelligent_search(): StringResource = StringResource(
   "string:intelligent_search", "intelligent_search",
   setOf(
-    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 25746, 50),
+    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 25754, 50),
   )
 )
 
 private fun init_intelligent_search_content(): StringResource = StringResource(
   "string:intelligent_search_content", "intelligent_search_content",
   setOf(
-    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 25797, 70),
+    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 25805, 70),
   )
 )
 
 private fun init_is_not_stream_idle(): StringResource = StringResource(
   "string:is_not_stream_idle", "is_not_stream_idle",
   setOf(
-    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 25868, 50),
+    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 25876, 50),
   )
 )
 
 private fun init_is_thinking(): StringResource = StringResource(
   "string:is_thinking", "is_thinking",
   setOf(
-    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 25919, 35),
+    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 25927, 35),
   )
 )
 
 private fun init_just(): StringResource = StringResource(
   "string:just", "just",
   setOf(
-    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 25955, 20),
+    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 25963, 20),
   )
 )
 
 private fun init_k2_fallback_to_k15_tip(): StringResource = StringResource(
   "string:k2_fallback_to_k15_tip", "k2_fallback_to_k15_tip",
   setOf(
-    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 25976, 62),
+    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 25984, 62),
   )
 )
 
 private fun init_k2_image_ocr_tip(): StringResource = StringResource(
   "string:k2_image_ocr_tip", "k2_image_ocr_tip",
   setOf(
-    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 26039, 48),
+    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 26047, 48),
   )
 )
 
 private fun init_k2d5_education_negative_tips(): StringResource = StringResource(
   "string:k2d5_education_negative_tips", "k2d5_education_negative_tips",
   setOf(
-    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 26088, 76),
+    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 26096, 76),
   )
 )
 
 private fun init_keep_up(): StringResource = StringResource(
   "string:keep_up", "keep_up",
   setOf(
-    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 26165, 27),
+    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 26173, 27),
   )
 )
 
 private fun init_keyboard_input(): StringResource = StringResource(
   "string:keyboard_input", "keyboard_input",
   setOf(
-    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 26193, 42),
+    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 26201, 42),
   )
 )
 
 private fun init_kimi_called(): StringResource = StringResource(
   "string:kimi_called", "kimi_called",
   setOf(
-    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 26236, 35),
+    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 26244, 35),
   )
 )
 
 private fun init_kimi_chat(): StringResource = StringResource(
   "string:kimi_chat", "kimi_chat",
   setOf(
-    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 26272, 29),
+    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 26280, 29),
   )
 )
 
 private fun init_kimi_hear_your_thoughts(): StringResource = StringResource(
   "string:kimi_hear_your_thoughts", "kimi_hear_your_thoughts",
   setOf(
-    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 26302, 63),
+    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 26310, 63),
   )
 )
 
 private fun init_kimi_is_saying(): StringResource = StringResource(
   "string:kimi_is_saying", "kimi_is_saying",
   setOf(
-    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 26366, 42),
+    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 26374, 42),
   )
 )
 
 private fun init_kimi_is_think(): StringResource = StringResource(
   "string:kimi_is_think", "kimi_is_think",
   setOf(
-    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 26409, 41),
+    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 26417, 41),
   )
 )
 
 private fun init_kimi_is_thinking(): StringResource = StringResource(
   "string:kimi_is_thinking", "kimi_is_thinking",
   setOf(
-    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 26451, 48),
+    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 26459, 48),
   )
 )
 
 private fun init_kimi_launcher(): StringResource = StringResource(
   "string:kimi_launcher", "kimi_launcher",
   setOf(
-    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 26500, 41),
+    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 26508, 41),
   )
 )
 
 private fun init_kimi_speak(): StringResource = StringResource(
   "string:kimi_speak", "kimi_speak",
   setOf(
-    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 26542, 34),
+    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 26550, 34),
   )
 )
 
 private fun init_kimi_speak_with_your_sound(): StringResource = StringResource(
   "string:kimi_speak_with_your_sound", "kimi_speak_with_your_sound",
   setOf(
-    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 26577, 70),
+    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 26585, 70),
   )
 )
 
 private fun init_kimi_thinking(): StringResource = StringResource(
   "string:kimi_thinking", "kimi_thinking",
   setOf(
-    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 26648, 41),
+    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 26656, 41),
   )
 )
 
 private fun init_kimi_to(): StringResource = StringResource(
   "string:kimi_to", "kimi_to",
   setOf(
-    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 26690, 27),
+    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 26698, 27),
   )
 )
 
 private fun init_kimi_to_more_questions(): StringResource = StringResource(
   "string:kimi_to_more_questions", "kimi_to_more_questions",
   setOf(
-    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 26718, 62),
+    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 26726, 62),
   )
 )
 
 private fun init_kimiplus_pinned(): StringResource = StringResource(
   "string:kimiplus_pinned", "kimiplus_pinned",
   setOf(
-    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 26781, 43),
+    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 26789, 43),
   )
 )
 
 private fun init_kimiplus_recommend(): StringResource = StringResource(
   "string:kimiplus_recommend", "kimiplus_recommend",
   setOf(
-    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 26825, 50),
+    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 26833, 50),
   )
 )
 
 private fun init_kimiplus_unpinned(): StringResource = StringResource(
   "string:kimiplus_unpinned", "kimiplus_unpinned",
   setOf(
-    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 26876, 49),
+    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 26884, 49),
   )
 )
 
 private fun init_language(): StringResource = StringResource(
   "string:language", "language",
   setOf(
-    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 26926, 28),
+    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 26934, 28),
+  )
+)
+
+private fun init_leave_message(): StringResource = StringResource(
+  "string:leave_message", "leave_message",
+  setOf(
+    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 26963, 41),
   )
 )

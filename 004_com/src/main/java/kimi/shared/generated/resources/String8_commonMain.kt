@@ -9,9 +9,6 @@ import org.jetbrains.compose.resources.StringResource
 
 private const val MD: String = "composeResources/kimi.shared.generated.resources/"
 
-internal val Res.string.pc_launcher_button_back: StringResource
-  get() = CommonMainString8.pc_launcher_button_back
-
 internal val Res.string.pc_launcher_button_clear: StringResource
   get() = CommonMainString8.pc_launcher_button_clear
 
@@ -92,15 +89,6 @@ internal val Res.string.please_to_login_and_chat_with_kimi: StringResource
 
 internal val Res.string.ppt_copied: StringResource
   get() = CommonMainString8.ppt_copied
-
-internal val Res.string.ppt_gen_mode_adaptive: StringResource
-  get() = CommonMainString8.ppt_gen_mode_adaptive
-
-internal val Res.string.ppt_gen_mode_banana: StringResource
-  get() = CommonMainString8.ppt_gen_mode_banana
-
-internal val Res.string.ppt_gen_mode_classic: StringResource
-  get() = CommonMainString8.ppt_gen_mode_classic
 
 internal val Res.string.ppt_outline: StringResource
   get() = CommonMainString8.ppt_outline
@@ -303,10 +291,19 @@ internal val Res.string.publish_top_topic: StringResource
 internal val Res.string.pull_up_keyboard: StringResource
   get() = CommonMainString8.pull_up_keyboard
 
-private object CommonMainString8 {
-  val pc_launcher_button_back: StringResource by
-      lazy { init_pc_launcher_button_back() }
+internal val Res.string.push_setting_title: StringResource
+  get() = CommonMainString8.push_setting_title
 
+internal val Res.string.put_away: StringResource
+  get() = CommonMainString8.put_away
+
+internal val Res.string.question_suffix: StringResource
+  get() = CommonMainString8.question_suffix
+
+internal val Res.string.quickly: StringResource
+  get() = CommonMainString8.quickly
+
+private object CommonMainString8 {
   val pc_launcher_button_clear: StringResource by
       lazy { init_pc_launcher_button_clear() }
 
@@ -387,15 +384,6 @@ private object CommonMainString8 {
 
   val ppt_copied: StringResource by
       lazy { init_ppt_copied() }
-
-  val ppt_gen_mode_adaptive: StringResource by
-      lazy { init_ppt_gen_mode_adaptive() }
-
-  val ppt_gen_mode_banana: StringResource by
-      lazy { init_ppt_gen_mode_banana() }
-
-  val ppt_gen_mode_classic: StringResource by
-      lazy { init_ppt_gen_mode_classic() }
 
   val ppt_outline: StringResource by
       lazy { init_ppt_outline() }
@@ -597,11 +585,22 @@ private object CommonMainString8 {
 
   val pull_up_keyboard: StringResource by
       lazy { init_pull_up_keyboard() }
+
+  val push_setting_title: StringResource by
+      lazy { init_push_setting_title() }
+
+  val put_away: StringResource by
+      lazy { init_put_away() }
+
+  val question_suffix: StringResource by
+      lazy { init_question_suffix() }
+
+  val quickly: StringResource by
+      lazy { init_quickly() }
 }
 
 @InternalResourceApi
 internal fun _collectCommonMainString8Resources(map: MutableMap<String, StringResource>) {
-  map.put("pc_launcher_button_back", CommonMainString8.pc_launcher_button_back)
   map.put("pc_launcher_button_clear", CommonMainString8.pc_launcher_button_clear)
   map.put("pc_launcher_button_continue_chat", CommonMainString8.pc_launcher_button_continue_chat)
   map.put("pc_launcher_button_past_img", CommonMainString8.pc_launcher_button_past_img)
@@ -629,9 +628,6 @@ internal fun _collectCommonMainString8Resources(map: MutableMap<String, StringRe
   map.put("please_start_talking", CommonMainString8.please_start_talking)
   map.put("please_to_login_and_chat_with_kimi", CommonMainString8.please_to_login_and_chat_with_kimi)
   map.put("ppt_copied", CommonMainString8.ppt_copied)
-  map.put("ppt_gen_mode_adaptive", CommonMainString8.ppt_gen_mode_adaptive)
-  map.put("ppt_gen_mode_banana", CommonMainString8.ppt_gen_mode_banana)
-  map.put("ppt_gen_mode_classic", CommonMainString8.ppt_gen_mode_classic)
   map.put("ppt_outline", CommonMainString8.ppt_outline)
   map.put("ppt_outline_chapter", CommonMainString8.ppt_outline_chapter)
   map.put("ppt_outline_cover", CommonMainString8.ppt_outline_cover)
@@ -699,690 +695,694 @@ internal fun _collectCommonMainString8Resources(map: MutableMap<String, StringRe
   map.put("publish_top_bar_text", CommonMainString8.publish_top_bar_text)
   map.put("publish_top_topic", CommonMainString8.publish_top_topic)
   map.put("pull_up_keyboard", CommonMainString8.pull_up_keyboard)
+  map.put("push_setting_title", CommonMainString8.push_setting_title)
+  map.put("put_away", CommonMainString8.put_away)
+  map.put("question_suffix", CommonMainString8.question_suffix)
+  map.put("quickly", CommonMainString8.quickly)
 }
-
-private fun init_pc_launcher_button_back(): StringResource = StringResource(
-  "string:pc_launcher_button_back", "pc_launcher_button_back",
-  setOf(
-    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 45822, 63),
-  )
-)
 
 private fun init_pc_launcher_button_clear(): StringResource = StringResource(
   "string:pc_launcher_button_clear", "pc_launcher_button_clear",
   setOf(
-    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 45886, 64),
+    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 45894, 64),
   )
 )
 
 private fun init_pc_launcher_button_continue_chat(): StringResource = StringResource(
   "string:pc_launcher_button_continue_chat", "pc_launcher_button_continue_chat",
   setOf(
-    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 45951, 84),
+    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 45959, 84),
   )
 )
 
 private fun init_pc_launcher_button_past_img(): StringResource = StringResource(
   "string:pc_launcher_button_past_img", "pc_launcher_button_past_img",
   setOf(
-    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 46036, 71),
+    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 46044, 71),
   )
 )
 
 private fun init_pc_launcher_button_send(): StringResource = StringResource(
   "string:pc_launcher_button_send", "pc_launcher_button_send",
   setOf(
-    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 46108, 63),
+    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 46116, 63),
   )
 )
 
 private fun init_pc_launcher_button_translate(): StringResource = StringResource(
   "string:pc_launcher_button_translate", "pc_launcher_button_translate",
   setOf(
-    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 46172, 76),
+    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 46180, 76),
   )
 )
 
 private fun init_pc_launcher_hint(): StringResource = StringResource(
   "string:pc_launcher_hint", "pc_launcher_hint",
   setOf(
-    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 46249, 48),
+    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 46257, 48),
   )
 )
 
 private fun init_pc_launcher_translate(): StringResource = StringResource(
   "string:pc_launcher_translate", "pc_launcher_translate",
   setOf(
-    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 46298, 57),
+    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 46306, 57),
   )
 )
 
 private fun init_pc_shortcut_long_press(): StringResource = StringResource(
   "string:pc_shortcut_long_press", "pc_shortcut_long_press",
   setOf(
-    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 46356, 62),
+    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 46364, 62),
   )
 )
 
 private fun init_permission_popup_audio_content(): StringResource = StringResource(
   "string:permission_popup_audio_content", "permission_popup_audio_content",
   setOf(
-    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 46419, 78),
+    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 46427, 78),
   )
 )
 
 private fun init_permission_popup_audio_title(): StringResource = StringResource(
   "string:permission_popup_audio_title", "permission_popup_audio_title",
   setOf(
-    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 46498, 76),
+    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 46506, 76),
   )
 )
 
 private fun init_permission_popup_camera_content(): StringResource = StringResource(
   "string:permission_popup_camera_content", "permission_popup_camera_content",
   setOf(
-    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 46575, 83),
+    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 46583, 83),
   )
 )
 
 private fun init_permission_popup_camera_title(): StringResource = StringResource(
   "string:permission_popup_camera_title", "permission_popup_camera_title",
   setOf(
-    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 46659, 77),
+    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 46667, 77),
   )
 )
 
 private fun init_permission_popup_lbs_content(): StringResource = StringResource(
   "string:permission_popup_lbs_content", "permission_popup_lbs_content",
   setOf(
-    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 46737, 76),
+    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 46745, 76),
   )
 )
 
 private fun init_permission_popup_lbs_title(): StringResource = StringResource(
   "string:permission_popup_lbs_title", "permission_popup_lbs_title",
   setOf(
-    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 46814, 70),
+    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 46822, 70),
   )
 )
 
 private fun init_permission_popup_storage_content(): StringResource = StringResource(
   "string:permission_popup_storage_content", "permission_popup_storage_content",
   setOf(
-    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 46885, 84),
+    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 46893, 84),
   )
 )
 
 private fun init_permission_popup_storage_title(): StringResource = StringResource(
   "string:permission_popup_storage_title", "permission_popup_storage_title",
   setOf(
-    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 46970, 78),
+    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 46978, 78),
   )
 )
 
 private fun init_personal_information_list(): StringResource = StringResource(
   "string:personal_information_list", "personal_information_list",
   setOf(
-    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 47049, 69),
+    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 47057, 69),
   )
 )
 
 private fun init_phone_bind_btn_text(): StringResource = StringResource(
   "string:phone_bind_btn_text", "phone_bind_btn_text",
   setOf(
-    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 47119, 55),
+    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 47127, 55),
   )
 )
 
 private fun init_phone_login_btn_text(): StringResource = StringResource(
   "string:phone_login_btn_text", "phone_login_btn_text",
   setOf(
-    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 47175, 56),
+    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 47183, 56),
   )
 )
 
 private fun init_phone_login_input_hint(): StringResource = StringResource(
   "string:phone_login_input_hint", "phone_login_input_hint",
   setOf(
-    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 47232, 62),
+    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 47240, 62),
   )
 )
 
 private fun init_phone_login_input_tip(): StringResource = StringResource(
   "string:phone_login_input_tip", "phone_login_input_tip",
   setOf(
-    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 47295, 57),
+    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 47303, 57),
   )
 )
 
 private fun init_phone_login_title(): StringResource = StringResource(
   "string:phone_login_title", "phone_login_title",
   setOf(
-    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 47353, 49),
+    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 47361, 49),
   )
 )
 
 private fun init_pin_to_top_failed(): StringResource = StringResource(
   "string:pin_to_top_failed", "pin_to_top_failed",
   setOf(
-    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 47403, 49),
+    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 47411, 49),
   )
 )
 
 private fun init_play_failed(): StringResource = StringResource(
   "string:play_failed", "play_failed",
   setOf(
-    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 47453, 35),
+    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 47461, 35),
   )
 )
 
 private fun init_please_start_talking(): StringResource = StringResource(
   "string:please_start_talking", "please_start_talking",
   setOf(
-    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 47489, 56),
+    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 47497, 56),
   )
 )
 
 private fun init_please_to_login_and_chat_with_kimi(): StringResource = StringResource(
   "string:please_to_login_and_chat_with_kimi", "please_to_login_and_chat_with_kimi",
   setOf(
-    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 47546, 90),
+    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 47554, 90),
   )
 )
 
 private fun init_ppt_copied(): StringResource = StringResource(
   "string:ppt_copied", "ppt_copied",
   setOf(
-    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 47637, 34),
-  )
-)
-
-private fun init_ppt_gen_mode_adaptive(): StringResource = StringResource(
-  "string:ppt_gen_mode_adaptive", "ppt_gen_mode_adaptive",
-  setOf(
-    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 47672, 57),
-  )
-)
-
-private fun init_ppt_gen_mode_banana(): StringResource = StringResource(
-  "string:ppt_gen_mode_banana", "ppt_gen_mode_banana",
-  setOf(
-    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 47730, 55),
-  )
-)
-
-private fun init_ppt_gen_mode_classic(): StringResource = StringResource(
-  "string:ppt_gen_mode_classic", "ppt_gen_mode_classic",
-  setOf(
-    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 47786, 56),
+    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 47645, 34),
   )
 )
 
 private fun init_ppt_outline(): StringResource = StringResource(
   "string:ppt_outline", "ppt_outline",
   setOf(
-    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 47843, 35),
+    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 47680, 35),
   )
 )
 
 private fun init_ppt_outline_chapter(): StringResource = StringResource(
   "string:ppt_outline_chapter", "ppt_outline_chapter",
   setOf(
-    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 47879, 55),
+    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 47716, 55),
   )
 )
 
 private fun init_ppt_outline_cover(): StringResource = StringResource(
   "string:ppt_outline_cover", "ppt_outline_cover",
   setOf(
-    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 47935, 49),
+    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 47772, 49),
   )
 )
 
 private fun init_ppt_outline_final(): StringResource = StringResource(
   "string:ppt_outline_final", "ppt_outline_final",
   setOf(
-    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 47985, 49),
+    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 47822, 49),
   )
 )
 
 private fun init_ppt_slide_brief(): StringResource = StringResource(
   "string:ppt_slide_brief", "ppt_slide_brief",
   setOf(
-    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 48035, 43),
+    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 47872, 43),
   )
 )
 
 private fun init_praise(): StringResource = StringResource(
   "string:praise", "praise",
   setOf(
-    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 48079, 22),
+    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 47916, 22),
   )
 )
 
 private fun init_press_again_to_exit(): StringResource = StringResource(
   "string:press_again_to_exit", "press_again_to_exit",
   setOf(
-    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 48102, 55),
+    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 47939, 55),
   )
 )
 
 private fun init_press_and_record(): StringResource = StringResource(
   "string:press_and_record", "press_and_record",
   setOf(
-    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 48158, 48),
+    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 47995, 48),
   )
 )
 
 private fun init_press_and_speak(): StringResource = StringResource(
   "string:press_and_speak", "press_and_speak",
   setOf(
-    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 48207, 43),
+    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 48044, 43),
   )
 )
 
 private fun init_preview(): StringResource = StringResource(
   "string:preview", "preview",
   setOf(
-    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 48251, 27),
+    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 48088, 27),
   )
 )
 
 private fun init_preview_all(): StringResource = StringResource(
   "string:preview_all", "preview_all",
   setOf(
-    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 48279, 35),
+    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 48116, 35),
   )
 )
 
 private fun init_preview_chat(): StringResource = StringResource(
   "string:preview_chat", "preview_chat",
   setOf(
-    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 48315, 36),
+    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 48152, 36),
   )
 )
 
 private fun init_price(): StringResource = StringResource(
   "string:price", "price",
   setOf(
-    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 48352, 21),
+    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 48189, 21),
   )
 )
 
 private fun init_primary_button(): StringResource = StringResource(
   "string:primary_button", "primary_button",
   setOf(
-    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 48374, 42),
+    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 48211, 42),
   )
 )
 
 private fun init_prioritize_use_during_peak_hours(): StringResource = StringResource(
   "string:prioritize_use_during_peak_hours", "prioritize_use_during_peak_hours",
   setOf(
-    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 48417, 92),
+    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 48254, 92),
   )
 )
 
 private fun init_privacy_page_content(): StringResource = StringResource(
   "string:privacy_page_content", "privacy_page_content",
   setOf(
-    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 48510, 56),
+    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 48347, 56),
   )
 )
 
 private fun init_privacy_page_content_2(): StringResource = StringResource(
   "string:privacy_page_content_2", "privacy_page_content_2",
   setOf(
-    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 48567, 62),
+    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 48404, 62),
   )
 )
 
 private fun init_privacy_page_title(): StringResource = StringResource(
   "string:privacy_page_title", "privacy_page_title",
   setOf(
-    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 48630, 50),
+    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 48467, 50),
   )
 )
 
 private fun init_privacy_policy(): StringResource = StringResource(
   "string:privacy_policy", "privacy_policy",
   setOf(
-    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 48681, 42),
+    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 48518, 42),
   )
 )
 
 private fun init_profile_avatar_camera(): StringResource = StringResource(
   "string:profile_avatar_camera", "profile_avatar_camera",
   setOf(
-    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 48724, 57),
+    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 48561, 57),
   )
 )
 
 private fun init_profile_avatar_local(): StringResource = StringResource(
   "string:profile_avatar_local", "profile_avatar_local",
   setOf(
-    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 48782, 56),
+    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 48619, 56),
   )
 )
 
 private fun init_profile_avatar_update_error(): StringResource = StringResource(
   "string:profile_avatar_update_error", "profile_avatar_update_error",
   setOf(
-    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 48839, 79),
+    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 48676, 79),
   )
 )
 
 private fun init_profile_avatar_update_success(): StringResource = StringResource(
   "string:profile_avatar_update_success", "profile_avatar_update_success",
   setOf(
-    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 48919, 77),
+    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 48756, 77),
   )
 )
 
 private fun init_profile_avatar_wechat(): StringResource = StringResource(
   "string:profile_avatar_wechat", "profile_avatar_wechat",
   setOf(
-    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 48997, 57),
+    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 48834, 57),
   )
 )
 
 private fun init_profile_bio_length_tips(): StringResource = StringResource(
   "string:profile_bio_length_tips", "profile_bio_length_tips",
   setOf(
-    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 49055, 63),
+    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 48892, 63),
   )
 )
 
 private fun init_profile_bound_wechat_error(): StringResource = StringResource(
   "string:profile_bound_wechat_error", "profile_bound_wechat_error",
   setOf(
-    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 49119, 78),
+    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 48956, 78),
   )
 )
 
 private fun init_profile_bound_wechat_success(): StringResource = StringResource(
   "string:profile_bound_wechat_success", "profile_bound_wechat_success",
   setOf(
-    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 49198, 76),
+    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 49035, 76),
   )
 )
 
 private fun init_profile_edit_name(): StringResource = StringResource(
   "string:profile_edit_name", "profile_edit_name",
   setOf(
-    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 49275, 49),
+    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 49112, 49),
   )
 )
 
 private fun init_profile_name_length_tips(): StringResource = StringResource(
   "string:profile_name_length_tips", "profile_name_length_tips",
   setOf(
-    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 49325, 64),
+    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 49162, 64),
   )
 )
 
 private fun init_profile_name_update_empty(): StringResource = StringResource(
   "string:profile_name_update_empty", "profile_name_update_empty",
   setOf(
-    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 49390, 69),
+    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 49227, 69),
   )
 )
 
 private fun init_profile_name_update_error(): StringResource = StringResource(
   "string:profile_name_update_error", "profile_name_update_error",
   setOf(
-    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 49460, 73),
+    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 49297, 73),
   )
 )
 
 private fun init_profile_name_update_success(): StringResource = StringResource(
   "string:profile_name_update_success", "profile_name_update_success",
   setOf(
-    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 49534, 71),
+    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 49371, 71),
   )
 )
 
 private fun init_profile_phone_number(): StringResource = StringResource(
   "string:profile_phone_number", "profile_phone_number",
   setOf(
-    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 49606, 56),
+    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 49443, 56),
   )
 )
 
 private fun init_profile_relationship_vc_each_other_followed(): StringResource = StringResource(
   "string:profile_relationship_vc_each_other_followed", "profile_relationship_vc_each_other_followed",
   setOf(
-    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 49663, 111),
+    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 49500, 111),
   )
 )
 
 private fun init_profile_relationship_vc_follow(): StringResource = StringResource(
   "string:profile_relationship_vc_follow", "profile_relationship_vc_follow",
   setOf(
-    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 49775, 78),
+    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 49612, 78),
   )
 )
 
 private fun init_profile_relationship_vc_followed(): StringResource = StringResource(
   "string:profile_relationship_vc_followed", "profile_relationship_vc_followed",
   setOf(
-    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 49854, 84),
+    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 49691, 84),
   )
 )
 
 private fun init_profile_third_apps(): StringResource = StringResource(
   "string:profile_third_apps", "profile_third_apps",
   setOf(
-    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 49939, 50),
+    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 49776, 50),
   )
 )
 
 private fun init_profile_unbound(): StringResource = StringResource(
   "string:profile_unbound", "profile_unbound",
   setOf(
-    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 49990, 43),
+    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 49827, 43),
   )
 )
 
 private fun init_profile_wechat_unbind(): StringResource = StringResource(
   "string:profile_wechat_unbind", "profile_wechat_unbind",
   setOf(
-    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 50034, 57),
+    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 49871, 57),
   )
 )
 
 private fun init_profile_wechat_unbind_failed(): StringResource = StringResource(
   "string:profile_wechat_unbind_failed", "profile_wechat_unbind_failed",
   setOf(
-    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 50092, 80),
+    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 49929, 80),
   )
 )
 
 private fun init_profile_wechat_unbind_success(): StringResource = StringResource(
   "string:profile_wechat_unbind_success", "profile_wechat_unbind_success",
   setOf(
-    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 50173, 77),
+    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 50010, 77),
   )
 )
 
 private fun init_profile_wechat_unbind_warning(): StringResource = StringResource(
   "string:profile_wechat_unbind_warning", "profile_wechat_unbind_warning",
   setOf(
-    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 50251, 77),
+    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 50088, 77),
   )
 )
 
 private fun init_prologue(): StringResource = StringResource(
   "string:prologue", "prologue",
   setOf(
-    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 50329, 28),
+    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 50166, 28),
   )
 )
 
 private fun init_publish(): StringResource = StringResource(
   "string:publish", "publish",
   setOf(
-    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 50358, 27),
+    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 50195, 27),
   )
 )
 
 private fun init_publish_add_backgroud_bgm(): StringResource = StringResource(
   "string:publish_add_backgroud_bgm", "publish_add_backgroud_bgm",
   setOf(
-    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 50386, 69),
+    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 50223, 69),
   )
 )
 
 private fun init_publish_add_topic(): StringResource = StringResource(
   "string:publish_add_topic", "publish_add_topic",
   setOf(
-    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 50456, 49),
+    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 50293, 49),
   )
 )
 
 private fun init_publish_all_topic(): StringResource = StringResource(
   "string:publish_all_topic", "publish_all_topic",
   setOf(
-    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 50506, 49),
+    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 50343, 49),
   )
 )
 
 private fun init_publish_button_text(): StringResource = StringResource(
   "string:publish_button_text", "publish_button_text",
   setOf(
-    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 50556, 55),
+    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 50393, 55),
   )
 )
 
 private fun init_publish_content_hint(): StringResource = StringResource(
   "string:publish_content_hint", "publish_content_hint",
   setOf(
-    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 50612, 56),
+    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 50449, 56),
   )
 )
 
 private fun init_publish_content_not_valid(): StringResource = StringResource(
   "string:publish_content_not_valid", "publish_content_not_valid",
   setOf(
-    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 50669, 69),
+    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 50506, 69),
   )
 )
 
 private fun init_publish_content_text_limit(): StringResource = StringResource(
   "string:publish_content_text_limit", "publish_content_text_limit",
   setOf(
-    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 50739, 70),
+    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 50576, 70),
   )
 )
 
 private fun init_publish_continue(): StringResource = StringResource(
   "string:publish_continue", "publish_continue",
   setOf(
-    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 50810, 48),
+    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 50647, 48),
   )
 )
 
 private fun init_publish_exit_normal_hint(): StringResource = StringResource(
   "string:publish_exit_normal_hint", "publish_exit_normal_hint",
   setOf(
-    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 50859, 64),
+    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 50696, 64),
   )
 )
 
 private fun init_publish_exit_normal_title(): StringResource = StringResource(
   "string:publish_exit_normal_title", "publish_exit_normal_title",
   setOf(
-    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 50924, 69),
+    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 50761, 69),
   )
 )
 
 private fun init_publish_exit_share_hint(): StringResource = StringResource(
   "string:publish_exit_share_hint", "publish_exit_share_hint",
   setOf(
-    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 50994, 63),
+    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 50831, 63),
   )
 )
 
 private fun init_publish_exit_share_title(): StringResource = StringResource(
   "string:publish_exit_share_title", "publish_exit_share_title",
   setOf(
-    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 51058, 64),
+    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 50895, 64),
   )
 )
 
 private fun init_publish_failed_and_retry(): StringResource = StringResource(
   "string:publish_failed_and_retry", "publish_failed_and_retry",
   setOf(
-    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 51123, 64),
+    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 50960, 64),
   )
 )
 
 private fun init_publish_finish_check(): StringResource = StringResource(
   "string:publish_finish_check", "publish_finish_check",
   setOf(
-    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 51188, 56),
+    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 51025, 56),
   )
 )
 
 private fun init_publish_not_save(): StringResource = StringResource(
   "string:publish_not_save", "publish_not_save",
   setOf(
-    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 51245, 48),
+    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 51082, 48),
   )
 )
 
 private fun init_publish_publishing(): StringResource = StringResource(
   "string:publish_publishing", "publish_publishing",
   setOf(
-    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 51294, 50),
+    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 51131, 50),
   )
 )
 
 private fun init_publish_recent_topic(): StringResource = StringResource(
   "string:publish_recent_topic", "publish_recent_topic",
   setOf(
-    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 51345, 56),
+    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 51182, 56),
   )
 )
 
 private fun init_publish_save(): StringResource = StringResource(
   "string:publish_save", "publish_save",
   setOf(
-    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 51402, 36),
+    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 51239, 36),
   )
 )
 
 private fun init_publish_success(): StringResource = StringResource(
   "string:publish_success", "publish_success",
   setOf(
-    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 51439, 43),
+    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 51276, 43),
   )
 )
 
 private fun init_publish_title_hint(): StringResource = StringResource(
   "string:publish_title_hint", "publish_title_hint",
   setOf(
-    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 51483, 50),
+    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 51320, 50),
   )
 )
 
 private fun init_publish_top_bar_text(): StringResource = StringResource(
   "string:publish_top_bar_text", "publish_top_bar_text",
   setOf(
-    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 51534, 56),
+    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 51371, 56),
   )
 )
 
 private fun init_publish_top_topic(): StringResource = StringResource(
   "string:publish_top_topic", "publish_top_topic",
   setOf(
-    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 51591, 49),
+    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 51428, 49),
   )
 )
 
 private fun init_pull_up_keyboard(): StringResource = StringResource(
   "string:pull_up_keyboard", "pull_up_keyboard",
   setOf(
-    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 51641, 48),
+    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 51478, 48),
+  )
+)
+
+private fun init_push_setting_title(): StringResource = StringResource(
+  "string:push_setting_title", "push_setting_title",
+  setOf(
+    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 51527, 50),
+  )
+)
+
+private fun init_put_away(): StringResource = StringResource(
+  "string:put_away", "put_away",
+  setOf(
+    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 51578, 28),
+  )
+)
+
+private fun init_question_suffix(): StringResource = StringResource(
+  "string:question_suffix", "question_suffix",
+  setOf(
+    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 51607, 43),
+  )
+)
+
+private fun init_quickly(): StringResource = StringResource(
+  "string:quickly", "quickly",
+  setOf(
+    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 51651, 27),
   )
 )

@@ -7,7 +7,7 @@ import org.jetbrains.compose.resources.StringResource
 /**
  * Share targets shown as a list, each pairing an icon and title with the channel it shares to.
  */
-private data class ShareData(
+internal data class ShareData(
     val items: List<Item>
 ) {
     data class Item(

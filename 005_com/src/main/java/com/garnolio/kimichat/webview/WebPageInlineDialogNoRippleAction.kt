@@ -1,7 +1,7 @@
 package com.garnolio.kimichat.webview
 
 // Click handler that does nothing; it only swallows the click.
-private class WebPageInlineDialogNoRippleAction: () -> Unit {
+internal class WebPageInlineDialogNoRippleAction: () -> Unit {
     /**
      * The body stays empty, so invoking this handler has no effect.
      */

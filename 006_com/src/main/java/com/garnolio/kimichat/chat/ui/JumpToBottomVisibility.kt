@@ -3,7 +3,7 @@ package com.garnolio.kimichat.chat.ui
 /**
  * 跳到底部按钮的可见性状态枚举
  */
-private enum class JumpToBottomVisibility {
+internal enum class JumpToBottomVisibility {
     VISIBLE,
 
     GONE

@@ -2,7 +2,7 @@ package com.garnolio.kimi.proto.moment.v1
 
 import io.ktor.client.statement.HttpResponse
 
-private class NotificationServiceListRemindersRpcCallResponse(
+internal class NotificationServiceListRemindersRpcCallResponse(
     private val resp: HttpResponse,
 ) : () -> String {
 

@@ -15,5 +15,7 @@ data class AppendMuteReasonsResponse(
 ) {
     companion object {
         val Default = AppendMuteReasonsResponse()
+        @get:JvmName("getDefaultInstance")
+        val default: AppendMuteReasonsResponse get() = Default
     }
 }

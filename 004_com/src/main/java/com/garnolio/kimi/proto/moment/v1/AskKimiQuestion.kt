@@ -26,5 +26,7 @@ data class AskKimiQuestion(
      */
     companion object {
         val Default = AskKimiQuestion()
+        @get:JvmName("getDefaultInstance")
+        val default: AskKimiQuestion get() = Default
     }
 }

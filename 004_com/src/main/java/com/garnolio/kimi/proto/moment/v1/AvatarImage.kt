@@ -19,5 +19,7 @@ public data class AvatarImage(
          * Shared instance equal to AvatarImage(), with url empty.
          */
         public val Default: AvatarImage = AvatarImage()
+        @get:JvmName("getDefaultInstance")
+        val default: AvatarImage get() = Default
     }
 }

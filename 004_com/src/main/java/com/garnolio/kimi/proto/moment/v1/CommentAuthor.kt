@@ -28,5 +28,7 @@ public data class CommentAuthor(
          * Every field is empty or null here, so a blank author still gives the default avatar.
          */
         public val Default: CommentAuthor = CommentAuthor()
+        @get:JvmName("getDefaultInstance")
+        val default: CommentAuthor get() = Default
     }
 }

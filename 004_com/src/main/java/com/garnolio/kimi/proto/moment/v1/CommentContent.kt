@@ -15,5 +15,7 @@ data class CommentContent(
 ) {
     companion object {
         val Default = CommentContent()
+        @get:JvmName("getDefaultInstance")
+        val default: CommentContent get() = Default
     }
 }

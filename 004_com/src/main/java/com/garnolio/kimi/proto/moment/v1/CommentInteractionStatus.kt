@@ -20,5 +20,7 @@ data class CommentInteractionStatus(
 ) {
     companion object {
         val Default = CommentInteractionStatus()
+        @get:JvmName("getDefaultInstance")
+        val default: CommentInteractionStatus get() = Default
     }
 }

@@ -26,5 +26,7 @@ public data class CommentStat(
          * Both counts are zero; by data class equality, any zero-count CommentStat equals Default.
          */
         public val Default: CommentStat = CommentStat()
+        @get:JvmName("getDefaultInstance")
+        val default: CommentStat get() = Default
     }
 }

@@ -16,5 +16,7 @@ public data class CreateComplaintResponse(
 ) {
     public companion object {
         public val Default: CreateComplaintResponse = CreateComplaintResponse()
+        @get:JvmName("getDefaultInstance")
+        val default: CreateComplaintResponse get() = Default
     }
 }

@@ -15,5 +15,7 @@ public data class CreateFavoriteRequest(
      * Equal to CreateFavoriteRequest(), since data-class equality compares only momentId.
      */
     public val Default: CreateFavoriteRequest = CreateFavoriteRequest("")
+    @get:JvmName("getDefaultInstance")
+    val default: CreateFavoriteRequest get() = Default
   }
 }

@@ -16,5 +16,7 @@ public data class CreateFavoriteResponse(
 ) {
   public companion object {
     public val Default: CreateFavoriteResponse = CreateFavoriteResponse()
+    @get:JvmName("getDefaultInstance")
+    val default: CreateFavoriteResponse get() = Default
   }
 }

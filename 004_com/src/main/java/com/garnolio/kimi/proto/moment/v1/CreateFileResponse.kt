@@ -19,5 +19,7 @@ public data class CreateFileResponse(
      * class, equality with this value shows that a response carries no data.
      */
     public val Default: CreateFileResponse = CreateFileResponse()
+    @get:JvmName("getDefaultInstance")
+    val default: CreateFileResponse get() = Default
   }
 }

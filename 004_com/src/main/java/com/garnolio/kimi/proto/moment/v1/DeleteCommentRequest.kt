@@ -15,5 +15,7 @@ data class DeleteCommentRequest(
 ) {
     companion object {
         val Default = DeleteCommentRequest()
+        @get:JvmName("getDefaultInstance")
+        val default: DeleteCommentRequest get() = Default
     }
 }

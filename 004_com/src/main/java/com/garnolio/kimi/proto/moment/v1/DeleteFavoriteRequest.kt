@@ -15,5 +15,7 @@ data class DeleteFavoriteRequest(
 ) {
     companion object {
         val Default = DeleteFavoriteRequest()
+        @get:JvmName("getDefaultInstance")
+        val default: DeleteFavoriteRequest get() = Default
     }
 }

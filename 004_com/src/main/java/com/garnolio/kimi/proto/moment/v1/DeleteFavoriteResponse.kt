@@ -15,5 +15,7 @@ data class DeleteFavoriteResponse(
 ) {
     companion object {
         val Default = DeleteFavoriteResponse()
+        @get:JvmName("getDefaultInstance")
+        val default: DeleteFavoriteResponse get() = Default
     }
 }

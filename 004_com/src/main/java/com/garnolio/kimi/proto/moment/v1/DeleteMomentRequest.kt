@@ -18,5 +18,7 @@ public data class DeleteMomentRequest(
          * Shared instance with an empty momentId, matching the constructor default.
          */
         public val Default: DeleteMomentRequest = DeleteMomentRequest()
+        @get:JvmName("getDefaultInstance")
+        val default: DeleteMomentRequest get() = Default
     }
 }

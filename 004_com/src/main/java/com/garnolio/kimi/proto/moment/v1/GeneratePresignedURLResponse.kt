@@ -20,5 +20,7 @@ public data class GeneratePresignedURLResponse(
    */
   public companion object {
     public val Default: GeneratePresignedURLResponse = GeneratePresignedURLResponse()
+    @get:JvmName("getDefaultInstance")
+    val default: GeneratePresignedURLResponse get() = Default
   }
 }

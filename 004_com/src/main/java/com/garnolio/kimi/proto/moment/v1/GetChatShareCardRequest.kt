@@ -15,5 +15,7 @@ public data class GetChatShareCardRequest(
 ) {
   public companion object {
     public val Default: GetChatShareCardRequest = GetChatShareCardRequest()
+    @get:JvmName("getDefaultInstance")
+    val default: GetChatShareCardRequest get() = Default
   }
 }

@@ -15,6 +15,8 @@ public data class GetConfigRequest(
     private val stub: Int = 0,
 ) {
     public companion object {
+        @get:JvmName("getDefaultInstance")
         public val default: GetConfigRequest = GetConfigRequest()
+        val Default: GetConfigRequest get() = default
     }
 }

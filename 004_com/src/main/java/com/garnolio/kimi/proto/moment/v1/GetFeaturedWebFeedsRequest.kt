@@ -11,6 +11,8 @@ data class GetFeaturedWebFeedsRequest(
   val limit: Int = 0,
 ) {
   companion object {
+    @get:JvmName("getDefaultInstance")
     val default: GetFeaturedWebFeedsRequest = GetFeaturedWebFeedsRequest()
+    val Default: GetFeaturedWebFeedsRequest get() = default
   }
 }

@@ -24,7 +24,9 @@ data class GetHashtagRequest(
     val id: Long get() = idCached ?: (_id.toLongOrNull() ?: 0L).also { idCached = it }
 
     companion object {
+        @get:JvmName("getDefaultInstance")
         val default = GetHashtagRequest()
+        val Default: GetHashtagRequest get() = default
     }
 
 }

@@ -14,6 +14,8 @@ public data class GetMomentRequest(
   public val momentId: String = "",
 ) {
   public companion object {
+    @get:JvmName("getDefaultInstance")
     public val default: GetMomentRequest = GetMomentRequest()
+    val Default: GetMomentRequest get() = default
   }
 }

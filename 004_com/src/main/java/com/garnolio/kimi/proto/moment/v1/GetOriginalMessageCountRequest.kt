@@ -18,5 +18,7 @@ data class GetOriginalMessageCountRequest(
   companion object {
     @JvmStatic
     val Default: GetOriginalMessageCountRequest = GetOriginalMessageCountRequest()
+    @get:JvmName("getDefaultInstance")
+    val default: GetOriginalMessageCountRequest get() = Default
   }
 }

@@ -14,6 +14,8 @@ data class GetRawShareChatResponse(
   public val rawMessage: String = ""
 ) {
   public companion object {
+    @get:JvmName("getDefaultInstance")
     public val default: GetRawShareChatResponse = GetRawShareChatResponse()
+    val Default: GetRawShareChatResponse get() = default
   }
 }

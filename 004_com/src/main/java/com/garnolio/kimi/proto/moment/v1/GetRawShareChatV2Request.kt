@@ -14,6 +14,8 @@ data class GetRawShareChatV2Request(
   public val chatShareId: String = ""
 ) {
   public companion object {
+    @get:JvmName("getDefaultInstance")
     public val default: GetRawShareChatV2Request = GetRawShareChatV2Request()
+    val Default: GetRawShareChatV2Request get() = default
   }
 }

@@ -15,6 +15,8 @@ public data class GetReminderStatusRequest(
   private val stub: Int = 0,
 ) {
   public companion object {
+    @get:JvmName("getDefaultInstance")
     public val default: GetReminderStatusRequest = GetReminderStatusRequest()
+    val Default: GetReminderStatusRequest get() = default
   }
 }

@@ -15,5 +15,7 @@ public data class GetReminderStatusResponse(
 ) {
   public companion object {
     public val Default: GetReminderStatusResponse = GetReminderStatusResponse()
+    @get:JvmName("getDefaultInstance")
+    val default: GetReminderStatusResponse get() = Default
   }
 }

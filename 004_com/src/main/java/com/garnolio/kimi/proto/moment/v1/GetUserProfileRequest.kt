@@ -15,5 +15,7 @@ public data class GetUserProfileRequest(
 ) {
   public companion object {
     public val Default: GetUserProfileRequest = GetUserProfileRequest()
+    @get:JvmName("getDefaultInstance")
+    val default: GetUserProfileRequest get() = Default
   }
 }

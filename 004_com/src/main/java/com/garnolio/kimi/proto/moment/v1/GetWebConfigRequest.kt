@@ -14,5 +14,7 @@ data class GetWebConfigRequest(
     companion object {
 
         val Default = GetWebConfigRequest()
+        @get:JvmName("getDefaultInstance")
+        val default: GetWebConfigRequest get() = Default
     }
 }

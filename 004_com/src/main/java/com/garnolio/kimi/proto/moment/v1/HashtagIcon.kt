@@ -26,5 +26,7 @@ public data class HashtagIcon(
          * any all-default icon.
          */
         public val Default: HashtagIcon = HashtagIcon()
+        @get:JvmName("getDefaultInstance")
+        val default: HashtagIcon get() = Default
     }
 }

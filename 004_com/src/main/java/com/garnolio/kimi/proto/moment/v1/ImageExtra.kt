@@ -17,5 +17,7 @@ public data class ImageExtra(
        * Shared instance with width and height both 0, the unset values.
        */
       public val Default: ImageExtra = ImageExtra()
+      @get:JvmName("getDefaultInstance")
+      val default: ImageExtra get() = Default
     }
 }

@@ -18,5 +18,7 @@ data class InterestSelection(
      */
     companion object {
         val Default = InterestSelection()
+        @get:JvmName("getDefaultInstance")
+        val default: InterestSelection get() = Default
     }
 }

@@ -14,5 +14,7 @@ data class ListBlockingsRequest(
      */
     companion object {
         val Default = ListBlockingsRequest()
+        @get:JvmName("getDefaultInstance")
+        val default: ListBlockingsRequest get() = Default
     }
 }

@@ -56,5 +56,7 @@ public data class ListCommentsRequest(
 
     public companion object {
         public val Default: ListCommentsRequest = ListCommentsRequest()
+        @get:JvmName("getDefaultInstance")
+        val default: ListCommentsRequest get() = Default
     }
 }

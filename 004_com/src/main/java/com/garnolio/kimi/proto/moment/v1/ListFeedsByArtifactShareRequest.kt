@@ -33,5 +33,7 @@ data class ListFeedsByArtifactShareRequest(
 
     companion object {
         val Default: ListFeedsByArtifactShareRequest = ListFeedsByArtifactShareRequest()
+        @get:JvmName("getDefaultInstance")
+        val default: ListFeedsByArtifactShareRequest get() = Default
     }
 }

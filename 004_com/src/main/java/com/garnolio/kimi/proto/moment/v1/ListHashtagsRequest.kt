@@ -16,5 +16,7 @@ public data class ListHashtagsRequest(
 ) {
     public companion object {
         public val Default: ListHashtagsRequest = ListHashtagsRequest()
+        @get:JvmName("getDefaultInstance")
+        val default: ListHashtagsRequest get() = Default
     }
 }

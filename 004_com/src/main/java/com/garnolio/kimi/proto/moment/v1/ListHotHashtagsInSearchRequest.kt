@@ -14,5 +14,7 @@ data class ListHotHashtagsInSearchRequest(
 ) {
     companion object {
         val Default: ListHotHashtagsInSearchRequest = ListHotHashtagsInSearchRequest()
+        @get:JvmName("getDefaultInstance")
+        val default: ListHotHashtagsInSearchRequest get() = Default
     }
 }

@@ -15,5 +15,7 @@ public data class ListMomentAskKimiQuestionsRequest(
 ) {
   public companion object {
     public val Default: ListMomentAskKimiQuestionsRequest = ListMomentAskKimiQuestionsRequest()
+    @get:JvmName("getDefaultInstance")
+    val default: ListMomentAskKimiQuestionsRequest get() = Default
   }
 }

@@ -15,5 +15,7 @@ public data class ListNotificationRequest(
 ) {
   public companion object {
     public val Default: ListNotificationRequest = ListNotificationRequest()
+    @get:JvmName("getDefaultInstance")
+    val default: ListNotificationRequest get() = Default
   }
 }

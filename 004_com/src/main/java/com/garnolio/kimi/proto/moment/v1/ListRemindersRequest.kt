@@ -15,5 +15,7 @@ public data class ListRemindersRequest(
 ) {
   public companion object {
     public val Default: ListRemindersRequest = ListRemindersRequest()
+    @get:JvmName("getDefaultInstance")
+    val default: ListRemindersRequest get() = Default
   }
 }

@@ -28,5 +28,7 @@ data class ListSimilarMomentsRequest(
     companion object {
 
         val Default: ListSimilarMomentsRequest = ListSimilarMomentsRequest()
+        @get:JvmName("getDefaultInstance")
+        val default: ListSimilarMomentsRequest get() = Default
     }
 }

@@ -19,5 +19,7 @@ public data class ListSubCommentsRequest(
 ) {
     public companion object {
         public val Default: ListSubCommentsRequest = ListSubCommentsRequest()
+        @get:JvmName("getDefaultInstance")
+        val default: ListSubCommentsRequest get() = Default
     }
 }

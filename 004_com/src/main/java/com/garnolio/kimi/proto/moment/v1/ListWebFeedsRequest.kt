@@ -40,5 +40,7 @@ public data class ListWebFeedsRequest(
      * Holds the all-defaults request: no category, page size 0, no page token.
      */
     public val Default: ListWebFeedsRequest = ListWebFeedsRequest()
+    @get:JvmName("getDefaultInstance")
+    val default: ListWebFeedsRequest get() = Default
   }
 }

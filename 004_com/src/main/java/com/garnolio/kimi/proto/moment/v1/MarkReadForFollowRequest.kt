@@ -21,5 +21,7 @@ data class MarkReadForFollowRequest(
 
     companion object {
         val Default = MarkReadForFollowRequest()
+        @get:JvmName("getDefaultInstance")
+        val default: MarkReadForFollowRequest get() = Default
     }
 }

@@ -16,5 +16,7 @@ data class MarkReadForFollowResponse(
 ) {
     companion object {
         val Default = MarkReadForFollowResponse()
+        @get:JvmName("getDefaultInstance")
+        val default: MarkReadForFollowResponse get() = Default
     }
 }

@@ -16,5 +16,7 @@ data class MarkReadForReminderRequest(
 ) {
     companion object {
         val Default = MarkReadForReminderRequest()
+        @get:JvmName("getDefaultInstance")
+        val default: MarkReadForReminderRequest get() = Default
     }
 }

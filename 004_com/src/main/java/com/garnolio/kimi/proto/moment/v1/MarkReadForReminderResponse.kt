@@ -16,5 +16,7 @@ data class MarkReadForReminderResponse(
 ) {
     companion object {
         val Default = MarkReadForReminderResponse()
+        @get:JvmName("getDefaultInstance")
+        val default: MarkReadForReminderResponse get() = Default
     }
 }

@@ -12,5 +12,7 @@ data class MarkReadRequest(
 ) {
     companion object {
         val Default = MarkReadRequest()
+        @get:JvmName("getDefaultInstance")
+        val default: MarkReadRequest get() = Default
     }
 }

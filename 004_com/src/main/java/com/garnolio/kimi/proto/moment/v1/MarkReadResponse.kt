@@ -12,5 +12,7 @@ data class MarkReadResponse(
 ) {
     companion object {
         val Default = MarkReadResponse()
+        @get:JvmName("getDefaultInstance")
+        val default: MarkReadResponse get() = Default
     }
 }

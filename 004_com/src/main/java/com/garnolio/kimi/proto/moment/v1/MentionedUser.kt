@@ -11,5 +11,7 @@ data class MentionedUser(val userId: String = "", val name: String = "", val ava
          * Shared instance with every field empty, equal to a freshly constructed MentionedUser.
          */
         val Default = MentionedUser()
+        @get:JvmName("getDefaultInstance")
+        val default: MentionedUser get() = Default
     }
 }

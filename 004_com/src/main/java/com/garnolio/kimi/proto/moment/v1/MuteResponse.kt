@@ -15,5 +15,7 @@ public data class MuteResponse(
      */
     public companion object {
         public val Default: MuteResponse = MuteResponse()
+        @get:JvmName("getDefaultInstance")
+        val default: MuteResponse get() = Default
     }
 }

@@ -17,5 +17,7 @@ data class NotificationConfig(
          * Same values as the no-argument constructor: both intervals are 0.
          */
         val Default: NotificationConfig = NotificationConfig()
+        @get:JvmName("getDefaultInstance")
+        val default: NotificationConfig get() = Default
     }
 }

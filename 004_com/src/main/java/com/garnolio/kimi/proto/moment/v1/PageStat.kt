@@ -23,5 +23,7 @@ data class PageStat(
          * Shared instance with both counts at 0, equal to any PageStat().
          */
         val Default: com.garnolio.kimi.proto.moment.v1.PageStat = com.garnolio.kimi.proto.moment.v1.PageStat()
+        @get:JvmName("getDefaultInstance")
+        val default: com.garnolio.kimi.proto.moment.v1.PageStat get() = Default
     }
 }

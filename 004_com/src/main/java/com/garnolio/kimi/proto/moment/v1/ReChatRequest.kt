@@ -14,5 +14,7 @@ data class ReChatRequest(
          * Both fields empty; equals any ReChatRequest constructed with no arguments.
          */
         val Default = ReChatRequest()
+        @get:JvmName("getDefaultInstance")
+        val default: ReChatRequest get() = Default
     }
 }

@@ -15,5 +15,7 @@ data class ReportSelectionsResponse(
 ) {
     companion object {
         val Default: ReportSelectionsResponse = ReportSelectionsResponse()
+        @get:JvmName("getDefaultInstance")
+        val default: ReportSelectionsResponse get() = Default
     }
 }

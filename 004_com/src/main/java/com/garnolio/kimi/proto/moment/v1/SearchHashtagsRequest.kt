@@ -25,5 +25,7 @@ data class SearchHashtagsRequest(
          * Every field at its default: empty query, page size 0, no page token.
          */
         val Default: SearchHashtagsRequest = SearchHashtagsRequest()
+        @get:JvmName("getDefaultInstance")
+        val default: SearchHashtagsRequest get() = Default
     }
 }

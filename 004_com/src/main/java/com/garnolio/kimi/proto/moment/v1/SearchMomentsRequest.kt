@@ -23,5 +23,7 @@ data class SearchMomentsRequest(
 
   companion object {
     val Default: SearchMomentsRequest = SearchMomentsRequest()
+    @get:JvmName("getDefaultInstance")
+    val default: SearchMomentsRequest get() = Default
   }
 }

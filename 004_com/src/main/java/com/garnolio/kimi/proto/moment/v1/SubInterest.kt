@@ -17,5 +17,7 @@ public data class SubInterest(
 ) {
     public companion object {
         public val Default: SubInterest = SubInterest()
+        @get:JvmName("getDefaultInstance")
+        val default: SubInterest get() = Default
     }
 }

@@ -16,6 +16,8 @@ data class SubmitSelectionsResponse(
     /**
      * Shared empty instance. The stub is transient, so every instance serializes with no fields.
      */
+    @get:JvmName("getDefaultInstance")
     public val default: SubmitSelectionsResponse = SubmitSelectionsResponse()
+    val Default: SubmitSelectionsResponse get() = default
   }
 }

@@ -16,6 +16,8 @@ data class SuggestSearchQueryRequest(
     /**
      * Shared instance with an empty query, equal to any request built without one.
      */
+    @get:JvmName("getDefaultInstance")
     public val default: SuggestSearchQueryRequest = SuggestSearchQueryRequest()
+    val Default: SuggestSearchQueryRequest get() = default
   }
 }

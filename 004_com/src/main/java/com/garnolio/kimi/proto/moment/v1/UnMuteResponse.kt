@@ -14,5 +14,7 @@ public data class UnMuteResponse public constructor(
 ) {
     public companion object {
         public val Default: UnMuteResponse = UnMuteResponse()
+        @get:JvmName("getDefaultInstance")
+        val default: UnMuteResponse get() = Default
     }
 }

@@ -35,5 +35,7 @@ public data class UserBase(
      */
     @Stable
     public val Default: UserBase = UserBase()
+    @get:JvmName("getDefaultInstance")
+    val default: UserBase get() = Default
   }
 }

@@ -21,5 +21,7 @@ data class UserStat(
 ) {
     companion object {
         val Default = UserStat()
+        @get:JvmName("getDefaultInstance")
+        val default: UserStat get() = Default
     }
 }

@@ -9,5 +9,7 @@ import kotlinx.serialization.Transient
 data class VoteCommentResponse(@Transient private val stub: Int = 0) {
     companion object {
         val Default: VoteCommentResponse = VoteCommentResponse()
+        @get:JvmName("getDefaultInstance")
+        val default: VoteCommentResponse get() = Default
     }
 }

@@ -14,5 +14,7 @@ public data class VoteMomentResponse(
 ) {
   public companion object {
     public val Default: VoteMomentResponse = VoteMomentResponse()
+    @get:JvmName("getDefaultInstance")
+    val default: VoteMomentResponse get() = Default
   }
 }

@@ -3,7 +3,7 @@ package com.garnolio.kimichat.chat.ui.block
 /**
  * Thin wrapper that just forwards to onClick.
  */
-private class BlockAreaClick(
+internal class BlockAreaClick(
     private val onClick: () -> Unit
 ) : () -> Unit {
     override operator fun invoke() {

@@ -16,8 +16,9 @@ public data class WechatPassthroughParams(
     /**
      * Built once with both fields empty; `default` always returns this same instance.
      */
-    private val Default: WechatPassthroughParams = WechatPassthroughParams()
+    val Default: WechatPassthroughParams = WechatPassthroughParams()
 
+    @get:JvmName("getDefaultInstance")
     public val `default`: WechatPassthroughParams
       get() = Default
   }

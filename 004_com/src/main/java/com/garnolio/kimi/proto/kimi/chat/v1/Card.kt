@@ -27,5 +27,7 @@ public data class Card(
      * can compare against it instead of building new ones.
      */
     public val Default: Card = Card()
+    @get:JvmName("getDefaultInstance")
+    val default: Card get() = Default
   }
 }

@@ -18,5 +18,7 @@ public data class ChatShareCreator(
 ) {
     public companion object {
         public val Default: ChatShareCreator = ChatShareCreator()
+        @get:JvmName("getDefaultInstance")
+        val default: ChatShareCreator get() = Default
     }
 }

@@ -18,5 +18,7 @@ data class CodeReference(
 
         // Default instance
         val Default = CodeReference()
+        @get:JvmName("getDefaultInstance")
+        val default: CodeReference get() = Default
     }
 }

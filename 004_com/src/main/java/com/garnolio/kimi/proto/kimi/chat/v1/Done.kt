@@ -11,6 +11,8 @@ import kotlinx.serialization.Transient
 @Stable
 data class Done(@Transient private val stub: Int = 0) {
   companion object {
+    @get:JvmName("getDefaultInstance")
     val default: Done = Done()
+    val Default: Done get() = default
   }
 }

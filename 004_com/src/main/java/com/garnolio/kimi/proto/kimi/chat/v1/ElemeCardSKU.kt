@@ -17,5 +17,7 @@ public data class ElemeCardSKU(
   public companion object {
     @Stable
     public val Default: ElemeCardSKU = ElemeCardSKU()
+    @get:JvmName("getDefaultInstance")
+    val default: ElemeCardSKU get() = Default
   }
 }

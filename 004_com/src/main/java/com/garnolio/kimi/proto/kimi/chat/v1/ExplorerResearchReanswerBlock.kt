@@ -22,5 +22,7 @@ data class ExplorerResearchReanswerBlock(
          * Shared all-zero instance, equal to a block built with no arguments.
          */
         val Default = ExplorerResearchReanswerBlock()
+        @get:JvmName("getDefaultInstance")
+        val default: ExplorerResearchReanswerBlock get() = Default
     }
 }

@@ -16,5 +16,7 @@ data class Heartbeat(
      * Shared empty instance; stub is transient, so the serialized form never holds any field.
      */
     val Default = Heartbeat()
+    @get:JvmName("getDefaultInstance")
+    val default: Heartbeat get() = Default
   }
 }

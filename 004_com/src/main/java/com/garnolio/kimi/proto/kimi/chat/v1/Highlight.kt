@@ -32,6 +32,8 @@ public data class Highlight(
 
     public companion object {
         public val Default: Highlight = Highlight()
+        @get:JvmName("getDefaultInstance")
+        val default: Highlight get() = Default
     }
 
     @Serializable
@@ -46,6 +48,8 @@ public data class Highlight(
     ) {
         public companion object {
             public val Default: Origin = Origin()
+            @get:JvmName("getDefaultInstance")
+            val default: Origin get() = Default
         }
     }
 }

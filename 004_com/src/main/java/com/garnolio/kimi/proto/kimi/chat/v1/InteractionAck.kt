@@ -15,5 +15,7 @@ public data class InteractionAck(
      * Shared instance equal to InteractionAck(), whose interactionId is the empty string.
      */
     public val Default: InteractionAck = InteractionAck()
+    @get:JvmName("getDefaultInstance")
+    val default: InteractionAck get() = Default
   }
 }

@@ -15,5 +15,7 @@ public data class KimiClawRequestOptions(
      * Shared instance equal to KimiClawRequestOptions(), whose botId is the empty string.
      */
     public val Default: KimiClawRequestOptions = KimiClawRequestOptions()
+    @get:JvmName("getDefaultInstance")
+    val default: KimiClawRequestOptions get() = Default
   }
 }

@@ -26,5 +26,7 @@ data class ResourceLink(
          * Shared all-defaults instance, equal to ResourceLink().
          */
         val Default = ResourceLink()
+        @get:JvmName("getDefaultInstance")
+        val default: ResourceLink get() = Default
     }
 }

@@ -29,5 +29,7 @@ data class SandboxFileRef(
 
     companion object {
         val Default = SandboxFileRef()
+        @get:JvmName("getDefaultInstance")
+        val default: SandboxFileRef get() = Default
     }
 }

@@ -22,5 +22,7 @@ data class SearchSiteQuality(
          * it instead of allocating.
          */
         val Default: SearchSiteQuality = SearchSiteQuality()
+        @get:JvmName("getDefaultInstance")
+        val default: SearchSiteQuality get() = Default
     }
 }

@@ -28,5 +28,7 @@ public data class TextBlock(
      * Shared instance with empty content and no tips.
      */
     public val Default: TextBlock = TextBlock()
+    @get:JvmName("getDefaultInstance")
+    val default: TextBlock get() = Default
   }
 }

@@ -20,5 +20,7 @@ data class ThemedIcon(
 ) {
   companion object {
     val Default: ThemedIcon = ThemedIcon()
+    @get:JvmName("getDefaultInstance")
+    val default: ThemedIcon get() = Default
   }
 }

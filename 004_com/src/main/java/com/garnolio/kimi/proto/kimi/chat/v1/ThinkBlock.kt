@@ -17,5 +17,7 @@ data class ThinkBlock(
 ) {
   companion object {
     val Default: ThinkBlock = ThinkBlock()
+    @get:JvmName("getDefaultInstance")
+    val default: ThinkBlock get() = Default
   }
 }

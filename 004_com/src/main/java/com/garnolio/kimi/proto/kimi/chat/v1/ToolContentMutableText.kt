@@ -17,5 +17,7 @@ public data class ToolContentMutableText(
      * Fields left out during decoding fall back to empty strings, matching this shared Default.
      */
     public val Default: ToolContentMutableText = ToolContentMutableText()
+    @get:JvmName("getDefaultInstance")
+    val default: ToolContentMutableText get() = Default
   }
 }

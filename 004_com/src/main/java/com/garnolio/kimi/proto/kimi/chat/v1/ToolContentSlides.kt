@@ -18,5 +18,7 @@ public data class ToolContentSlides(
      * empty.
      */
     public val Default: ToolContentSlides = ToolContentSlides()
+    @get:JvmName("getDefaultInstance")
+    val default: ToolContentSlides get() = Default
   }
 }

@@ -22,5 +22,7 @@ data class ToolMetaSlidesGenerator(
          */
         val Default: com.garnolio.kimi.proto.kimi.chat.v1.ToolMetaSlidesGenerator =
             com.garnolio.kimi.proto.kimi.chat.v1.ToolMetaSlidesGenerator()
+        @get:JvmName("getDefaultInstance")
+        val default: com.garnolio.kimi.proto.kimi.chat.v1.ToolMetaSlidesGenerator get() = Default
     }
 }

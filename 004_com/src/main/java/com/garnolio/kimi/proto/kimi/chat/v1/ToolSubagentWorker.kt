@@ -17,5 +17,7 @@ data class ToolSubagentWorker(
 ) {
     companion object {
         val Default: ToolSubagentWorker = ToolSubagentWorker()
+        @get:JvmName("getDefaultInstance")
+        val default: ToolSubagentWorker get() = Default
     }
 }

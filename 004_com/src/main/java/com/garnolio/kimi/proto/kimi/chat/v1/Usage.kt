@@ -35,11 +35,15 @@ data class Usage(
         val remain: Int = 0,
     ) {
         companion object {
+            @get:JvmName("getDefaultInstance")
             val default = Research()
+            val Default: Research get() = default
         }
     }
 
     companion object {
+        @get:JvmName("getDefaultInstance")
         val default = Usage()
+        val Default: Usage get() = default
     }
 }

@@ -25,5 +25,7 @@ data class WebsitesTemplateBlock(
      */
     companion object {
         val Default: WebsitesTemplateBlock = WebsitesTemplateBlock()
+        @get:JvmName("getDefaultInstance")
+        val default: WebsitesTemplateBlock get() = Default
     }
 }

@@ -23,5 +23,7 @@ public data class GenericToolReply(
          * Safe to share because the class is immutable; copy it to vary fields.
          */
         public val Default: GenericToolReply = GenericToolReply()
+        @get:JvmName("getDefaultInstance")
+        val default: GenericToolReply get() = Default
     }
 }

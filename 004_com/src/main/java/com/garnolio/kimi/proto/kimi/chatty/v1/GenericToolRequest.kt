@@ -26,5 +26,7 @@ public data class GenericToolRequest(
          * Args here is empty text, not a JSON object; callers parsing args should expect that.
          */
         public val Default: GenericToolRequest = GenericToolRequest()
+        @get:JvmName("getDefaultInstance")
+        val default: GenericToolRequest get() = Default
     }
 }

@@ -17,5 +17,7 @@ data class LBSReply(
 ) {
     companion object {
         val Default: LBSReply = LBSReply()
+        @get:JvmName("getDefaultInstance")
+        val default: LBSReply get() = Default
     }
 }

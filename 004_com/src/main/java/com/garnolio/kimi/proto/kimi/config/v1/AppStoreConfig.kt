@@ -17,5 +17,7 @@ data class AppStoreConfig(
 ) {
   public companion object {
     public val Default: AppStoreConfig = AppStoreConfig()
+    @get:JvmName("getDefaultInstance")
+    val default: AppStoreConfig get() = Default
   }
 }

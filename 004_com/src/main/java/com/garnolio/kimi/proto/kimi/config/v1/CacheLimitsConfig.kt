@@ -18,5 +18,7 @@ data class CacheLimitsConfig(
 ) {
   public companion object {
     public val Default: CacheLimitsConfig = CacheLimitsConfig()
+    @get:JvmName("getDefaultInstance")
+    val default: CacheLimitsConfig get() = Default
   }
 }

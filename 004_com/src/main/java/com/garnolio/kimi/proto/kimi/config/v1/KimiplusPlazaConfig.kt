@@ -42,5 +42,7 @@ data class KimiplusPlazaConfig(
          * Every field at its default: disabled, no offline text.
          */
         val Default: KimiplusPlazaConfig = KimiplusPlazaConfig()
+        @get:JvmName("getDefaultInstance")
+        val default: KimiplusPlazaConfig get() = Default
     }
 }

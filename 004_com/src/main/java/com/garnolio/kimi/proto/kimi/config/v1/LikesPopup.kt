@@ -20,5 +20,7 @@ data class LikesPopup(
          * Disabled with zero maximum triggers, matching a config where neither field is sent.
          */
         val Default: LikesPopup = LikesPopup()
+        @get:JvmName("getDefaultInstance")
+        val default: LikesPopup get() = Default
     }
 }

@@ -27,6 +27,8 @@ public data class PopupInteractionConfig(
 
     public companion object {
         public val Default: PopupInteractionConfig = PopupInteractionConfig()
+        @get:JvmName("getDefaultInstance")
+        val default: PopupInteractionConfig get() = Default
     }
     @Serializable
     @Stable
@@ -37,6 +39,8 @@ public data class PopupInteractionConfig(
     ) {
         public companion object {
             public val Default: ContinuousActivePopup = ContinuousActivePopup()
+            @get:JvmName("getDefaultInstance")
+            val default: ContinuousActivePopup get() = Default
         }
     }
 }

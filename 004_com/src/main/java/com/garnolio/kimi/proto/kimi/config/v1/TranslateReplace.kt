@@ -20,5 +20,7 @@ data class TranslateReplace(
          * "nothing configured".
          */
         val Default: TranslateReplace = TranslateReplace()
+        @get:JvmName("getDefaultInstance")
+        val default: TranslateReplace get() = Default
     }
 }

@@ -25,5 +25,7 @@ public data class UpgradeRemind(
          * Shared all-empty instance, equal to any UpgradeRemind built with no arguments.
          */
         public val Default: UpgradeRemind = UpgradeRemind()
+        @get:JvmName("getDefaultInstance")
+        val default: UpgradeRemind get() = Default
     }
 }

@@ -18,6 +18,8 @@ public data class CreateMemoryRequest(
     /**
      * Shared instance with every field at its default.
      */
+    @get:JvmName("getDefaultInstance")
     public val default: CreateMemoryRequest = CreateMemoryRequest()
+    val Default: CreateMemoryRequest get() = default
   }
 }

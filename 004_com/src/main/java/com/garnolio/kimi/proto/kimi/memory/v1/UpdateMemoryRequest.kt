@@ -18,5 +18,7 @@ public data class UpdateMemoryRequest(
 ) {
   public companion object {
     public val Default: UpdateMemoryRequest = UpdateMemoryRequest()
+    @get:JvmName("getDefaultInstance")
+    val default: UpdateMemoryRequest get() = Default
   }
 }

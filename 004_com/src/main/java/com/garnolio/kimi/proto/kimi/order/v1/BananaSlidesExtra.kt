@@ -14,6 +14,8 @@ public data class BananaSlidesExtra(
   public val parallelNum: Int = 0,
 ) {
   public companion object {
+    @get:JvmName("getDefaultInstance")
     public val default: BananaSlidesExtra = BananaSlidesExtra()
+    val Default: BananaSlidesExtra get() = default
   }
 }

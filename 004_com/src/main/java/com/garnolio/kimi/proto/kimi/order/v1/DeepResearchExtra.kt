@@ -14,7 +14,9 @@ data class DeepResearchExtra(
     /**
      * Shared all-default instance; parallelNum reads 0 when the field is absent.
      */
+    @get:JvmName("getDefaultInstance")
     val default: DeepResearchExtra = DeepResearchExtra()
+    val Default: DeepResearchExtra get() = default
 
   }
 }

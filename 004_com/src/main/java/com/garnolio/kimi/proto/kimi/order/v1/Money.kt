@@ -34,5 +34,7 @@ data class Money(
     companion object {
 
         val Default: Money = Money()
+        @get:JvmName("getDefaultInstance")
+        val default: Money get() = Default
     }
 }

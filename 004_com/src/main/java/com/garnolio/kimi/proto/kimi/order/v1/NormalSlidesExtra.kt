@@ -15,5 +15,7 @@ data class NormalSlidesExtra(
 ) {
     companion object {
         val Default = NormalSlidesExtra()
+        @get:JvmName("getDefaultInstance")
+        val default: NormalSlidesExtra get() = Default
     }
 }

@@ -15,5 +15,7 @@ data class OkComputerExtra(
 ) {
     companion object {
         val Default = OkComputerExtra()
+        @get:JvmName("getDefaultInstance")
+        val default: OkComputerExtra get() = Default
     }
 }

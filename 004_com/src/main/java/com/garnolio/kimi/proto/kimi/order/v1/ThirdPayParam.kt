@@ -27,5 +27,7 @@ public data class ThirdPayParam(
 
   public companion object {
     public val Default: ThirdPayParam = ThirdPayParam()
+    @get:JvmName("getDefaultInstance")
+    val default: ThirdPayParam get() = Default
   }
 }

@@ -30,5 +30,7 @@ public data class StyleImage(
          * no arguments equals Default.
          */
         public val Default: StyleImage = StyleImage()
+        @get:JvmName("getDefaultInstance")
+        val default: StyleImage get() = Default
     }
 }

@@ -13,6 +13,8 @@ data class GetUserSettingResponse(
 
   companion object {
     val Default = GetUserSettingResponse()
+    @get:JvmName("getDefaultInstance")
+    val default: GetUserSettingResponse get() = Default
   }
 
   /**

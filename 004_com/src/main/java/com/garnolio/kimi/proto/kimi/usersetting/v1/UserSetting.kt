@@ -12,6 +12,8 @@ data class UserSetting(
 ) {
     companion object {
         val Default: UserSetting = UserSetting()
+        @get:JvmName("getDefaultInstance")
+        val default: UserSetting get() = Default
     }
     /**
      * Reading memory never yields null: an absent field falls back to MemorySetting.Default, so

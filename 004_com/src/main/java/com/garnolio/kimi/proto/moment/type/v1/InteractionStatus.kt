@@ -25,5 +25,7 @@ data class InteractionStatus(
          * Equal by value to any instance built with no arguments.
          */
         val Default: InteractionStatus = InteractionStatus()
+        @get:JvmName("getDefaultInstance")
+        val default: InteractionStatus get() = Default
     }
 }

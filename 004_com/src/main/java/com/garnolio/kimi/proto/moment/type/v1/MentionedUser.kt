@@ -19,5 +19,7 @@ public data class MentionedUser(
      * Shared instance with all fields empty.
      */
     public val Default: MentionedUser = MentionedUser()
+    @get:JvmName("getDefaultInstance")
+    val default: MentionedUser get() = Default
   }
 }

@@ -45,5 +45,7 @@ data class MomentStat(
 		 * 默认值
 		 */
 		val Default = MomentStat()
+		@get:JvmName("getDefaultInstance")
+		val default: MomentStat get() = Default
 	}
 }

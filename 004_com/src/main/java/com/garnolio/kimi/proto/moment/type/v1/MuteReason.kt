@@ -18,5 +18,7 @@ data class MuteReason(
 ) {
   companion object {
     val Default: MuteReason = MuteReason()
+    @get:JvmName("getDefaultInstance")
+    val default: MuteReason get() = Default
   }
 }

@@ -26,6 +26,8 @@ data class UserMiniInfo(
         /**
          * Equals a freshly constructed instance, all fields empty or false.
          */
+        @get:JvmName("getDefaultInstance")
         val default: UserMiniInfo = UserMiniInfo()
+        val Default: UserMiniInfo get() = default
     }
 }

@@ -12,6 +12,8 @@ data class ActivateArtifactShareRequest(
         /**
          * Shared instance with an empty artifactShareId, equal to a no-argument construction.
          */
+        @get:JvmName("getDefaultInstance")
         val default: ActivateArtifactShareRequest = ActivateArtifactShareRequest()
+        val Default: ActivateArtifactShareRequest get() = default
     }
 }

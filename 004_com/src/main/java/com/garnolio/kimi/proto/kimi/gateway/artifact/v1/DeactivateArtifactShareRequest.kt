@@ -17,6 +17,8 @@ data class DeactivateArtifactShareRequest(
     override fun toString(): String = "DeactivateArtifactShareRequest(artifactShareId=$artifactShareId)"
 
     companion object {
+        @get:JvmName("getDefaultInstance")
         val default: DeactivateArtifactShareRequest = DeactivateArtifactShareRequest()
+        val Default: DeactivateArtifactShareRequest get() = default
     }
 }

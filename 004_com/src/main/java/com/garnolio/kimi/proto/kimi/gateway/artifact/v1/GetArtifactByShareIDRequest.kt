@@ -16,5 +16,7 @@ public data class GetArtifactByShareIDRequest(
          * Every field takes its default, so the share id here is the empty string.
          */
         public val Default: GetArtifactByShareIDRequest = GetArtifactByShareIDRequest()
+        @get:JvmName("getDefaultInstance")
+        val default: GetArtifactByShareIDRequest get() = Default
     }
 }

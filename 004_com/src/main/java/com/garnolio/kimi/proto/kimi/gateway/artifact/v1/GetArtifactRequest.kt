@@ -20,5 +20,7 @@ data class GetArtifactRequest(
 ) {
     companion object {
         val Default = GetArtifactRequest()
+        @get:JvmName("getDefaultInstance")
+        val default: GetArtifactRequest get() = Default
     }
 }

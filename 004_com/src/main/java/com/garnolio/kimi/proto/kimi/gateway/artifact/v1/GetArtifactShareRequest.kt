@@ -20,5 +20,7 @@ data class GetArtifactShareRequest(
 ) {
   companion object {
     val Default: GetArtifactShareRequest = GetArtifactShareRequest()
+    @get:JvmName("getDefaultInstance")
+    val default: GetArtifactShareRequest get() = Default
   }
 }

@@ -16,5 +16,7 @@ public data class ListArtifactVersionsRequest(
      * by value.
      */
     public val Default: ListArtifactVersionsRequest = ListArtifactVersionsRequest()
+    @get:JvmName("getDefaultInstance")
+    val default: ListArtifactVersionsRequest get() = Default
   }
 }

@@ -12,5 +12,7 @@ data class ListArtifactsRequest(
 ) {
   companion object {
     val Default: ListArtifactsRequest = ListArtifactsRequest()
+    @get:JvmName("getDefaultInstance")
+    val default: ListArtifactsRequest get() = Default
   }
 }

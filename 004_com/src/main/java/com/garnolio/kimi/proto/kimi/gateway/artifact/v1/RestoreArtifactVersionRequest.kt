@@ -14,6 +14,8 @@ data class RestoreArtifactVersionRequest(
   val version: String = "",
 ) {
   companion object {
+    @get:JvmName("getDefaultInstance")
     val default: RestoreArtifactVersionRequest = RestoreArtifactVersionRequest()
+    val Default: RestoreArtifactVersionRequest get() = default
   }
 }

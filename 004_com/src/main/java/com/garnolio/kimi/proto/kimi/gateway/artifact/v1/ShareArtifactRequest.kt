@@ -22,6 +22,8 @@ data class ShareArtifactRequest(
      * Shared instance with both fields empty, equal to a freshly constructed request.
      */
     companion object {
+        @get:JvmName("getDefaultInstance")
         val default = ShareArtifactRequest()
+        val Default: ShareArtifactRequest get() = default
     }
 }

@@ -16,6 +16,8 @@ public data class CancelChatRequest(
   public val messageId: String = "",
 ) {
   public companion object {
+    @get:JvmName("getDefaultInstance")
     public val default: CancelChatRequest = CancelChatRequest()
+    val Default: CancelChatRequest get() = default
   }
 }

@@ -14,6 +14,8 @@ public data class CancelChatResponse(
   private val stub: Int = 0,
 ) {
   public companion object {
+    @get:JvmName("getDefaultInstance")
     public val default: CancelChatResponse = CancelChatResponse()
+    val Default: CancelChatResponse get() = default
   }
 }

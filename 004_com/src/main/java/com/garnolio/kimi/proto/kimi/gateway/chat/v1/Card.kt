@@ -17,5 +17,7 @@ public data class Card(
 ) {
   public companion object {
     public val Default: Card = Card()
+    @get:JvmName("getDefaultInstance")
+    val default: Card get() = Default
   }
 }

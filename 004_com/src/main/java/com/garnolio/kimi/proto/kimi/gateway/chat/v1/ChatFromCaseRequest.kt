@@ -15,5 +15,7 @@ public data class ChatFromCaseRequest(
 ) {
   public companion object {
     public val Default: ChatFromCaseRequest = ChatFromCaseRequest()
+    @get:JvmName("getDefaultInstance")
+    val default: ChatFromCaseRequest get() = Default
   }
 }

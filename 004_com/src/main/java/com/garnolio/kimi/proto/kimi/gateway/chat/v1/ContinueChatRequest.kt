@@ -14,5 +14,7 @@ data class ContinueChatRequest(
      * Both ids default to empty strings, so Default equals ContinueChatRequest().
      */
     val Default: ContinueChatRequest = ContinueChatRequest()
+    @get:JvmName("getDefaultInstance")
+    val default: ContinueChatRequest get() = Default
   }
 }

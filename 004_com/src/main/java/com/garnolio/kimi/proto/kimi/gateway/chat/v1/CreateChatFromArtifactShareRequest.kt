@@ -13,5 +13,7 @@ data class CreateChatFromArtifactShareRequest(
      * Default has an empty artifactShareId, the same as a no-argument instance.
      */
     val Default: CreateChatFromArtifactShareRequest = CreateChatFromArtifactShareRequest()
+    @get:JvmName("getDefaultInstance")
+    val default: CreateChatFromArtifactShareRequest get() = Default
   }
 }

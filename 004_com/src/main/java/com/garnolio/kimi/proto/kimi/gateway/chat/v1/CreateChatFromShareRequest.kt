@@ -11,6 +11,8 @@ data class CreateChatFromShareRequest(
   val shareId: String = "",
 ) {
   companion object {
+    @get:JvmName("getDefaultInstance")
     val default: CreateChatFromShareRequest = CreateChatFromShareRequest()
+    val Default: CreateChatFromShareRequest get() = default
   }
 }

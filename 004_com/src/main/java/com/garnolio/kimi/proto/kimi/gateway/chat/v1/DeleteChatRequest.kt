@@ -9,5 +9,7 @@ import kotlinx.serialization.Serializable
 data class DeleteChatRequest(@SerialName("chatId") val chatId: String = "") {
     companion object {
         val Default: DeleteChatRequest = DeleteChatRequest()
+        @get:JvmName("getDefaultInstance")
+        val default: DeleteChatRequest get() = Default
     }
 }

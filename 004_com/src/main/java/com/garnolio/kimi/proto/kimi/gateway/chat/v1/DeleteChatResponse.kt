@@ -15,5 +15,7 @@ data class DeleteChatResponse(
 ) {
   companion object {
     val Default: DeleteChatResponse = DeleteChatResponse()
+    @get:JvmName("getDefaultInstance")
+    val default: DeleteChatResponse get() = Default
   }
 }

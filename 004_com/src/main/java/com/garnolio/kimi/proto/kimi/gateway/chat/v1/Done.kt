@@ -9,5 +9,7 @@ import kotlinx.serialization.Transient
 data class Done(@Transient @Suppress("unused") private val stub: Int = 0) {
   companion object {
     val Default: Done = Done()
+    @get:JvmName("getDefaultInstance")
+    val default: Done get() = Default
   }
 }

@@ -17,5 +17,7 @@ data class EnhancedPrompt(
 ) {
   companion object {
     val Default: EnhancedPrompt = EnhancedPrompt()
+    @get:JvmName("getDefaultInstance")
+    val default: EnhancedPrompt get() = Default
   }
 }

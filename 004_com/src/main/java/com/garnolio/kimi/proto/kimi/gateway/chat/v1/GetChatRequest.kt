@@ -27,6 +27,8 @@ public data class GetChatRequest(
 
 
   public companion object {
+    @get:JvmName("getDefaultInstance")
     public val default: GetChatRequest = GetChatRequest()
+    val Default: GetChatRequest get() = default
   }
 }

@@ -15,5 +15,7 @@ data class GetChatShareDocxRequest(
 ) {
     companion object {
         val Default = GetChatShareDocxRequest()
+        @get:JvmName("getDefaultInstance")
+        val default: GetChatShareDocxRequest get() = Default
     }
 }

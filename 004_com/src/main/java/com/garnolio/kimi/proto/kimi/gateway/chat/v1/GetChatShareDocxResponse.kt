@@ -15,5 +15,7 @@ data class GetChatShareDocxResponse(
 ) {
     companion object {
         val Default = GetChatShareDocxResponse()
+        @get:JvmName("getDefaultInstance")
+        val default: GetChatShareDocxResponse get() = Default
     }
 }

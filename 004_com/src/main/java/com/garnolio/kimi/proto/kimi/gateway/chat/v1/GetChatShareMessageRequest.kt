@@ -17,6 +17,8 @@ data class GetChatShareMessageRequest(
          * Shared instance with every field at its default; builders start from it when no request
          * is passed.
          */
+        @get:JvmName("getDefaultInstance")
         val default = GetChatShareMessageRequest()
+        val Default: GetChatShareMessageRequest get() = default
     }
 }

@@ -14,6 +14,8 @@ public data class GetChatShareScreenshotRequest(
   @SerialName("theme") public val theme: String = "",
 ) {
   public companion object {
+    @get:JvmName("getDefaultInstance")
     public val default: GetChatShareScreenshotRequest = GetChatShareScreenshotRequest()
+    val Default: GetChatShareScreenshotRequest get() = default
   }
 }

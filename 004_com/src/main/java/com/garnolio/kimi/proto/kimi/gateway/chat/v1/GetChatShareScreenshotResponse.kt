@@ -15,5 +15,7 @@ public data class GetChatShareScreenshotResponse(
      * Shared instance with an empty URL; equal to any response built without arguments.
      */
     public val Default: GetChatShareScreenshotResponse = GetChatShareScreenshotResponse()
+    @get:JvmName("getDefaultInstance")
+    val default: GetChatShareScreenshotResponse get() = Default
   }
 }

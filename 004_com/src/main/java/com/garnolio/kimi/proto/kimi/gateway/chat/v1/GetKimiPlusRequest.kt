@@ -14,6 +14,8 @@ data class GetKimiPlusRequest(
         /**
          * Shared instance holding the constructor default for id.
          */
+        @get:JvmName("getDefaultInstance")
         val default: GetKimiPlusRequest = GetKimiPlusRequest()
+        val Default: GetKimiPlusRequest get() = default
     }
 }

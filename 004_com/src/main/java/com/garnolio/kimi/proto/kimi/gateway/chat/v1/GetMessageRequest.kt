@@ -20,5 +20,7 @@ public data class GetMessageRequest(
     public companion object {
         @JvmStatic
         public val Default: GetMessageRequest = GetMessageRequest()
+        @get:JvmName("getDefaultInstance")
+        val default: GetMessageRequest get() = Default
     }
 }

@@ -11,5 +11,7 @@ data class Heartbeat(
 ) {
     companion object {
         val Default: Heartbeat = Heartbeat()
+        @get:JvmName("getDefaultInstance")
+        val default: Heartbeat get() = Default
     }
 }

@@ -15,5 +15,7 @@ data class InteractionAck(
 ) {
     companion object {
         val Default: InteractionAck = InteractionAck()
+        @get:JvmName("getDefaultInstance")
+        val default: InteractionAck get() = Default
     }
 }

@@ -15,5 +15,7 @@ data class KimiClawRequestOptions(
          * Equal to any decoded instance missing botId, since both use the default.
          */
         val Default: KimiClawRequestOptions = KimiClawRequestOptions()
+        @get:JvmName("getDefaultInstance")
+        val default: KimiClawRequestOptions get() = Default
     }
 }

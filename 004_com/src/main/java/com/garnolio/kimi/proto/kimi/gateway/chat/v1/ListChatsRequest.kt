@@ -56,5 +56,7 @@ data class ListChatsRequest(
 
     companion object {
         val Default = ListChatsRequest()
+        @get:JvmName("getDefaultInstance")
+        val default: ListChatsRequest get() = Default
     }
 }

@@ -15,5 +15,7 @@ data class ListKimiPlusRequest(
 ) {
   companion object {
     val Default = ListKimiPlusRequest()
+    @get:JvmName("getDefaultInstance")
+    val default: ListKimiPlusRequest get() = Default
   }
 }

@@ -19,5 +19,7 @@ public data class ListPinnedKimiPlusRequest(
          * always yields stub 0.
          */
         public val Default: ListPinnedKimiPlusRequest = ListPinnedKimiPlusRequest()
+        @get:JvmName("getDefaultInstance")
+        val default: ListPinnedKimiPlusRequest get() = Default
     }
 }

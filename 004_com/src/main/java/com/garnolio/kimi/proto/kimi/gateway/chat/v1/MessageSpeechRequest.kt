@@ -20,5 +20,7 @@ data class MessageSpeechRequest(
 ) {
     companion object {
         val Default = MessageSpeechRequest()
+        @get:JvmName("getDefaultInstance")
+        val default: MessageSpeechRequest get() = Default
     }
 }

@@ -15,5 +15,7 @@ public data class PinChatRequest(
          * Shared instance with an empty chatId; immutable, so it can be reused.
          */
         public val Default: PinChatRequest = PinChatRequest()
+        @get:JvmName("getDefaultInstance")
+        val default: PinChatRequest get() = Default
     }
 }

@@ -11,5 +11,7 @@ public data class PinChatResponse(
 ) {
     public companion object {
         public val Default: PinChatResponse = PinChatResponse()
+        @get:JvmName("getDefaultInstance")
+        val default: PinChatResponse get() = Default
     }
 }

@@ -15,5 +15,7 @@ data class PinKimiPlusRequest(
 ) {
     companion object {
         val Default = PinKimiPlusRequest()
+        @get:JvmName("getDefaultInstance")
+        val default: PinKimiPlusRequest get() = Default
     }
 }

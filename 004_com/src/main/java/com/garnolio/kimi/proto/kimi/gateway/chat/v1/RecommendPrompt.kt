@@ -15,5 +15,7 @@ data class RecommendPrompt(
 ) {
     companion object {
         val Default = RecommendPrompt()
+        @get:JvmName("getDefaultInstance")
+        val default: RecommendPrompt get() = Default
     }
 }

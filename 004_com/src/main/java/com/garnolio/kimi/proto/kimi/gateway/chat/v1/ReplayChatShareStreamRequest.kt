@@ -29,5 +29,7 @@ data class ReplayChatShareStreamRequest(
 
     companion object {
         val Default = ReplayChatShareStreamRequest()
+        @get:JvmName("getDefaultInstance")
+        val default: ReplayChatShareStreamRequest get() = Default
     }
 }

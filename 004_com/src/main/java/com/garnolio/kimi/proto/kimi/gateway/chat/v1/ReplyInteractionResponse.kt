@@ -12,6 +12,8 @@ public data class ReplyInteractionResponse(
 ) {
   public companion object {
     private val Default: ReplyInteractionResponse = ReplyInteractionResponse()
+    @get:JvmName("getDefaultInstance")
+    val default: ReplyInteractionResponse get() = Default
 
     public fun getDefault(): ReplyInteractionResponse = Default
   }

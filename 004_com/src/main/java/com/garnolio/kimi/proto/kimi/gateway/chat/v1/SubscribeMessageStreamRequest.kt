@@ -40,6 +40,8 @@ public data class SubscribeMessageStreamRequest(
         /**
          * Locates the default value for this message in static storage, when possible.
          */
+        @get:JvmName("getDefaultInstance")
         public val default: SubscribeMessageStreamRequest = SubscribeMessageStreamRequest()
+        val Default: SubscribeMessageStreamRequest get() = default
     }
 }

@@ -15,5 +15,7 @@ data class UnpinChatRequest(
 ) {
     companion object {
         val Default: UnpinChatRequest = UnpinChatRequest()
+        @get:JvmName("getDefaultInstance")
+        val default: UnpinChatRequest get() = Default
     }
 }

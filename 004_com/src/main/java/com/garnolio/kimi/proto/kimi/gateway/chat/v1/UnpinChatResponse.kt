@@ -12,5 +12,7 @@ data class UnpinChatResponse(
 ) {
     companion object {
         val Default: UnpinChatResponse = UnpinChatResponse()
+        @get:JvmName("getDefaultInstance")
+        val default: UnpinChatResponse get() = Default
     }
 }

@@ -15,5 +15,7 @@ data class UnpinKimiPlusRequest(
 ) {
     companion object {
         val Default: UnpinKimiPlusRequest = UnpinKimiPlusRequest()
+        @get:JvmName("getDefaultInstance")
+        val default: UnpinKimiPlusRequest get() = Default
     }
 }

@@ -46,10 +46,14 @@ public data class Usage(
        * Shared instance; data class is immutable so reuse is fine.
        */
       public val Default: Research = Research()
+      @get:JvmName("getDefaultInstance")
+      val default: Research get() = Default
     }
   }
 
   public companion object {
     public val Default: Usage = Usage()
+    @get:JvmName("getDefaultInstance")
+    val default: Usage get() = Default
   }
 }

@@ -40,5 +40,7 @@ public data class VoteMessageResponse(
 ) {
     public companion object {
         public val Default: VoteMessageResponse = VoteMessageResponse()
+        @get:JvmName("getDefaultInstance")
+        val default: VoteMessageResponse get() = Default
     }
 }

@@ -14,6 +14,8 @@ public data class DeleteBotRequest(
   public val id: String = "",
 ) {
   public companion object {
+    @get:JvmName("getDefaultInstance")
     public val default: DeleteBotRequest = DeleteBotRequest()
+    val Default: DeleteBotRequest get() = default
   }
 }

@@ -18,5 +18,7 @@ data class DeleteBotResponse(
 ) {
     companion object {
         val Default: DeleteBotResponse = DeleteBotResponse()
+        @get:JvmName("getDefaultInstance")
+        val default: DeleteBotResponse get() = Default
     }
 }

@@ -18,5 +18,7 @@ data class GetBotRequest(
 ) {
     companion object {
         val Default: GetBotRequest = GetBotRequest()
+        @get:JvmName("getDefaultInstance")
+        val default: GetBotRequest get() = Default
     }
 }

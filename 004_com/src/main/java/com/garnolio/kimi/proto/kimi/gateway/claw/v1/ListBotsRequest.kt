@@ -16,5 +16,7 @@ public data class ListBotsRequest(
 ) {
   public companion object {
     public val Default: ListBotsRequest = ListBotsRequest()
+    @get:JvmName("getDefaultInstance")
+    val default: ListBotsRequest get() = Default
   }
 }

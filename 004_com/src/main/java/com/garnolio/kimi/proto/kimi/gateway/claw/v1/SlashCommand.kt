@@ -33,5 +33,7 @@ public data class SlashCommand(
 
   public companion object {
     public val Default: SlashCommand = SlashCommand()
+    @get:JvmName("getDefaultInstance")
+    val default: SlashCommand get() = Default
   }
 }

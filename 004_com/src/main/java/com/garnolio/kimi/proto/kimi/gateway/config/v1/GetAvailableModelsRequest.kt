@@ -16,5 +16,7 @@ public data class GetAvailableModelsRequest(
 ) {
     public companion object {
         public val Default: GetAvailableModelsRequest = GetAvailableModelsRequest()
+        @get:JvmName("getDefaultInstance")
+        val default: GetAvailableModelsRequest get() = Default
     }
 }

@@ -18,5 +18,7 @@ data class GetConfigRequest(
          */
         @Stable
         val Default: GetConfigRequest = GetConfigRequest()
+        @get:JvmName("getDefaultInstance")
+        val default: GetConfigRequest get() = Default
     }
 }

@@ -12,5 +12,7 @@ data class ExportDocumentResponse(
 ) {
   companion object {
     val Default: ExportDocumentResponse = ExportDocumentResponse()
+    @get:JvmName("getDefaultInstance")
+    val default: ExportDocumentResponse get() = Default
   }
 }

@@ -11,6 +11,8 @@ public data class GetExportDocumentJobRequest(
   public val id: String = "",
 ) {
   public companion object {
+    @get:JvmName("getDefaultInstance")
     public val default: GetExportDocumentJobRequest = GetExportDocumentJobRequest()
+    val Default: GetExportDocumentJobRequest get() = default
   }
 }

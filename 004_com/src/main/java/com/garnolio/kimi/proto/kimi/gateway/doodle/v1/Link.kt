@@ -18,5 +18,7 @@ public data class Link internal constructor(
          * Shared instance with an empty doodleLink; the no-argument builder starts from it.
          */
         public val Default: Link = Link()
+        @get:JvmName("getDefaultInstance")
+        val default: Link get() = Default
     }
 }

@@ -15,5 +15,7 @@ public data class ListDoodlesRequest internal constructor(
 ) {
     public companion object {
         public val Default: ListDoodlesRequest = ListDoodlesRequest()
+        @get:JvmName("getDefaultInstance")
+        val default: ListDoodlesRequest get() = Default
     }
 }

@@ -23,5 +23,7 @@ data class WelcomeMessage(
 
     companion object {
         val Default: WelcomeMessage = WelcomeMessage()
+        @get:JvmName("getDefaultInstance")
+        val default: WelcomeMessage get() = Default
     }
 }

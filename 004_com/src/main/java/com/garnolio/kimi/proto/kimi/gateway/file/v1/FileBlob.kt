@@ -34,5 +34,7 @@ public data class FileBlob(
     public companion object {
         @JvmStatic
         public val Default: FileBlob = FileBlob()
+        @get:JvmName("getDefaultInstance")
+        val default: FileBlob get() = Default
     }
 }

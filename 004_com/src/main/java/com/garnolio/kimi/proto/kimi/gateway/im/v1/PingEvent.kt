@@ -15,5 +15,7 @@ public data class PingEvent(
 ) {
   public companion object {
     public val Default: PingEvent = PingEvent()
+    @get:JvmName("getDefaultInstance")
+    val default: PingEvent get() = Default
   }
 }

@@ -15,5 +15,7 @@ public data class ReconnectEvent(
 ) {
   public companion object {
     public val Default: ReconnectEvent = ReconnectEvent()
+    @get:JvmName("getDefaultInstance")
+    val default: ReconnectEvent get() = Default
   }
 }

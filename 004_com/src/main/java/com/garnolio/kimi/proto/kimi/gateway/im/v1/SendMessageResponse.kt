@@ -15,5 +15,7 @@ data class SendMessageResponse(
 ) {
     public companion object {
         public val Default: SendMessageResponse = SendMessageResponse()
+        @get:JvmName("getDefaultInstance")
+        val default: SendMessageResponse get() = Default
     }
 }

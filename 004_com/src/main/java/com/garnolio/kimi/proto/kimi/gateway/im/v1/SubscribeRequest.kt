@@ -18,5 +18,7 @@ data class SubscribeRequest(
 
     public companion object {
         public val Default: SubscribeRequest = SubscribeRequest()
+        @get:JvmName("getDefaultInstance")
+        val default: SubscribeRequest get() = Default
     }
 }

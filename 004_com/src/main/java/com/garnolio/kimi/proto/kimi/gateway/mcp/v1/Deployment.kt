@@ -20,5 +20,7 @@ public data class Deployment(
          * checks for an all-empty deployment, not identity.
          */
         public val Default: Deployment = Deployment()
+        @get:JvmName("getDefaultInstance")
+        val default: Deployment get() = Default
     }
 }

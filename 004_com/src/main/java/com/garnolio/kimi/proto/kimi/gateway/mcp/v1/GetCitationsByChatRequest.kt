@@ -16,5 +16,7 @@ data class GetCitationsByChatRequest(
          * request built with no arguments.
          */
         val Default: GetCitationsByChatRequest = GetCitationsByChatRequest()
+        @get:JvmName("getDefaultInstance")
+        val default: GetCitationsByChatRequest get() = Default
     }
 }

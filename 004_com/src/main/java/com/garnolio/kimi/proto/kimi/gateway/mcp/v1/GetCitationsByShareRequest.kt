@@ -14,6 +14,8 @@ data class GetCitationsByShareRequest(
     /**
      * Shared instance with every field at its default value, reused instead of constructing one.
      */
+    @get:JvmName("getDefaultInstance")
     val default: GetCitationsByShareRequest = GetCitationsByShareRequest()
+    val Default: GetCitationsByShareRequest get() = default
   }
 }

@@ -17,5 +17,7 @@ data class GetDeploymentByChatShareRequest(
 ) {
     companion object {
         val Default = GetDeploymentByChatShareRequest()
+        @get:JvmName("getDefaultInstance")
+        val default: GetDeploymentByChatShareRequest get() = Default
     }
 }

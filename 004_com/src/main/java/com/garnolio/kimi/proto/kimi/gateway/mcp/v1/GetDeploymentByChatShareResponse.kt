@@ -21,5 +21,7 @@ data class GetDeploymentByChatShareResponse(
 
     companion object {
         val Default = GetDeploymentByChatShareResponse()
+        @get:JvmName("getDefaultInstance")
+        val default: GetDeploymentByChatShareResponse get() = Default
     }
 }

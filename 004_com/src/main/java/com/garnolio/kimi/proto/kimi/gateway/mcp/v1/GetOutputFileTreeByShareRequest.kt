@@ -15,5 +15,7 @@ data class GetOutputFileTreeByShareRequest(
 ) {
   companion object {
     val Default: GetOutputFileTreeByShareRequest = GetOutputFileTreeByShareRequest()
+    @get:JvmName("getDefaultInstance")
+    val default: GetOutputFileTreeByShareRequest get() = Default
   }
 }

@@ -28,6 +28,8 @@ public data class GetOutputFileTreeRequest(
     get() = _chatShareId != null
 
   public companion object {
+    @get:JvmName("getDefaultInstance")
     public val default: GetOutputFileTreeRequest = GetOutputFileTreeRequest()
+    val Default: GetOutputFileTreeRequest get() = default
   }
 }

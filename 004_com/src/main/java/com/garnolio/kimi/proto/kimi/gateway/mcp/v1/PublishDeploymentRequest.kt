@@ -17,5 +17,7 @@ data class PublishDeploymentRequest(
 ) {
   companion object {
     val Default: PublishDeploymentRequest = PublishDeploymentRequest()
+    @get:JvmName("getDefaultInstance")
+    val default: PublishDeploymentRequest get() = Default
   }
 }

@@ -15,5 +15,7 @@ data class PublishDeploymentResponse(
 ) {
   companion object {
     val Default: PublishDeploymentResponse = PublishDeploymentResponse()
+    @get:JvmName("getDefaultInstance")
+    val default: PublishDeploymentResponse get() = Default
   }
 }

@@ -18,5 +18,7 @@ public data class ResolveFileURIByShareRequest(
          * absent.
          */
         public val Default: ResolveFileURIByShareRequest = ResolveFileURIByShareRequest()
+        @get:JvmName("getDefaultInstance")
+        val default: ResolveFileURIByShareRequest get() = Default
     }
 }

@@ -16,5 +16,7 @@ public data class ResolveFileURIByShareResponse(
          * absent.
          */
         public val Default: ResolveFileURIByShareResponse = ResolveFileURIByShareResponse()
+        @get:JvmName("getDefaultInstance")
+        val default: ResolveFileURIByShareResponse get() = Default
     }
 }

@@ -27,5 +27,7 @@ public data class ResolveFileURIRequest(
          * it.
          */
         public val Default: ResolveFileURIRequest = ResolveFileURIRequest()
+        @get:JvmName("getDefaultInstance")
+        val default: ResolveFileURIRequest get() = Default
     }
 }

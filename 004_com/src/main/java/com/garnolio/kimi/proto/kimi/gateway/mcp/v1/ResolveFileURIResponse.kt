@@ -22,5 +22,7 @@ public data class ResolveFileURIResponse(
          * it.
          */
         public val Default: ResolveFileURIResponse = ResolveFileURIResponse()
+        @get:JvmName("getDefaultInstance")
+        val default: ResolveFileURIResponse get() = Default
     }
 }

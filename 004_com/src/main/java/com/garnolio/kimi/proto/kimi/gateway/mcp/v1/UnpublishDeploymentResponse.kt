@@ -12,5 +12,7 @@ public data class UnpublishDeploymentResponse(
 ) {
   public companion object {
     public val Default: UnpublishDeploymentResponse = UnpublishDeploymentResponse()
+    @get:JvmName("getDefaultInstance")
+    val default: UnpublishDeploymentResponse get() = Default
   }
 }

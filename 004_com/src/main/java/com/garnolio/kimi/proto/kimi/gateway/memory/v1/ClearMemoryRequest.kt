@@ -12,5 +12,7 @@ public data class ClearMemoryRequest(
 ) {
   public companion object {
     public val Default: ClearMemoryRequest = ClearMemoryRequest()
+    @get:JvmName("getDefaultInstance")
+    val default: ClearMemoryRequest get() = Default
   }
 }

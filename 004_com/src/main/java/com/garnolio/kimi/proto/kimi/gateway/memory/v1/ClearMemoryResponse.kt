@@ -15,5 +15,7 @@ public data class ClearMemoryResponse(
    */
   public companion object {
     public val Default: ClearMemoryResponse = ClearMemoryResponse()
+    @get:JvmName("getDefaultInstance")
+    val default: ClearMemoryResponse get() = Default
   }
 }

@@ -33,5 +33,7 @@ public data class ListMemoriesRequest(
 
   public companion object {
     public val Default: ListMemoriesRequest = ListMemoriesRequest()
+    @get:JvmName("getDefaultInstance")
+    val default: ListMemoriesRequest get() = Default
   }
 }

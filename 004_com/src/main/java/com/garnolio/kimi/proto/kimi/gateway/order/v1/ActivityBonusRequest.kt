@@ -13,5 +13,7 @@ data class ActivityBonusRequest(
 ) {
     companion object {
         val Default: ActivityBonusRequest = ActivityBonusRequest()
+        @get:JvmName("getDefaultInstance")
+        val default: ActivityBonusRequest get() = Default
     }
 }

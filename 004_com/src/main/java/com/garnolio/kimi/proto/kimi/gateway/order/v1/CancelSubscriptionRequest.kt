@@ -16,5 +16,7 @@ data class CancelSubscriptionRequest(
          * object.
          */
         val Default = CancelSubscriptionRequest()
+        @get:JvmName("getDefaultInstance")
+        val default: CancelSubscriptionRequest get() = Default
     }
 }

@@ -16,5 +16,7 @@ data class CreateSubscriptionByPaymentTokenResponse(
 ) {
     companion object {
         val Default: CreateSubscriptionByPaymentTokenResponse = CreateSubscriptionByPaymentTokenResponse()
+        @get:JvmName("getDefaultInstance")
+        val default: CreateSubscriptionByPaymentTokenResponse get() = Default
     }
 }

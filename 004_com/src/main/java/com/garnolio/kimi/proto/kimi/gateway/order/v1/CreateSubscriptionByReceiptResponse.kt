@@ -16,5 +16,7 @@ data class CreateSubscriptionByReceiptResponse(
     companion object {
         val Default: CreateSubscriptionByReceiptResponse =
             CreateSubscriptionByReceiptResponse()
+        @get:JvmName("getDefaultInstance")
+        val default: CreateSubscriptionByReceiptResponse get() = Default
     }
 }

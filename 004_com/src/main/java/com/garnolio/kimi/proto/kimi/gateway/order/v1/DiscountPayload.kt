@@ -15,6 +15,8 @@ public data class DiscountPayload(
          * Shared instance with an empty code, so callers needing a blank payload don't allocate a
          * new one.
          */
+        @get:JvmName("getDefaultInstance")
         public val default: DiscountPayload = DiscountPayload()
+        val Default: DiscountPayload get() = default
     }
 }

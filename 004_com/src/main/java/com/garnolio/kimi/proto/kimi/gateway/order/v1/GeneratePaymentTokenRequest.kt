@@ -14,6 +14,8 @@ data class GeneratePaymentTokenRequest(
 ) {
     companion object {
         val Default: GeneratePaymentTokenRequest = GeneratePaymentTokenRequest()
+        @get:JvmName("getDefaultInstance")
+        val default: GeneratePaymentTokenRequest get() = Default
     }
 
     val discountId: String get() = _discountId ?: ""

@@ -18,5 +18,7 @@ data class GeneratePaymentTokenResponse(
          * all-absent response.
          */
         val Default: GeneratePaymentTokenResponse = GeneratePaymentTokenResponse()
+        @get:JvmName("getDefaultInstance")
+        val default: GeneratePaymentTokenResponse get() = Default
     }
 }

@@ -14,6 +14,8 @@ public data class GetDiscountURLResponse(
     /**
      * Shared instance with every field at its default; all fields are vals, so reusing it is fine.
      */
+    @get:JvmName("getDefaultInstance")
     public val default: GetDiscountURLResponse = GetDiscountURLResponse()
+    val Default: GetDiscountURLResponse get() = default
   }
 }

@@ -18,6 +18,8 @@ public data class GetGoodsByGroupIDRequest(
      * Shared instance with groupId left at its default; every property is a val, so callers can
      * reuse it.
      */
+    @get:JvmName("getDefaultInstance")
     public val default: GetGoodsByGroupIDRequest = GetGoodsByGroupIDRequest()
+    val Default: GetGoodsByGroupIDRequest get() = default
   }
 }

@@ -15,6 +15,8 @@ public data class GetGoodsByPaymentTokenRequest(
    * time.
    */
   public companion object {
+    @get:JvmName("getDefaultInstance")
     public val default: GetGoodsByPaymentTokenRequest = GetGoodsByPaymentTokenRequest()
+    val Default: GetGoodsByPaymentTokenRequest get() = default
   }
 }

@@ -15,5 +15,7 @@ data class GetOrderRequest(
 ) {
     companion object {
         val Default: GetOrderRequest = GetOrderRequest()
+        @get:JvmName("getDefaultInstance")
+        val default: GetOrderRequest get() = Default
     }
 }

@@ -3,8 +3,7 @@ package com.garnolio.kimi.proto.kimi.gateway.order.v1
 /**
  * build() converts id with toString(), freezing its current contents.
  */
-@PublishedApi
-internal class GetOrderRequestBuilder(request: GetOrderRequest = GetOrderRequest()) {
+class GetOrderRequestBuilder(request: GetOrderRequest = GetOrderRequest()) {
     var id: CharSequence = request.id
 
     fun build(): GetOrderRequest = GetOrderRequest(

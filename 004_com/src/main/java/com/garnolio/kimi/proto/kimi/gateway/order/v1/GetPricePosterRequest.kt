@@ -15,5 +15,7 @@ data class GetPricePosterRequest(
 ) {
     companion object {
         val Default = GetPricePosterRequest()
+        @get:JvmName("getDefaultInstance")
+        val default: GetPricePosterRequest get() = Default
     }
 }

@@ -22,5 +22,7 @@ data class GetPricePosterResponse(
 
     companion object {
         val Default = GetPricePosterResponse()
+        @get:JvmName("getDefaultInstance")
+        val default: GetPricePosterResponse get() = Default
     }
 }

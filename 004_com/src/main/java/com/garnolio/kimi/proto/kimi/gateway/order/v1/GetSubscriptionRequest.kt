@@ -15,5 +15,7 @@ data class GetSubscriptionRequest(
 ) {
     companion object {
         val Default = GetSubscriptionRequest()
+        @get:JvmName("getDefaultInstance")
+        val default: GetSubscriptionRequest get() = Default
     }
 }

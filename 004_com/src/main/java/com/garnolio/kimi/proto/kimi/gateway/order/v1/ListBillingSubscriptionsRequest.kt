@@ -18,5 +18,7 @@ data class ListBillingSubscriptionsRequest(
      * Shared empty request, since this message carries no fields.
      */
     val Default: ListBillingSubscriptionsRequest = ListBillingSubscriptionsRequest()
+    @get:JvmName("getDefaultInstance")
+    val default: ListBillingSubscriptionsRequest get() = Default
   }
 }

@@ -45,5 +45,7 @@ public data class ListOrdersRequest(
     public companion object {
         /** Default instance of [ListOrdersRequest] */
         public val Default: ListOrdersRequest = ListOrdersRequest()
+        @get:JvmName("getDefaultInstance")
+        val default: ListOrdersRequest get() = Default
     }
 }

@@ -15,5 +15,7 @@ public data class ResumeSubscriptionRequest(
 ) {
   public companion object {
     public val Default: ResumeSubscriptionRequest = ResumeSubscriptionRequest()
+    @get:JvmName("getDefaultInstance")
+    val default: ResumeSubscriptionRequest get() = Default
   }
 }

@@ -15,5 +15,7 @@ public data class VeryDiscountUserRequest(
          * Shared all-default instance; data class fields are vals, so it can be reused.
          */
         public val Default: VeryDiscountUserRequest = VeryDiscountUserRequest()
+        @get:JvmName("getDefaultInstance")
+        val default: VeryDiscountUserRequest get() = Default
     }
 }

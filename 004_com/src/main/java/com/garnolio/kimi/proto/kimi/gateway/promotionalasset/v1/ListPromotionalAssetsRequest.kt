@@ -12,5 +12,7 @@ public data class ListPromotionalAssetsRequest(
 ) {
   public companion object {
     public val Default: ListPromotionalAssetsRequest = ListPromotionalAssetsRequest()
+    @get:JvmName("getDefaultInstance")
+    val default: ListPromotionalAssetsRequest get() = Default
   }
 }

@@ -24,5 +24,7 @@ public data class BananaOCRRequest(
          */
         public val Default: BananaOCRRequest =
             BananaOCRRequest(imageUrl = "")
+        @get:JvmName("getDefaultInstance")
+        val default: BananaOCRRequest get() = Default
     }
 }

@@ -16,5 +16,7 @@ data class BananaOCRResult(
 ) {
     companion object {
         val Default: BananaOCRResult = BananaOCRResult()
+        @get:JvmName("getDefaultInstance")
+        val default: BananaOCRResult get() = Default
     }
 }

@@ -11,5 +11,7 @@ public data class DeleteSlidesRequest(
 ) {
     public companion object {
         public val Default: DeleteSlidesRequest = DeleteSlidesRequest()
+        @get:JvmName("getDefaultInstance")
+        val default: DeleteSlidesRequest get() = Default
     }
 }

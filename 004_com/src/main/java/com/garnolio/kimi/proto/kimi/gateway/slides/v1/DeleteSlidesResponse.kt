@@ -16,5 +16,7 @@ public data class DeleteSlidesResponse(
 ) {
     public companion object {
         public val Default: DeleteSlidesResponse = DeleteSlidesResponse()
+        @get:JvmName("getDefaultInstance")
+        val default: DeleteSlidesResponse get() = Default
     }
 }

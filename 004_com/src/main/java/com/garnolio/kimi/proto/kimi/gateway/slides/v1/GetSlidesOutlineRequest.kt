@@ -15,5 +15,7 @@ public data class GetSlidesOutlineRequest(
 ) {
     public companion object {
         public val Default: GetSlidesOutlineRequest = GetSlidesOutlineRequest()
+        @get:JvmName("getDefaultInstance")
+        val default: GetSlidesOutlineRequest get() = Default
     }
 }

@@ -15,5 +15,7 @@ public data class GetSlidesOutlineResponse(
 ) {
     public companion object {
         public val Default: GetSlidesOutlineResponse = GetSlidesOutlineResponse()
+        @get:JvmName("getDefaultInstance")
+        val default: GetSlidesOutlineResponse get() = Default
     }
 }

@@ -14,6 +14,8 @@ public data class GetSlidesRequest(
         /**
          * Shared empty-id instance; data class equality makes it equal to GetSlidesRequest().
          */
+        @get:JvmName("getDefaultInstance")
         public val default: GetSlidesRequest = GetSlidesRequest()
+        val Default: GetSlidesRequest get() = default
     }
 }

@@ -15,5 +15,7 @@ data class GetSlidesTaskRequest(
 ) {
     companion object {
         val Default: GetSlidesTaskRequest = GetSlidesTaskRequest()
+        @get:JvmName("getDefaultInstance")
+        val default: GetSlidesTaskRequest get() = Default
     }
 }

@@ -15,5 +15,7 @@ data class GetShowcaseByIDRequest(
 ) {
     companion object {
         val Default = GetShowcaseByIDRequest()
+        @get:JvmName("getDefaultInstance")
+        val default: GetShowcaseByIDRequest get() = Default
     }
 }

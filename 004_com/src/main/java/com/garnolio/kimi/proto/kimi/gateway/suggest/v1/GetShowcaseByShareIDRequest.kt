@@ -15,5 +15,7 @@ data class GetShowcaseByShareIDRequest(
          * Shared instance with shareId empty, matching the constructor's defaults.
          */
         val Default = GetShowcaseByShareIDRequest()
+        @get:JvmName("getDefaultInstance")
+        val default: GetShowcaseByShareIDRequest get() = Default
     }
 }

@@ -15,5 +15,7 @@ data class ListMobileHomepageShowcasesRequest(
 ) {
   companion object {
     val Default: ListMobileHomepageShowcasesRequest = ListMobileHomepageShowcasesRequest()
+    @get:JvmName("getDefaultInstance")
+    val default: ListMobileHomepageShowcasesRequest get() = Default
   }
 }

@@ -15,5 +15,7 @@ public data class ListPopupsRequest(
 ) {
   public companion object {
     public val Default: ListPopupsRequest = ListPopupsRequest()
+    @get:JvmName("getDefaultInstance")
+    val default: ListPopupsRequest get() = Default
   }
 }

@@ -17,5 +17,7 @@ public data class ListPromptsRequest(
 ) {
   public companion object {
     public val Default: ListPromptsRequest = ListPromptsRequest()
+    @get:JvmName("getDefaultInstance")
+    val default: ListPromptsRequest get() = Default
   }
 }

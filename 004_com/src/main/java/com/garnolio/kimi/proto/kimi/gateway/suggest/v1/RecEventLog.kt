@@ -16,6 +16,8 @@ public data class RecEventLog(
     public val trackVia: String = "",
 ) {
     public companion object {
+        @get:JvmName("getDefaultInstance")
         public val default: RecEventLog = RecEventLog()
+        val Default: RecEventLog get() = default
     }
 }

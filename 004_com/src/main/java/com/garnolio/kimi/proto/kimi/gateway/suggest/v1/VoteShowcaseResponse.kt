@@ -16,5 +16,7 @@ public data class VoteShowcaseResponse(
          * Holds no data; any instance with the default stub equals this one.
          */
         public val Default: VoteShowcaseResponse = VoteShowcaseResponse()
+        @get:JvmName("getDefaultInstance")
+        val default: VoteShowcaseResponse get() = Default
     }
 }

@@ -15,5 +15,7 @@ data class ListVoicesRequest(
 ) {
     companion object {
         val Default: ListVoicesRequest = ListVoicesRequest()
+        @get:JvmName("getDefaultInstance")
+        val default: ListVoicesRequest get() = Default
     }
 }

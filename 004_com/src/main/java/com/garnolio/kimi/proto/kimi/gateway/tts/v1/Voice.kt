@@ -30,5 +30,7 @@ data class Voice(
 
   companion object {
     val Default: Voice = Voice()
+    @get:JvmName("getDefaultInstance")
+    val default: Voice get() = Default
   }
 }
