@@ -704,685 +704,685 @@ internal fun _collectCommonMainString10Resources(map: MutableMap<String, StringR
 private fun init_skip_thinking(): StringResource = StringResource(
   "string:skip_thinking", "skip_thinking",
   setOf(
-    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 56344, 41),
+    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 56280, 41),
   )
 )
 
 private fun init_slides_generate_error_toast(): StringResource = StringResource(
   "string:slides_generate_error_toast", "slides_generate_error_toast",
   setOf(
-    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 56386, 71),
+    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 56322, 71),
   )
 )
 
 private fun init_slides_generate_status_completed(): StringResource = StringResource(
   "string:slides_generate_status_completed", "slides_generate_status_completed",
   setOf(
-    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 56458, 84),
+    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 56394, 84),
   )
 )
 
 private fun init_slides_generate_status_error(): StringResource = StringResource(
   "string:slides_generate_status_error", "slides_generate_status_error",
   setOf(
-    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 56543, 76),
+    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 56479, 76),
   )
 )
 
 private fun init_slides_mode_adaptive(): StringResource = StringResource(
   "string:slides_mode_adaptive", "slides_mode_adaptive",
   setOf(
-    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 56620, 56),
+    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 56556, 56),
   )
 )
 
 private fun init_slides_mode_classic(): StringResource = StringResource(
   "string:slides_mode_classic", "slides_mode_classic",
   setOf(
-    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 56677, 55),
+    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 56613, 55),
   )
 )
 
 private fun init_slides_mode_visual(): StringResource = StringResource(
   "string:slides_mode_visual", "slides_mode_visual",
   setOf(
-    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 56733, 50),
+    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 56669, 50),
   )
 )
 
 private fun init_slides_style_card_select(): StringResource = StringResource(
   "string:slides_style_card_select", "slides_style_card_select",
   setOf(
-    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 56784, 64),
+    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 56720, 64),
   )
 )
 
 private fun init_slides_template_card_free_style(): StringResource = StringResource(
   "string:slides_template_card_free_style", "slides_template_card_free_style",
   setOf(
-    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 56849, 83),
+    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 56785, 83),
   )
 )
 
 private fun init_slow(): StringResource = StringResource(
   "string:slow", "slow",
   setOf(
-    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 56933, 20),
+    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 56869, 20),
   )
 )
 
 private fun init_sms_code_sent_to(): StringResource = StringResource(
   "string:sms_code_sent_to", "sms_code_sent_to",
   setOf(
-    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 56954, 48),
+    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 56890, 48),
   )
 )
 
 private fun init_snippet_add_title(): StringResource = StringResource(
   "string:snippet_add_title", "snippet_add_title",
   setOf(
-    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 57003, 49),
+    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 56939, 49),
   )
 )
 
 private fun init_snippet_create_hint1(): StringResource = StringResource(
   "string:snippet_create_hint1", "snippet_create_hint1",
   setOf(
-    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 57053, 56),
+    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 56989, 56),
   )
 )
 
 private fun init_snippet_create_hint2(): StringResource = StringResource(
   "string:snippet_create_hint2", "snippet_create_hint2",
   setOf(
-    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 57110, 56),
+    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 57046, 56),
   )
 )
 
 private fun init_snippet_create_name_hint(): StringResource = StringResource(
   "string:snippet_create_name_hint", "snippet_create_name_hint",
   setOf(
-    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 57167, 64),
+    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 57103, 64),
   )
 )
 
 private fun init_snippet_create_name_tip(): StringResource = StringResource(
   "string:snippet_create_name_tip", "snippet_create_name_tip",
   setOf(
-    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 57232, 63),
+    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 57168, 63),
   )
 )
 
 private fun init_snippet_delete_title(): StringResource = StringResource(
   "string:snippet_delete_title", "snippet_delete_title",
   setOf(
-    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 57296, 64),
+    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 57232, 64),
   )
 )
 
 private fun init_snippet_edit_title(): StringResource = StringResource(
   "string:snippet_edit_title", "snippet_edit_title",
   setOf(
-    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 57361, 50),
+    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 57297, 50),
   )
 )
 
 private fun init_solve_problem(): StringResource = StringResource(
   "string:solve_problem", "solve_problem",
   setOf(
-    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 57412, 41),
+    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 57348, 41),
   )
 )
 
 private fun init_sorry_for_you_feel_bad(): StringResource = StringResource(
   "string:sorry_for_you_feel_bad", "sorry_for_you_feel_bad",
   setOf(
-    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 57454, 62),
+    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 57390, 62),
   )
 )
 
 private fun init_sound_clone_successful(): StringResource = StringResource(
   "string:sound_clone_successful", "sound_clone_successful",
   setOf(
-    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 57517, 62),
+    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 57453, 62),
   )
 )
 
 private fun init_sound_has_expired(): StringResource = StringResource(
   "string:sound_has_expired", "sound_has_expired",
   setOf(
-    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 57580, 49),
+    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 57516, 49),
   )
 )
 
 private fun init_sound_modify_failed_and_retry(): StringResource = StringResource(
   "string:sound_modify_failed_and_retry", "sound_modify_failed_and_retry",
   setOf(
-    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 57630, 77),
+    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 57566, 77),
   )
 )
 
 private fun init_sound_select_error_desc(): StringResource = StringResource(
   "string:sound_select_error_desc", "sound_select_error_desc",
   setOf(
-    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 57708, 63),
+    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 57644, 63),
   )
 )
 
 private fun init_sound_share(): StringResource = StringResource(
   "string:sound_share", "sound_share",
   setOf(
-    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 57772, 35),
+    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 57708, 35),
   )
 )
 
 private fun init_speaker_setting_title(): StringResource = StringResource(
   "string:speaker_setting_title", "speaker_setting_title",
   setOf(
-    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 57808, 57),
+    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 57744, 57),
   )
 )
 
 private fun init_speaking(): StringResource = StringResource(
   "string:speaking", "speaking",
   setOf(
-    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 57866, 28),
+    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 57802, 28),
   )
 )
 
 private fun init_speech_recognition_failure(): StringResource = StringResource(
   "string:speech_recognition_failure", "speech_recognition_failure",
   setOf(
-    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 57895, 70),
+    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 57831, 70),
   )
 )
 
 private fun init_speech_speed_adjustment(): StringResource = StringResource(
   "string:speech_speed_adjustment", "speech_speed_adjustment",
   setOf(
-    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 57966, 63),
+    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 57902, 63),
   )
 )
 
 private fun init_splash_bottom_tip_1(): StringResource = StringResource(
   "string:splash_bottom_tip_1", "splash_bottom_tip_1",
   setOf(
-    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 58030, 55),
+    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 57966, 55),
   )
 )
 
 private fun init_splash_bottom_tip_2(): StringResource = StringResource(
   "string:splash_bottom_tip_2", "splash_bottom_tip_2",
   setOf(
-    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 58086, 55),
+    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 58022, 55),
   )
 )
 
 private fun init_start_clone_voice(): StringResource = StringResource(
   "string:start_clone_voice", "start_clone_voice",
   setOf(
-    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 58142, 49),
+    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 58078, 49),
   )
 )
 
 private fun init_start_discover(): StringResource = StringResource(
   "string:start_discover", "start_discover",
   setOf(
-    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 58192, 42),
+    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 58128, 42),
   )
 )
 
 private fun init_start_reflecting(): StringResource = StringResource(
   "string:start_reflecting", "start_reflecting",
   setOf(
-    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 58235, 48),
+    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 58171, 48),
   )
 )
 
 private fun init_stop(): StringResource = StringResource(
   "string:stop", "stop",
   setOf(
-    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 58284, 20),
+    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 58220, 20),
   )
 )
 
 private fun init_stop_featured_task_tip(): StringResource = StringResource(
   "string:stop_featured_task_tip", "stop_featured_task_tip",
   setOf(
-    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 58305, 62),
+    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 58241, 62),
   )
 )
 
 private fun init_stop_task(): StringResource = StringResource(
   "string:stop_task", "stop_task",
   setOf(
-    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 58368, 29),
+    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 58304, 29),
   )
 )
 
 private fun init_submit(): StringResource = StringResource(
   "string:submit", "submit",
   setOf(
-    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 58398, 22),
+    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 58334, 22),
   )
 )
 
 private fun init_submit_failed_and_retry(): StringResource = StringResource(
   "string:submit_failed_and_retry", "submit_failed_and_retry",
   setOf(
-    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 58421, 63),
+    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 58357, 63),
   )
 )
 
 private fun init_subscribe(): StringResource = StringResource(
   "string:subscribe", "subscribe",
   setOf(
-    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 58485, 29),
+    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 58421, 29),
   )
 )
 
 private fun init_subscribed(): StringResource = StringResource(
   "string:subscribed", "subscribed",
   setOf(
-    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 58515, 34),
+    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 58451, 34),
   )
 )
 
 private fun init_subscription_expired(): StringResource = StringResource(
   "string:subscription_expired", "subscription_expired",
   setOf(
-    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 58550, 56),
+    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 58486, 56),
   )
 )
 
 private fun init_succeed(): StringResource = StringResource(
   "string:succeed", "succeed",
   setOf(
-    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 58607, 27),
+    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 58543, 27),
   )
 )
 
 private fun init_sun_roof_page_title(): StringResource = StringResource(
   "string:sun_roof_page_title", "sun_roof_page_title",
   setOf(
-    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 58635, 55),
+    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 58571, 55),
   )
 )
 
 private fun init_sun_roof_widget_tips(): StringResource = StringResource(
   "string:sun_roof_widget_tips", "sun_roof_widget_tips",
   setOf(
-    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 58691, 56),
+    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 58627, 56),
   )
 )
 
 private fun init_sunroof_feed_feedback(): StringResource = StringResource(
   "string:sunroof_feed_feedback", "sunroof_feed_feedback",
   setOf(
-    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 58748, 57),
+    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 58684, 57),
   )
 )
 
 private fun init_supplement_after_reflection(): StringResource = StringResource(
   "string:supplement_after_reflection", "supplement_after_reflection",
   setOf(
-    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 58806, 71),
+    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 58742, 71),
   )
 )
 
 private fun init_sure_to_hang_up(): StringResource = StringResource(
   "string:sure_to_hang_up", "sure_to_hang_up",
   setOf(
-    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 58878, 43),
+    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 58814, 43),
   )
 )
 
 private fun init_switch_to_online_search(): StringResource = StringResource(
   "string:switch_to_online_search", "switch_to_online_search",
   setOf(
-    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 58922, 63),
+    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 58858, 63),
   )
 )
 
 private fun init_take_photo_and_ask_kimi(): StringResource = StringResource(
   "string:take_photo_and_ask_kimi", "take_photo_and_ask_kimi",
   setOf(
-    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 58986, 63),
+    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 58922, 63),
   )
 )
 
 private fun init_take_photo_and_ask_kimi_hint(): StringResource = StringResource(
   "string:take_photo_and_ask_kimi_hint", "take_photo_and_ask_kimi_hint",
   setOf(
-    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 59050, 76),
+    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 58986, 76),
   )
 )
 
 private fun init_talk_too_short(): StringResource = StringResource(
   "string:talk_too_short", "talk_too_short",
   setOf(
-    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 59127, 42),
+    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 59063, 42),
   )
 )
 
 private fun init_task_paused(): StringResource = StringResource(
   "string:task_paused", "task_paused",
   setOf(
-    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 59170, 35),
+    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 59106, 35),
   )
 )
 
 private fun init_task_paused_due_to_system_peak(): StringResource = StringResource(
   "string:task_paused_due_to_system_peak", "task_paused_due_to_system_peak",
   setOf(
-    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 59206, 78),
+    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 59142, 78),
   )
 )
 
 private fun init_text_block(): StringResource = StringResource(
   "string:text_block", "text_block",
   setOf(
-    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 59285, 34),
+    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 59221, 34),
   )
 )
 
 private fun init_text_block_content(): StringResource = StringResource(
   "string:text_block_content", "text_block_content",
   setOf(
-    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 59320, 50),
+    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 59256, 50),
   )
 )
 
 private fun init_text_block_title(): StringResource = StringResource(
   "string:text_block_title", "text_block_title",
   setOf(
-    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 59371, 48),
+    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 59307, 48),
   )
 )
 
 private fun init_text_continue_following(): StringResource = StringResource(
   "string:text_continue_following", "text_continue_following",
   setOf(
-    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 59420, 63),
+    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 59356, 63),
   )
 )
 
 private fun init_text_creative_thinking(): StringResource = StringResource(
   "string:text_creative_thinking", "text_creative_thinking",
   setOf(
-    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 59484, 62),
+    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 59420, 62),
   )
 )
 
 private fun init_text_creative_thinking_content(): StringResource = StringResource(
   "string:text_creative_thinking_content", "text_creative_thinking_content",
   setOf(
-    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 59547, 78),
+    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 59483, 78),
   )
 )
 
 private fun init_text_moment(): StringResource = StringResource(
   "string:text_moment", "text_moment",
   setOf(
-    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 59626, 35),
+    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 59562, 35),
   )
 )
 
 private fun init_text_no_following(): StringResource = StringResource(
   "string:text_no_following", "text_no_following",
   setOf(
-    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 59662, 49),
+    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 59598, 49),
   )
 )
 
 private fun init_text_not_recognized(): StringResource = StringResource(
   "string:text_not_recognized", "text_not_recognized",
   setOf(
-    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 59712, 55),
+    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 59648, 55),
   )
 )
 
 private fun init_text_save(): StringResource = StringResource(
   "string:text_save", "text_save",
   setOf(
-    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 59768, 29),
+    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 59704, 29),
   )
 )
 
 private fun init_text_thumb_up(): StringResource = StringResource(
   "string:text_thumb_up", "text_thumb_up",
   setOf(
-    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 59798, 41),
+    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 59734, 41),
   )
 )
 
 private fun init_text_unblock(): StringResource = StringResource(
   "string:text_unblock", "text_unblock",
   setOf(
-    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 59840, 36),
+    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 59776, 36),
   )
 )
 
 private fun init_thank_your_likes(): StringResource = StringResource(
   "string:thank_your_likes", "thank_your_likes",
   setOf(
-    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 59877, 48),
+    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 59813, 48),
   )
 )
 
 private fun init_thanks_for_honest_feedback(): StringResource = StringResource(
   "string:thanks_for_honest_feedback", "thanks_for_honest_feedback",
   setOf(
-    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 59926, 70),
+    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 59862, 70),
   )
 )
 
 private fun init_thanks_for_your_feedback(): StringResource = StringResource(
   "string:thanks_for_your_feedback", "thanks_for_your_feedback",
   setOf(
-    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 59997, 64),
+    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 59933, 64),
   )
 )
 
 private fun init_thanks_to_feedback(): StringResource = StringResource(
   "string:thanks_to_feedback", "thanks_to_feedback",
   setOf(
-    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 60062, 50),
+    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 59998, 50),
   )
 )
 
 private fun init_the_end(): StringResource = StringResource(
   "string:the_end", "the_end",
   setOf(
-    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 60113, 27),
+    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 60049, 27),
   )
 )
 
 private fun init_theme_setting(): StringResource = StringResource(
   "string:theme_setting", "theme_setting",
   setOf(
-    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 60141, 41),
+    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 60077, 41),
   )
 )
 
 private fun init_thinking(): StringResource = StringResource(
   "string:thinking", "thinking",
   setOf(
-    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 60183, 28),
+    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 60119, 28),
   )
 )
 
 private fun init_thinking_cancelled(): StringResource = StringResource(
   "string:thinking_cancelled", "thinking_cancelled",
   setOf(
-    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 60212, 50),
+    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 60148, 50),
   )
 )
 
 private fun init_thinking_done(): StringResource = StringResource(
   "string:thinking_done", "thinking_done",
   setOf(
-    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 60263, 41),
+    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 60199, 41),
   )
 )
 
 private fun init_thinking_in_progress(): StringResource = StringResource(
   "string:thinking_in_progress", "thinking_in_progress",
   setOf(
-    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 60305, 56),
+    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 60241, 56),
   )
 )
 
 private fun init_third_biz_auth_empty(): StringResource = StringResource(
   "string:third_biz_auth_empty", "third_biz_auth_empty",
   setOf(
-    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 60362, 56),
+    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 60298, 56),
   )
 )
 
 private fun init_third_biz_auth_time(): StringResource = StringResource(
   "string:third_biz_auth_time", "third_biz_auth_time",
   setOf(
-    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 60419, 55),
+    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 60355, 55),
   )
 )
 
 private fun init_third_biz_delivery_time(): StringResource = StringResource(
   "string:third_biz_delivery_time", "third_biz_delivery_time",
   setOf(
-    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 60475, 63),
+    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 60411, 63),
   )
 )
 
 private fun init_third_biz_go_to_order(): StringResource = StringResource(
   "string:third_biz_go_to_order", "third_biz_go_to_order",
   setOf(
-    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 60539, 57),
+    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 60475, 57),
   )
 )
 
 private fun init_third_biz_minimum_order_amount(): StringResource = StringResource(
   "string:third_biz_minimum_order_amount", "third_biz_minimum_order_amount",
   setOf(
-    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 60597, 78),
+    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 60533, 78),
   )
 )
 
 private fun init_third_biz_order_detail(): StringResource = StringResource(
   "string:third_biz_order_detail", "third_biz_order_detail",
   setOf(
-    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 60676, 62),
+    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 60612, 62),
   )
 )
 
 private fun init_third_biz_order_eleme(): StringResource = StringResource(
   "string:third_biz_order_eleme", "third_biz_order_eleme",
   setOf(
-    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 60739, 57),
+    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 60675, 57),
   )
 )
 
 private fun init_third_biz_order_goods_info(): StringResource = StringResource(
   "string:third_biz_order_goods_info", "third_biz_order_goods_info",
   setOf(
-    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 60797, 70),
+    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 60733, 70),
   )
 )
 
 private fun init_third_biz_order_price(): StringResource = StringResource(
   "string:third_biz_order_price", "third_biz_order_price",
   setOf(
-    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 60868, 57),
+    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 60804, 57),
   )
 )
 
 private fun init_third_biz_order_time(): StringResource = StringResource(
   "string:third_biz_order_time", "third_biz_order_time",
   setOf(
-    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 60926, 56),
+    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 60862, 56),
   )
 )
 
 private fun init_third_biz_phone_number_use(): StringResource = StringResource(
   "string:third_biz_phone_number_use", "third_biz_phone_number_use",
   setOf(
-    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 60983, 70),
+    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 60919, 70),
   )
 )
 
 private fun init_third_biz_rate(): StringResource = StringResource(
   "string:third_biz_rate", "third_biz_rate",
   setOf(
-    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 61054, 42),
+    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 60990, 42),
   )
 )
 
 private fun init_third_biz_request_auth_management(): StringResource = StringResource(
   "string:third_biz_request_auth_management", "third_biz_request_auth_management",
   setOf(
-    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 61097, 85),
+    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 61033, 85),
   )
 )
 
 private fun init_third_biz_request_phone(): StringResource = StringResource(
   "string:third_biz_request_phone", "third_biz_request_phone",
   setOf(
-    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 61183, 63),
+    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 61119, 63),
   )
 )
 
 private fun init_third_biz_request_phone_cancel(): StringResource = StringResource(
   "string:third_biz_request_phone_cancel", "third_biz_request_phone_cancel",
   setOf(
-    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 61247, 78),
+    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 61183, 78),
   )
 )
 
 private fun init_third_biz_request_phone_confirm(): StringResource = StringResource(
   "string:third_biz_request_phone_confirm", "third_biz_request_phone_confirm",
   setOf(
-    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 61326, 83),
+    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 61262, 83),
   )
 )
 
 private fun init_third_biz_request_phone_description(): StringResource = StringResource(
   "string:third_biz_request_phone_description", "third_biz_request_phone_description",
   setOf(
-    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 61410, 91),
+    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 61346, 91),
   )
 )
 
 private fun init_third_biz_right_list_desc(): StringResource = StringResource(
   "string:third_biz_right_list_desc", "third_biz_right_list_desc",
   setOf(
-    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 61502, 69),
+    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 61438, 69),
   )
 )
 
 private fun init_third_biz_right_title(): StringResource = StringResource(
   "string:third_biz_right_title", "third_biz_right_title",
   setOf(
-    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 61572, 57),
+    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 61508, 57),
   )
 )
 
 private fun init_third_biz_unauth(): StringResource = StringResource(
   "string:third_biz_unauth", "third_biz_unauth",
   setOf(
-    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 61630, 48),
+    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 61566, 48),
   )
 )
 
 private fun init_third_biz_unauth_alert_title(): StringResource = StringResource(
   "string:third_biz_unauth_alert_title", "third_biz_unauth_alert_title",
   setOf(
-    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 61679, 88),
+    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 61615, 88),
   )
 )
 
 private fun init_third_biz_unauth_toast(): StringResource = StringResource(
   "string:third_biz_unauth_toast", "third_biz_unauth_toast",
   setOf(
-    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 61768, 62),
+    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 61704, 62),
   )
 )

@@ -704,685 +704,685 @@ internal fun _collectCommonMainString11Resources(map: MutableMap<String, StringR
 private fun init_third_biz_use_info_phone_kimi(): StringResource = StringResource(
   "string:third_biz_use_info_phone_kimi", "third_biz_use_info_phone_kimi",
   setOf(
-    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 61831, 77),
+    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 61767, 77),
   )
 )
 
 private fun init_third_biz_use_info_profile(): StringResource = StringResource(
   "string:third_biz_use_info_profile", "third_biz_use_info_profile",
   setOf(
-    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 61909, 70),
+    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 61845, 70),
   )
 )
 
 private fun init_thumb_up_suffix(): StringResource = StringResource(
   "string:thumb_up_suffix", "thumb_up_suffix",
   setOf(
-    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 61980, 43),
+    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 61916, 43),
   )
 )
 
 private fun init_title_interest_dialog(): StringResource = StringResource(
   "string:title_interest_dialog", "title_interest_dialog",
   setOf(
-    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 62024, 57),
+    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 61960, 57),
   )
 )
 
 private fun init_toast_camera_permission(): StringResource = StringResource(
   "string:toast_camera_permission", "toast_camera_permission",
   setOf(
-    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 62082, 63),
+    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 62018, 63),
   )
 )
 
 private fun init_toast_custom(): StringResource = StringResource(
   "string:toast_custom", "toast_custom",
   setOf(
-    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 62146, 36),
+    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 62082, 36),
   )
 )
 
 private fun init_toast_custom_content(): StringResource = StringResource(
   "string:toast_custom_content", "toast_custom_content",
   setOf(
-    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 62183, 56),
+    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 62119, 56),
   )
 )
 
 private fun init_toast_long(): StringResource = StringResource(
   "string:toast_long", "toast_long",
   setOf(
-    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 62240, 34),
+    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 62176, 34),
   )
 )
 
 private fun init_toast_long_content(): StringResource = StringResource(
   "string:toast_long_content", "toast_long_content",
   setOf(
-    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 62275, 50),
+    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 62211, 50),
   )
 )
 
 private fun init_toast_need_camera_permission(): StringResource = StringResource(
   "string:toast_need_camera_permission", "toast_need_camera_permission",
   setOf(
-    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 62326, 76),
+    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 62262, 76),
   )
 )
 
 private fun init_toast_need_storage_permission(): StringResource = StringResource(
   "string:toast_need_storage_permission", "toast_need_storage_permission",
   setOf(
-    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 62403, 77),
+    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 62339, 77),
   )
 )
 
 private fun init_toast_not_support_file_type(): StringResource = StringResource(
   "string:toast_not_support_file_type", "toast_not_support_file_type",
   setOf(
-    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 62481, 71),
+    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 62417, 71),
   )
 )
 
 private fun init_toast_short(): StringResource = StringResource(
   "string:toast_short", "toast_short",
   setOf(
-    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 62553, 35),
+    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 62489, 35),
   )
 )
 
 private fun init_toast_short_content(): StringResource = StringResource(
   "string:toast_short_content", "toast_short_content",
   setOf(
-    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 62589, 55),
+    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 62525, 55),
   )
 )
 
 private fun init_toast_storage_permission(): StringResource = StringResource(
   "string:toast_storage_permission", "toast_storage_permission",
   setOf(
-    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 62645, 64),
+    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 62581, 64),
   )
 )
 
 private fun init_todo_list(): StringResource = StringResource(
   "string:todo_list", "todo_list",
   setOf(
-    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 62710, 29),
+    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 62646, 29),
   )
 )
 
 private fun init_tool_browser_full_screenshot_done(): StringResource = StringResource(
   "string:tool_browser_full_screenshot_done", "tool_browser_full_screenshot_done",
   setOf(
-    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 62740, 85),
+    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 62676, 85),
   )
 )
 
 private fun init_tool_browser_full_screenshot_failed(): StringResource = StringResource(
   "string:tool_browser_full_screenshot_failed", "tool_browser_full_screenshot_failed",
   setOf(
-    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 62826, 91),
+    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 62762, 91),
   )
 )
 
 private fun init_tool_browser_full_screenshot_loading(): StringResource = StringResource(
   "string:tool_browser_full_screenshot_loading", "tool_browser_full_screenshot_loading",
   setOf(
-    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 62918, 92),
+    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 62854, 92),
   )
 )
 
 private fun init_tool_browser_screenshot_done(): StringResource = StringResource(
   "string:tool_browser_screenshot_done", "tool_browser_screenshot_done",
   setOf(
-    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 63011, 76),
+    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 62947, 76),
   )
 )
 
 private fun init_tool_browser_screenshot_failed(): StringResource = StringResource(
   "string:tool_browser_screenshot_failed", "tool_browser_screenshot_failed",
   setOf(
-    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 63088, 78),
+    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 63024, 78),
   )
 )
 
 private fun init_tool_browser_screenshot_loading(): StringResource = StringResource(
   "string:tool_browser_screenshot_loading", "tool_browser_screenshot_loading",
   setOf(
-    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 63167, 83),
+    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 63103, 83),
   )
 )
 
 private fun init_tool_find_asset_bbox_done(): StringResource = StringResource(
   "string:tool_find_asset_bbox_done", "tool_find_asset_bbox_done",
   setOf(
-    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 63251, 69),
+    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 63187, 69),
   )
 )
 
 private fun init_tool_find_asset_bbox_failed(): StringResource = StringResource(
   "string:tool_find_asset_bbox_failed", "tool_find_asset_bbox_failed",
   setOf(
-    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 63321, 71),
+    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 63257, 71),
   )
 )
 
 private fun init_tool_find_asset_bbox_loading(): StringResource = StringResource(
   "string:tool_find_asset_bbox_loading", "tool_find_asset_bbox_loading",
   setOf(
-    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 63393, 76),
+    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 63329, 76),
   )
 )
 
 private fun init_tool_lbs_fail(): StringResource = StringResource(
   "string:tool_lbs_fail", "tool_lbs_fail",
   setOf(
-    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 63470, 41),
+    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 63406, 41),
   )
 )
 
 private fun init_tool_lbs_in_progress(): StringResource = StringResource(
   "string:tool_lbs_in_progress", "tool_lbs_in_progress",
   setOf(
-    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 63512, 56),
+    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 63448, 56),
   )
 )
 
 private fun init_tool_lbs_permission_denied(): StringResource = StringResource(
   "string:tool_lbs_permission_denied", "tool_lbs_permission_denied",
   setOf(
-    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 63569, 70),
+    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 63505, 70),
   )
 )
 
 private fun init_tool_lbs_success(): StringResource = StringResource(
   "string:tool_lbs_success", "tool_lbs_success",
   setOf(
-    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 63640, 48),
+    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 63576, 48),
   )
 )
 
 private fun init_tool_replicate_assets_done(): StringResource = StringResource(
   "string:tool_replicate_assets_done", "tool_replicate_assets_done",
   setOf(
-    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 63689, 70),
+    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 63625, 70),
   )
 )
 
 private fun init_tool_replicate_assets_failed(): StringResource = StringResource(
   "string:tool_replicate_assets_failed", "tool_replicate_assets_failed",
   setOf(
-    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 63760, 76),
+    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 63696, 76),
   )
 )
 
 private fun init_tool_replicate_assets_loading(): StringResource = StringResource(
   "string:tool_replicate_assets_loading", "tool_replicate_assets_loading",
   setOf(
-    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 63837, 77),
+    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 63773, 77),
   )
 )
 
 private fun init_tool_use_lbs(): StringResource = StringResource(
   "string:tool_use_lbs", "tool_use_lbs",
   setOf(
-    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 63915, 36),
+    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 63851, 36),
   )
 )
 
 private fun init_tool_write_file_done_tip(): StringResource = StringResource(
   "string:tool_write_file_done_tip", "tool_write_file_done_tip",
   setOf(
-    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 63952, 64),
+    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 63888, 64),
   )
 )
 
 private fun init_tools_call(): StringResource = StringResource(
   "string:tools_call", "tools_call",
   setOf(
-    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 64017, 34),
+    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 63953, 34),
   )
 )
 
 private fun init_tools_invoke_done(): StringResource = StringResource(
   "string:tools_invoke_done", "tools_invoke_done",
   setOf(
-    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 64052, 49),
+    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 63988, 49),
   )
 )
 
 private fun init_tools_invoking(): StringResource = StringResource(
   "string:tools_invoking", "tools_invoking",
   setOf(
-    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 64102, 42),
+    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 64038, 42),
   )
 )
 
 private fun init_total_num(): StringResource = StringResource(
   "string:total_num", "total_num",
   setOf(
-    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 64145, 37),
+    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 64081, 37),
   )
 )
 
 private fun init_traffic_reminder(): StringResource = StringResource(
   "string:traffic_reminder", "traffic_reminder",
   setOf(
-    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 64183, 48),
+    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 64119, 48),
   )
 )
 
 private fun init_translate_default_language(): StringResource = StringResource(
   "string:translate_default_language", "translate_default_language",
   setOf(
-    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 64232, 70),
+    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 64168, 70),
   )
 )
 
 private fun init_translate_language(): StringResource = StringResource(
   "string:translate_language", "translate_language",
   setOf(
-    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 64303, 50),
+    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 64239, 50),
   )
 )
 
 private fun init_tts_speed_set_tip(): StringResource = StringResource(
   "string:tts_speed_set_tip", "tts_speed_set_tip",
   setOf(
-    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 64354, 57),
+    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 64290, 57),
   )
 )
 
 private fun init_tts_speed_title(): StringResource = StringResource(
   "string:tts_speed_title", "tts_speed_title",
   setOf(
-    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 64412, 51),
+    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 64348, 51),
   )
 )
 
 private fun init_type(): StringResource = StringResource(
   "string:type", "type",
   setOf(
-    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 64464, 20),
+    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 64400, 20),
   )
 )
 
 private fun init_type_chatting_with_kimi(): StringResource = StringResource(
   "string:type_chatting_with_kimi", "type_chatting_with_kimi",
   setOf(
-    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 64485, 63),
+    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 64421, 63),
   )
 )
 
 private fun init_uncollect(): StringResource = StringResource(
   "string:uncollect", "uncollect",
   setOf(
-    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 64549, 29),
+    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 64485, 29),
   )
 )
 
 private fun init_unpin_from_top_failed(): StringResource = StringResource(
   "string:unpin_from_top_failed", "unpin_from_top_failed",
   setOf(
-    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 64579, 57),
+    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 64515, 57),
   )
 )
 
 private fun init_up_your_comment(): StringResource = StringResource(
   "string:up_your_comment", "up_your_comment",
   setOf(
-    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 64637, 43),
+    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 64573, 43),
   )
 )
 
 private fun init_up_your_monent(): StringResource = StringResource(
   "string:up_your_monent", "up_your_monent",
   setOf(
-    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 64681, 42),
+    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 64617, 42),
   )
 )
 
 private fun init_update_voice_speed(): StringResource = StringResource(
   "string:update_voice_speed", "update_voice_speed",
   setOf(
-    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 64724, 58),
+    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 64660, 58),
   )
 )
 
 private fun init_upgrade_dialog_tip(): StringResource = StringResource(
   "string:upgrade_dialog_tip", "upgrade_dialog_tip",
   setOf(
-    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 64783, 58),
+    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 64719, 58),
   )
 )
 
 private fun init_upgrade_failed(): StringResource = StringResource(
   "string:upgrade_failed", "upgrade_failed",
   setOf(
-    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 64842, 42),
+    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 64778, 42),
   )
 )
 
 private fun init_upgrade_now(): StringResource = StringResource(
   "string:upgrade_now", "upgrade_now",
   setOf(
-    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 64885, 35),
+    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 64821, 35),
   )
 )
 
 private fun init_upload_failure(): StringResource = StringResource(
   "string:upload_failure", "upload_failure",
   setOf(
-    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 64921, 42),
+    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 64857, 42),
   )
 )
 
 private fun init_upload_success(): StringResource = StringResource(
   "string:upload_success", "upload_success",
   setOf(
-    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 64964, 42),
+    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 64900, 42),
   )
 )
 
 private fun init_uploading(): StringResource = StringResource(
   "string:uploading", "uploading",
   setOf(
-    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 65007, 29),
+    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 64943, 29),
   )
 )
 
 private fun init_use_search_title(): StringResource = StringResource(
   "string:use_search_title", "use_search_title",
   setOf(
-    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 65037, 48),
+    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 64973, 48),
   )
 )
 
 private fun init_use_thinking_title(): StringResource = StringResource(
   "string:use_thinking_title", "use_thinking_title",
   setOf(
-    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 65086, 50),
+    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 65022, 50),
   )
 )
 
 private fun init_user_delete_hint(): StringResource = StringResource(
   "string:user_delete_hint", "user_delete_hint",
   setOf(
-    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 65137, 48),
+    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 65073, 48),
   )
 )
 
 private fun init_user_profile_edit_hint(): StringResource = StringResource(
   "string:user_profile_edit_hint", "user_profile_edit_hint",
   setOf(
-    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 65186, 62),
+    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 65122, 62),
   )
 )
 
 private fun init_user_profile_edit_hint_appstore(): StringResource = StringResource(
   "string:user_profile_edit_hint_appstore", "user_profile_edit_hint_appstore",
   setOf(
-    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 65249, 83),
+    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 65185, 83),
   )
 )
 
 private fun init_user_service(): StringResource = StringResource(
   "string:user_service", "user_service",
   setOf(
-    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 65333, 36),
+    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 65269, 36),
   )
 )
 
 private fun init_user_service_and_privacy_agreement(): StringResource = StringResource(
   "string:user_service_and_privacy_agreement", "user_service_and_privacy_agreement",
   setOf(
-    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 65370, 90),
+    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 65306, 90),
   )
 )
 
 private fun init_user_speak(): StringResource = StringResource(
   "string:user_speak", "user_speak",
   setOf(
-    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 65461, 34),
+    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 65397, 34),
   )
 )
 
 private fun init_username_not_empty(): StringResource = StringResource(
   "string:username_not_empty", "username_not_empty",
   setOf(
-    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 65496, 50),
+    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 65432, 50),
   )
 )
 
 private fun init_verification_code_sent_successfully(): StringResource = StringResource(
   "string:verification_code_sent_successfully", "verification_code_sent_successfully",
   setOf(
-    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 65547, 91),
+    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 65483, 91),
   )
 )
 
 private fun init_vibration_feedback(): StringResource = StringResource(
   "string:vibration_feedback", "vibration_feedback",
   setOf(
-    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 65639, 50),
+    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 65575, 50),
   )
 )
 
 private fun init_video_item_title(): StringResource = StringResource(
   "string:video_item_title", "video_item_title",
   setOf(
-    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 65690, 48),
+    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 65626, 48),
   )
 )
 
 private fun init_view_chat(): StringResource = StringResource(
   "string:view_chat", "view_chat",
   setOf(
-    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 65739, 29),
+    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 65675, 29),
   )
 )
 
 private fun init_view_full(): StringResource = StringResource(
   "string:view_full", "view_full",
   setOf(
-    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 65769, 29),
+    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 65705, 29),
   )
 )
 
 private fun init_visualization_report(): StringResource = StringResource(
   "string:visualization_report", "visualization_report",
   setOf(
-    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 65799, 56),
+    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 65735, 56),
   )
 )
 
 private fun init_voice_interruption(): StringResource = StringResource(
   "string:voice_interruption", "voice_interruption",
   setOf(
-    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 65856, 50),
+    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 65792, 50),
   )
 )
 
 private fun init_wait_user_speak(): StringResource = StringResource(
   "string:wait_user_speak", "wait_user_speak",
   setOf(
-    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 65907, 43),
+    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 65843, 43),
   )
 )
 
 private fun init_waiting_for_upload(): StringResource = StringResource(
   "string:waiting_for_upload", "waiting_for_upload",
   setOf(
-    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 65951, 50),
+    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 65887, 50),
   )
 )
 
 private fun init_warm_reminder(): StringResource = StringResource(
   "string:warm_reminder", "warm_reminder",
   setOf(
-    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 66002, 41),
+    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 65938, 41),
   )
 )
 
 private fun init_web_page(): StringResource = StringResource(
   "string:web_page", "web_page",
   setOf(
-    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 66044, 28),
+    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 65980, 28),
   )
 )
 
 private fun init_wechat(): StringResource = StringResource(
   "string:wechat", "wechat",
   setOf(
-    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 66073, 22),
+    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 66009, 22),
   )
 )
 
 private fun init_wechat_bound_failed(): StringResource = StringResource(
   "string:wechat_bound_failed", "wechat_bound_failed",
   setOf(
-    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 66096, 55),
+    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 66032, 55),
   )
 )
 
 private fun init_wechat_friends(): StringResource = StringResource(
   "string:wechat_friends", "wechat_friends",
   setOf(
-    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 66152, 42),
+    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 66088, 42),
   )
 )
 
 private fun init_wechat_has_not_been_installed(): StringResource = StringResource(
   "string:wechat_has_not_been_installed", "wechat_has_not_been_installed",
   setOf(
-    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 66195, 77),
+    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 66131, 77),
   )
 )
 
 private fun init_wechat_login(): StringResource = StringResource(
   "string:wechat_login", "wechat_login",
   setOf(
-    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 66273, 36),
+    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 66209, 36),
   )
 )
 
 private fun init_wechat_login_failed(): StringResource = StringResource(
   "string:wechat_login_failed", "wechat_login_failed",
   setOf(
-    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 66310, 55),
+    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 66246, 55),
   )
 )
 
 private fun init_wechat_moments(): StringResource = StringResource(
   "string:wechat_moments", "wechat_moments",
   setOf(
-    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 66366, 42),
+    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 66302, 42),
   )
 )
 
 private fun init_wechat_scan_login(): StringResource = StringResource(
   "string:wechat_scan_login", "wechat_scan_login",
   setOf(
-    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 66409, 49),
+    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 66345, 49),
   )
 )
 
 private fun init_wechat_scan_login_tips(): StringResource = StringResource(
   "string:wechat_scan_login_tips", "wechat_scan_login_tips",
   setOf(
-    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 66459, 62),
+    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 66395, 62),
   )
 )
 
 private fun init_welcome(): StringResource = StringResource(
   "string:welcome", "welcome",
   setOf(
-    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 66522, 31),
+    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 66458, 31),
   )
 )
 
 private fun init_welcome_text(): StringResource = StringResource(
   "string:welcome_text", "welcome_text",
   setOf(
-    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 66554, 36),
+    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 66490, 36),
   )
 )
 
 private fun init_welcome_to_kimi(): StringResource = StringResource(
   "string:welcome_to_kimi", "welcome_to_kimi",
   setOf(
-    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 66591, 43),
+    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 66527, 43),
   )
 )
 
 private fun init_what_in_picture(): StringResource = StringResource(
   "string:what_in_picture", "what_in_picture",
   setOf(
-    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 66635, 43),
+    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 66571, 43),
   )
 )
 
 private fun init_widget_stock_error(): StringResource = StringResource(
   "string:widget_stock_error", "widget_stock_error",
   setOf(
-    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 66679, 50),
+    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 66615, 50),
   )
 )
 
 private fun init_woman_voice(): StringResource = StringResource(
   "string:woman_voice", "woman_voice",
   setOf(
-    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 66730, 35),
+    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 66666, 35),
   )
 )
 
 private fun init_x(): StringResource = StringResource(
   "string:x", "x",
   setOf(
-    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 66766, 13),
+    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 66702, 13),
   )
 )
 
 private fun init_xhs(): StringResource = StringResource(
   "string:xhs", "xhs",
   setOf(
-    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 66780, 15),
+    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 66716, 15),
   )
 )
 
 private fun init_year_format(): StringResource = StringResource(
   "string:year_format", "year_format",
   setOf(
-    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 66796, 43),
+    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 66732, 43),
   )
 )
 
 private fun init_yesterday(): StringResource = StringResource(
   "string:yesterday", "yesterday",
   setOf(
-    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 66840, 37),
+    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 66776, 37),
   )
 )
 
 private fun init_you_can_start_speak(): StringResource = StringResource(
   "string:you_can_start_speak", "you_can_start_speak",
   setOf(
-    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 66878, 55),
+    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 66814, 55),
   )
 )
 
 private fun init_you_had_got(): StringResource = StringResource(
   "string:you_had_got", "you_had_got",
   setOf(
-    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 66934, 35),
+    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 66870, 35),
   )
 )
 
 private fun init_you_may_want_to_ask(): StringResource = StringResource(
   "string:you_may_want_to_ask", "you_may_want_to_ask",
   setOf(
-    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 66970, 55),
+    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 66906, 55),
   )
 )

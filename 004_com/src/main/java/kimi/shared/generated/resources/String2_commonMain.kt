@@ -21,9 +21,6 @@ internal val Res.string.confirm_i_know: StringResource
 internal val Res.string.confirm_share: StringResource
   get() = CommonMainString2.confirm_share
 
-internal val Res.string.confirm_stop_generation: StringResource
-  get() = CommonMainString2.confirm_stop_generation
-
 internal val Res.string.connect: StringResource
   get() = CommonMainString2.connect
 
@@ -316,9 +313,6 @@ private object CommonMainString2 {
   val confirm_share: StringResource by
       lazy { init_confirm_share() }
 
-  val confirm_stop_generation: StringResource by
-      lazy { init_confirm_stop_generation() }
-
   val connect: StringResource by
       lazy { init_connect() }
 
@@ -605,7 +599,6 @@ internal fun _collectCommonMainString2Resources(map: MutableMap<String, StringRe
   map.put("confirm_deletion", CommonMainString2.confirm_deletion)
   map.put("confirm_i_know", CommonMainString2.confirm_i_know)
   map.put("confirm_share", CommonMainString2.confirm_share)
-  map.put("confirm_stop_generation", CommonMainString2.confirm_stop_generation)
   map.put("connect", CommonMainString2.connect)
   map.put("connecting", CommonMainString2.connecting)
   map.put("connection_abnormality", CommonMainString2.connection_abnormality)
@@ -729,660 +722,653 @@ private fun init_confirm_share(): StringResource = StringResource(
   )
 )
 
-private fun init_confirm_stop_generation(): StringResource = StringResource(
-  "string:confirm_stop_generation", "confirm_stop_generation",
-  setOf(
-    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 11314, 63),
-  )
-)
-
 private fun init_connect(): StringResource = StringResource(
   "string:connect", "connect",
   setOf(
-    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 11378, 27),
+    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 11314, 27),
   )
 )
 
 private fun init_connecting(): StringResource = StringResource(
   "string:connecting", "connecting",
   setOf(
-    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 11406, 34),
+    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 11342, 34),
   )
 )
 
 private fun init_connection_abnormality(): StringResource = StringResource(
   "string:connection_abnormality", "connection_abnormality",
   setOf(
-    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 11441, 62),
+    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 11377, 62),
   )
 )
 
 private fun init_connection_error_and_retry(): StringResource = StringResource(
   "string:connection_error_and_retry", "connection_error_and_retry",
   setOf(
-    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 11504, 70),
+    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 11440, 70),
   )
 )
 
 private fun init_content_interest_dialog(): StringResource = StringResource(
   "string:content_interest_dialog", "content_interest_dialog",
   setOf(
-    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 11575, 63),
+    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 11511, 63),
   )
 )
 
 private fun init_continuance(): StringResource = StringResource(
   "string:continuance", "continuance",
   setOf(
-    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 11639, 35),
+    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 11575, 35),
   )
 )
 
 private fun init_continue_answer(): StringResource = StringResource(
   "string:continue_answer", "continue_answer",
   setOf(
-    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 11675, 43),
+    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 11611, 43),
   )
 )
 
 private fun init_continue_chat(): StringResource = StringResource(
   "string:continue_chat", "continue_chat",
   setOf(
-    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 11719, 41),
+    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 11655, 41),
   )
 )
 
 private fun init_continue_edit(): StringResource = StringResource(
   "string:continue_edit", "continue_edit",
   setOf(
-    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 11761, 41),
+    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 11697, 41),
   )
 )
 
 private fun init_continue_task(): StringResource = StringResource(
   "string:continue_task", "continue_task",
   setOf(
-    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 11803, 41),
+    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 11739, 41),
   )
 )
 
 private fun init_conversation(): StringResource = StringResource(
   "string:conversation", "conversation",
   setOf(
-    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 11845, 36),
+    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 11781, 36),
   )
 )
 
 private fun init_copy(): StringResource = StringResource(
   "string:copy", "copy",
   setOf(
-    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 11882, 20),
+    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 11818, 20),
   )
 )
 
 private fun init_copy_failed(): StringResource = StringResource(
   "string:copy_failed", "copy_failed",
   setOf(
-    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 11903, 35),
+    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 11839, 35),
   )
 )
 
 private fun init_copy_failed_clipboard(): StringResource = StringResource(
   "string:copy_failed_clipboard", "copy_failed_clipboard",
   setOf(
-    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 11939, 57),
+    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 11875, 57),
   )
 )
 
 private fun init_copy_link(): StringResource = StringResource(
   "string:copy_link", "copy_link",
   setOf(
-    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 11997, 29),
+    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 11933, 29),
   )
 )
 
 private fun init_copy_success(): StringResource = StringResource(
   "string:copy_success", "copy_success",
   setOf(
-    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 12027, 36),
+    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 11963, 36),
   )
 )
 
 private fun init_copy_text(): StringResource = StringResource(
   "string:copy_text", "copy_text",
   setOf(
-    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 12064, 29),
+    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 12000, 29),
   )
 )
 
 private fun init_create_folder_failed(): StringResource = StringResource(
   "string:create_folder_failed", "create_folder_failed",
   setOf(
-    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 12094, 56),
+    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 12030, 56),
   )
 )
 
 private fun init_create_new_chat(): StringResource = StringResource(
   "string:create_new_chat", "create_new_chat",
   setOf(
-    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 12151, 43),
+    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 12087, 43),
   )
 )
 
 private fun init_create_new_chat_error(): StringResource = StringResource(
   "string:create_new_chat_error", "create_new_chat_error",
   setOf(
-    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 12195, 57),
+    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 12131, 57),
   )
 )
 
 private fun init_create_new_contents(): StringResource = StringResource(
   "string:create_new_contents", "create_new_contents",
   setOf(
-    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 12253, 55),
+    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 12189, 55),
   )
 )
 
 private fun init_current_chat(): StringResource = StringResource(
   "string:current_chat", "current_chat",
   setOf(
-    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 12309, 36),
+    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 12245, 36),
   )
 )
 
 private fun init_dark_mode(): StringResource = StringResource(
   "string:dark_mode", "dark_mode",
   setOf(
-    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 12346, 29),
+    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 12282, 29),
   )
 )
 
 private fun init_dark_side_of_moon(): StringResource = StringResource(
   "string:dark_side_of_moon", "dark_side_of_moon",
   setOf(
-    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 12376, 49),
+    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 12312, 49),
   )
 )
 
 private fun init_days_ago(): StringResource = StringResource(
   "string:days_ago", "days_ago",
   setOf(
-    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 12426, 36),
+    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 12362, 36),
   )
 )
 
 private fun init_deep_research_artifact_report_writing(): StringResource = StringResource(
   "string:deep_research_artifact_report_writing", "deep_research_artifact_report_writing",
   setOf(
-    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 12463, 97),
+    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 12399, 97),
   )
 )
 
 private fun init_deep_research_cannot_share_to_community(): StringResource = StringResource(
   "string:deep_research_cannot_share_to_community", "deep_research_cannot_share_to_community",
   setOf(
-    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 12561, 99),
+    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 12497, 99),
   )
 )
 
 private fun init_deep_research_input_hint(): StringResource = StringResource(
   "string:deep_research_input_hint", "deep_research_input_hint",
   setOf(
-    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 12661, 64),
+    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 12597, 64),
   )
 )
 
 private fun init_deep_research_recommend_prompt(): StringResource = StringResource(
   "string:deep_research_recommend_prompt", "deep_research_recommend_prompt",
   setOf(
-    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 12726, 78),
+    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 12662, 78),
   )
 )
 
 private fun init_deep_research_report_generating(): StringResource = StringResource(
   "string:deep_research_report_generating", "deep_research_report_generating",
   setOf(
-    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 12805, 83),
+    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 12741, 83),
   )
 )
 
 private fun init_deep_research_searching_webpage(): StringResource = StringResource(
   "string:deep_research_searching_webpage", "deep_research_searching_webpage",
   setOf(
-    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 12889, 83),
+    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 12825, 83),
   )
 )
 
 private fun init_deep_research_tool_browser_browse_web(): StringResource = StringResource(
   "string:deep_research_tool_browser_browse_web", "deep_research_tool_browser_browse_web",
   setOf(
-    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 12973, 97),
+    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 12909, 97),
   )
 )
 
 private fun init_deep_research_tool_browser_click_web_element(): StringResource = StringResource(
   "string:deep_research_tool_browser_click_web_element", "deep_research_tool_browser_click_web_element",
   setOf(
-    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 13071, 112),
+    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 13007, 112),
   )
 )
 
 private fun init_deep_research_tool_browser_error(): StringResource = StringResource(
   "string:deep_research_tool_browser_error", "deep_research_tool_browser_error",
   setOf(
-    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 13184, 84),
+    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 13120, 84),
   )
 )
 
 private fun init_deep_research_tool_browser_input(): StringResource = StringResource(
   "string:deep_research_tool_browser_input", "deep_research_tool_browser_input",
   setOf(
-    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 13269, 84),
+    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 13205, 84),
   )
 )
 
 private fun init_deep_research_tool_browser_scroll_page(): StringResource = StringResource(
   "string:deep_research_tool_browser_scroll_page", "deep_research_tool_browser_scroll_page",
   setOf(
-    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 13354, 98),
+    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 13290, 98),
   )
 )
 
 private fun init_deep_research_tool_browser_search_target(): StringResource = StringResource(
   "string:deep_research_tool_browser_search_target", "deep_research_tool_browser_search_target",
   setOf(
-    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 13453, 104),
+    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 13389, 104),
   )
 )
 
 private fun init_deep_research_tool_run_code(): StringResource = StringResource(
   "string:deep_research_tool_run_code", "deep_research_tool_run_code",
   setOf(
-    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 13558, 71),
+    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 13494, 71),
   )
 )
 
 private fun init_deep_research_tool_use_browser(): StringResource = StringResource(
   "string:deep_research_tool_use_browser", "deep_research_tool_use_browser",
   setOf(
-    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 13630, 78),
+    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 13566, 78),
   )
 )
 
 private fun init_deep_research_tool_use_python(): StringResource = StringResource(
   "string:deep_research_tool_use_python", "deep_research_tool_use_python",
   setOf(
-    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 13709, 77),
+    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 13645, 77),
   )
 )
 
 private fun init_deep_research_tool_using_browser(): StringResource = StringResource(
   "string:deep_research_tool_using_browser", "deep_research_tool_using_browser",
   setOf(
-    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 13787, 84),
+    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 13723, 84),
   )
 )
 
 private fun init_deep_research_tool_using_python(): StringResource = StringResource(
   "string:deep_research_tool_using_python", "deep_research_tool_using_python",
   setOf(
-    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 13872, 83),
+    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 13808, 83),
   )
 )
 
 private fun init_deep_research_view_full_report(): StringResource = StringResource(
   "string:deep_research_view_full_report", "deep_research_view_full_report",
   setOf(
-    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 13956, 78),
+    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 13892, 78),
   )
 )
 
 private fun init_deepsearch_taskbar_item_name(): StringResource = StringResource(
   "string:deepsearch_taskbar_item_name", "deepsearch_taskbar_item_name",
   setOf(
-    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 14035, 76),
+    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 13971, 76),
   )
 )
 
 private fun init_delete(): StringResource = StringResource(
   "string:delete", "delete",
   setOf(
-    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 14112, 22),
+    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 14048, 22),
   )
 )
 
 private fun init_delete_account_btn(): StringResource = StringResource(
   "string:delete_account_btn", "delete_account_btn",
   setOf(
-    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 14135, 50),
+    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 14071, 50),
   )
 )
 
 private fun init_delete_account_confirm_input(): StringResource = StringResource(
   "string:delete_account_confirm_input", "delete_account_confirm_input",
   setOf(
-    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 14186, 76),
+    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 14122, 76),
   )
 )
 
 private fun init_delete_account_failure(): StringResource = StringResource(
   "string:delete_account_failure", "delete_account_failure",
   setOf(
-    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 14263, 62),
+    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 14199, 62),
   )
 )
 
 private fun init_delete_account_success(): StringResource = StringResource(
   "string:delete_account_success", "delete_account_success",
   setOf(
-    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 14326, 62),
+    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 14262, 62),
   )
 )
 
 private fun init_delete_account_warning(): StringResource = StringResource(
   "string:delete_account_warning", "delete_account_warning",
   setOf(
-    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 14389, 62),
+    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 14325, 62),
   )
 )
 
 private fun init_delete_all(): StringResource = StringResource(
   "string:delete_all", "delete_all",
   setOf(
-    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 14452, 34),
+    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 14388, 34),
   )
 )
 
 private fun init_delete_chat_tip(): StringResource = StringResource(
   "string:delete_chat_tip", "delete_chat_tip",
   setOf(
-    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 14487, 51),
+    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 14423, 51),
   )
 )
 
 private fun init_delete_comment(): StringResource = StringResource(
   "string:delete_comment", "delete_comment",
   setOf(
-    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 14539, 42),
+    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 14475, 42),
   )
 )
 
 private fun init_delete_conversation(): StringResource = StringResource(
   "string:delete_conversation", "delete_conversation",
   setOf(
-    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 14582, 55),
+    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 14518, 55),
   )
 )
 
 private fun init_delete_failed(): StringResource = StringResource(
   "string:delete_failed", "delete_failed",
   setOf(
-    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 14638, 41),
+    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 14574, 41),
   )
 )
 
 private fun init_delete_failed_and_retry(): StringResource = StringResource(
   "string:delete_failed_and_retry", "delete_failed_and_retry",
   setOf(
-    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 14680, 63),
+    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 14616, 63),
   )
 )
 
 private fun init_delete_kimiplus(): StringResource = StringResource(
   "string:delete_kimiplus", "delete_kimiplus",
   setOf(
-    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 14744, 43),
+    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 14680, 43),
   )
 )
 
 private fun init_delete_many_chats_tip(): StringResource = StringResource(
   "string:delete_many_chats_tip", "delete_many_chats_tip",
   setOf(
-    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 14788, 57),
+    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 14724, 57),
   )
 )
 
 private fun init_delete_moment_confirmed(): StringResource = StringResource(
   "string:delete_moment_confirmed", "delete_moment_confirmed",
   setOf(
-    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 14846, 63),
+    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 14782, 63),
   )
 )
 
 private fun init_delete_sound(): StringResource = StringResource(
   "string:delete_sound", "delete_sound",
   setOf(
-    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 14910, 36),
+    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 14846, 36),
   )
 )
 
 private fun init_delete_succeed(): StringResource = StringResource(
   "string:delete_succeed", "delete_succeed",
   setOf(
-    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 14947, 42),
+    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 14883, 42),
   )
 )
 
 private fun init_deleted_cannot_restored(): StringResource = StringResource(
   "string:deleted_cannot_restored", "deleted_cannot_restored",
   setOf(
-    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 14990, 63),
+    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 14926, 63),
   )
 )
 
 private fun init_deleting_account(): StringResource = StringResource(
   "string:deleting_account", "deleting_account",
   setOf(
-    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 15054, 48),
+    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 14990, 48),
   )
 )
 
 private fun init_describe_content(): StringResource = StringResource(
   "string:describe_content", "describe_content",
   setOf(
-    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 15103, 48),
+    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 15039, 48),
   )
 )
 
 private fun init_description_add_img(): StringResource = StringResource(
   "string:description_add_img", "description_add_img",
   setOf(
-    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 15152, 55),
+    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 15088, 55),
   )
 )
 
 private fun init_description_avatar(): StringResource = StringResource(
   "string:description_avatar", "description_avatar",
   setOf(
-    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 15208, 50),
+    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 15144, 50),
   )
 )
 
 private fun init_description_avatar_default(): StringResource = StringResource(
   "string:description_avatar_default", "description_avatar_default",
   setOf(
-    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 15259, 70),
+    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 15195, 70),
   )
 )
 
 private fun init_description_checked(): StringResource = StringResource(
   "string:description_checked", "description_checked",
   setOf(
-    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 15330, 55),
+    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 15266, 55),
   )
 )
 
 private fun init_description_close(): StringResource = StringResource(
   "string:description_close", "description_close",
   setOf(
-    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 15386, 49),
+    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 15322, 49),
   )
 )
 
 private fun init_description_copy(): StringResource = StringResource(
   "string:description_copy", "description_copy",
   setOf(
-    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 15436, 48),
+    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 15372, 48),
   )
 )
 
 private fun init_description_del_img(): StringResource = StringResource(
   "string:description_del_img", "description_del_img",
   setOf(
-    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 15485, 55),
+    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 15421, 55),
   )
 )
 
 private fun init_description_dislike(): StringResource = StringResource(
   "string:description_dislike", "description_dislike",
   setOf(
-    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 15541, 55),
+    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 15477, 55),
   )
 )
 
 private fun init_description_edit_avatar(): StringResource = StringResource(
   "string:description_edit_avatar", "description_edit_avatar",
   setOf(
-    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 15597, 63),
+    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 15533, 63),
   )
 )
 
 private fun init_description_edit_expand(): StringResource = StringResource(
   "string:description_edit_expand", "description_edit_expand",
   setOf(
-    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 15661, 63),
+    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 15597, 63),
   )
 )
 
 private fun init_description_input_mode_normal(): StringResource = StringResource(
   "string:description_input_mode_normal", "description_input_mode_normal",
   setOf(
-    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 15725, 77),
+    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 15661, 77),
   )
 )
 
 private fun init_description_input_mode_voice(): StringResource = StringResource(
   "string:description_input_mode_voice", "description_input_mode_voice",
   setOf(
-    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 15803, 76),
+    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 15739, 76),
   )
 )
 
 private fun init_description_load_fail(): StringResource = StringResource(
   "string:description_load_fail", "description_load_fail",
   setOf(
-    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 15880, 57),
+    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 15816, 57),
   )
 )
 
 private fun init_description_more_actions(): StringResource = StringResource(
   "string:description_more_actions", "description_more_actions",
   setOf(
-    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 15938, 64),
+    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 15874, 64),
   )
 )
 
 private fun init_description_navigation_btn(): StringResource = StringResource(
   "string:description_navigation_btn", "description_navigation_btn",
   setOf(
-    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 16003, 70),
+    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 15939, 70),
   )
 )
 
 private fun init_description_ppt(): StringResource = StringResource(
   "string:description_ppt", "description_ppt",
   setOf(
-    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 16074, 43),
+    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 16010, 43),
   )
 )
 
 private fun init_description_send_message(): StringResource = StringResource(
   "string:description_send_message", "description_send_message",
   setOf(
-    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 16118, 64),
+    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 16054, 64),
   )
 )
 
 private fun init_description_tts_close(): StringResource = StringResource(
   "string:description_tts_close", "description_tts_close",
   setOf(
-    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 16183, 57),
+    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 16119, 57),
   )
 )
 
 private fun init_description_tts_open(): StringResource = StringResource(
   "string:description_tts_open", "description_tts_open",
   setOf(
-    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 16241, 56),
+    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 16177, 56),
   )
 )
 
 private fun init_description_unchecked(): StringResource = StringResource(
   "string:description_unchecked", "description_unchecked",
   setOf(
-    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 16298, 57),
+    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 16234, 57),
   )
 )
 
 private fun init_description_upload_img_fail(): StringResource = StringResource(
   "string:description_upload_img_fail", "description_upload_img_fail",
   setOf(
-    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 16356, 71),
+    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 16292, 71),
   )
 )
 
 private fun init_description_use_search_off(): StringResource = StringResource(
   "string:description_use_search_off", "description_use_search_off",
   setOf(
-    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 16428, 70),
+    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 16364, 70),
   )
 )
 
 private fun init_description_use_search_on(): StringResource = StringResource(
   "string:description_use_search_on", "description_use_search_on",
   setOf(
-    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 16499, 69),
+    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 16435, 69),
   )
 )
 
 private fun init_description_use_thinking_off(): StringResource = StringResource(
   "string:description_use_thinking_off", "description_use_thinking_off",
   setOf(
-    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 16569, 76),
+    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 16505, 76),
   )
 )
 
 private fun init_description_use_thinking_on(): StringResource = StringResource(
   "string:description_use_thinking_on", "description_use_thinking_on",
   setOf(
-    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 16646, 71),
+    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 16582, 71),
   )
 )
 
 private fun init_detailed_explanation(): StringResource = StringResource(
   "string:detailed_explanation", "detailed_explanation",
   setOf(
-    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 16718, 56),
+    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 16654, 56),
   )
 )
 
 private fun init_disable_auto_play(): StringResource = StringResource(
   "string:disable_auto_play", "disable_auto_play",
   setOf(
-    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 16775, 49),
+    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 16711, 49),
   )
 )
 
 private fun init_disagree(): StringResource = StringResource(
   "string:disagree", "disagree",
   setOf(
-    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 16825, 28),
+    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 16761, 28),
   )
 )
 
 private fun init_discover(): StringResource = StringResource(
   "string:discover", "discover",
   setOf(
-    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 16854, 28),
+    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 16790, 28),
   )
 )

@@ -300,6 +300,9 @@ internal val Res.string.font_display_hint1: StringResource
 internal val Res.string.font_display_hint2: StringResource
   get() = CommonMainString3.font_display_hint2
 
+internal val Res.string.font_display_hint3: StringResource
+  get() = CommonMainString3.font_display_hint3
+
 private object CommonMainString3 {
   val dislike_f: StringResource by
       lazy { init_dislike_f() }
@@ -591,6 +594,9 @@ private object CommonMainString3 {
 
   val font_display_hint2: StringResource by
       lazy { init_font_display_hint2() }
+
+  val font_display_hint3: StringResource by
+      lazy { init_font_display_hint3() }
 }
 
 @InternalResourceApi
@@ -692,683 +698,691 @@ internal fun _collectCommonMainString3Resources(map: MutableMap<String, StringRe
   map.put("followed", CommonMainString3.followed)
   map.put("font_display_hint1", CommonMainString3.font_display_hint1)
   map.put("font_display_hint2", CommonMainString3.font_display_hint2)
+  map.put("font_display_hint3", CommonMainString3.font_display_hint3)
 }
 
 private fun init_dislike_f(): StringResource = StringResource(
   "string:dislike_f", "dislike_f",
   setOf(
-    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 16883, 29),
+    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 16819, 29),
   )
 )
 
 private fun init_dislike_hint_in_detail(): StringResource = StringResource(
   "string:dislike_hint_in_detail", "dislike_hint_in_detail",
   setOf(
-    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 16913, 62),
+    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 16849, 62),
   )
 )
 
 private fun init_dislike_title_in_detail(): StringResource = StringResource(
   "string:dislike_title_in_detail", "dislike_title_in_detail",
   setOf(
-    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 16976, 63),
+    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 16912, 63),
   )
 )
 
 private fun init_download(): StringResource = StringResource(
   "string:download", "download",
   setOf(
-    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 17040, 36),
+    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 16976, 36),
   )
 )
 
 private fun init_downloaded_again(): StringResource = StringResource(
   "string:downloaded_again", "downloaded_again",
   setOf(
-    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 17077, 48),
+    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 17013, 48),
   )
 )
 
 private fun init_downloaded_to(): StringResource = StringResource(
   "string:downloaded_to", "downloaded_to",
   setOf(
-    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 17126, 41),
+    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 17062, 41),
   )
 )
 
 private fun init_downloading(): StringResource = StringResource(
   "string:downloading", "downloading",
   setOf(
-    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 17168, 35),
+    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 17104, 35),
   )
 )
 
 private fun init_duration_limited_toast(): StringResource = StringResource(
   "string:duration_limited_toast", "duration_limited_toast",
   setOf(
-    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 17204, 62),
+    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 17140, 62),
   )
 )
 
 private fun init_edit(): StringResource = StringResource(
   "string:edit", "edit",
   setOf(
-    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 17267, 20),
+    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 17203, 20),
   )
 )
 
 private fun init_edit_avatar(): StringResource = StringResource(
   "string:edit_avatar", "edit_avatar",
   setOf(
-    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 17288, 35),
+    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 17224, 35),
   )
 )
 
 private fun init_edit_failed(): StringResource = StringResource(
   "string:edit_failed", "edit_failed",
   setOf(
-    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 17324, 35),
+    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 17260, 35),
   )
 )
 
 private fun init_edit_image_tips(): StringResource = StringResource(
   "string:edit_image_tips", "edit_image_tips",
   setOf(
-    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 17360, 43),
+    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 17296, 43),
   )
 )
 
 private fun init_edit_info(): StringResource = StringResource(
   "string:edit_info", "edit_info",
   setOf(
-    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 17404, 29),
+    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 17340, 29),
   )
 )
 
 private fun init_edit_item_name(): StringResource = StringResource(
   "string:edit_item_name", "edit_item_name",
   setOf(
-    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 17434, 42),
+    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 17370, 42),
   )
 )
 
 private fun init_edit_item_title(): StringResource = StringResource(
   "string:edit_item_title", "edit_item_title",
   setOf(
-    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 17477, 43),
+    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 17413, 43),
   )
 )
 
 private fun init_edit_name(): StringResource = StringResource(
   "string:edit_name", "edit_name",
   setOf(
-    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 17521, 29),
+    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 17457, 29),
   )
 )
 
 private fun init_edit_preview_image_tips(): StringResource = StringResource(
   "string:edit_preview_image_tips", "edit_preview_image_tips",
   setOf(
-    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 17551, 63),
+    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 17487, 63),
   )
 )
 
 private fun init_edit_profile_exit_hint(): StringResource = StringResource(
   "string:edit_profile_exit_hint", "edit_profile_exit_hint",
   setOf(
-    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 17615, 62),
+    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 17551, 62),
   )
 )
 
 private fun init_edit_success(): StringResource = StringResource(
   "string:edit_success", "edit_success",
   setOf(
-    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 17678, 36),
+    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 17614, 36),
   )
 )
 
 private fun init_edit_title(): StringResource = StringResource(
   "string:edit_title", "edit_title",
   setOf(
-    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 17715, 34),
+    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 17651, 34),
   )
 )
 
 private fun init_edit_user_profile(): StringResource = StringResource(
   "string:edit_user_profile", "edit_user_profile",
   setOf(
-    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 17750, 49),
+    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 17686, 49),
   )
 )
 
 private fun init_edit_user_profile_hint(): StringResource = StringResource(
   "string:edit_user_profile_hint", "edit_user_profile_hint",
   setOf(
-    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 17800, 62),
+    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 17736, 62),
   )
 )
 
 private fun init_editing(): StringResource = StringResource(
   "string:editing", "editing",
   setOf(
-    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 17863, 27),
+    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 17799, 27),
   )
 )
 
 private fun init_enable_auto_play(): StringResource = StringResource(
   "string:enable_auto_play", "enable_auto_play",
   setOf(
-    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 17891, 48),
+    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 17827, 48),
   )
 )
 
 private fun init_english(): StringResource = StringResource(
   "string:english", "english",
   setOf(
-    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 17940, 27),
+    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 17876, 27),
   )
 )
 
 private fun init_english_desc(): StringResource = StringResource(
   "string:english_desc", "english_desc",
   setOf(
-    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 17968, 36),
+    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 17904, 36),
   )
 )
 
 private fun init_enter_room_failed(): StringResource = StringResource(
   "string:enter_room_failed", "enter_room_failed",
   setOf(
-    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 18005, 49),
+    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 17941, 49),
   )
 )
 
 private fun init_enter_the_text(): StringResource = StringResource(
   "string:enter_the_text", "enter_the_text",
   setOf(
-    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 18055, 42),
+    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 17991, 42),
   )
 )
 
 private fun init_enter_the_topic_and_requirements(): StringResource = StringResource(
   "string:enter_the_topic_and_requirements", "enter_the_topic_and_requirements",
   setOf(
-    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 18098, 84),
+    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 18034, 84),
   )
 )
 
 private fun init_example(): StringResource = StringResource(
   "string:example", "example",
   setOf(
-    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 18183, 27),
+    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 18119, 27),
   )
 )
 
 private fun init_example_for_reference(): StringResource = StringResource(
   "string:example_for_reference", "example_for_reference",
   setOf(
-    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 18211, 57),
+    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 18147, 57),
   )
 )
 
 private fun init_example_text(): StringResource = StringResource(
   "string:example_text", "example_text",
   setOf(
-    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 18269, 36),
+    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 18205, 36),
   )
 )
 
 private fun init_exceeded_word_limit(): StringResource = StringResource(
   "string:exceeded_word_limit", "exceeded_word_limit",
   setOf(
-    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 18306, 55),
+    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 18242, 55),
   )
 )
 
 private fun init_exit(): StringResource = StringResource(
   "string:exit", "exit",
   setOf(
-    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 18362, 20),
+    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 18298, 20),
   )
 )
 
 private fun init_experience_now(): StringResource = StringResource(
   "string:experience_now", "experience_now",
   setOf(
-    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 18383, 42),
+    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 18319, 42),
   )
 )
 
 private fun init_export(): StringResource = StringResource(
   "string:export", "export",
   setOf(
-    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 18426, 22),
+    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 18362, 22),
   )
 )
 
 private fun init_export_file(): StringResource = StringResource(
   "string:export_file", "export_file",
   setOf(
-    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 18449, 35),
+    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 18385, 35),
   )
 )
 
 private fun init_export_word(): StringResource = StringResource(
   "string:export_word", "export_word",
   setOf(
-    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 18485, 35),
+    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 18421, 35),
   )
 )
 
 private fun init_fail(): StringResource = StringResource(
   "string:fail", "fail",
   setOf(
-    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 18521, 20),
+    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 18457, 20),
   )
 )
 
 private fun init_failed_and_rerecord(): StringResource = StringResource(
   "string:failed_and_rerecord", "failed_and_rerecord",
   setOf(
-    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 18542, 55),
+    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 18478, 55),
   )
 )
 
 private fun init_failed_and_retry(): StringResource = StringResource(
   "string:failed_and_retry", "failed_and_retry",
   setOf(
-    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 18598, 48),
+    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 18534, 48),
   )
 )
 
 private fun init_failed_get_upload_url(): StringResource = StringResource(
   "string:failed_get_upload_url", "failed_get_upload_url",
   setOf(
-    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 18647, 57),
+    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 18583, 57),
   )
 )
 
 private fun init_failed_to_regenerate(): StringResource = StringResource(
   "string:failed_to_regenerate", "failed_to_regenerate",
   setOf(
-    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 18705, 56),
+    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 18641, 56),
   )
 )
 
 private fun init_fast_translate(): StringResource = StringResource(
   "string:fast_translate", "fast_translate",
   setOf(
-    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 18762, 42),
+    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 18698, 42),
   )
 )
 
 private fun init_fastest(): StringResource = StringResource(
   "string:fastest", "fastest",
   setOf(
-    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 18805, 27),
+    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 18741, 27),
   )
 )
 
 private fun init_favorite_your_monent(): StringResource = StringResource(
   "string:favorite_your_monent", "favorite_your_monent",
   setOf(
-    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 18833, 56),
+    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 18769, 56),
   )
 )
 
 private fun init_feedback(): StringResource = StringResource(
   "string:feedback", "feedback",
   setOf(
-    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 18890, 28),
+    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 18826, 28),
   )
 )
 
 private fun init_feedback_add_image(): StringResource = StringResource(
   "string:feedback_add_image", "feedback_add_image",
   setOf(
-    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 18919, 50),
+    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 18855, 50),
   )
 )
 
 private fun init_feedback_exit_dialog_title(): StringResource = StringResource(
   "string:feedback_exit_dialog_title", "feedback_exit_dialog_title",
   setOf(
-    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 18970, 70),
+    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 18906, 70),
   )
 )
 
 private fun init_feedback_exit_right_button(): StringResource = StringResource(
   "string:feedback_exit_right_button", "feedback_exit_right_button",
   setOf(
-    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 19041, 70),
+    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 18977, 70),
   )
 )
 
 private fun init_feedback_failed_and_retry(): StringResource = StringResource(
   "string:feedback_failed_and_retry", "feedback_failed_and_retry",
   setOf(
-    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 19112, 69),
+    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 19048, 69),
   )
 )
 
 private fun init_feedback_failure(): StringResource = StringResource(
   "string:feedback_failure", "feedback_failure",
   setOf(
-    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 19182, 48),
+    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 19118, 48),
   )
 )
 
 private fun init_feedback_hint(): StringResource = StringResource(
   "string:feedback_hint", "feedback_hint",
   setOf(
-    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 19231, 41),
+    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 19167, 41),
   )
 )
 
 private fun init_feedback_images_over_limit(): StringResource = StringResource(
   "string:feedback_images_over_limit", "feedback_images_over_limit",
   setOf(
-    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 19273, 78),
+    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 19209, 78),
   )
 )
 
 private fun init_feedback_images_over_size(): StringResource = StringResource(
   "string:feedback_images_over_size", "feedback_images_over_size",
   setOf(
-    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 19352, 69),
+    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 19288, 69),
   )
 )
 
 private fun init_feedback_item_comprehend(): StringResource = StringResource(
   "string:feedback_item_comprehend", "feedback_item_comprehend",
   setOf(
-    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 19422, 64),
+    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 19358, 64),
   )
 )
 
 private fun init_feedback_item_content_accurately(): StringResource = StringResource(
   "string:feedback_item_content_accurately", "feedback_item_content_accurately",
   setOf(
-    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 19487, 84),
+    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 19423, 84),
   )
 )
 
 private fun init_feedback_item_content_bad_answer(): StringResource = StringResource(
   "string:feedback_item_content_bad_answer", "feedback_item_content_bad_answer",
   setOf(
-    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 19572, 84),
+    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 19508, 84),
   )
 )
 
 private fun init_feedback_item_content_bad_audio(): StringResource = StringResource(
   "string:feedback_item_content_bad_audio", "feedback_item_content_bad_audio",
   setOf(
-    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 19657, 83),
+    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 19593, 83),
   )
 )
 
 private fun init_feedback_item_content_bad_quality(): StringResource = StringResource(
   "string:feedback_item_content_bad_quality", "feedback_item_content_bad_quality",
   setOf(
-    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 19741, 85),
+    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 19677, 85),
   )
 )
 
 private fun init_feedback_item_content_friendly(): StringResource = StringResource(
   "string:feedback_item_content_friendly", "feedback_item_content_friendly",
   setOf(
-    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 19827, 78),
+    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 19763, 78),
   )
 )
 
 private fun init_feedback_item_content_helpful(): StringResource = StringResource(
   "string:feedback_item_content_helpful", "feedback_item_content_helpful",
   setOf(
-    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 19906, 77),
+    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 19842, 77),
   )
 )
 
 private fun init_feedback_item_content_interrupted(): StringResource = StringResource(
   "string:feedback_item_content_interrupted", "feedback_item_content_interrupted",
   setOf(
-    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 19984, 85),
+    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 19920, 85),
   )
 )
 
 private fun init_feedback_item_content_misheard(): StringResource = StringResource(
   "string:feedback_item_content_misheard", "feedback_item_content_misheard",
   setOf(
-    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 20070, 78),
+    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 20006, 78),
   )
 )
 
 private fun init_feedback_item_content_slowly(): StringResource = StringResource(
   "string:feedback_item_content_slowly", "feedback_item_content_slowly",
   setOf(
-    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 20149, 76),
+    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 20085, 76),
   )
 )
 
 private fun init_feedback_item_content_strong(): StringResource = StringResource(
   "string:feedback_item_content_strong", "feedback_item_content_strong",
   setOf(
-    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 20226, 76),
+    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 20162, 76),
   )
 )
 
 private fun init_feedback_item_content_talk_much(): StringResource = StringResource(
   "string:feedback_item_content_talk_much", "feedback_item_content_talk_much",
   setOf(
-    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 20303, 83),
+    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 20239, 83),
   )
 )
 
 private fun init_feedback_item_fictitious(): StringResource = StringResource(
   "string:feedback_item_fictitious", "feedback_item_fictitious",
   setOf(
-    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 20387, 64),
+    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 20323, 64),
   )
 )
 
 private fun init_feedback_item_inaccurate(): StringResource = StringResource(
   "string:feedback_item_inaccurate", "feedback_item_inaccurate",
   setOf(
-    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 20452, 64),
+    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 20388, 64),
   )
 )
 
 private fun init_feedback_item_low_quality(): StringResource = StringResource(
   "string:feedback_item_low_quality", "feedback_item_low_quality",
   setOf(
-    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 20517, 69),
+    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 20453, 69),
   )
 )
 
 private fun init_feedback_item_pic_not_match(): StringResource = StringResource(
   "string:feedback_item_pic_not_match", "feedback_item_pic_not_match",
   setOf(
-    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 20587, 71),
+    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 20523, 71),
   )
 )
 
 private fun init_feedback_item_resp_uncompleted(): StringResource = StringResource(
   "string:feedback_item_resp_uncompleted", "feedback_item_resp_uncompleted",
   setOf(
-    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 20659, 78),
+    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 20595, 78),
   )
 )
 
 private fun init_feedback_item_task_uncompleted(): StringResource = StringResource(
   "string:feedback_item_task_uncompleted", "feedback_item_task_uncompleted",
   setOf(
-    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 20738, 78),
+    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 20674, 78),
   )
 )
 
 private fun init_feedback_login(): StringResource = StringResource(
   "string:feedback_login", "feedback_login",
   setOf(
-    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 20817, 42),
+    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 20753, 42),
   )
 )
 
 private fun init_feedback_login_hint(): StringResource = StringResource(
   "string:feedback_login_hint", "feedback_login_hint",
   setOf(
-    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 20860, 55),
+    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 20796, 55),
   )
 )
 
 private fun init_feedback_sheet_improve(): StringResource = StringResource(
   "string:feedback_sheet_improve", "feedback_sheet_improve",
   setOf(
-    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 20916, 62),
+    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 20852, 62),
   )
 )
 
 private fun init_feedback_submit(): StringResource = StringResource(
   "string:feedback_submit", "feedback_submit",
   setOf(
-    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 20979, 43),
+    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 20915, 43),
   )
 )
 
 private fun init_feedback_success(): StringResource = StringResource(
   "string:feedback_success", "feedback_success",
   setOf(
-    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 21023, 48),
+    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 20959, 48),
   )
 )
 
 private fun init_fetch_urls(): StringResource = StringResource(
   "string:fetch_urls", "fetch_urls",
   setOf(
-    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 21072, 34),
+    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 21008, 34),
   )
 )
 
 private fun init_fetching_urls(): StringResource = StringResource(
   "string:fetching_urls", "fetching_urls",
   setOf(
-    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 21107, 41),
+    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 21043, 41),
   )
 )
 
 private fun init_file(): StringResource = StringResource(
   "string:file", "file",
   setOf(
-    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 21149, 20),
+    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 21085, 20),
   )
 )
 
 private fun init_file_analysis(): StringResource = StringResource(
   "string:file_analysis", "file_analysis",
   setOf(
-    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 21170, 41),
+    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 21106, 41),
   )
 )
 
 private fun init_file_analysis_content(): StringResource = StringResource(
   "string:file_analysis_content", "file_analysis_content",
   setOf(
-    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 21212, 57),
+    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 21148, 57),
   )
 )
 
 private fun init_file_cannot_open(): StringResource = StringResource(
   "string:file_cannot_open", "file_cannot_open",
   setOf(
-    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 21270, 48),
+    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 21206, 48),
   )
 )
 
 private fun init_file_download_failure(): StringResource = StringResource(
   "string:file_download_failure", "file_download_failure",
   setOf(
-    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 21319, 57),
+    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 21255, 57),
   )
 )
 
 private fun init_file_download_failure_network(): StringResource = StringResource(
   "string:file_download_failure_network", "file_download_failure_network",
   setOf(
-    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 21377, 77),
+    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 21313, 77),
   )
 )
 
 private fun init_file_not_found(): StringResource = StringResource(
   "string:file_not_found", "file_not_found",
   setOf(
-    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 21455, 42),
+    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 21391, 42),
   )
 )
 
 private fun init_file_preview_download_markdown(): StringResource = StringResource(
   "string:file_preview_download_markdown", "file_preview_download_markdown",
   setOf(
-    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 21498, 78),
+    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 21434, 78),
   )
 )
 
 private fun init_file_preview_download_markdown_as_pdf(): StringResource = StringResource(
   "string:file_preview_download_markdown_as_pdf", "file_preview_download_markdown_as_pdf",
   setOf(
-    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 21577, 97),
+    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 21513, 97),
   )
 )
 
 private fun init_file_preview_download_markdown_as_word(): StringResource = StringResource(
   "string:file_preview_download_markdown_as_word", "file_preview_download_markdown_as_word",
   setOf(
-    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 21675, 98),
+    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 21611, 98),
   )
 )
 
 private fun init_fill_comments_to_help_us(): StringResource = StringResource(
   "string:fill_comments_to_help_us", "fill_comments_to_help_us",
   setOf(
-    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 21774, 64),
+    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 21710, 64),
   )
 )
 
 private fun init_finish(): StringResource = StringResource(
   "string:finish", "finish",
   setOf(
-    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 21839, 22),
+    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 21775, 22),
   )
 )
 
 private fun init_follow(): StringResource = StringResource(
   "string:follow", "follow",
   setOf(
-    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 21862, 22),
+    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 21798, 22),
   )
 )
 
 private fun init_follow_system_settings(): StringResource = StringResource(
   "string:follow_system_settings", "follow_system_settings",
   setOf(
-    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 21885, 62),
+    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 21821, 62),
   )
 )
 
 private fun init_followed(): StringResource = StringResource(
   "string:followed", "followed",
   setOf(
-    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 21948, 28),
+    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 21884, 28),
   )
 )
 
 private fun init_font_display_hint1(): StringResource = StringResource(
   "string:font_display_hint1", "font_display_hint1",
   setOf(
-    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 21977, 50),
+    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 21913, 50),
   )
 )
 
 private fun init_font_display_hint2(): StringResource = StringResource(
   "string:font_display_hint2", "font_display_hint2",
   setOf(
-    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 22028, 50),
+    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 21964, 50),
+  )
+)
+
+private fun init_font_display_hint3(): StringResource = StringResource(
+  "string:font_display_hint3", "font_display_hint3",
+  setOf(
+    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 22015, 50),
   )
 )

@@ -9,9 +9,6 @@ import org.jetbrains.compose.resources.StringResource
 
 private const val MD: String = "composeResources/kimi.shared.generated.resources/"
 
-internal val Res.string.font_display_hint3: StringResource
-  get() = CommonMainString4.font_display_hint3
-
 internal val Res.string.font_extra_large: StringResource
   get() = CommonMainString4.font_extra_large
 
@@ -304,9 +301,6 @@ internal val Res.string.leave_message: StringResource
   get() = CommonMainString4.leave_message
 
 private object CommonMainString4 {
-  val font_display_hint3: StringResource by
-      lazy { init_font_display_hint3() }
-
   val font_extra_large: StringResource by
       lazy { init_font_extra_large() }
 
@@ -601,7 +595,6 @@ private object CommonMainString4 {
 
 @InternalResourceApi
 internal fun _collectCommonMainString4Resources(map: MutableMap<String, StringResource>) {
-  map.put("font_display_hint3", CommonMainString4.font_display_hint3)
   map.put("font_extra_large", CommonMainString4.font_extra_large)
   map.put("font_follow_system", CommonMainString4.font_follow_system)
   map.put("font_follow_system_switch_hint", CommonMainString4.font_follow_system_switch_hint)
@@ -701,688 +694,681 @@ internal fun _collectCommonMainString4Resources(map: MutableMap<String, StringRe
   map.put("leave_message", CommonMainString4.leave_message)
 }
 
-private fun init_font_display_hint3(): StringResource = StringResource(
-  "string:font_display_hint3", "font_display_hint3",
-  setOf(
-    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 22079, 50),
-  )
-)
-
 private fun init_font_extra_large(): StringResource = StringResource(
   "string:font_extra_large", "font_extra_large",
   setOf(
-    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 22130, 48),
+    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 22066, 48),
   )
 )
 
 private fun init_font_follow_system(): StringResource = StringResource(
   "string:font_follow_system", "font_follow_system",
   setOf(
-    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 22179, 50),
+    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 22115, 50),
   )
 )
 
 private fun init_font_follow_system_switch_hint(): StringResource = StringResource(
   "string:font_follow_system_switch_hint", "font_follow_system_switch_hint",
   setOf(
-    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 22230, 78),
+    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 22166, 78),
   )
 )
 
 private fun init_font_large(): StringResource = StringResource(
   "string:font_large", "font_large",
   setOf(
-    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 22309, 34),
+    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 22245, 34),
   )
 )
 
 private fun init_font_setting(): StringResource = StringResource(
   "string:font_setting", "font_setting",
   setOf(
-    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 22344, 36),
+    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 22280, 36),
   )
 )
 
 private fun init_font_small(): StringResource = StringResource(
   "string:font_small", "font_small",
   setOf(
-    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 22381, 34),
+    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 22317, 34),
   )
 )
 
 private fun init_font_standard(): StringResource = StringResource(
   "string:font_standard", "font_standard",
   setOf(
-    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 22416, 41),
+    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 22352, 41),
   )
 )
 
 private fun init_form(): StringResource = StringResource(
   "string:form", "form",
   setOf(
-    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 22458, 20),
+    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 22394, 20),
   )
 )
 
 private fun init_format_users(): StringResource = StringResource(
   "string:format_users", "format_users",
   setOf(
-    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 22479, 44),
+    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 22415, 44),
   )
 )
 
 private fun init_forum_profile_header_view_followers(): StringResource = StringResource(
   "string:forum_profile_header_view_followers", "forum_profile_header_view_followers",
   setOf(
-    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 22524, 91),
+    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 22460, 91),
   )
 )
 
 private fun init_from(): StringResource = StringResource(
   "string:from", "from",
   setOf(
-    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 22616, 20),
+    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 22552, 20),
   )
 )
 
 private fun init_full_article(): StringResource = StringResource(
   "string:full_article", "full_article",
   setOf(
-    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 22637, 36),
+    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 22573, 36),
   )
 )
 
 private fun init_full_original_text(): StringResource = StringResource(
   "string:full_original_text", "full_original_text",
   setOf(
-    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 22674, 50),
+    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 22610, 50),
   )
 )
 
 private fun init_fullscreen(): StringResource = StringResource(
   "string:fullscreen", "fullscreen",
   setOf(
-    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 22725, 34),
+    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 22661, 34),
   )
 )
 
 private fun init_generate_image(): StringResource = StringResource(
   "string:generate_image", "generate_image",
   setOf(
-    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 22760, 42),
+    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 22696, 42),
   )
 )
 
 private fun init_generate_image_done(): StringResource = StringResource(
   "string:generate_image_done", "generate_image_done",
   setOf(
-    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 22803, 55),
+    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 22739, 55),
   )
 )
 
 private fun init_generate_name_card(): StringResource = StringResource(
   "string:generate_name_card", "generate_name_card",
   setOf(
-    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 22859, 50),
+    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 22795, 50),
   )
 )
 
 private fun init_generate_picture(): StringResource = StringResource(
   "string:generate_picture", "generate_picture",
   setOf(
-    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 22910, 48),
+    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 22846, 48),
   )
 )
 
 private fun init_generate_ppt(): StringResource = StringResource(
   "string:generate_ppt", "generate_ppt",
   setOf(
-    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 22959, 36),
+    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 22895, 36),
   )
 )
 
 private fun init_generate_ppt_outline(): StringResource = StringResource(
   "string:generate_ppt_outline", "generate_ppt_outline",
   setOf(
-    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 22996, 56),
+    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 22932, 56),
   )
 )
 
 private fun init_generate_with_ai(): StringResource = StringResource(
   "string:generate_with_ai", "generate_with_ai",
   setOf(
-    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 23053, 48),
+    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 22989, 48),
   )
 )
 
 private fun init_generated_by_ai(): StringResource = StringResource(
   "string:generated_by_ai", "generated_by_ai",
   setOf(
-    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 23102, 43),
+    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 23038, 43),
   )
 )
 
 private fun init_generated_by_ai_new(): StringResource = StringResource(
   "string:generated_by_ai_new", "generated_by_ai_new",
   setOf(
-    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 23146, 55),
+    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 23082, 55),
   )
 )
 
 private fun init_generating(): StringResource = StringResource(
   "string:generating", "generating",
   setOf(
-    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 23202, 34),
+    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 23138, 34),
   )
 )
 
 private fun init_generating_ppt_outline(): StringResource = StringResource(
   "string:generating_ppt_outline", "generating_ppt_outline",
   setOf(
-    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 23237, 62),
+    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 23173, 62),
   )
 )
 
 private fun init_get_thumb_up_suffix(): StringResource = StringResource(
   "string:get_thumb_up_suffix", "get_thumb_up_suffix",
   setOf(
-    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 23300, 55),
+    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 23236, 55),
   )
 )
 
 private fun init_go_to_feedback(): StringResource = StringResource(
   "string:go_to_feedback", "go_to_feedback",
   setOf(
-    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 23356, 42),
+    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 23292, 42),
   )
 )
 
 private fun init_google(): StringResource = StringResource(
   "string:google", "google",
   setOf(
-    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 23399, 22),
+    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 23335, 22),
   )
 )
 
 private fun init_google_login(): StringResource = StringResource(
   "string:google_login", "google_login",
   setOf(
-    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 23422, 36),
+    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 23358, 36),
   )
 )
 
 private fun init_goto_open(): StringResource = StringResource(
   "string:goto_open", "goto_open",
   setOf(
-    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 23459, 29),
+    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 23395, 29),
   )
 )
 
 private fun init_goto_setting(): StringResource = StringResource(
   "string:goto_setting", "goto_setting",
   setOf(
-    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 23489, 36),
+    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 23425, 36),
   )
 )
 
 private fun init_goto_upgrade(): StringResource = StringResource(
   "string:goto_upgrade", "goto_upgrade",
   setOf(
-    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 23526, 36),
+    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 23462, 36),
   )
 )
 
 private fun init_guess_you_send(): StringResource = StringResource(
   "string:guess_you_send", "guess_you_send",
   setOf(
-    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 23563, 42),
+    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 23499, 42),
   )
 )
 
 private fun init_had_got(): StringResource = StringResource(
   "string:had_got", "had_got",
   setOf(
-    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 23606, 27),
+    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 23542, 27),
   )
 )
 
 private fun init_hand_drawn(): StringResource = StringResource(
   "string:hand_drawn", "hand_drawn",
   setOf(
-    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 23634, 34),
+    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 23570, 34),
   )
 )
 
 private fun init_has_long_kimi_tips(): StringResource = StringResource(
   "string:has_long_kimi_tips", "has_long_kimi_tips",
   setOf(
-    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 23669, 50),
+    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 23605, 50),
   )
 )
 
 private fun init_help_me_solve_question_in_image(): StringResource = StringResource(
   "string:help_me_solve_question_in_image", "help_me_solve_question_in_image",
   setOf(
-    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 23720, 83),
+    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 23656, 83),
   )
 )
 
 private fun init_hint_explore(): StringResource = StringResource(
   "string:hint_explore", "hint_explore",
   setOf(
-    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 23804, 36),
+    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 23740, 36),
   )
 )
 
 private fun init_hint_slides(): StringResource = StringResource(
   "string:hint_slides", "hint_slides",
   setOf(
-    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 23841, 35),
+    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 23777, 35),
   )
 )
 
 private fun init_hint_slides_with_files(): StringResource = StringResource(
   "string:hint_slides_with_files", "hint_slides_with_files",
   setOf(
-    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 23877, 62),
+    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 23813, 62),
   )
 )
 
 private fun init_hour(): StringResource = StringResource(
   "string:hour", "hour",
   setOf(
-    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 23940, 20),
+    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 23876, 20),
   )
 )
 
 private fun init_hours_ago(): StringResource = StringResource(
   "string:hours_ago", "hours_ago",
   setOf(
-    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 23961, 37),
+    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 23897, 37),
   )
 )
 
 private fun init_i_follow(): StringResource = StringResource(
   "string:i_follow", "i_follow",
   setOf(
-    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 23999, 28),
+    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 23935, 28),
   )
 )
 
 private fun init_i_known(): StringResource = StringResource(
   "string:i_known", "i_known",
   setOf(
-    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 24028, 27),
+    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 23964, 27),
   )
 )
 
 private fun init_iap_quota_used_up(): StringResource = StringResource(
   "string:iap_quota_used_up", "iap_quota_used_up",
   setOf(
-    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 24056, 57),
+    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 23992, 57),
   )
 )
 
 private fun init_iap_quota_used_up_and_update(): StringResource = StringResource(
   "string:iap_quota_used_up_and_update", "iap_quota_used_up_and_update",
   setOf(
-    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 24114, 88),
+    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 24050, 88),
   )
 )
 
 private fun init_iap_subscription_discount_purchase_card_subtitle(): StringResource = StringResource(
   "string:iap_subscription_discount_purchase_card_subtitle", "iap_subscription_discount_purchase_card_subtitle",
   setOf(
-    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 24203, 120),
+    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 24139, 120),
   )
 )
 
 private fun init_iap_subscription_plan(): StringResource = StringResource(
   "string:iap_subscription_plan", "iap_subscription_plan",
   setOf(
-    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 24324, 57),
+    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 24260, 57),
   )
 )
 
 private fun init_ice_break_chang_button(): StringResource = StringResource(
   "string:ice_break_chang_button", "ice_break_chang_button",
   setOf(
-    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 24382, 62),
+    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 24318, 62),
   )
 )
 
 private fun init_ice_break_hint(): StringResource = StringResource(
   "string:ice_break_hint", "ice_break_hint",
   setOf(
-    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 24445, 42),
+    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 24381, 42),
   )
 )
 
 private fun init_ice_break_holder(): StringResource = StringResource(
   "string:ice_break_holder", "ice_break_holder",
   setOf(
-    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 24488, 48),
+    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 24424, 48),
   )
 )
 
 private fun init_ice_breaking_title(): StringResource = StringResource(
   "string:ice_breaking_title", "ice_breaking_title",
   setOf(
-    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 24537, 50),
+    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 24473, 50),
   )
 )
 
 private fun init_ignore(): StringResource = StringResource(
   "string:ignore", "ignore",
   setOf(
-    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 24588, 22),
+    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 24524, 22),
   )
 )
 
 private fun init_image_generate_failure(): StringResource = StringResource(
   "string:image_generate_failure", "image_generate_failure",
   setOf(
-    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 24611, 62),
+    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 24547, 62),
   )
 )
 
 private fun init_image_loading_failed(): StringResource = StringResource(
   "string:image_loading_failed", "image_loading_failed",
   setOf(
-    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 24674, 56),
+    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 24610, 56),
   )
 )
 
 private fun init_image_result(): StringResource = StringResource(
   "string:image_result", "image_result",
   setOf(
-    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 24731, 36),
+    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 24667, 36),
   )
 )
 
 private fun init_image_saved_failed(): StringResource = StringResource(
   "string:image_saved_failed", "image_saved_failed",
   setOf(
-    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 24768, 50),
+    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 24704, 50),
   )
 )
 
 private fun init_image_saved_success(): StringResource = StringResource(
   "string:image_saved_success", "image_saved_success",
   setOf(
-    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 24819, 55),
+    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 24755, 55),
   )
 )
 
 private fun init_image_selection_failed(): StringResource = StringResource(
   "string:image_selection_failed", "image_selection_failed",
   setOf(
-    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 24875, 62),
+    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 24811, 62),
   )
 )
 
 private fun init_improve_the_model_for_all_users(): StringResource = StringResource(
   "string:improve_the_model_for_all_users", "improve_the_model_for_all_users",
   setOf(
-    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 24938, 83),
+    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 24874, 83),
   )
 )
 
 private fun init_improve_the_model_for_all_users_desc(): StringResource = StringResource(
   "string:improve_the_model_for_all_users_desc", "improve_the_model_for_all_users_desc",
   setOf(
-    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 25022, 92),
+    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 24958, 92),
   )
 )
 
 private fun init_improve_the_model_for_all_users_toast(): StringResource = StringResource(
   "string:improve_the_model_for_all_users_toast", "improve_the_model_for_all_users_toast",
   setOf(
-    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 25115, 97),
+    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 25051, 97),
   )
 )
 
 private fun init_in_connecting(): StringResource = StringResource(
   "string:in_connecting", "in_connecting",
   setOf(
-    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 25213, 41),
+    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 25149, 41),
   )
 )
 
 private fun init_in_generating(): StringResource = StringResource(
   "string:in_generating", "in_generating",
   setOf(
-    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 25255, 41),
+    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 25191, 41),
   )
 )
 
 private fun init_input_interceptor_agent_ultra_right_btn(): StringResource = StringResource(
   "string:input_interceptor_agent_ultra_right_btn", "input_interceptor_agent_ultra_right_btn",
   setOf(
-    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 25297, 99),
+    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 25233, 99),
   )
 )
 
 private fun init_input_interceptor_agent_ultra_title(): StringResource = StringResource(
   "string:input_interceptor_agent_ultra_title", "input_interceptor_agent_ultra_title",
   setOf(
-    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 25397, 91),
+    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 25333, 91),
   )
 )
 
 private fun init_input_interceptor_right_btn(): StringResource = StringResource(
   "string:input_interceptor_right_btn", "input_interceptor_right_btn",
   setOf(
-    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 25489, 71),
+    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 25425, 71),
   )
 )
 
 private fun init_input_interceptor_slides_title(): StringResource = StringResource(
   "string:input_interceptor_slides_title", "input_interceptor_slides_title",
   setOf(
-    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 25561, 78),
+    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 25497, 78),
   )
 )
 
 private fun init_intelligent_post(): StringResource = StringResource(
   "string:intelligent_post", "intelligent_post",
   setOf(
-    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 25640, 48),
+    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 25576, 48),
   )
 )
 
 private fun init_intelligent_post_content(): StringResource = StringResource(
   "string:intelligent_post_content", "intelligent_post_content",
   setOf(
-    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 25689, 64),
+    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 25625, 64),
   )
 )
 
 private fun init_intelligent_search(): StringResource = StringResource(
   "string:intelligent_search", "intelligent_search",
   setOf(
-    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 25754, 50),
+    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 25690, 50),
   )
 )
 
 private fun init_intelligent_search_content(): StringResource = StringResource(
   "string:intelligent_search_content", "intelligent_search_content",
   setOf(
-    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 25805, 70),
+    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 25741, 70),
   )
 )
 
 private fun init_is_not_stream_idle(): StringResource = StringResource(
   "string:is_not_stream_idle", "is_not_stream_idle",
   setOf(
-    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 25876, 50),
+    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 25812, 50),
   )
 )
 
 private fun init_is_thinking(): StringResource = StringResource(
   "string:is_thinking", "is_thinking",
   setOf(
-    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 25927, 35),
+    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 25863, 35),
   )
 )
 
 private fun init_just(): StringResource = StringResource(
   "string:just", "just",
   setOf(
-    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 25963, 20),
+    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 25899, 20),
   )
 )
 
 private fun init_k2_fallback_to_k15_tip(): StringResource = StringResource(
   "string:k2_fallback_to_k15_tip", "k2_fallback_to_k15_tip",
   setOf(
-    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 25984, 62),
+    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 25920, 62),
   )
 )
 
 private fun init_k2_image_ocr_tip(): StringResource = StringResource(
   "string:k2_image_ocr_tip", "k2_image_ocr_tip",
   setOf(
-    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 26047, 48),
+    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 25983, 48),
   )
 )
 
 private fun init_k2d5_education_negative_tips(): StringResource = StringResource(
   "string:k2d5_education_negative_tips", "k2d5_education_negative_tips",
   setOf(
-    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 26096, 76),
+    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 26032, 76),
   )
 )
 
 private fun init_keep_up(): StringResource = StringResource(
   "string:keep_up", "keep_up",
   setOf(
-    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 26173, 27),
+    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 26109, 27),
   )
 )
 
 private fun init_keyboard_input(): StringResource = StringResource(
   "string:keyboard_input", "keyboard_input",
   setOf(
-    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 26201, 42),
+    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 26137, 42),
   )
 )
 
 private fun init_kimi_called(): StringResource = StringResource(
   "string:kimi_called", "kimi_called",
   setOf(
-    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 26244, 35),
+    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 26180, 35),
   )
 )
 
 private fun init_kimi_chat(): StringResource = StringResource(
   "string:kimi_chat", "kimi_chat",
   setOf(
-    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 26280, 29),
+    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 26216, 29),
   )
 )
 
 private fun init_kimi_hear_your_thoughts(): StringResource = StringResource(
   "string:kimi_hear_your_thoughts", "kimi_hear_your_thoughts",
   setOf(
-    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 26310, 63),
+    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 26246, 63),
   )
 )
 
 private fun init_kimi_is_saying(): StringResource = StringResource(
   "string:kimi_is_saying", "kimi_is_saying",
   setOf(
-    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 26374, 42),
+    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 26310, 42),
   )
 )
 
 private fun init_kimi_is_think(): StringResource = StringResource(
   "string:kimi_is_think", "kimi_is_think",
   setOf(
-    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 26417, 41),
+    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 26353, 41),
   )
 )
 
 private fun init_kimi_is_thinking(): StringResource = StringResource(
   "string:kimi_is_thinking", "kimi_is_thinking",
   setOf(
-    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 26459, 48),
+    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 26395, 48),
   )
 )
 
 private fun init_kimi_launcher(): StringResource = StringResource(
   "string:kimi_launcher", "kimi_launcher",
   setOf(
-    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 26508, 41),
+    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 26444, 41),
   )
 )
 
 private fun init_kimi_speak(): StringResource = StringResource(
   "string:kimi_speak", "kimi_speak",
   setOf(
-    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 26550, 34),
+    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 26486, 34),
   )
 )
 
 private fun init_kimi_speak_with_your_sound(): StringResource = StringResource(
   "string:kimi_speak_with_your_sound", "kimi_speak_with_your_sound",
   setOf(
-    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 26585, 70),
+    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 26521, 70),
   )
 )
 
 private fun init_kimi_thinking(): StringResource = StringResource(
   "string:kimi_thinking", "kimi_thinking",
   setOf(
-    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 26656, 41),
+    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 26592, 41),
   )
 )
 
 private fun init_kimi_to(): StringResource = StringResource(
   "string:kimi_to", "kimi_to",
   setOf(
-    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 26698, 27),
+    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 26634, 27),
   )
 )
 
 private fun init_kimi_to_more_questions(): StringResource = StringResource(
   "string:kimi_to_more_questions", "kimi_to_more_questions",
   setOf(
-    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 26726, 62),
+    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 26662, 62),
   )
 )
 
 private fun init_kimiplus_pinned(): StringResource = StringResource(
   "string:kimiplus_pinned", "kimiplus_pinned",
   setOf(
-    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 26789, 43),
+    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 26725, 43),
   )
 )
 
 private fun init_kimiplus_recommend(): StringResource = StringResource(
   "string:kimiplus_recommend", "kimiplus_recommend",
   setOf(
-    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 26833, 50),
+    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 26769, 50),
   )
 )
 
 private fun init_kimiplus_unpinned(): StringResource = StringResource(
   "string:kimiplus_unpinned", "kimiplus_unpinned",
   setOf(
-    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 26884, 49),
+    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 26820, 49),
   )
 )
 
 private fun init_language(): StringResource = StringResource(
   "string:language", "language",
   setOf(
-    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 26934, 28),
+    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 26870, 28),
   )
 )
 
 private fun init_leave_message(): StringResource = StringResource(
   "string:leave_message", "leave_message",
   setOf(
-    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 26963, 41),
+    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 26899, 41),
   )
 )

@@ -704,685 +704,685 @@ internal fun _collectCommonMainString5Resources(map: MutableMap<String, StringRe
 private fun init_leave_message_field_hint(): StringResource = StringResource(
   "string:leave_message_field_hint", "leave_message_field_hint",
   setOf(
-    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 27005, 64),
+    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 26941, 64),
   )
 )
 
 private fun init_light_side_of_moon(): StringResource = StringResource(
   "string:light_side_of_moon", "light_side_of_moon",
   setOf(
-    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 27070, 50),
+    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 27006, 50),
   )
 )
 
 private fun init_listening(): StringResource = StringResource(
   "string:listening", "listening",
   setOf(
-    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 27121, 29),
+    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 27057, 29),
   )
 )
 
 private fun init_load_failed_and_retry(): StringResource = StringResource(
   "string:load_failed_and_retry", "load_failed_and_retry",
   setOf(
-    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 27151, 57),
+    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 27087, 57),
   )
 )
 
 private fun init_loading(): StringResource = StringResource(
   "string:loading", "loading",
   setOf(
-    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 27209, 27),
+    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 27145, 27),
   )
 )
 
 private fun init_loading_2(): StringResource = StringResource(
   "string:loading_2", "loading_2",
   setOf(
-    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 27237, 29),
+    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 27173, 29),
   )
 )
 
 private fun init_login_btn(): StringResource = StringResource(
   "string:login_btn", "login_btn",
   setOf(
-    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 27267, 29),
+    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 27203, 29),
   )
 )
 
 private fun init_login_failure(): StringResource = StringResource(
   "string:login_failure", "login_failure",
   setOf(
-    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 27297, 41),
+    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 27233, 41),
   )
 )
 
 private fun init_login_sms_input_title(): StringResource = StringResource(
   "string:login_sms_input_title", "login_sms_input_title",
   setOf(
-    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 27339, 57),
+    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 27275, 57),
   )
 )
 
 private fun init_login_success(): StringResource = StringResource(
   "string:login_success", "login_success",
   setOf(
-    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 27397, 41),
+    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 27333, 41),
   )
 )
 
 private fun init_logout_btn(): StringResource = StringResource(
   "string:logout_btn", "logout_btn",
   setOf(
-    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 27439, 34),
+    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 27375, 34),
   )
 )
 
 private fun init_logout_dialog_content(): StringResource = StringResource(
   "string:logout_dialog_content", "logout_dialog_content",
   setOf(
-    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 27474, 57),
+    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 27410, 57),
   )
 )
 
 private fun init_long_picture(): StringResource = StringResource(
   "string:long_picture", "long_picture",
   setOf(
-    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 27532, 36),
+    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 27468, 36),
   )
 )
 
 private fun init_max_available_numbs(): StringResource = StringResource(
   "string:max_available_numbs", "max_available_numbs",
   setOf(
-    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 27569, 59),
+    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 27505, 59),
   )
 )
 
 private fun init_max_characters_num_for_enter(): StringResource = StringResource(
   "string:max_characters_num_for_enter", "max_characters_num_for_enter",
   setOf(
-    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 27629, 76),
+    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 27565, 76),
   )
 )
 
 private fun init_max_choose_images_for_conversation(): StringResource = StringResource(
   "string:max_choose_images_for_conversation", "max_choose_images_for_conversation",
   setOf(
-    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 27706, 94),
+    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 27642, 94),
   )
 )
 
 private fun init_max_clone_sound_num(): StringResource = StringResource(
   "string:max_clone_sound_num", "max_clone_sound_num",
   setOf(
-    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 27801, 55),
+    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 27737, 55),
   )
 )
 
 private fun init_max_file_counts_tip(): StringResource = StringResource(
   "string:max_file_counts_tip", "max_file_counts_tip",
   setOf(
-    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 27857, 59),
+    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 27793, 59),
   )
 )
 
 private fun init_max_shortcut_key_count(): StringResource = StringResource(
   "string:max_shortcut_key_count", "max_shortcut_key_count",
   setOf(
-    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 27917, 62),
+    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 27853, 62),
   )
 )
 
 private fun init_maximum_of_upload_images(): StringResource = StringResource(
   "string:maximum_of_upload_images", "maximum_of_upload_images",
   setOf(
-    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 27980, 72),
+    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 27916, 72),
   )
 )
 
 private fun init_maybe_later(): StringResource = StringResource(
   "string:maybe_later", "maybe_later",
   setOf(
-    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 28053, 35),
+    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 27989, 35),
   )
 )
 
 private fun init_member_ppt_quata_free(): StringResource = StringResource(
   "string:member_ppt_quata_free", "member_ppt_quata_free",
   setOf(
-    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 28089, 73),
+    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 28025, 73),
   )
 )
 
 private fun init_member_ppt_quata_vip_android(): StringResource = StringResource(
   "string:member_ppt_quata_vip_android", "member_ppt_quata_vip_android",
   setOf(
-    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 28163, 88),
+    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 28099, 88),
   )
 )
 
 private fun init_memory_chat_bubble_card_title_add(): StringResource = StringResource(
   "string:memory_chat_bubble_card_title_add", "memory_chat_bubble_card_title_add",
   setOf(
-    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 28252, 85),
+    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 28188, 85),
   )
 )
 
 private fun init_memory_chat_bubble_card_title_delete(): StringResource = StringResource(
   "string:memory_chat_bubble_card_title_delete", "memory_chat_bubble_card_title_delete",
   setOf(
-    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 28338, 92),
+    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 28274, 92),
   )
 )
 
 private fun init_memory_chat_bubble_card_title_update(): StringResource = StringResource(
   "string:memory_chat_bubble_card_title_update", "memory_chat_bubble_card_title_update",
   setOf(
-    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 28431, 92),
+    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 28367, 92),
   )
 )
 
 private fun init_memory_chat_bubble_card_to_memory_space(): StringResource = StringResource(
   "string:memory_chat_bubble_card_to_memory_space", "memory_chat_bubble_card_to_memory_space",
   setOf(
-    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 28524, 99),
+    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 28460, 99),
   )
 )
 
 private fun init_memory_chat_bubble_loading(): StringResource = StringResource(
   "string:memory_chat_bubble_loading", "memory_chat_bubble_loading",
   setOf(
-    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 28624, 70),
+    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 28560, 70),
   )
 )
 
 private fun init_memory_chat_bubble_updated(): StringResource = StringResource(
   "string:memory_chat_bubble_updated", "memory_chat_bubble_updated",
   setOf(
-    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 28695, 70),
+    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 28631, 70),
   )
 )
 
 private fun init_memory_chat_bubble_updated_fail(): StringResource = StringResource(
   "string:memory_chat_bubble_updated_fail", "memory_chat_bubble_updated_fail",
   setOf(
-    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 28766, 83),
+    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 28702, 83),
   )
 )
 
 private fun init_memory_chat_bubble_updated_max(): StringResource = StringResource(
   "string:memory_chat_bubble_updated_max", "memory_chat_bubble_updated_max",
   setOf(
-    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 28850, 78),
+    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 28786, 78),
   )
 )
 
 private fun init_memory_education_popup_action(): StringResource = StringResource(
   "string:memory_education_popup_action", "memory_education_popup_action",
   setOf(
-    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 28929, 77),
+    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 28865, 77),
   )
 )
 
 private fun init_memory_education_popup_content(): StringResource = StringResource(
   "string:memory_education_popup_content", "memory_education_popup_content",
   setOf(
-    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 29007, 78),
+    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 28943, 78),
   )
 )
 
 private fun init_memory_education_popup_title(): StringResource = StringResource(
   "string:memory_education_popup_title", "memory_education_popup_title",
   setOf(
-    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 29086, 76),
+    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 29022, 76),
   )
 )
 
 private fun init_memory_space_content(): StringResource = StringResource(
   "string:memory_space_content", "memory_space_content",
   setOf(
-    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 29163, 56),
+    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 29099, 56),
   )
 )
 
 private fun init_memory_space_content_max(): StringResource = StringResource(
   "string:memory_space_content_max", "memory_space_content_max",
   setOf(
-    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 29220, 64),
+    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 29156, 64),
   )
 )
 
 private fun init_memory_space_content_max_warning(): StringResource = StringResource(
   "string:memory_space_content_max_warning", "memory_space_content_max_warning",
   setOf(
-    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 29285, 84),
+    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 29221, 84),
   )
 )
 
 private fun init_memory_space_content_max_warning_percentage(): StringResource = StringResource(
   "string:memory_space_content_max_warning_percentage", "memory_space_content_max_warning_percentage",
   setOf(
-    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 29370, 115),
+    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 29306, 115),
   )
 )
 
 private fun init_memory_space_delete_items_confirm(): StringResource = StringResource(
   "string:memory_space_delete_items_confirm", "memory_space_delete_items_confirm",
   setOf(
-    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 29486, 85),
+    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 29422, 85),
   )
 )
 
 private fun init_memory_space_delete_items_content(): StringResource = StringResource(
   "string:memory_space_delete_items_content", "memory_space_delete_items_content",
   setOf(
-    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 29572, 85),
+    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 29508, 85),
   )
 )
 
 private fun init_memory_space_delete_items_title(): StringResource = StringResource(
   "string:memory_space_delete_items_title", "memory_space_delete_items_title",
   setOf(
-    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 29658, 83),
+    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 29594, 83),
   )
 )
 
 private fun init_memory_space_saved_items_title(): StringResource = StringResource(
   "string:memory_space_saved_items_title", "memory_space_saved_items_title",
   setOf(
-    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 29742, 78),
+    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 29678, 78),
   )
 )
 
 private fun init_memory_space_saved_list_content_placeholder(): StringResource = StringResource(
   "string:memory_space_saved_list_content_placeholder", "memory_space_saved_list_content_placeholder",
   setOf(
-    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 29821, 111),
+    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 29757, 111),
   )
 )
 
 private fun init_memory_space_toggle_content_on(): StringResource = StringResource(
   "string:memory_space_toggle_content_on", "memory_space_toggle_content_on",
   setOf(
-    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 29933, 78),
+    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 29869, 78),
   )
 )
 
 private fun init_memory_space_toggle_title(): StringResource = StringResource(
   "string:memory_space_toggle_title", "memory_space_toggle_title",
   setOf(
-    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 30012, 69),
+    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 29948, 69),
   )
 )
 
 private fun init_menu_detail(): StringResource = StringResource(
   "string:menu_detail", "menu_detail",
   setOf(
-    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 30082, 35),
+    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 30018, 35),
   )
 )
 
 private fun init_message(): StringResource = StringResource(
   "string:message", "message",
   setOf(
-    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 30118, 27),
+    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 30054, 27),
   )
 )
 
 private fun init_message_does_not_exist(): StringResource = StringResource(
   "string:message_does_not_exist", "message_does_not_exist",
   setOf(
-    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 30146, 62),
+    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 30082, 62),
   )
 )
 
 private fun init_message_footer_search_source(): StringResource = StringResource(
   "string:message_footer_search_source", "message_footer_search_source",
   setOf(
-    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 30209, 76),
+    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 30145, 76),
   )
 )
 
 private fun init_message_generating(): StringResource = StringResource(
   "string:message_generating", "message_generating",
   setOf(
-    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 30286, 50),
+    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 30222, 50),
   )
 )
 
 private fun init_message_is_cancelled(): StringResource = StringResource(
   "string:message_is_cancelled", "message_is_cancelled",
   setOf(
-    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 30337, 56),
+    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 30273, 56),
   )
 )
 
 private fun init_message_submit(): StringResource = StringResource(
   "string:message_submit", "message_submit",
   setOf(
-    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 30394, 42),
+    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 30330, 42),
   )
 )
 
 private fun init_min_available_numbs(): StringResource = StringResource(
   "string:min_available_numbs", "min_available_numbs",
   setOf(
-    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 30437, 59),
+    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 30373, 59),
   )
 )
 
 private fun init_mind_map(): StringResource = StringResource(
   "string:mind_map", "mind_map",
   setOf(
-    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 30497, 28),
+    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 30433, 28),
   )
 )
 
 private fun init_minute(): StringResource = StringResource(
   "string:minute", "minute",
   setOf(
-    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 30526, 22),
+    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 30462, 22),
   )
 )
 
 private fun init_minutes_ago(): StringResource = StringResource(
   "string:minutes_ago", "minutes_ago",
   setOf(
-    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 30549, 43),
+    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 30485, 43),
   )
 )
 
 private fun init_model_info(): StringResource = StringResource(
   "string:model_info", "model_info",
   setOf(
-    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 30593, 34),
+    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 30529, 34),
   )
 )
 
 private fun init_model_select_new_chat(): StringResource = StringResource(
   "string:model_select_new_chat", "model_select_new_chat",
   setOf(
-    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 30628, 57),
+    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 30564, 57),
   )
 )
 
 private fun init_model_select_previous_model(): StringResource = StringResource(
   "string:model_select_previous_model", "model_select_previous_model",
   setOf(
-    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 30686, 71),
+    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 30622, 71),
   )
 )
 
 private fun init_model_select_vip_tips(): StringResource = StringResource(
   "string:model_select_vip_tips", "model_select_vip_tips",
   setOf(
-    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 30758, 57),
+    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 30694, 57),
   )
 )
 
 private fun init_model_tip(): StringResource = StringResource(
   "string:model_tip", "model_tip",
   setOf(
-    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 30816, 37),
+    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 30752, 37),
   )
 )
 
 private fun init_modify(): StringResource = StringResource(
   "string:modify", "modify",
   setOf(
-    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 30854, 22),
+    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 30790, 22),
   )
 )
 
 private fun init_modify_failure(): StringResource = StringResource(
   "string:modify_failure", "modify_failure",
   setOf(
-    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 30877, 42),
+    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 30813, 42),
   )
 )
 
 private fun init_modify_name(): StringResource = StringResource(
   "string:modify_name", "modify_name",
   setOf(
-    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 30920, 35),
+    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 30856, 35),
   )
 )
 
 private fun init_modify_success(): StringResource = StringResource(
   "string:modify_success", "modify_success",
   setOf(
-    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 30956, 42),
+    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 30892, 42),
   )
 )
 
 private fun init_month_format(): StringResource = StringResource(
   "string:month_format", "month_format",
   setOf(
-    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 30999, 44),
+    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 30935, 44),
   )
 )
 
 private fun init_more(): StringResource = StringResource(
   "string:more", "more",
   setOf(
-    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 31044, 20),
+    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 30980, 20),
   )
 )
 
 private fun init_more_actions_audio_files(): StringResource = StringResource(
   "string:more_actions_audio_files", "more_actions_audio_files",
   setOf(
-    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 31065, 64),
+    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 31001, 64),
   )
 )
 
 private fun init_more_actions_call(): StringResource = StringResource(
   "string:more_actions_call", "more_actions_call",
   setOf(
-    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 31130, 49),
+    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 31066, 49),
   )
 )
 
 private fun init_more_actions_camera(): StringResource = StringResource(
   "string:more_actions_camera", "more_actions_camera",
   setOf(
-    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 31180, 55),
+    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 31116, 55),
   )
 )
 
 private fun init_more_actions_local_files(): StringResource = StringResource(
   "string:more_actions_local_files", "more_actions_local_files",
   setOf(
-    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 31236, 64),
+    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 31172, 64),
   )
 )
 
 private fun init_more_actions_model(): StringResource = StringResource(
   "string:more_actions_model", "more_actions_model",
   setOf(
-    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 31301, 50),
+    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 31237, 50),
   )
 )
 
 private fun init_more_actions_search(): StringResource = StringResource(
   "string:more_actions_search", "more_actions_search",
   setOf(
-    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 31352, 55),
+    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 31288, 55),
   )
 )
 
 private fun init_more_actions_search_auto(): StringResource = StringResource(
   "string:more_actions_search_auto", "more_actions_search_auto",
   setOf(
-    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 31408, 64),
+    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 31344, 64),
   )
 )
 
 private fun init_more_actions_search_auto_desc(): StringResource = StringResource(
   "string:more_actions_search_auto_desc", "more_actions_search_auto_desc",
   setOf(
-    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 31473, 77),
+    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 31409, 77),
   )
 )
 
 private fun init_more_actions_search_close(): StringResource = StringResource(
   "string:more_actions_search_close", "more_actions_search_close",
   setOf(
-    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 31551, 69),
+    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 31487, 69),
   )
 )
 
 private fun init_more_actions_search_close_desc(): StringResource = StringResource(
   "string:more_actions_search_close_desc", "more_actions_search_close_desc",
   setOf(
-    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 31621, 78),
+    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 31557, 78),
   )
 )
 
 private fun init_more_actions_snippet(): StringResource = StringResource(
   "string:more_actions_snippet", "more_actions_snippet",
   setOf(
-    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 31700, 56),
+    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 31636, 56),
   )
 )
 
 private fun init_more_actions_wechat_files(): StringResource = StringResource(
   "string:more_actions_wechat_files", "more_actions_wechat_files",
   setOf(
-    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 31757, 69),
+    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 31693, 69),
   )
 )
 
 private fun init_more_products(): StringResource = StringResource(
   "string:more_products", "more_products",
   setOf(
-    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 31827, 41),
+    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 31763, 41),
   )
 )
 
 private fun init_more_suggestions_and_comments(): StringResource = StringResource(
   "string:more_suggestions_and_comments", "more_suggestions_and_comments",
   setOf(
-    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 31869, 77),
+    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 31805, 77),
   )
 )
 
 private fun init_multi_select(): StringResource = StringResource(
   "string:multi_select", "multi_select",
   setOf(
-    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 31947, 36),
+    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 31883, 36),
   )
 )
 
 private fun init_mutual_subscribed(): StringResource = StringResource(
   "string:mutual_subscribed", "mutual_subscribed",
   setOf(
-    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 31984, 49),
+    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 31920, 49),
   )
 )
 
 private fun init_my_clone_sound_content(): StringResource = StringResource(
   "string:my_clone_sound_content", "my_clone_sound_content",
   setOf(
-    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 32034, 62),
+    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 31970, 62),
   )
 )
 
 private fun init_my_clone_sound_title(): StringResource = StringResource(
   "string:my_clone_sound_title", "my_clone_sound_title",
   setOf(
-    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 32097, 56),
+    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 32033, 56),
   )
 )
 
 private fun init_my_moment(): StringResource = StringResource(
   "string:my_moment", "my_moment",
   setOf(
-    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 32154, 29),
+    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 32090, 29),
   )
 )
 
 private fun init_my_voice(): StringResource = StringResource(
   "string:my_voice", "my_voice",
   setOf(
-    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 32184, 28),
+    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 32120, 28),
   )
 )
 
 private fun init_name(): StringResource = StringResource(
   "string:name", "name",
   setOf(
-    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 32213, 20),
+    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 32149, 20),
   )
 )
 
 private fun init_network_error_1(): StringResource = StringResource(
   "string:network_error_1", "network_error_1",
   setOf(
-    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 32234, 43),
+    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 32170, 43),
   )
 )
 
 private fun init_network_error_2(): StringResource = StringResource(
   "string:network_error_2", "network_error_2",
   setOf(
-    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 32278, 43),
+    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 32214, 43),
   )
 )
 
 private fun init_network_problem(): StringResource = StringResource(
   "string:network_problem", "network_problem",
   setOf(
-    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 32322, 43),
+    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 32258, 43),
   )
 )
 
 private fun init_network_unavailable(): StringResource = StringResource(
   "string:network_unavailable", "network_unavailable",
   setOf(
-    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 32366, 55),
+    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 32302, 55),
   )
 )
 
 private fun init_new_content_is_recommended(): StringResource = StringResource(
   "string:new_content_is_recommended", "new_content_is_recommended",
   setOf(
-    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 32422, 70),
+    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 32358, 70),
   )
 )
 
 private fun init_new_session_because_of_token_oversize(): StringResource = StringResource(
   "string:new_session_because_of_token_oversize", "new_session_because_of_token_oversize",
   setOf(
-    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 32493, 97),
+    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 32429, 97),
   )
 )
 
 private fun init_news(): StringResource = StringResource(
   "string:news", "news",
   setOf(
-    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 32591, 20),
+    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 32527, 20),
   )
 )
 
 private fun init_nickname(): StringResource = StringResource(
   "string:nickname", "nickname",
   setOf(
-    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 32612, 28),
+    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 32548, 28),
   )
 )
 
 private fun init_no_chat_history(): StringResource = StringResource(
   "string:no_chat_history", "no_chat_history",
   setOf(
-    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 32641, 43),
+    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 32577, 43),
   )
 )
 
 private fun init_no_comments(): StringResource = StringResource(
   "string:no_comments", "no_comments",
   setOf(
-    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 32685, 35),
+    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 32621, 35),
   )
 )

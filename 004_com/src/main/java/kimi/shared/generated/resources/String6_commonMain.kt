@@ -300,6 +300,9 @@ internal val Res.string.okc_tool_create_subagent_generator_done: StringResource
 internal val Res.string.okc_tool_create_subagent_generator_error: StringResource
   get() = CommonMainString6.okc_tool_create_subagent_generator_error
 
+internal val Res.string.okc_tool_create_subagent_generator_loading: StringResource
+  get() = CommonMainString6.okc_tool_create_subagent_generator_loading
+
 private object CommonMainString6 {
   val no_data: StringResource by
       lazy { init_no_data() }
@@ -591,6 +594,9 @@ private object CommonMainString6 {
 
   val okc_tool_create_subagent_generator_error: StringResource by
       lazy { init_okc_tool_create_subagent_generator_error() }
+
+  val okc_tool_create_subagent_generator_loading: StringResource by
+      lazy { init_okc_tool_create_subagent_generator_loading() }
 }
 
 @InternalResourceApi
@@ -692,683 +698,691 @@ internal fun _collectCommonMainString6Resources(map: MutableMap<String, StringRe
   map.put("okc_tool_common_loading", CommonMainString6.okc_tool_common_loading)
   map.put("okc_tool_create_subagent_generator_done", CommonMainString6.okc_tool_create_subagent_generator_done)
   map.put("okc_tool_create_subagent_generator_error", CommonMainString6.okc_tool_create_subagent_generator_error)
+  map.put("okc_tool_create_subagent_generator_loading", CommonMainString6.okc_tool_create_subagent_generator_loading)
 }
 
 private fun init_no_data(): StringResource = StringResource(
   "string:no_data", "no_data",
   setOf(
-    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 32721, 27),
+    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 32657, 27),
   )
 )
 
 private fun init_no_history_chat(): StringResource = StringResource(
   "string:no_history_chat", "no_history_chat",
   setOf(
-    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 32749, 43),
+    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 32685, 43),
   )
 )
 
 private fun init_no_new_updates(): StringResource = StringResource(
   "string:no_new_updates", "no_new_updates",
   setOf(
-    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 32793, 42),
+    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 32729, 42),
   )
 )
 
 private fun init_no_preview_toast(): StringResource = StringResource(
   "string:no_preview_toast", "no_preview_toast",
   setOf(
-    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 32836, 48),
+    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 32772, 48),
   )
 )
 
 private fun init_no_search_result(): StringResource = StringResource(
   "string:no_search_result", "no_search_result",
   setOf(
-    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 32885, 48),
+    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 32821, 48),
   )
 )
 
 private fun init_normal(): StringResource = StringResource(
   "string:normal", "normal",
   setOf(
-    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 32934, 22),
+    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 32870, 22),
   )
 )
 
 private fun init_not_favorite_moment(): StringResource = StringResource(
   "string:not_favorite_moment", "not_favorite_moment",
   setOf(
-    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 32957, 55),
+    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 32893, 55),
   )
 )
 
 private fun init_not_followed(): StringResource = StringResource(
   "string:not_followed", "not_followed",
   setOf(
-    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 33013, 36),
+    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 32949, 36),
   )
 )
 
 private fun init_not_following(): StringResource = StringResource(
   "string:not_following", "not_following",
   setOf(
-    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 33050, 41),
+    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 32986, 41),
   )
 )
 
 private fun init_not_liked_moment(): StringResource = StringResource(
   "string:not_liked_moment", "not_liked_moment",
   setOf(
-    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 33092, 48),
+    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 33028, 48),
   )
 )
 
 private fun init_not_moment(): StringResource = StringResource(
   "string:not_moment", "not_moment",
   setOf(
-    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 33141, 34),
+    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 33077, 34),
   )
 )
 
 private fun init_not_moment_like(): StringResource = StringResource(
   "string:not_moment_like", "not_moment_like",
   setOf(
-    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 33176, 43),
+    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 33112, 43),
   )
 )
 
 private fun init_not_supported(): StringResource = StringResource(
   "string:not_supported", "not_supported",
   setOf(
-    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 33220, 41),
+    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 33156, 41),
   )
 )
 
 private fun init_number_of_web_pages(): StringResource = StringResource(
   "string:number_of_web_pages", "number_of_web_pages",
   setOf(
-    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 33262, 59),
+    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 33198, 59),
   )
 )
 
 private fun init_numbs_for_search_and_read(): StringResource = StringResource(
   "string:numbs_for_search_and_read", "numbs_for_search_and_read",
   setOf(
-    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 33322, 81),
+    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 33258, 81),
   )
 )
 
 private fun init_official_voice(): StringResource = StringResource(
   "string:official_voice", "official_voice",
   setOf(
-    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 33404, 42),
+    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 33340, 42),
   )
 )
 
 private fun init_ok(): StringResource = StringResource(
   "string:ok", "ok",
   setOf(
-    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 33447, 14),
+    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 33383, 14),
   )
 )
 
 private fun init_okc_browser_find_success(): StringResource = StringResource(
   "string:okc_browser_find_success", "okc_browser_find_success",
   setOf(
-    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 33462, 64),
+    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 33398, 64),
   )
 )
 
 private fun init_okc_btn_continue(): StringResource = StringResource(
   "string:okc_btn_continue", "okc_btn_continue",
   setOf(
-    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 33527, 48),
+    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 33463, 48),
   )
 )
 
 private fun init_okc_btn_download(): StringResource = StringResource(
   "string:okc_btn_download", "okc_btn_download",
   setOf(
-    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 33576, 48),
+    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 33512, 48),
   )
 )
 
 private fun init_okc_btn_keep_publish(): StringResource = StringResource(
   "string:okc_btn_keep_publish", "okc_btn_keep_publish",
   setOf(
-    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 33625, 56),
+    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 33561, 56),
   )
 )
 
 private fun init_okc_btn_publish(): StringResource = StringResource(
   "string:okc_btn_publish", "okc_btn_publish",
   setOf(
-    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 33682, 43),
+    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 33618, 43),
   )
 )
 
 private fun init_okc_btn_publish_to_community_cancel(): StringResource = StringResource(
   "string:okc_btn_publish_to_community_cancel", "okc_btn_publish_to_community_cancel",
   setOf(
-    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 33726, 91),
+    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 33662, 91),
   )
 )
 
 private fun init_okc_btn_unpublish(): StringResource = StringResource(
   "string:okc_btn_unpublish", "okc_btn_unpublish",
   setOf(
-    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 33818, 49),
+    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 33754, 49),
   )
 )
 
 private fun init_okc_btn_update(): StringResource = StringResource(
   "string:okc_btn_update", "okc_btn_update",
   setOf(
-    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 33868, 42),
+    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 33804, 42),
   )
 )
 
 private fun init_okc_community_invisible_hint(): StringResource = StringResource(
   "string:okc_community_invisible_hint", "okc_community_invisible_hint",
   setOf(
-    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 33911, 76),
+    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 33847, 76),
   )
 )
 
 private fun init_okc_deploy_ready(): StringResource = StringResource(
   "string:okc_deploy_ready", "okc_deploy_ready",
   setOf(
-    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 33988, 48),
+    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 33924, 48),
   )
 )
 
 private fun init_okc_deploy_share_to(): StringResource = StringResource(
   "string:okc_deploy_share_to", "okc_deploy_share_to",
   setOf(
-    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 34037, 55),
+    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 33973, 55),
   )
 )
 
 private fun init_okc_deploy_share_to_community_publish_hint(): StringResource = StringResource(
   "string:okc_deploy_share_to_community_publish_hint", "okc_deploy_share_to_community_publish_hint",
   setOf(
-    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 34093, 114),
+    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 34029, 114),
   )
 )
 
 private fun init_okc_deploy_share_to_community_update_hint(): StringResource = StringResource(
   "string:okc_deploy_share_to_community_update_hint", "okc_deploy_share_to_community_update_hint",
   setOf(
-    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 34208, 113),
+    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 34144, 113),
   )
 )
 
 private fun init_okc_deployed(): StringResource = StringResource(
   "string:okc_deployed", "okc_deployed",
   setOf(
-    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 34322, 36),
+    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 34258, 36),
   )
 )
 
 private fun init_okc_deployed_state(): StringResource = StringResource(
   "string:okc_deployed_state", "okc_deployed_state",
   setOf(
-    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 34359, 50),
+    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 34295, 50),
   )
 )
 
 private fun init_okc_dialog_download_desc(): StringResource = StringResource(
   "string:okc_dialog_download_desc", "okc_dialog_download_desc",
   setOf(
-    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 34410, 64),
+    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 34346, 64),
   )
 )
 
 private fun init_okc_dialog_download_title(): StringResource = StringResource(
   "string:okc_dialog_download_title", "okc_dialog_download_title",
   setOf(
-    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 34475, 73),
+    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 34411, 73),
   )
 )
 
 private fun init_okc_dialog_publish_desc(): StringResource = StringResource(
   "string:okc_dialog_publish_desc", "okc_dialog_publish_desc",
   setOf(
-    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 34549, 63),
+    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 34485, 63),
   )
 )
 
 private fun init_okc_dialog_publish_title(): StringResource = StringResource(
   "string:okc_dialog_publish_title", "okc_dialog_publish_title",
   setOf(
-    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 34613, 64),
+    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 34549, 64),
   )
 )
 
 private fun init_okc_dialog_unpublish_desc(): StringResource = StringResource(
   "string:okc_dialog_unpublish_desc", "okc_dialog_unpublish_desc",
   setOf(
-    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 34678, 69),
+    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 34614, 69),
   )
 )
 
 private fun init_okc_dialog_unpublish_title(): StringResource = StringResource(
   "string:okc_dialog_unpublish_title", "okc_dialog_unpublish_title",
   setOf(
-    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 34748, 70),
+    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 34684, 70),
   )
 )
 
 private fun init_okc_dialog_update_desc(): StringResource = StringResource(
   "string:okc_dialog_update_desc", "okc_dialog_update_desc",
   setOf(
-    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 34819, 62),
+    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 34755, 62),
   )
 )
 
 private fun init_okc_dialog_update_title(): StringResource = StringResource(
   "string:okc_dialog_update_title", "okc_dialog_update_title",
   setOf(
-    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 34882, 63),
+    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 34818, 63),
   )
 )
 
 private fun init_okc_displayed_version(): StringResource = StringResource(
   "string:okc_displayed_version", "okc_displayed_version",
   setOf(
-    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 34946, 65),
+    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 34882, 65),
   )
 )
 
 private fun init_okc_executing_task(): StringResource = StringResource(
   "string:okc_executing_task", "okc_executing_task",
   setOf(
-    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 35012, 50),
+    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 34948, 50),
   )
 )
 
 private fun init_okc_input_hint(): StringResource = StringResource(
   "string:okc_input_hint", "okc_input_hint",
   setOf(
-    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 35063, 42),
+    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 34999, 42),
   )
 )
 
 private fun init_okc_is_starting_up(): StringResource = StringResource(
   "string:okc_is_starting_up", "okc_is_starting_up",
   setOf(
-    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 35106, 50),
+    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 35042, 50),
   )
 )
 
 private fun init_okc_list_outline(): StringResource = StringResource(
   "string:okc_list_outline", "okc_list_outline",
   setOf(
-    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 35157, 48),
+    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 35093, 48),
   )
 )
 
 private fun init_okc_multi_agent_assigning_task(): StringResource = StringResource(
   "string:okc_multi_agent_assigning_task", "okc_multi_agent_assigning_task",
   setOf(
-    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 35206, 78),
+    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 35142, 78),
   )
 )
 
 private fun init_okc_not_support_image(): StringResource = StringResource(
   "string:okc_not_support_image", "okc_not_support_image",
   setOf(
-    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 35285, 57),
+    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 35221, 57),
   )
 )
 
 private fun init_okc_preview_file(): StringResource = StringResource(
   "string:okc_preview_file", "okc_preview_file",
   setOf(
-    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 35343, 48),
+    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 35279, 48),
   )
 )
 
 private fun init_okc_preview_or_download(): StringResource = StringResource(
   "string:okc_preview_or_download", "okc_preview_or_download",
   setOf(
-    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 35392, 63),
+    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 35328, 63),
   )
 )
 
 private fun init_okc_publish_to_community_cancel_title(): StringResource = StringResource(
   "string:okc_publish_to_community_cancel_title", "okc_publish_to_community_cancel_title",
   setOf(
-    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 35456, 97),
+    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 35392, 97),
   )
 )
 
 private fun init_okc_replay_input_btn_make_same(): StringResource = StringResource(
   "string:okc_replay_input_btn_make_same", "okc_replay_input_btn_make_same",
   setOf(
-    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 35554, 78),
+    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 35490, 78),
   )
 )
 
 private fun init_okc_replay_input_btn_replay(): StringResource = StringResource(
   "string:okc_replay_input_btn_replay", "okc_replay_input_btn_replay",
   setOf(
-    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 35633, 71),
+    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 35569, 71),
   )
 )
 
 private fun init_okc_replay_input_btn_show_result(): StringResource = StringResource(
   "string:okc_replay_input_btn_show_result", "okc_replay_input_btn_show_result",
   setOf(
-    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 35705, 84),
+    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 35641, 84),
   )
 )
 
 private fun init_okc_replay_input_indicator_replaying(): StringResource = StringResource(
   "string:okc_replay_input_indicator_replaying", "okc_replay_input_indicator_replaying",
   setOf(
-    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 35790, 92),
+    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 35726, 92),
   )
 )
 
 private fun init_okc_subagent_about_me(): StringResource = StringResource(
   "string:okc_subagent_about_me", "okc_subagent_about_me",
   setOf(
-    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 35883, 57),
+    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 35819, 57),
   )
 )
 
 private fun init_okc_subagent_cancelled(): StringResource = StringResource(
   "string:okc_subagent_cancelled", "okc_subagent_cancelled",
   setOf(
-    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 35941, 62),
+    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 35877, 62),
   )
 )
 
 private fun init_okc_subagent_done(): StringResource = StringResource(
   "string:okc_subagent_done", "okc_subagent_done",
   setOf(
-    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 36004, 49),
+    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 35940, 49),
   )
 )
 
 private fun init_okc_subagent_pending(): StringResource = StringResource(
   "string:okc_subagent_pending", "okc_subagent_pending",
   setOf(
-    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 36054, 56),
+    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 35990, 56),
   )
 )
 
 private fun init_okc_subagent_running(): StringResource = StringResource(
   "string:okc_subagent_running", "okc_subagent_running",
   setOf(
-    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 36111, 56),
+    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 36047, 56),
   )
 )
 
 private fun init_okc_summary_tip(): StringResource = StringResource(
   "string:okc_summary_tip", "okc_summary_tip",
   setOf(
-    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 36168, 43),
+    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 36104, 43),
   )
 )
 
 private fun init_okc_task_all_files(): StringResource = StringResource(
   "string:okc_task_all_files", "okc_task_all_files",
   setOf(
-    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 36212, 50),
+    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 36148, 50),
   )
 )
 
 private fun init_okc_task_assigning_hint1(): StringResource = StringResource(
   "string:okc_task_assigning_hint1", "okc_task_assigning_hint1",
   setOf(
-    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 36263, 64),
+    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 36199, 64),
   )
 )
 
 private fun init_okc_task_assigning_hint2(): StringResource = StringResource(
   "string:okc_task_assigning_hint2", "okc_task_assigning_hint2",
   setOf(
-    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 36328, 64),
+    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 36264, 64),
   )
 )
 
 private fun init_okc_task_assigning_hint3(): StringResource = StringResource(
   "string:okc_task_assigning_hint3", "okc_task_assigning_hint3",
   setOf(
-    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 36393, 64),
+    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 36329, 64),
   )
 )
 
 private fun init_okc_task_completed(): StringResource = StringResource(
   "string:okc_task_completed", "okc_task_completed",
   setOf(
-    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 36458, 50),
+    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 36394, 50),
   )
 )
 
 private fun init_okc_task_progress(): StringResource = StringResource(
   "string:okc_task_progress", "okc_task_progress",
   setOf(
-    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 36509, 49),
+    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 36445, 49),
   )
 )
 
 private fun init_okc_task_running_with_count(): StringResource = StringResource(
   "string:okc_task_running_with_count", "okc_task_running_with_count",
   setOf(
-    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 36559, 79),
+    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 36495, 79),
   )
 )
 
 private fun init_okc_taskbar_item_name(): StringResource = StringResource(
   "string:okc_taskbar_item_name", "okc_taskbar_item_name",
   setOf(
-    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 36639, 57),
+    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 36575, 57),
   )
 )
 
 private fun init_okc_toast_published_fail(): StringResource = StringResource(
   "string:okc_toast_published_fail", "okc_toast_published_fail",
   setOf(
-    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 36697, 64),
+    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 36633, 64),
   )
 )
 
 private fun init_okc_toast_published_success(): StringResource = StringResource(
   "string:okc_toast_published_success", "okc_toast_published_success",
   setOf(
-    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 36762, 71),
+    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 36698, 71),
   )
 )
 
 private fun init_okc_toast_unpublished_fail(): StringResource = StringResource(
   "string:okc_toast_unpublished_fail", "okc_toast_unpublished_fail",
   setOf(
-    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 36834, 70),
+    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 36770, 70),
   )
 )
 
 private fun init_okc_toast_unpublished_success(): StringResource = StringResource(
   "string:okc_toast_unpublished_success", "okc_toast_unpublished_success",
   setOf(
-    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 36905, 77),
+    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 36841, 77),
   )
 )
 
 private fun init_okc_tool_browser_click_done(): StringResource = StringResource(
   "string:okc_tool_browser_click_done", "okc_tool_browser_click_done",
   setOf(
-    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 36983, 71),
+    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 36919, 71),
   )
 )
 
 private fun init_okc_tool_browser_click_error(): StringResource = StringResource(
   "string:okc_tool_browser_click_error", "okc_tool_browser_click_error",
   setOf(
-    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 37055, 76),
+    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 36991, 76),
   )
 )
 
 private fun init_okc_tool_browser_click_loading(): StringResource = StringResource(
   "string:okc_tool_browser_click_loading", "okc_tool_browser_click_loading",
   setOf(
-    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 37132, 78),
+    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 37068, 78),
   )
 )
 
 private fun init_okc_tool_browser_find_error(): StringResource = StringResource(
   "string:okc_tool_browser_find_error", "okc_tool_browser_find_error",
   setOf(
-    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 37211, 71),
+    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 37147, 71),
   )
 )
 
 private fun init_okc_tool_browser_find_loading(): StringResource = StringResource(
   "string:okc_tool_browser_find_loading", "okc_tool_browser_find_loading",
   setOf(
-    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 37283, 77),
+    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 37219, 77),
   )
 )
 
 private fun init_okc_tool_browser_input_done(): StringResource = StringResource(
   "string:okc_tool_browser_input_done", "okc_tool_browser_input_done",
   setOf(
-    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 37361, 71),
+    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 37297, 71),
   )
 )
 
 private fun init_okc_tool_browser_input_error(): StringResource = StringResource(
   "string:okc_tool_browser_input_error", "okc_tool_browser_input_error",
   setOf(
-    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 37433, 76),
+    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 37369, 76),
   )
 )
 
 private fun init_okc_tool_browser_input_loading(): StringResource = StringResource(
   "string:okc_tool_browser_input_loading", "okc_tool_browser_input_loading",
   setOf(
-    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 37510, 78),
+    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 37446, 78),
   )
 )
 
 private fun init_okc_tool_browser_scroll_down_done(): StringResource = StringResource(
   "string:okc_tool_browser_scroll_down_done", "okc_tool_browser_scroll_down_done",
   setOf(
-    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 37589, 85),
+    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 37525, 85),
   )
 )
 
 private fun init_okc_tool_browser_scroll_down_error(): StringResource = StringResource(
   "string:okc_tool_browser_scroll_down_error", "okc_tool_browser_scroll_down_error",
   setOf(
-    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 37675, 90),
+    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 37611, 90),
   )
 )
 
 private fun init_okc_tool_browser_scroll_down_loading(): StringResource = StringResource(
   "string:okc_tool_browser_scroll_down_loading", "okc_tool_browser_scroll_down_loading",
   setOf(
-    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 37766, 92),
+    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 37702, 92),
   )
 )
 
 private fun init_okc_tool_browser_scroll_up_done(): StringResource = StringResource(
   "string:okc_tool_browser_scroll_up_done", "okc_tool_browser_scroll_up_done",
   setOf(
-    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 37859, 83),
+    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 37795, 83),
   )
 )
 
 private fun init_okc_tool_browser_scroll_up_error(): StringResource = StringResource(
   "string:okc_tool_browser_scroll_up_error", "okc_tool_browser_scroll_up_error",
   setOf(
-    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 37943, 84),
+    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 37879, 84),
   )
 )
 
 private fun init_okc_tool_browser_scroll_up_loading(): StringResource = StringResource(
   "string:okc_tool_browser_scroll_up_loading", "okc_tool_browser_scroll_up_loading",
   setOf(
-    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 38028, 90),
+    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 37964, 90),
   )
 )
 
 private fun init_okc_tool_browser_state_done(): StringResource = StringResource(
   "string:okc_tool_browser_state_done", "okc_tool_browser_state_done",
   setOf(
-    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 38119, 71),
+    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 38055, 71),
   )
 )
 
 private fun init_okc_tool_browser_state_error(): StringResource = StringResource(
   "string:okc_tool_browser_state_error", "okc_tool_browser_state_error",
   setOf(
-    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 38191, 76),
+    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 38127, 76),
   )
 )
 
 private fun init_okc_tool_browser_state_loading(): StringResource = StringResource(
   "string:okc_tool_browser_state_loading", "okc_tool_browser_state_loading",
   setOf(
-    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 38268, 78),
+    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 38204, 78),
   )
 )
 
 private fun init_okc_tool_browser_visit_done(): StringResource = StringResource(
   "string:okc_tool_browser_visit_done", "okc_tool_browser_visit_done",
   setOf(
-    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 38347, 71),
+    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 38283, 71),
   )
 )
 
 private fun init_okc_tool_browser_visit_error(): StringResource = StringResource(
   "string:okc_tool_browser_visit_error", "okc_tool_browser_visit_error",
   setOf(
-    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 38419, 76),
+    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 38355, 76),
   )
 )
 
 private fun init_okc_tool_browser_visit_loading(): StringResource = StringResource(
   "string:okc_tool_browser_visit_loading", "okc_tool_browser_visit_loading",
   setOf(
-    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 38496, 78),
+    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 38432, 78),
   )
 )
 
 private fun init_okc_tool_common_done(): StringResource = StringResource(
   "string:okc_tool_common_done", "okc_tool_common_done",
   setOf(
-    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 38575, 56),
+    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 38511, 56),
   )
 )
 
 private fun init_okc_tool_common_error(): StringResource = StringResource(
   "string:okc_tool_common_error", "okc_tool_common_error",
   setOf(
-    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 38632, 57),
+    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 38568, 57),
   )
 )
 
 private fun init_okc_tool_common_loading(): StringResource = StringResource(
   "string:okc_tool_common_loading", "okc_tool_common_loading",
   setOf(
-    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 38690, 63),
+    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 38626, 63),
   )
 )
 
 private fun init_okc_tool_create_subagent_generator_done(): StringResource = StringResource(
   "string:okc_tool_create_subagent_generator_done", "okc_tool_create_subagent_generator_done",
   setOf(
-    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 38754, 99),
+    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 38690, 99),
   )
 )
 
 private fun init_okc_tool_create_subagent_generator_error(): StringResource = StringResource(
   "string:okc_tool_create_subagent_generator_error", "okc_tool_create_subagent_generator_error",
   setOf(
-    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 38854, 104),
+    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 38790, 104),
+  )
+)
+
+private fun init_okc_tool_create_subagent_generator_loading(): StringResource = StringResource(
+  "string:okc_tool_create_subagent_generator_loading", "okc_tool_create_subagent_generator_loading",
+  setOf(
+    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 38895, 106),
   )
 )

@@ -9,9 +9,6 @@ import org.jetbrains.compose.resources.StringResource
 
 private const val MD: String = "composeResources/kimi.shared.generated.resources/"
 
-internal val Res.string.okc_tool_create_subagent_generator_loading: StringResource
-  get() = CommonMainString7.okc_tool_create_subagent_generator_loading
-
 internal val Res.string.okc_tool_deploy_website_done: StringResource
   get() = CommonMainString7.okc_tool_deploy_website_done
 
@@ -304,9 +301,6 @@ internal val Res.string.pc_launcher_button_back: StringResource
   get() = CommonMainString7.pc_launcher_button_back
 
 private object CommonMainString7 {
-  val okc_tool_create_subagent_generator_loading: StringResource by
-      lazy { init_okc_tool_create_subagent_generator_loading() }
-
   val okc_tool_deploy_website_done: StringResource by
       lazy { init_okc_tool_deploy_website_done() }
 
@@ -601,7 +595,6 @@ private object CommonMainString7 {
 
 @InternalResourceApi
 internal fun _collectCommonMainString7Resources(map: MutableMap<String, StringResource>) {
-  map.put("okc_tool_create_subagent_generator_loading", CommonMainString7.okc_tool_create_subagent_generator_loading)
   map.put("okc_tool_deploy_website_done", CommonMainString7.okc_tool_deploy_website_done)
   map.put("okc_tool_deploy_website_error", CommonMainString7.okc_tool_deploy_website_error)
   map.put("okc_tool_deploy_website_loading", CommonMainString7.okc_tool_deploy_website_loading)
@@ -701,688 +694,681 @@ internal fun _collectCommonMainString7Resources(map: MutableMap<String, StringRe
   map.put("pc_launcher_button_back", CommonMainString7.pc_launcher_button_back)
 }
 
-private fun init_okc_tool_create_subagent_generator_loading(): StringResource = StringResource(
-  "string:okc_tool_create_subagent_generator_loading", "okc_tool_create_subagent_generator_loading",
-  setOf(
-    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 38959, 106),
-  )
-)
-
 private fun init_okc_tool_deploy_website_done(): StringResource = StringResource(
   "string:okc_tool_deploy_website_done", "okc_tool_deploy_website_done",
   setOf(
-    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 39066, 76),
+    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 39002, 76),
   )
 )
 
 private fun init_okc_tool_deploy_website_error(): StringResource = StringResource(
   "string:okc_tool_deploy_website_error", "okc_tool_deploy_website_error",
   setOf(
-    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 39143, 77),
+    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 39079, 77),
   )
 )
 
 private fun init_okc_tool_deploy_website_loading(): StringResource = StringResource(
   "string:okc_tool_deploy_website_loading", "okc_tool_deploy_website_loading",
   setOf(
-    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 39221, 83),
+    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 39157, 83),
   )
 )
 
 private fun init_okc_tool_edit_file_error(): StringResource = StringResource(
   "string:okc_tool_edit_file_error", "okc_tool_edit_file_error",
   setOf(
-    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 39305, 64),
+    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 39241, 64),
   )
 )
 
 private fun init_okc_tool_edit_file_loading(): StringResource = StringResource(
   "string:okc_tool_edit_file_loading", "okc_tool_edit_file_loading",
   setOf(
-    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 39370, 70),
+    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 39306, 70),
   )
 )
 
 private fun init_okc_tool_generate_image_done(): StringResource = StringResource(
   "string:okc_tool_generate_image_done", "okc_tool_generate_image_done",
   setOf(
-    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 39441, 76),
+    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 39377, 76),
   )
 )
 
 private fun init_okc_tool_generate_image_error(): StringResource = StringResource(
   "string:okc_tool_generate_image_error", "okc_tool_generate_image_error",
   setOf(
-    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 39518, 77),
+    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 39454, 77),
   )
 )
 
 private fun init_okc_tool_generate_image_loading(): StringResource = StringResource(
   "string:okc_tool_generate_image_loading", "okc_tool_generate_image_loading",
   setOf(
-    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 39596, 83),
+    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 39532, 83),
   )
 )
 
 private fun init_okc_tool_generate_sound_effects_done(): StringResource = StringResource(
   "string:okc_tool_generate_sound_effects_done", "okc_tool_generate_sound_effects_done",
   setOf(
-    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 39680, 92),
+    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 39616, 92),
   )
 )
 
 private fun init_okc_tool_generate_sound_effects_error(): StringResource = StringResource(
   "string:okc_tool_generate_sound_effects_error", "okc_tool_generate_sound_effects_error",
   setOf(
-    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 39773, 97),
+    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 39709, 97),
   )
 )
 
 private fun init_okc_tool_generate_sound_effects_loading(): StringResource = StringResource(
   "string:okc_tool_generate_sound_effects_loading", "okc_tool_generate_sound_effects_loading",
   setOf(
-    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 39871, 99),
+    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 39807, 99),
   )
 )
 
 private fun init_okc_tool_generate_speech_done(): StringResource = StringResource(
   "string:okc_tool_generate_speech_done", "okc_tool_generate_speech_done",
   setOf(
-    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 39971, 77),
+    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 39907, 77),
   )
 )
 
 private fun init_okc_tool_generate_speech_error(): StringResource = StringResource(
   "string:okc_tool_generate_speech_error", "okc_tool_generate_speech_error",
   setOf(
-    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 40049, 78),
+    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 39985, 78),
   )
 )
 
 private fun init_okc_tool_generate_speech_loading(): StringResource = StringResource(
   "string:okc_tool_generate_speech_loading", "okc_tool_generate_speech_loading",
   setOf(
-    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 40128, 84),
+    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 40064, 84),
   )
 )
 
 private fun init_okc_tool_get_available_voices_done(): StringResource = StringResource(
   "string:okc_tool_get_available_voices_done", "okc_tool_get_available_voices_done",
   setOf(
-    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 40213, 90),
+    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 40149, 90),
   )
 )
 
 private fun init_okc_tool_get_available_voices_error(): StringResource = StringResource(
   "string:okc_tool_get_available_voices_error", "okc_tool_get_available_voices_error",
   setOf(
-    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 40304, 91),
+    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 40240, 91),
   )
 )
 
 private fun init_okc_tool_get_available_voices_loading(): StringResource = StringResource(
   "string:okc_tool_get_available_voices_loading", "okc_tool_get_available_voices_loading",
   setOf(
-    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 40396, 97),
+    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 40332, 97),
   )
 )
 
 private fun init_okc_tool_get_data_source_desc_done(): StringResource = StringResource(
   "string:okc_tool_get_data_source_desc_done", "okc_tool_get_data_source_desc_done",
   setOf(
-    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 40494, 90),
+    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 40430, 90),
   )
 )
 
 private fun init_okc_tool_get_data_source_desc_error(): StringResource = StringResource(
   "string:okc_tool_get_data_source_desc_error", "okc_tool_get_data_source_desc_error",
   setOf(
-    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 40585, 91),
+    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 40521, 91),
   )
 )
 
 private fun init_okc_tool_get_data_source_desc_loading(): StringResource = StringResource(
   "string:okc_tool_get_data_source_desc_loading", "okc_tool_get_data_source_desc_loading",
   setOf(
-    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 40677, 97),
+    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 40613, 97),
   )
 )
 
 private fun init_okc_tool_get_data_source_done(): StringResource = StringResource(
   "string:okc_tool_get_data_source_done", "okc_tool_get_data_source_done",
   setOf(
-    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 40775, 77),
+    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 40711, 77),
   )
 )
 
 private fun init_okc_tool_get_data_source_error(): StringResource = StringResource(
   "string:okc_tool_get_data_source_error", "okc_tool_get_data_source_error",
   setOf(
-    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 40853, 78),
+    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 40789, 78),
   )
 )
 
 private fun init_okc_tool_get_data_source_loading(): StringResource = StringResource(
   "string:okc_tool_get_data_source_loading", "okc_tool_get_data_source_loading",
   setOf(
-    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 40932, 84),
+    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 40868, 84),
   )
 )
 
 private fun init_okc_tool_image_search_by_image_done(): StringResource = StringResource(
   "string:okc_tool_image_search_by_image_done", "okc_tool_image_search_by_image_done",
   setOf(
-    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 41017, 91),
+    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 40953, 91),
   )
 )
 
 private fun init_okc_tool_image_search_by_image_error(): StringResource = StringResource(
   "string:okc_tool_image_search_by_image_error", "okc_tool_image_search_by_image_error",
   setOf(
-    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 41109, 92),
+    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 41045, 92),
   )
 )
 
 private fun init_okc_tool_image_search_by_image_loading(): StringResource = StringResource(
   "string:okc_tool_image_search_by_image_loading", "okc_tool_image_search_by_image_loading",
   setOf(
-    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 41202, 98),
+    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 41138, 98),
   )
 )
 
 private fun init_okc_tool_image_search_done(): StringResource = StringResource(
   "string:okc_tool_image_search_done", "okc_tool_image_search_done",
   setOf(
-    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 41301, 70),
+    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 41237, 70),
   )
 )
 
 private fun init_okc_tool_image_search_error(): StringResource = StringResource(
   "string:okc_tool_image_search_error", "okc_tool_image_search_error",
   setOf(
-    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 41372, 71),
+    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 41308, 71),
   )
 )
 
 private fun init_okc_tool_image_search_loading(): StringResource = StringResource(
   "string:okc_tool_image_search_loading", "okc_tool_image_search_loading",
   setOf(
-    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 41444, 77),
+    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 41380, 77),
   )
 )
 
 private fun init_okc_tool_ipython_done(): StringResource = StringResource(
   "string:okc_tool_ipython_done", "okc_tool_ipython_done",
   setOf(
-    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 41522, 57),
+    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 41458, 57),
   )
 )
 
 private fun init_okc_tool_ipython_error(): StringResource = StringResource(
   "string:okc_tool_ipython_error", "okc_tool_ipython_error",
   setOf(
-    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 41580, 62),
+    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 41516, 62),
   )
 )
 
 private fun init_okc_tool_ipython_loading(): StringResource = StringResource(
   "string:okc_tool_ipython_loading", "okc_tool_ipython_loading",
   setOf(
-    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 41643, 64),
+    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 41579, 64),
   )
 )
 
 private fun init_okc_tool_name_default(): StringResource = StringResource(
   "string:okc_tool_name_default", "okc_tool_name_default",
   setOf(
-    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 41708, 57),
+    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 41644, 57),
   )
 )
 
 private fun init_okc_tool_name_deploy_website(): StringResource = StringResource(
   "string:okc_tool_name_deploy_website", "okc_tool_name_deploy_website",
   setOf(
-    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 41766, 76),
+    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 41702, 76),
   )
 )
 
 private fun init_okc_tool_name_find_asset_bbox(): StringResource = StringResource(
   "string:okc_tool_name_find_asset_bbox", "okc_tool_name_find_asset_bbox",
   setOf(
-    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 41843, 77),
+    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 41779, 77),
   )
 )
 
 private fun init_okc_tool_name_generate_sound_effects(): StringResource = StringResource(
   "string:okc_tool_name_generate_sound_effects", "okc_tool_name_generate_sound_effects",
   setOf(
-    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 41921, 92),
+    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 41857, 92),
   )
 )
 
 private fun init_okc_tool_name_generate_speech(): StringResource = StringResource(
   "string:okc_tool_name_generate_speech", "okc_tool_name_generate_speech",
   setOf(
-    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 42014, 77),
+    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 41950, 77),
   )
 )
 
 private fun init_okc_tool_name_get_available_voices(): StringResource = StringResource(
   "string:okc_tool_name_get_available_voices", "okc_tool_name_get_available_voices",
   setOf(
-    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 42092, 90),
+    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 42028, 90),
   )
 )
 
 private fun init_okc_tool_name_image_search(): StringResource = StringResource(
   "string:okc_tool_name_image_search", "okc_tool_name_image_search",
   setOf(
-    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 42183, 70),
+    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 42119, 70),
   )
 )
 
 private fun init_okc_tool_name_ipython(): StringResource = StringResource(
   "string:okc_tool_name_ipython", "okc_tool_name_ipython",
   setOf(
-    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 42254, 57),
+    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 42190, 57),
   )
 )
 
 private fun init_okc_tool_name_replicate_assets(): StringResource = StringResource(
   "string:okc_tool_name_replicate_assets", "okc_tool_name_replicate_assets",
   setOf(
-    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 42312, 78),
+    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 42248, 78),
   )
 )
 
 private fun init_okc_tool_name_shell(): StringResource = StringResource(
   "string:okc_tool_name_shell", "okc_tool_name_shell",
   setOf(
-    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 42391, 55),
+    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 42327, 55),
   )
 )
 
 private fun init_okc_tool_name_web_search(): StringResource = StringResource(
   "string:okc_tool_name_web_search", "okc_tool_name_web_search",
   setOf(
-    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 42447, 64),
+    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 42383, 64),
   )
 )
 
 private fun init_okc_tool_read_file_done(): StringResource = StringResource(
   "string:okc_tool_read_file_done", "okc_tool_read_file_done",
   setOf(
-    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 42512, 63),
+    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 42448, 63),
   )
 )
 
 private fun init_okc_tool_read_file_error(): StringResource = StringResource(
   "string:okc_tool_read_file_error", "okc_tool_read_file_error",
   setOf(
-    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 42576, 64),
+    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 42512, 64),
   )
 )
 
 private fun init_okc_tool_read_file_loading(): StringResource = StringResource(
   "string:okc_tool_read_file_loading", "okc_tool_read_file_loading",
   setOf(
-    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 42641, 70),
+    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 42577, 70),
   )
 )
 
 private fun init_okc_tool_shell_done(): StringResource = StringResource(
   "string:okc_tool_shell_done", "okc_tool_shell_done",
   setOf(
-    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 42712, 55),
+    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 42648, 55),
   )
 )
 
 private fun init_okc_tool_shell_error(): StringResource = StringResource(
   "string:okc_tool_shell_error", "okc_tool_shell_error",
   setOf(
-    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 42768, 56),
+    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 42704, 56),
   )
 )
 
 private fun init_okc_tool_shell_loading(): StringResource = StringResource(
   "string:okc_tool_shell_loading", "okc_tool_shell_loading",
   setOf(
-    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 42825, 62),
+    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 42761, 62),
   )
 )
 
 private fun init_okc_tool_slides_generator_done(): StringResource = StringResource(
   "string:okc_tool_slides_generator_done", "okc_tool_slides_generator_done",
   setOf(
-    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 42888, 78),
+    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 42824, 78),
   )
 )
 
 private fun init_okc_tool_slides_generator_error(): StringResource = StringResource(
   "string:okc_tool_slides_generator_error", "okc_tool_slides_generator_error",
   setOf(
-    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 42967, 83),
+    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 42903, 83),
   )
 )
 
 private fun init_okc_tool_slides_generator_loading(): StringResource = StringResource(
   "string:okc_tool_slides_generator_loading", "okc_tool_slides_generator_loading",
   setOf(
-    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 43051, 85),
+    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 42987, 85),
   )
 )
 
 private fun init_okc_tool_todo_read_done(): StringResource = StringResource(
   "string:okc_tool_todo_read_done", "okc_tool_todo_read_done",
   setOf(
-    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 43137, 63),
+    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 43073, 63),
   )
 )
 
 private fun init_okc_tool_todo_read_error(): StringResource = StringResource(
   "string:okc_tool_todo_read_error", "okc_tool_todo_read_error",
   setOf(
-    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 43201, 64),
+    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 43137, 64),
   )
 )
 
 private fun init_okc_tool_todo_read_loading(): StringResource = StringResource(
   "string:okc_tool_todo_read_loading", "okc_tool_todo_read_loading",
   setOf(
-    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 43266, 70),
+    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 43202, 70),
   )
 )
 
 private fun init_okc_tool_todo_write_done(): StringResource = StringResource(
   "string:okc_tool_todo_write_done", "okc_tool_todo_write_done",
   setOf(
-    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 43337, 64),
+    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 43273, 64),
   )
 )
 
 private fun init_okc_tool_todo_write_error(): StringResource = StringResource(
   "string:okc_tool_todo_write_error", "okc_tool_todo_write_error",
   setOf(
-    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 43402, 69),
+    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 43338, 69),
   )
 )
 
 private fun init_okc_tool_todo_write_loading(): StringResource = StringResource(
   "string:okc_tool_todo_write_loading", "okc_tool_todo_write_loading",
   setOf(
-    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 43472, 71),
+    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 43408, 71),
   )
 )
 
 private fun init_okc_tool_web_search_done(): StringResource = StringResource(
   "string:okc_tool_web_search_done", "okc_tool_web_search_done",
   setOf(
-    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 43544, 64),
+    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 43480, 64),
   )
 )
 
 private fun init_okc_tool_web_search_error(): StringResource = StringResource(
   "string:okc_tool_web_search_error", "okc_tool_web_search_error",
   setOf(
-    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 43609, 69),
+    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 43545, 69),
   )
 )
 
 private fun init_okc_tool_web_search_loading(): StringResource = StringResource(
   "string:okc_tool_web_search_loading", "okc_tool_web_search_loading",
   setOf(
-    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 43679, 71),
+    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 43615, 71),
   )
 )
 
 private fun init_okc_tool_write_file_done(): StringResource = StringResource(
   "string:okc_tool_write_file_done", "okc_tool_write_file_done",
   setOf(
-    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 43751, 64),
+    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 43687, 64),
   )
 )
 
 private fun init_okc_tool_write_file_error(): StringResource = StringResource(
   "string:okc_tool_write_file_error", "okc_tool_write_file_error",
   setOf(
-    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 43816, 69),
+    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 43752, 69),
   )
 )
 
 private fun init_okc_tool_write_file_loading(): StringResource = StringResource(
   "string:okc_tool_write_file_loading", "okc_tool_write_file_loading",
   setOf(
-    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 43886, 71),
+    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 43822, 71),
   )
 )
 
 private fun init_okc_ultra_agent_progress(): StringResource = StringResource(
   "string:okc_ultra_agent_progress", "okc_ultra_agent_progress",
   setOf(
-    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 43958, 64),
+    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 43894, 64),
   )
 )
 
 private fun init_okc_ultra_create_subagent_title(): StringResource = StringResource(
   "string:okc_ultra_create_subagent_title", "okc_ultra_create_subagent_title",
   setOf(
-    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 44023, 83),
+    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 43959, 83),
   )
 )
 
 private fun init_okc_ultra_disable_input_hint(): StringResource = StringResource(
   "string:okc_ultra_disable_input_hint", "okc_ultra_disable_input_hint",
   setOf(
-    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 44107, 76),
+    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 44043, 76),
   )
 )
 
 private fun init_okc_ultra_input_hint(): StringResource = StringResource(
   "string:okc_ultra_input_hint", "okc_ultra_input_hint",
   setOf(
-    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 44184, 56),
+    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 44120, 56),
   )
 )
 
 private fun init_okc_ultra_multi_task_name(): StringResource = StringResource(
   "string:okc_ultra_multi_task_name", "okc_ultra_multi_task_name",
   setOf(
-    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 44241, 69),
+    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 44177, 69),
   )
 )
 
 private fun init_okc_ultra_preview_message(): StringResource = StringResource(
   "string:okc_ultra_preview_message", "okc_ultra_preview_message",
   setOf(
-    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 44311, 69),
+    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 44247, 69),
   )
 )
 
 private fun init_okc_ultra_preview_tool(): StringResource = StringResource(
   "string:okc_ultra_preview_tool", "okc_ultra_preview_tool",
   setOf(
-    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 44381, 62),
+    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 44317, 62),
   )
 )
 
 private fun init_okc_welcome_text(): StringResource = StringResource(
   "string:okc_welcome_text", "okc_welcome_text",
   setOf(
-    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 44444, 48),
+    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 44380, 48),
   )
 )
 
 private fun init_only_one_audio_file_toast(): StringResource = StringResource(
   "string:only_one_audio_file_toast", "only_one_audio_file_toast",
   setOf(
-    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 44493, 69),
+    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 44429, 69),
   )
 )
 
 private fun init_open_current_session_ask(): StringResource = StringResource(
   "string:open_current_session_ask", "open_current_session_ask",
   setOf(
-    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 44563, 64),
+    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 44499, 64),
   )
 )
 
 private fun init_open_new_session_ask(): StringResource = StringResource(
   "string:open_new_session_ask", "open_new_session_ask",
   setOf(
-    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 44628, 56),
+    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 44564, 56),
   )
 )
 
 private fun init_open_notification_settings(): StringResource = StringResource(
   "string:open_notification_settings", "open_notification_settings",
   setOf(
-    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 44685, 70),
+    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 44621, 70),
   )
 )
 
 private fun init_open_notification_settings_description(): StringResource = StringResource(
   "string:open_notification_settings_description", "open_notification_settings_description",
   setOf(
-    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 44756, 98),
+    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 44692, 98),
   )
 )
 
 private fun init_opened(): StringResource = StringResource(
   "string:opened", "opened",
   setOf(
-    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 44855, 22),
+    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 44791, 22),
   )
 )
 
 private fun init_operation_failed_and_retry(): StringResource = StringResource(
   "string:operation_failed_and_retry", "operation_failed_and_retry",
   setOf(
-    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 44878, 70),
+    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 44814, 70),
   )
 )
 
 private fun init_operation_failed_tips(): StringResource = StringResource(
   "string:operation_failed_tips", "operation_failed_tips",
   setOf(
-    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 44949, 57),
+    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 44885, 57),
   )
 )
 
 private fun init_origin_comment_delete(): StringResource = StringResource(
   "string:origin_comment_delete", "origin_comment_delete",
   setOf(
-    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 45007, 57),
+    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 44943, 57),
   )
 )
 
 private fun init_origin_moment_delete(): StringResource = StringResource(
   "string:origin_moment_delete", "origin_moment_delete",
   setOf(
-    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 45065, 56),
+    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 45001, 56),
   )
 )
 
 private fun init_other_channels(): StringResource = StringResource(
   "string:other_channels", "other_channels",
   setOf(
-    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 45122, 42),
+    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 45058, 42),
   )
 )
 
 private fun init_page_error_and_wait(): StringResource = StringResource(
   "string:page_error_and_wait", "page_error_and_wait",
   setOf(
-    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 45165, 55),
+    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 45101, 55),
   )
 )
 
 private fun init_parse_failure(): StringResource = StringResource(
   "string:parse_failure", "parse_failure",
   setOf(
-    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 45221, 41),
+    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 45157, 41),
   )
 )
 
 private fun init_parse_success(): StringResource = StringResource(
   "string:parse_success", "parse_success",
   setOf(
-    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 45263, 41),
+    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 45199, 41),
   )
 )
 
 private fun init_parsing(): StringResource = StringResource(
   "string:parsing", "parsing",
   setOf(
-    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 45305, 27),
+    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 45241, 27),
   )
 )
 
 private fun init_parsing_audio_toast(): StringResource = StringResource(
   "string:parsing_audio_toast", "parsing_audio_toast",
   setOf(
-    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 45333, 55),
+    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 45269, 55),
   )
 )
 
 private fun init_pause(): StringResource = StringResource(
   "string:pause", "pause",
   setOf(
-    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 45389, 21),
+    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 45325, 21),
   )
 )
 
 private fun init_paused(): StringResource = StringResource(
   "string:paused", "paused",
   setOf(
-    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 45411, 22),
+    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 45347, 22),
   )
 )
 
 private fun init_payment_protocol(): StringResource = StringResource(
   "string:payment_protocol", "payment_protocol",
   setOf(
-    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 45434, 48),
+    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 45370, 48),
   )
 )
 
 private fun init_pc_launcher_ask(): StringResource = StringResource(
   "string:pc_launcher_ask", "pc_launcher_ask",
   setOf(
-    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 45483, 43),
+    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 45419, 43),
   )
 )
 
 private fun init_pc_launcher_ask_kimi(): StringResource = StringResource(
   "string:pc_launcher_ask_kimi", "pc_launcher_ask_kimi",
   setOf(
-    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 45527, 56),
+    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 45463, 56),
   )
 )
 
 private fun init_pc_launcher_background_generation_hint(): StringResource = StringResource(
   "string:pc_launcher_background_generation_hint", "pc_launcher_background_generation_hint",
   setOf(
-    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 45584, 98),
+    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 45520, 98),
   )
 )
 
 private fun init_pc_launcher_button_asr(): StringResource = StringResource(
   "string:pc_launcher_button_asr", "pc_launcher_button_asr",
   setOf(
-    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 45683, 62),
+    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 45619, 62),
   )
 )
 
 private fun init_pc_launcher_button_asr_complete(): StringResource = StringResource(
   "string:pc_launcher_button_asr_complete", "pc_launcher_button_asr_complete",
   setOf(
-    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 45746, 83),
+    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 45682, 83),
   )
 )
 
 private fun init_pc_launcher_button_back(): StringResource = StringResource(
   "string:pc_launcher_button_back", "pc_launcher_button_back",
   setOf(
-    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 45830, 63),
+    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 45766, 63),
   )
 )

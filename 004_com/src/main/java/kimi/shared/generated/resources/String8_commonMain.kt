@@ -704,685 +704,685 @@ internal fun _collectCommonMainString8Resources(map: MutableMap<String, StringRe
 private fun init_pc_launcher_button_clear(): StringResource = StringResource(
   "string:pc_launcher_button_clear", "pc_launcher_button_clear",
   setOf(
-    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 45894, 64),
+    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 45830, 64),
   )
 )
 
 private fun init_pc_launcher_button_continue_chat(): StringResource = StringResource(
   "string:pc_launcher_button_continue_chat", "pc_launcher_button_continue_chat",
   setOf(
-    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 45959, 84),
+    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 45895, 84),
   )
 )
 
 private fun init_pc_launcher_button_past_img(): StringResource = StringResource(
   "string:pc_launcher_button_past_img", "pc_launcher_button_past_img",
   setOf(
-    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 46044, 71),
+    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 45980, 71),
   )
 )
 
 private fun init_pc_launcher_button_send(): StringResource = StringResource(
   "string:pc_launcher_button_send", "pc_launcher_button_send",
   setOf(
-    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 46116, 63),
+    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 46052, 63),
   )
 )
 
 private fun init_pc_launcher_button_translate(): StringResource = StringResource(
   "string:pc_launcher_button_translate", "pc_launcher_button_translate",
   setOf(
-    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 46180, 76),
+    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 46116, 76),
   )
 )
 
 private fun init_pc_launcher_hint(): StringResource = StringResource(
   "string:pc_launcher_hint", "pc_launcher_hint",
   setOf(
-    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 46257, 48),
+    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 46193, 48),
   )
 )
 
 private fun init_pc_launcher_translate(): StringResource = StringResource(
   "string:pc_launcher_translate", "pc_launcher_translate",
   setOf(
-    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 46306, 57),
+    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 46242, 57),
   )
 )
 
 private fun init_pc_shortcut_long_press(): StringResource = StringResource(
   "string:pc_shortcut_long_press", "pc_shortcut_long_press",
   setOf(
-    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 46364, 62),
+    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 46300, 62),
   )
 )
 
 private fun init_permission_popup_audio_content(): StringResource = StringResource(
   "string:permission_popup_audio_content", "permission_popup_audio_content",
   setOf(
-    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 46427, 78),
+    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 46363, 78),
   )
 )
 
 private fun init_permission_popup_audio_title(): StringResource = StringResource(
   "string:permission_popup_audio_title", "permission_popup_audio_title",
   setOf(
-    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 46506, 76),
+    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 46442, 76),
   )
 )
 
 private fun init_permission_popup_camera_content(): StringResource = StringResource(
   "string:permission_popup_camera_content", "permission_popup_camera_content",
   setOf(
-    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 46583, 83),
+    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 46519, 83),
   )
 )
 
 private fun init_permission_popup_camera_title(): StringResource = StringResource(
   "string:permission_popup_camera_title", "permission_popup_camera_title",
   setOf(
-    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 46667, 77),
+    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 46603, 77),
   )
 )
 
 private fun init_permission_popup_lbs_content(): StringResource = StringResource(
   "string:permission_popup_lbs_content", "permission_popup_lbs_content",
   setOf(
-    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 46745, 76),
+    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 46681, 76),
   )
 )
 
 private fun init_permission_popup_lbs_title(): StringResource = StringResource(
   "string:permission_popup_lbs_title", "permission_popup_lbs_title",
   setOf(
-    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 46822, 70),
+    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 46758, 70),
   )
 )
 
 private fun init_permission_popup_storage_content(): StringResource = StringResource(
   "string:permission_popup_storage_content", "permission_popup_storage_content",
   setOf(
-    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 46893, 84),
+    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 46829, 84),
   )
 )
 
 private fun init_permission_popup_storage_title(): StringResource = StringResource(
   "string:permission_popup_storage_title", "permission_popup_storage_title",
   setOf(
-    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 46978, 78),
+    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 46914, 78),
   )
 )
 
 private fun init_personal_information_list(): StringResource = StringResource(
   "string:personal_information_list", "personal_information_list",
   setOf(
-    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 47057, 69),
+    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 46993, 69),
   )
 )
 
 private fun init_phone_bind_btn_text(): StringResource = StringResource(
   "string:phone_bind_btn_text", "phone_bind_btn_text",
   setOf(
-    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 47127, 55),
+    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 47063, 55),
   )
 )
 
 private fun init_phone_login_btn_text(): StringResource = StringResource(
   "string:phone_login_btn_text", "phone_login_btn_text",
   setOf(
-    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 47183, 56),
+    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 47119, 56),
   )
 )
 
 private fun init_phone_login_input_hint(): StringResource = StringResource(
   "string:phone_login_input_hint", "phone_login_input_hint",
   setOf(
-    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 47240, 62),
+    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 47176, 62),
   )
 )
 
 private fun init_phone_login_input_tip(): StringResource = StringResource(
   "string:phone_login_input_tip", "phone_login_input_tip",
   setOf(
-    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 47303, 57),
+    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 47239, 57),
   )
 )
 
 private fun init_phone_login_title(): StringResource = StringResource(
   "string:phone_login_title", "phone_login_title",
   setOf(
-    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 47361, 49),
+    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 47297, 49),
   )
 )
 
 private fun init_pin_to_top_failed(): StringResource = StringResource(
   "string:pin_to_top_failed", "pin_to_top_failed",
   setOf(
-    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 47411, 49),
+    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 47347, 49),
   )
 )
 
 private fun init_play_failed(): StringResource = StringResource(
   "string:play_failed", "play_failed",
   setOf(
-    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 47461, 35),
+    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 47397, 35),
   )
 )
 
 private fun init_please_start_talking(): StringResource = StringResource(
   "string:please_start_talking", "please_start_talking",
   setOf(
-    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 47497, 56),
+    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 47433, 56),
   )
 )
 
 private fun init_please_to_login_and_chat_with_kimi(): StringResource = StringResource(
   "string:please_to_login_and_chat_with_kimi", "please_to_login_and_chat_with_kimi",
   setOf(
-    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 47554, 90),
+    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 47490, 90),
   )
 )
 
 private fun init_ppt_copied(): StringResource = StringResource(
   "string:ppt_copied", "ppt_copied",
   setOf(
-    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 47645, 34),
+    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 47581, 34),
   )
 )
 
 private fun init_ppt_outline(): StringResource = StringResource(
   "string:ppt_outline", "ppt_outline",
   setOf(
-    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 47680, 35),
+    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 47616, 35),
   )
 )
 
 private fun init_ppt_outline_chapter(): StringResource = StringResource(
   "string:ppt_outline_chapter", "ppt_outline_chapter",
   setOf(
-    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 47716, 55),
+    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 47652, 55),
   )
 )
 
 private fun init_ppt_outline_cover(): StringResource = StringResource(
   "string:ppt_outline_cover", "ppt_outline_cover",
   setOf(
-    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 47772, 49),
+    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 47708, 49),
   )
 )
 
 private fun init_ppt_outline_final(): StringResource = StringResource(
   "string:ppt_outline_final", "ppt_outline_final",
   setOf(
-    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 47822, 49),
+    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 47758, 49),
   )
 )
 
 private fun init_ppt_slide_brief(): StringResource = StringResource(
   "string:ppt_slide_brief", "ppt_slide_brief",
   setOf(
-    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 47872, 43),
+    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 47808, 43),
   )
 )
 
 private fun init_praise(): StringResource = StringResource(
   "string:praise", "praise",
   setOf(
-    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 47916, 22),
+    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 47852, 22),
   )
 )
 
 private fun init_press_again_to_exit(): StringResource = StringResource(
   "string:press_again_to_exit", "press_again_to_exit",
   setOf(
-    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 47939, 55),
+    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 47875, 55),
   )
 )
 
 private fun init_press_and_record(): StringResource = StringResource(
   "string:press_and_record", "press_and_record",
   setOf(
-    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 47995, 48),
+    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 47931, 48),
   )
 )
 
 private fun init_press_and_speak(): StringResource = StringResource(
   "string:press_and_speak", "press_and_speak",
   setOf(
-    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 48044, 43),
+    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 47980, 43),
   )
 )
 
 private fun init_preview(): StringResource = StringResource(
   "string:preview", "preview",
   setOf(
-    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 48088, 27),
+    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 48024, 27),
   )
 )
 
 private fun init_preview_all(): StringResource = StringResource(
   "string:preview_all", "preview_all",
   setOf(
-    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 48116, 35),
+    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 48052, 35),
   )
 )
 
 private fun init_preview_chat(): StringResource = StringResource(
   "string:preview_chat", "preview_chat",
   setOf(
-    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 48152, 36),
+    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 48088, 36),
   )
 )
 
 private fun init_price(): StringResource = StringResource(
   "string:price", "price",
   setOf(
-    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 48189, 21),
+    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 48125, 21),
   )
 )
 
 private fun init_primary_button(): StringResource = StringResource(
   "string:primary_button", "primary_button",
   setOf(
-    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 48211, 42),
+    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 48147, 42),
   )
 )
 
 private fun init_prioritize_use_during_peak_hours(): StringResource = StringResource(
   "string:prioritize_use_during_peak_hours", "prioritize_use_during_peak_hours",
   setOf(
-    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 48254, 92),
+    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 48190, 92),
   )
 )
 
 private fun init_privacy_page_content(): StringResource = StringResource(
   "string:privacy_page_content", "privacy_page_content",
   setOf(
-    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 48347, 56),
+    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 48283, 56),
   )
 )
 
 private fun init_privacy_page_content_2(): StringResource = StringResource(
   "string:privacy_page_content_2", "privacy_page_content_2",
   setOf(
-    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 48404, 62),
+    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 48340, 62),
   )
 )
 
 private fun init_privacy_page_title(): StringResource = StringResource(
   "string:privacy_page_title", "privacy_page_title",
   setOf(
-    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 48467, 50),
+    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 48403, 50),
   )
 )
 
 private fun init_privacy_policy(): StringResource = StringResource(
   "string:privacy_policy", "privacy_policy",
   setOf(
-    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 48518, 42),
+    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 48454, 42),
   )
 )
 
 private fun init_profile_avatar_camera(): StringResource = StringResource(
   "string:profile_avatar_camera", "profile_avatar_camera",
   setOf(
-    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 48561, 57),
+    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 48497, 57),
   )
 )
 
 private fun init_profile_avatar_local(): StringResource = StringResource(
   "string:profile_avatar_local", "profile_avatar_local",
   setOf(
-    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 48619, 56),
+    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 48555, 56),
   )
 )
 
 private fun init_profile_avatar_update_error(): StringResource = StringResource(
   "string:profile_avatar_update_error", "profile_avatar_update_error",
   setOf(
-    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 48676, 79),
+    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 48612, 79),
   )
 )
 
 private fun init_profile_avatar_update_success(): StringResource = StringResource(
   "string:profile_avatar_update_success", "profile_avatar_update_success",
   setOf(
-    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 48756, 77),
+    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 48692, 77),
   )
 )
 
 private fun init_profile_avatar_wechat(): StringResource = StringResource(
   "string:profile_avatar_wechat", "profile_avatar_wechat",
   setOf(
-    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 48834, 57),
+    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 48770, 57),
   )
 )
 
 private fun init_profile_bio_length_tips(): StringResource = StringResource(
   "string:profile_bio_length_tips", "profile_bio_length_tips",
   setOf(
-    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 48892, 63),
+    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 48828, 63),
   )
 )
 
 private fun init_profile_bound_wechat_error(): StringResource = StringResource(
   "string:profile_bound_wechat_error", "profile_bound_wechat_error",
   setOf(
-    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 48956, 78),
+    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 48892, 78),
   )
 )
 
 private fun init_profile_bound_wechat_success(): StringResource = StringResource(
   "string:profile_bound_wechat_success", "profile_bound_wechat_success",
   setOf(
-    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 49035, 76),
+    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 48971, 76),
   )
 )
 
 private fun init_profile_edit_name(): StringResource = StringResource(
   "string:profile_edit_name", "profile_edit_name",
   setOf(
-    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 49112, 49),
+    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 49048, 49),
   )
 )
 
 private fun init_profile_name_length_tips(): StringResource = StringResource(
   "string:profile_name_length_tips", "profile_name_length_tips",
   setOf(
-    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 49162, 64),
+    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 49098, 64),
   )
 )
 
 private fun init_profile_name_update_empty(): StringResource = StringResource(
   "string:profile_name_update_empty", "profile_name_update_empty",
   setOf(
-    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 49227, 69),
+    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 49163, 69),
   )
 )
 
 private fun init_profile_name_update_error(): StringResource = StringResource(
   "string:profile_name_update_error", "profile_name_update_error",
   setOf(
-    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 49297, 73),
+    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 49233, 73),
   )
 )
 
 private fun init_profile_name_update_success(): StringResource = StringResource(
   "string:profile_name_update_success", "profile_name_update_success",
   setOf(
-    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 49371, 71),
+    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 49307, 71),
   )
 )
 
 private fun init_profile_phone_number(): StringResource = StringResource(
   "string:profile_phone_number", "profile_phone_number",
   setOf(
-    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 49443, 56),
+    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 49379, 56),
   )
 )
 
 private fun init_profile_relationship_vc_each_other_followed(): StringResource = StringResource(
   "string:profile_relationship_vc_each_other_followed", "profile_relationship_vc_each_other_followed",
   setOf(
-    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 49500, 111),
+    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 49436, 111),
   )
 )
 
 private fun init_profile_relationship_vc_follow(): StringResource = StringResource(
   "string:profile_relationship_vc_follow", "profile_relationship_vc_follow",
   setOf(
-    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 49612, 78),
+    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 49548, 78),
   )
 )
 
 private fun init_profile_relationship_vc_followed(): StringResource = StringResource(
   "string:profile_relationship_vc_followed", "profile_relationship_vc_followed",
   setOf(
-    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 49691, 84),
+    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 49627, 84),
   )
 )
 
 private fun init_profile_third_apps(): StringResource = StringResource(
   "string:profile_third_apps", "profile_third_apps",
   setOf(
-    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 49776, 50),
+    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 49712, 50),
   )
 )
 
 private fun init_profile_unbound(): StringResource = StringResource(
   "string:profile_unbound", "profile_unbound",
   setOf(
-    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 49827, 43),
+    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 49763, 43),
   )
 )
 
 private fun init_profile_wechat_unbind(): StringResource = StringResource(
   "string:profile_wechat_unbind", "profile_wechat_unbind",
   setOf(
-    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 49871, 57),
+    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 49807, 57),
   )
 )
 
 private fun init_profile_wechat_unbind_failed(): StringResource = StringResource(
   "string:profile_wechat_unbind_failed", "profile_wechat_unbind_failed",
   setOf(
-    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 49929, 80),
+    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 49865, 80),
   )
 )
 
 private fun init_profile_wechat_unbind_success(): StringResource = StringResource(
   "string:profile_wechat_unbind_success", "profile_wechat_unbind_success",
   setOf(
-    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 50010, 77),
+    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 49946, 77),
   )
 )
 
 private fun init_profile_wechat_unbind_warning(): StringResource = StringResource(
   "string:profile_wechat_unbind_warning", "profile_wechat_unbind_warning",
   setOf(
-    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 50088, 77),
+    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 50024, 77),
   )
 )
 
 private fun init_prologue(): StringResource = StringResource(
   "string:prologue", "prologue",
   setOf(
-    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 50166, 28),
+    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 50102, 28),
   )
 )
 
 private fun init_publish(): StringResource = StringResource(
   "string:publish", "publish",
   setOf(
-    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 50195, 27),
+    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 50131, 27),
   )
 )
 
 private fun init_publish_add_backgroud_bgm(): StringResource = StringResource(
   "string:publish_add_backgroud_bgm", "publish_add_backgroud_bgm",
   setOf(
-    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 50223, 69),
+    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 50159, 69),
   )
 )
 
 private fun init_publish_add_topic(): StringResource = StringResource(
   "string:publish_add_topic", "publish_add_topic",
   setOf(
-    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 50293, 49),
+    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 50229, 49),
   )
 )
 
 private fun init_publish_all_topic(): StringResource = StringResource(
   "string:publish_all_topic", "publish_all_topic",
   setOf(
-    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 50343, 49),
+    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 50279, 49),
   )
 )
 
 private fun init_publish_button_text(): StringResource = StringResource(
   "string:publish_button_text", "publish_button_text",
   setOf(
-    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 50393, 55),
+    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 50329, 55),
   )
 )
 
 private fun init_publish_content_hint(): StringResource = StringResource(
   "string:publish_content_hint", "publish_content_hint",
   setOf(
-    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 50449, 56),
+    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 50385, 56),
   )
 )
 
 private fun init_publish_content_not_valid(): StringResource = StringResource(
   "string:publish_content_not_valid", "publish_content_not_valid",
   setOf(
-    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 50506, 69),
+    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 50442, 69),
   )
 )
 
 private fun init_publish_content_text_limit(): StringResource = StringResource(
   "string:publish_content_text_limit", "publish_content_text_limit",
   setOf(
-    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 50576, 70),
+    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 50512, 70),
   )
 )
 
 private fun init_publish_continue(): StringResource = StringResource(
   "string:publish_continue", "publish_continue",
   setOf(
-    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 50647, 48),
+    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 50583, 48),
   )
 )
 
 private fun init_publish_exit_normal_hint(): StringResource = StringResource(
   "string:publish_exit_normal_hint", "publish_exit_normal_hint",
   setOf(
-    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 50696, 64),
+    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 50632, 64),
   )
 )
 
 private fun init_publish_exit_normal_title(): StringResource = StringResource(
   "string:publish_exit_normal_title", "publish_exit_normal_title",
   setOf(
-    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 50761, 69),
+    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 50697, 69),
   )
 )
 
 private fun init_publish_exit_share_hint(): StringResource = StringResource(
   "string:publish_exit_share_hint", "publish_exit_share_hint",
   setOf(
-    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 50831, 63),
+    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 50767, 63),
   )
 )
 
 private fun init_publish_exit_share_title(): StringResource = StringResource(
   "string:publish_exit_share_title", "publish_exit_share_title",
   setOf(
-    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 50895, 64),
+    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 50831, 64),
   )
 )
 
 private fun init_publish_failed_and_retry(): StringResource = StringResource(
   "string:publish_failed_and_retry", "publish_failed_and_retry",
   setOf(
-    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 50960, 64),
+    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 50896, 64),
   )
 )
 
 private fun init_publish_finish_check(): StringResource = StringResource(
   "string:publish_finish_check", "publish_finish_check",
   setOf(
-    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 51025, 56),
+    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 50961, 56),
   )
 )
 
 private fun init_publish_not_save(): StringResource = StringResource(
   "string:publish_not_save", "publish_not_save",
   setOf(
-    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 51082, 48),
+    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 51018, 48),
   )
 )
 
 private fun init_publish_publishing(): StringResource = StringResource(
   "string:publish_publishing", "publish_publishing",
   setOf(
-    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 51131, 50),
+    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 51067, 50),
   )
 )
 
 private fun init_publish_recent_topic(): StringResource = StringResource(
   "string:publish_recent_topic", "publish_recent_topic",
   setOf(
-    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 51182, 56),
+    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 51118, 56),
   )
 )
 
 private fun init_publish_save(): StringResource = StringResource(
   "string:publish_save", "publish_save",
   setOf(
-    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 51239, 36),
+    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 51175, 36),
   )
 )
 
 private fun init_publish_success(): StringResource = StringResource(
   "string:publish_success", "publish_success",
   setOf(
-    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 51276, 43),
+    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 51212, 43),
   )
 )
 
 private fun init_publish_title_hint(): StringResource = StringResource(
   "string:publish_title_hint", "publish_title_hint",
   setOf(
-    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 51320, 50),
+    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 51256, 50),
   )
 )
 
 private fun init_publish_top_bar_text(): StringResource = StringResource(
   "string:publish_top_bar_text", "publish_top_bar_text",
   setOf(
-    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 51371, 56),
+    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 51307, 56),
   )
 )
 
 private fun init_publish_top_topic(): StringResource = StringResource(
   "string:publish_top_topic", "publish_top_topic",
   setOf(
-    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 51428, 49),
+    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 51364, 49),
   )
 )
 
 private fun init_pull_up_keyboard(): StringResource = StringResource(
   "string:pull_up_keyboard", "pull_up_keyboard",
   setOf(
-    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 51478, 48),
+    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 51414, 48),
   )
 )
 
 private fun init_push_setting_title(): StringResource = StringResource(
   "string:push_setting_title", "push_setting_title",
   setOf(
-    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 51527, 50),
+    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 51463, 50),
   )
 )
 
 private fun init_put_away(): StringResource = StringResource(
   "string:put_away", "put_away",
   setOf(
-    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 51578, 28),
+    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 51514, 28),
   )
 )
 
 private fun init_question_suffix(): StringResource = StringResource(
   "string:question_suffix", "question_suffix",
   setOf(
-    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 51607, 43),
+    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 51543, 43),
   )
 )
 
 private fun init_quickly(): StringResource = StringResource(
   "string:quickly", "quickly",
   setOf(
-    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 51651, 27),
+    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 51587, 27),
   )
 )

@@ -697,678 +697,678 @@ internal fun _collectCommonMainString9Resources(map: MutableMap<String, StringRe
 private fun init_rag_refs_empty(): StringResource = StringResource(
   "string:rag_refs_empty", "rag_refs_empty",
   setOf(
-    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 51679, 42),
+    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 51615, 42),
   )
 )
 
 private fun init_reached_daily_usage_limit(): StringResource = StringResource(
   "string:reached_daily_usage_limit", "reached_daily_usage_limit",
   setOf(
-    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 51722, 73),
+    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 51658, 73),
   )
 )
 
 private fun init_read_and_agree(): StringResource = StringResource(
   "string:read_and_agree", "read_and_agree",
   setOf(
-    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 51796, 42),
+    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 51732, 42),
   )
 )
 
 private fun init_read_and_agreed(): StringResource = StringResource(
   "string:read_and_agreed", "read_and_agreed",
   setOf(
-    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 51839, 43),
+    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 51775, 43),
   )
 )
 
 private fun init_read_more_pages(): StringResource = StringResource(
   "string:read_more_pages", "read_more_pages",
   setOf(
-    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 51883, 51),
+    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 51819, 51),
   )
 )
 
 private fun init_read_the_text(): StringResource = StringResource(
   "string:read_the_text", "read_the_text",
   setOf(
-    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 51935, 41),
+    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 51871, 41),
   )
 )
 
 private fun init_received_voice(): StringResource = StringResource(
   "string:received_voice", "received_voice",
   setOf(
-    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 51977, 42),
+    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 51913, 42),
   )
 )
 
 private fun init_receiving_sound(): StringResource = StringResource(
   "string:receiving_sound", "receiving_sound",
   setOf(
-    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 52020, 43),
+    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 51956, 43),
   )
 )
 
 private fun init_rechat_failed(): StringResource = StringResource(
   "string:rechat_failed", "rechat_failed",
   setOf(
-    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 52064, 41),
+    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 52000, 41),
   )
 )
 
 private fun init_record_sound(): StringResource = StringResource(
   "string:record_sound", "record_sound",
   setOf(
-    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 52106, 36),
+    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 52042, 36),
   )
 )
 
 private fun init_record_sound_description(): StringResource = StringResource(
   "string:record_sound_description", "record_sound_description",
   setOf(
-    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 52143, 64),
+    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 52079, 64),
   )
 )
 
 private fun init_recording(): StringResource = StringResource(
   "string:recording", "recording",
   setOf(
-    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 52208, 29),
+    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 52144, 29),
   )
 )
 
 private fun init_reflections_and_improvement(): StringResource = StringResource(
   "string:reflections_and_improvement", "reflections_and_improvement",
   setOf(
-    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 52238, 71),
+    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 52174, 71),
   )
 )
 
 private fun init_refresh_again(): StringResource = StringResource(
   "string:refresh_again", "refresh_again",
   setOf(
-    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 52310, 41),
+    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 52246, 41),
   )
 )
 
 private fun init_refresh_failed_and_retry(): StringResource = StringResource(
   "string:refresh_failed_and_retry", "refresh_failed_and_retry",
   setOf(
-    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 52352, 64),
+    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 52288, 64),
   )
 )
 
 private fun init_regenerate(): StringResource = StringResource(
   "string:regenerate", "regenerate",
   setOf(
-    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 52417, 34),
+    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 52353, 34),
   )
 )
 
 private fun init_reject(): StringResource = StringResource(
   "string:reject", "reject",
   setOf(
-    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 52452, 22),
+    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 52388, 22),
   )
 )
 
 private fun init_relate_moments(): StringResource = StringResource(
   "string:relate_moments", "relate_moments",
   setOf(
-    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 52475, 42),
+    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 52411, 42),
   )
 )
 
 private fun init_release_cancel(): StringResource = StringResource(
   "string:release_cancel", "release_cancel",
   setOf(
-    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 52518, 42),
+    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 52454, 42),
   )
 )
 
 private fun init_release_hint(): StringResource = StringResource(
   "string:release_hint", "release_hint",
   setOf(
-    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 52561, 36),
+    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 52497, 36),
   )
 )
 
 private fun init_release_send_and_swipe_up_cancel(): StringResource = StringResource(
   "string:release_send_and_swipe_up_cancel", "release_send_and_swipe_up_cancel",
   setOf(
-    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 52598, 84),
+    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 52534, 84),
   )
 )
 
 private fun init_reload(): StringResource = StringResource(
   "string:reload", "reload",
   setOf(
-    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 52683, 22),
+    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 52619, 22),
   )
 )
 
 private fun init_replace(): StringResource = StringResource(
   "string:replace", "replace",
   setOf(
-    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 52706, 27),
+    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 52642, 27),
   )
 )
 
 private fun init_replace_pinned_chat(): StringResource = StringResource(
   "string:replace_pinned_chat", "replace_pinned_chat",
   setOf(
-    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 52734, 55),
+    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 52670, 55),
   )
 )
 
 private fun init_replace_pinned_chat_desc(): StringResource = StringResource(
   "string:replace_pinned_chat_desc", "replace_pinned_chat_desc",
   setOf(
-    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 52790, 64),
+    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 52726, 64),
   )
 )
 
 private fun init_replies(): StringResource = StringResource(
   "string:replies", "replies",
   setOf(
-    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 52855, 31),
+    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 52791, 31),
   )
 )
 
 private fun init_reply(): StringResource = StringResource(
   "string:reply", "reply",
   setOf(
-    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 52887, 21),
+    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 52823, 21),
   )
 )
 
 private fun init_reply_your_comment(): StringResource = StringResource(
   "string:reply_your_comment", "reply_your_comment",
   setOf(
-    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 52909, 50),
+    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 52845, 50),
   )
 )
 
 private fun init_report(): StringResource = StringResource(
   "string:report", "report",
   setOf(
-    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 52960, 22),
+    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 52896, 22),
   )
 )
 
 private fun init_report_hint(): StringResource = StringResource(
   "string:report_hint", "report_hint",
   setOf(
-    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 52983, 35),
+    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 52919, 35),
   )
 )
 
 private fun init_report_moment(): StringResource = StringResource(
   "string:report_moment", "report_moment",
   setOf(
-    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 53019, 41),
+    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 52955, 41),
   )
 )
 
 private fun init_report_user(): StringResource = StringResource(
   "string:report_user", "report_user",
   setOf(
-    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 53061, 35),
+    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 52997, 35),
   )
 )
 
 private fun init_request(): StringResource = StringResource(
   "string:request", "request",
   setOf(
-    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 53097, 27),
+    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 53033, 27),
   )
 )
 
 private fun init_research_report(): StringResource = StringResource(
   "string:research_report", "research_report",
   setOf(
-    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 53125, 43),
+    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 53061, 43),
   )
 )
 
 private fun init_restart_chat_desc(): StringResource = StringResource(
   "string:restart_chat_desc", "restart_chat_desc",
   setOf(
-    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 53169, 49),
+    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 53105, 49),
   )
 )
 
 private fun init_restart_chat_title(): StringResource = StringResource(
   "string:restart_chat_title", "restart_chat_title",
   setOf(
-    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 53219, 50),
+    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 53155, 50),
   )
 )
 
 private fun init_retry_gen(): StringResource = StringResource(
   "string:retry_gen", "retry_gen",
   setOf(
-    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 53270, 29),
+    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 53206, 29),
   )
 )
 
 private fun init_retry_once(): StringResource = StringResource(
   "string:retry_once", "retry_once",
   setOf(
-    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 53300, 34),
+    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 53236, 34),
   )
 )
 
 private fun init_revert(): StringResource = StringResource(
   "string:revert", "revert",
   setOf(
-    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 53335, 22),
+    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 53271, 22),
   )
 )
 
 private fun init_s_send_again(): StringResource = StringResource(
   "string:s_send_again", "s_send_again",
   setOf(
-    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 53358, 44),
+    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 53294, 44),
   )
 )
 
 private fun init_sales_volume(): StringResource = StringResource(
   "string:sales_volume", "sales_volume",
   setOf(
-    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 53403, 36),
+    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 53339, 36),
   )
 )
 
 private fun init_save(): StringResource = StringResource(
   "string:save", "save",
   setOf(
-    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 53440, 20),
+    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 53376, 20),
   )
 )
 
 private fun init_save_image(): StringResource = StringResource(
   "string:save_image", "save_image",
   setOf(
-    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 53461, 34),
+    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 53397, 34),
   )
 )
 
 private fun init_save_success(): StringResource = StringResource(
   "string:save_success", "save_success",
   setOf(
-    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 53496, 36),
+    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 53432, 36),
   )
 )
 
 private fun init_save_to_album(): StringResource = StringResource(
   "string:save_to_album", "save_to_album",
   setOf(
-    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 53533, 41),
+    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 53469, 41),
   )
 )
 
 private fun init_scene(): StringResource = StringResource(
   "string:scene", "scene",
   setOf(
-    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 53575, 21),
+    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 53511, 21),
   )
 )
 
 private fun init_scene_selection(): StringResource = StringResource(
   "string:scene_selection", "scene_selection",
   setOf(
-    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 53597, 43),
+    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 53533, 43),
   )
 )
 
 private fun init_sdk_sharing_list(): StringResource = StringResource(
   "string:sdk_sharing_list", "sdk_sharing_list",
   setOf(
-    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 53641, 48),
+    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 53577, 48),
   )
 )
 
 private fun init_search(): StringResource = StringResource(
   "string:search", "search",
   setOf(
-    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 53690, 22),
+    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 53626, 22),
   )
 )
 
 private fun init_search_block_searching(): StringResource = StringResource(
   "string:search_block_searching", "search_block_searching",
   setOf(
-    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 53713, 62),
+    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 53649, 62),
   )
 )
 
 private fun init_search_entrance_view_search(): StringResource = StringResource(
   "string:search_entrance_view_search", "search_entrance_view_search",
   setOf(
-    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 53776, 71),
+    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 53712, 71),
   )
 )
 
 private fun init_search_history(): StringResource = StringResource(
   "string:search_history", "search_history",
   setOf(
-    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 53848, 42),
+    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 53784, 42),
   )
 )
 
 private fun init_search_load_error(): StringResource = StringResource(
   "string:search_load_error", "search_load_error",
   setOf(
-    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 53891, 49),
+    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 53827, 49),
   )
 )
 
 private fun init_search_more_info(): StringResource = StringResource(
   "string:search_more_info", "search_more_info",
   setOf(
-    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 53941, 48),
+    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 53877, 48),
   )
 )
 
 private fun init_search_source_list_vc_title(): StringResource = StringResource(
   "string:search_source_list_vc_title", "search_source_list_vc_title",
   setOf(
-    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 53990, 79),
+    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 53926, 79),
   )
 )
 
 private fun init_search_title_answer(): StringResource = StringResource(
   "string:search_title_answer", "search_title_answer",
   setOf(
-    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 54070, 59),
+    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 54006, 59),
   )
 )
 
 private fun init_search_website_list_vc_title(): StringResource = StringResource(
   "string:search_website_list_vc_title", "search_website_list_vc_title",
   setOf(
-    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 54130, 76),
+    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 54066, 76),
   )
 )
 
 private fun init_second(): StringResource = StringResource(
   "string:second", "second",
   setOf(
-    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 54207, 22),
+    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 54143, 22),
   )
 )
 
 private fun init_secondary_button(): StringResource = StringResource(
   "string:secondary_button", "secondary_button",
   setOf(
-    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 54230, 48),
+    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 54166, 48),
   )
 )
 
 private fun init_see_more(): StringResource = StringResource(
   "string:see_more", "see_more",
   setOf(
-    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 54279, 28),
+    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 54215, 28),
   )
 )
 
 private fun init_select_all(): StringResource = StringResource(
   "string:select_all", "select_all",
   setOf(
-    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 54308, 34),
+    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 54244, 34),
   )
 )
 
 private fun init_select_from_album(): StringResource = StringResource(
   "string:select_from_album", "select_from_album",
   setOf(
-    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 54343, 49),
+    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 54279, 49),
   )
 )
 
 private fun init_select_reason_to_help_us_do_better(): StringResource = StringResource(
   "string:select_reason_to_help_us_do_better", "select_reason_to_help_us_do_better",
   setOf(
-    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 54393, 90),
+    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 54329, 90),
   )
 )
 
 private fun init_select_the_country(): StringResource = StringResource(
   "string:select_the_country", "select_the_country",
   setOf(
-    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 54484, 50),
+    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 54420, 50),
   )
 )
 
 private fun init_selected(): StringResource = StringResource(
   "string:selected", "selected",
   setOf(
-    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 54535, 28),
+    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 54471, 28),
   )
 )
 
 private fun init_send_again(): StringResource = StringResource(
   "string:send_again", "send_again",
   setOf(
-    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 54564, 34),
+    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 54500, 34),
   )
 )
 
 private fun init_send_message_error(): StringResource = StringResource(
   "string:send_message_error", "send_message_error",
   setOf(
-    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 54599, 50),
+    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 54535, 50),
   )
 )
 
 private fun init_sent_to_current_session(): StringResource = StringResource(
   "string:sent_to_current_session", "sent_to_current_session",
   setOf(
-    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 54650, 63),
+    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 54586, 63),
   )
 )
 
 private fun init_sent_to_new_session(): StringResource = StringResource(
   "string:sent_to_new_session", "sent_to_new_session",
   setOf(
-    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 54714, 55),
+    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 54650, 55),
   )
 )
 
 private fun init_setting_desktop_auto_asr(): StringResource = StringResource(
   "string:setting_desktop_auto_asr", "setting_desktop_auto_asr",
   setOf(
-    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 54770, 64),
+    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 54706, 64),
   )
 )
 
 private fun init_setting_desktop_auto_launch(): StringResource = StringResource(
   "string:setting_desktop_auto_launch", "setting_desktop_auto_launch",
   setOf(
-    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 54835, 71),
+    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 54771, 71),
   )
 )
 
 private fun init_setting_desktop_launcher_shortcut(): StringResource = StringResource(
   "string:setting_desktop_launcher_shortcut", "setting_desktop_launcher_shortcut",
   setOf(
-    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 54907, 93),
+    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 54843, 93),
   )
 )
 
 private fun init_setting_feature_management(): StringResource = StringResource(
   "string:setting_feature_management", "setting_feature_management",
   setOf(
-    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 55001, 70),
+    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 54937, 70),
   )
 )
 
 private fun init_setting_personalization_snippet(): StringResource = StringResource(
   "string:setting_personalization_snippet", "setting_personalization_snippet",
   setOf(
-    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 55072, 83),
+    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 55008, 83),
   )
 )
 
 private fun init_setting_personalization_title(): StringResource = StringResource(
   "string:setting_personalization_title", "setting_personalization_title",
   setOf(
-    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 55156, 77),
+    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 55092, 77),
   )
 )
 
 private fun init_setting_personalization_to_memory_space(): StringResource = StringResource(
   "string:setting_personalization_to_memory_space", "setting_personalization_to_memory_space",
   setOf(
-    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 55234, 99),
+    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 55170, 99),
   )
 )
 
 private fun init_setting_send_btn(): StringResource = StringResource(
   "string:setting_send_btn", "setting_send_btn",
   setOf(
-    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 55334, 48),
+    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 55270, 48),
   )
 )
 
 private fun init_setting_send_btn_desc(): StringResource = StringResource(
   "string:setting_send_btn_desc", "setting_send_btn_desc",
   setOf(
-    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 55383, 57),
+    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 55319, 57),
   )
 )
 
 private fun init_settings_account_safety(): StringResource = StringResource(
   "string:settings_account_safety", "settings_account_safety",
   setOf(
-    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 55441, 63),
+    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 55377, 63),
   )
 )
 
 private fun init_settings_general_title(): StringResource = StringResource(
   "string:settings_general_title", "settings_general_title",
   setOf(
-    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 55505, 62),
+    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 55441, 62),
   )
 )
 
 private fun init_settings_personal(): StringResource = StringResource(
   "string:settings_personal", "settings_personal",
   setOf(
-    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 55568, 49),
+    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 55504, 49),
   )
 )
 
 private fun init_settings_title(): StringResource = StringResource(
   "string:settings_title", "settings_title",
   setOf(
-    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 55618, 42),
+    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 55554, 42),
   )
 )
 
 private fun init_share(): StringResource = StringResource(
   "string:share", "share",
   setOf(
-    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 55661, 21),
+    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 55597, 21),
   )
 )
 
 private fun init_share_failed(): StringResource = StringResource(
   "string:share_failed", "share_failed",
   setOf(
-    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 55683, 36),
+    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 55619, 36),
   )
 )
 
 private fun init_share_show_cot(): StringResource = StringResource(
   "string:share_show_cot", "share_show_cot",
   setOf(
-    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 55720, 42),
+    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 55656, 42),
   )
 )
 
 private fun init_share_sound(): StringResource = StringResource(
   "string:share_sound", "share_sound",
   setOf(
-    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 55763, 35),
+    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 55699, 35),
   )
 )
 
 private fun init_share_sound_name(): StringResource = StringResource(
   "string:share_sound_name", "share_sound_name",
   setOf(
-    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 55799, 48),
+    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 55735, 48),
   )
 )
 
 private fun init_share_success(): StringResource = StringResource(
   "string:share_success", "share_success",
   setOf(
-    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 55848, 41),
+    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 55784, 41),
   )
 )
 
 private fun init_share_title_prefix(): StringResource = StringResource(
   "string:share_title_prefix", "share_title_prefix",
   setOf(
-    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 55890, 50),
+    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 55826, 50),
   )
 )
 
 private fun init_share_to(): StringResource = StringResource(
   "string:share_to", "share_to",
   setOf(
-    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 55941, 28),
+    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 55877, 28),
   )
 )
 
 private fun init_share_to_community(): StringResource = StringResource(
   "string:share_to_community", "share_to_community",
   setOf(
-    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 55970, 50),
+    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 55906, 50),
   )
 )
 
 private fun init_shared_for_delete_no_use(): StringResource = StringResource(
   "string:shared_for_delete_no_use", "shared_for_delete_no_use",
   setOf(
-    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 56021, 64),
+    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 55957, 64),
   )
 )
 
 private fun init_shortcut_key_conflict(): StringResource = StringResource(
   "string:shortcut_key_conflict", "shortcut_key_conflict",
   setOf(
-    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 56086, 57),
+    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 56022, 57),
   )
 )
 
 private fun init_simple_chinese(): StringResource = StringResource(
   "string:simple_chinese", "simple_chinese",
   setOf(
-    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 56144, 42),
+    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 56080, 42),
   )
 )
 
 private fun init_single_question_to_more_accurate(): StringResource = StringResource(
   "string:single_question_to_more_accurate", "single_question_to_more_accurate",
   setOf(
-    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 56187, 84),
+    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 56123, 84),
   )
 )
 
 private fun init_size(): StringResource = StringResource(
   "string:size", "size",
   setOf(
-    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 56272, 20),
+    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 56208, 20),
   )
 )
 
 private fun init_size_limited_toast(): StringResource = StringResource(
   "string:size_limited_toast", "size_limited_toast",
   setOf(
-    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 56293, 50),
+    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 56229, 50),
   )
 )

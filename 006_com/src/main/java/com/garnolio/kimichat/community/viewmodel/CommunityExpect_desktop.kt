@@ -5,13 +5,13 @@ package com.garnolio.kimichat.community.viewmodel
  * expect in shared code or the desktop target fails to compile.
  */
 internal suspend fun listFeeds(
-    reset: Boolean,
-    cursor: String
+    following: Boolean,
+    nextToken: String
 ): Feeds {
     TODO("Not yet implemented")
 }
 
-internal suspend fun getMoment(momentId: String): Feeds.Moment {
+internal suspend fun getMoment(id: String): Feeds.Moment {
     TODO("Not yet implemented")
 }
 
@@ -24,7 +24,7 @@ internal suspend fun voteMoment(
 
 internal suspend fun listComments(
     momentId: String,
-    cursor: String
+    nextToken: String
 ): Comments {
     TODO("Not yet implemented")
 }

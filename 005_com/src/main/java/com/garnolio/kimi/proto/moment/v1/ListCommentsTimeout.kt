@@ -5,7 +5,7 @@ import io.ktor.client.plugins.HttpTimeoutConfig
 /**
  * Applies one value to request, connect and socket timeouts, in milliseconds.
  */
-private class ListCommentsTimeout(val timeout: Long): (HttpTimeoutConfig)->Unit {
+internal class ListCommentsTimeout(val timeout: Long): (HttpTimeoutConfig)->Unit {
   override fun invoke(config: HttpTimeoutConfig) {
     config.apply {
       requestTimeoutMillis = timeout

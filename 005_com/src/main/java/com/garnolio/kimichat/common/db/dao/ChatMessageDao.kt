@@ -32,5 +32,13 @@ interface ChatMessageDao {
     @Query("DELETE FROM DBChatMessage WHERE chat_id = :chatId AND id NOT IN (:ids)")
     suspend fun deleteChatsNotIn(chatId: String, ids: List<String>)
 
+    /** Stored rows of this message in this chat at this event offset (0 or 1). */
+    @Query("SELECT COUNT(*) FROM DBChatMessage WHERE chat_id = :chatId AND id = :messageId AND event_offset = :eventOffset")
+    suspend fun countMessagesByEventOffset(chatId: String, messageId: String, eventOffset: Int): Int
+
+    /** Stored rows of this message in this chat with this status name (0 or 1). */
+    @Query("SELECT COUNT(*) FROM DBChatMessage WHERE chat_id = :chatId AND id = :messageId AND status = :status")
+    suspend fun countMessagesByStatus(chatId: String, messageId: String, status: String): Int
+
 
 }

@@ -4,12 +4,12 @@ import androidx.compose.runtime.DisposableEffectResult
 import com.garnolio.kimichat.common.state.KimiMutableState
 
 class IceBreakDisposeEffect(
-    private val isBackHandlerActive: KimiMutableState
+    private val isBackHandlerActive: KimiMutableState<Boolean>
 ) : DisposableEffectResult {
     /**
      * Leaving composition always turns the back handler off.
      */
     override fun dispose() {
-        setBackHandlerActive(isBackHandlerActive, false)
+        isBackHandlerActive.value = false
     }
 }

@@ -1,6 +1,6 @@
 package com.garnolio.kimichat.chat.ui.call.audio
 
-import com.garnolio.kimichat.chat.ui.call.model.CallEngineMessage
+import com.garnolio.kimichat.chat.call.model.CallEngineMessage
 
 interface ICallEngineListener {
 

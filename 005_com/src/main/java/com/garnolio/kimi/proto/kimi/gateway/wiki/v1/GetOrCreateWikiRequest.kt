@@ -1,12 +1,13 @@
 package com.garnolio.kimi.proto.kimi.gateway.wiki.v1
 
 import androidx.compose.runtime.Stable
+import com.garnolio.kimi.proto.kimi.wiki.v1.Wiki
 import kotlinx.serialization.SerialName
 import kotlinx.serialization.Serializable
 
 @Serializable
 @Stable
-data class GetOrCreateWikiResponse(
+data class GetOrCreateWikiRequest(
     @SerialName("wiki")
     val _wiki: Wiki? = null,
 ) {
@@ -20,12 +21,12 @@ data class GetOrCreateWikiResponse(
     fun newBuilder(): Builder = Builder(this)
 
     class Builder(
-        response: GetOrCreateWikiResponse = GetOrCreateWikiResponse(),
+        request: GetOrCreateWikiRequest = GetOrCreateWikiRequest(),
     ) {
-        // Stays null when the response had no wiki, so build() leaves it absent rather than
-        // creating an empty one.
-        var _wiki: Wiki.Builder? = response._wiki?.let { Wiki.Builder(it) }
+        // Holds the current wiki, or null when it is absent; build()
+        // keeps null as absent.
+        var _wiki: Wiki? = request._wiki
 
-        fun build(): GetOrCreateWikiResponse = GetOrCreateWikiResponse(_wiki = _wiki?.build())
+        fun build(): GetOrCreateWikiRequest = GetOrCreateWikiRequest(_wiki = _wiki)
     }
 }
