@@ -42,7 +42,7 @@ import com.garnolio.kimichat.ui.components.GifImageState
 import com.garnolio.kimichat.web.WebPageConfig
 
 @Composable
-fun KimiMarkdownView(
+actual fun KimiMarkdownView(
     text: String,
     isUserMessage: Boolean, // 区分一下用户消息和模型消息
 ) {
@@ -78,7 +78,7 @@ fun KimiMarkdownView(
 }
 
 @Composable
-fun LiteMarkdownView(
+actual fun LiteMarkdownView(
     modifier: Modifier,
     markdownState: MarkdownState,
 ) {
@@ -114,7 +114,7 @@ fun LiteMarkdownView(
  * Empty body, so the GIF state is never rendered.
  */
 @Composable
-fun GifImage(
+actual fun GifImage(
     modifier: Modifier,
     state: GifImageState,
 ) {
@@ -134,15 +134,15 @@ fun <T> loadOrNull(loader: suspend () -> T): T? {
 }
 
 @Composable
-fun CommonAvatarCropperPage(model: AccountProfileViewModel, onBack: () -> Unit) {
+actual fun CommonAvatarCropperPage(model: AccountProfileViewModel, onBack: () -> Unit) {
 }
 
 @Composable
-fun HasKeyboardShow(onKeyboardShow: (Boolean) -> Unit) {
+actual fun HasKeyboardShow(onKeyboardShow: (Boolean) -> Unit) {
 }
 
 @Composable
-fun ComposeGLSurfaceView(
+actual fun ComposeGLSurfaceView(
     offsets: Array<Offset>,
     colors: Array<Color>,
     onCapture: ((ImageBitmap) -> Unit)?,
@@ -152,15 +152,15 @@ fun ComposeGLSurfaceView(
 /**
  * Empty body, so onResult is never called.
  */
-fun saveImageToAlbum(bitmap: ImageBitmap, onResult: (Boolean) -> Unit) {
+actual fun saveImageToAlbum(bitmap: ImageBitmap, onResult: (Boolean) -> Unit) {
 }
 
 @Composable
-fun BackHandler(enabled: Boolean, onBack: () -> Unit) {
+actual fun BackHandler(enabled: Boolean, onBack: () -> Unit) {
 }
 
 @Composable
-fun AudioFocusListener(
+actual fun AudioFocusListener(
     visible: MutableState<Boolean>,
     onLossFocus: (Boolean) -> Unit,
     onPausePlay: () -> Unit,
@@ -171,11 +171,11 @@ fun AudioFocusListener(
 }
 
 @Composable
-fun KeepScreenOn(keepOn: Boolean) {
+actual fun KeepScreenOn(keepOn: Boolean) {
 }
 
 @Composable
-fun ImageCapture(imageViewModel: ChatFileViewModel) {
+actual fun ImageCapture(imageViewModel: ChatFileViewModel) {
 }
 
 @Composable
@@ -199,7 +199,7 @@ fun CopyToolBarSelectionContainer(
 }
 
 @Composable
-fun KimiVerticalScrollbar(
+actual fun KimiVerticalScrollbar(
     state: ScrollState,
     modifier: Modifier,
     usePaddings: Boolean,
@@ -214,7 +214,7 @@ fun KimiVerticalScrollbar(
 }
 
 @Composable
-fun KimiVerticalLazyScrollbar(
+actual fun KimiVerticalLazyScrollbar(
     state: LazyListState,
     modifier: Modifier,
     usePaddings: Boolean,
@@ -228,7 +228,7 @@ fun KimiVerticalLazyScrollbar(
 }
 
 @Composable
-fun KimiHorizontalLazyScrollbar(
+actual fun KimiHorizontalLazyScrollbar(
     state: LazyListState,
     modifier: Modifier,
     usePaddings: Boolean,
@@ -242,7 +242,7 @@ fun KimiHorizontalLazyScrollbar(
 }
 
 @Composable
-fun KimiHorizontalScrollbar(
+actual fun KimiHorizontalScrollbar(
     state: ScrollState,
     modifier: Modifier,
     interactionSource: MutableInteractionSource?,
@@ -257,7 +257,7 @@ fun KimiHorizontalScrollbar(
 }
 
 @Composable
-fun ComposeRiveAnimation(
+actual fun ComposeRiveAnimation(
     modifier: Modifier,
     size: DpSize,
     resource: String,
@@ -268,24 +268,24 @@ fun ComposeRiveAnimation(
 }
 
 @Composable
-fun ShakeDetector(onShake: () -> Unit) {
+actual fun ShakeDetector(onShake: () -> Unit) {
 }
 
 /**
  * Empty body, so the callback is never invoked and callers waiting on it get no result.
  */
-suspend fun googleLogin(callback: (Boolean, String) -> Unit) {
+actual suspend fun googleLogin(callback: (Boolean, String) -> Unit) {
 }
 
 @Composable
-fun SetStatusBarIconDark(isDark: Boolean) {
+actual fun SetStatusBarIconDark(isDark: Boolean) {
 }
 
 /**
  * The upgrade is handled by opening the download link in a web page rather than installing
  * anything.
  */
-fun handleUpgrade(config: UpgradeConfig) {
+actual fun handleUpgrade(config: UpgradeConfig) {
     showUpgradeDialog(
         config = config,
         onConfirm = { _: UpgradeDialogState ->
@@ -298,5 +298,5 @@ fun handleUpgrade(config: UpgradeConfig) {
 }
 
 @Composable
-fun YIDunDetectWidget(onToken: (String) -> Unit) {
+actual fun YIDunDetectWidget(onToken: (String) -> Unit) {
 }

@@ -554,6 +554,10 @@ internal val Res.drawable.fileword_dark: DrawableResource by lazy { DrawableReso
     ResourceItem(setOf(), "${MD}drawable/fileword_dark.xml", -1, -1),
 )) }
 
+internal val Res.drawable.fileword_light: DrawableResource by lazy { DrawableResource("drawable:fileword_light", setOf(
+    ResourceItem(setOf(), "${MD}drawable/fileword_light.xml", -1, -1),
+)) }
+
 /**
  * The function fills the caller's map with name-to-resource pairs for this group of drawables.
  * Reading each property here forces its lazy initializer, so every DrawableResource in the group
@@ -667,4 +671,5 @@ internal fun _collectCommonMainDrawable1Resources(map: MutableMap<String, Drawab
   map.put("filevisual_dark", Res.drawable.filevisual_dark)
   map.put("filevisual_light", Res.drawable.filevisual_light)
   map.put("fileword_dark", Res.drawable.fileword_dark)
+  map.put("fileword_light", Res.drawable.fileword_light)
 }

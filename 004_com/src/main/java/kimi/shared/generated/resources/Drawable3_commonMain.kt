@@ -1045,6 +1045,25 @@ internal val Res.drawable.icon_textflatten: DrawableResource by lazy {
  * entry without error. Adding or renaming a drawable above means adding or renaming its line here
  * too, or lookups by name will miss it.
  */
+/**
+ * The three theme icons that follow are XXHDPI-only bitmaps. Keep their qualifier and folder in
+ * step if you replace any of them.
+ */
+internal val Res.drawable.icon_theme_dark: DrawableResource by 
+    lazy { DrawableResource("drawable:icon_theme_dark", setOf(
+            ResourceItem(setOf(DensityQualifier.XXHDPI), "${MD}drawable-xxhdpi/icon_theme_dark.png", -1, -1),
+        ), ) }
+
+internal val Res.drawable.icon_theme_light: DrawableResource by 
+    lazy { DrawableResource("drawable:icon_theme_light", setOf(
+            ResourceItem(setOf(DensityQualifier.XXHDPI), "${MD}drawable-xxhdpi/icon_theme_light.png", -1, -1),
+        ), ) }
+
+internal val Res.drawable.icon_theme_system: DrawableResource by 
+    lazy { DrawableResource("drawable:icon_theme_system", setOf(
+            ResourceItem(setOf(DensityQualifier.XXHDPI), "${MD}drawable-xxhdpi/icon_theme_system.png", -1, -1),
+        ), ) }
+
 @InternalResourceApi
 internal fun _collectCommonMainDrawable3Resources(map: MutableMap<String, DrawableResource>) {
   // The key must match the property name and the part after "drawable:" in its id. For example
@@ -1149,4 +1168,7 @@ internal fun _collectCommonMainDrawable3Resources(map: MutableMap<String, Drawab
   map.put("icon_splash_kimi", Res.drawable.icon_splash_kimi)
   map.put("icon_splash_web", Res.drawable.icon_splash_web)
   map.put("icon_textflatten", Res.drawable.icon_textflatten)
+  map.put("icon_theme_dark", Res.drawable.icon_theme_dark)
+  map.put("icon_theme_light", Res.drawable.icon_theme_light)
+  map.put("icon_theme_system", Res.drawable.icon_theme_system)
 }

@@ -32,7 +32,25 @@ data class StartupConfig(
     data class Config(
         @SerialName("popup")
         val popup: Popup = Popup(),
+        @SerialName("preference")
+        val preference: Preference = Preference(),
     ) {
+        /** Feature preferences sent with the startup config. */
+        @Serializable
+        data class Preference(
+            @SerialName("audio_tts")
+            val audioTts: AudioTts = AudioTts(),
+        )
+
+        /** Voice call switch; an all-default value means the server sent no audio_tts entry. */
+        @Serializable
+        data class AudioTts(
+            @SerialName("could_call")
+            val couldCall: Boolean = false,
+        ) {
+            fun valid(): Boolean = this != AudioTts()
+        }
+
         @Serializable
         data class Popup(
             @SerialName("likes")

@@ -27,5 +27,21 @@ data class ChatItemUIConfig(
     /*User send area content inner padding*/
     val userSendPaddingValue: PaddingValues = PaddingValues(horizontal = 12.dp, vertical = 8.dp),
     /*User send area content shape*/
-    val userSendShape : Shape = RoundedCornerShape(12.dp)
+    val userSendShape : Shape = RoundedCornerShape(12.dp),
+    /*Lay the user's own messages out on the right (false: everything on the left)*/
+    val useRtl: Boolean = true,
+    /*Show rich cards inside the item or not*/
+    val supportCard: Boolean = true,
+    /*Offer quoting the message or not*/
+    val supportQuote: Boolean = true,
+    /*Offer reading the message aloud or not*/
+    val supportTts: Boolean = true,
+    /*Share of the row width a bubble may take*/
+    val maxWidthWeight: Float = 1f,
+    /*Space under the item*/
+    val bottomSpace: Dp = 0.dp,
+    /*Inner padding of the item content*/
+    val contentPadding: PaddingValues = PaddingValues(horizontal = 12.dp, vertical = 8.dp),
+    /*Shape of the item content*/
+    val shape: Shape = RoundedCornerShape(12.dp),
 )

@@ -5,7 +5,7 @@ import androidx.compose.ui.input.pointer.AwaitPointerEventScope
 import androidx.compose.ui.input.pointer.PointerEventType
 import androidx.compose.ui.input.pointer.isSecondaryPressed
 
-private suspend fun AwaitPointerEventScope.awaitSecondaryClick(onClick: (position: Offset) -> Unit) {
+internal suspend fun AwaitPointerEventScope.awaitSecondaryClick(onClick: (position: Offset) -> Unit) {
     // Never returns on its own. The caller must cancel the scope to stop listening.
     while (true) {
         val event = awaitPointerEvent()

@@ -38,7 +38,8 @@ data class ChatSession(
         val source: String = "app",
         @SerialName("is_example")
         val isExample: Boolean = false,
-        val tags: List<String> = listOf()
+        val tags: List<String> = listOf(),
+        val features: List<String> = listOf()
     )
 
 

@@ -16,7 +16,12 @@ data class PagerSwitchStyle(
     val containerStyle: ContainerStyle,
     val sliderStyle: SliderStyle,
     val itemStyle: ItemStyle,
+    // 所有item是否等宽（按容器宽度均分）
+    val sameWidth: Boolean = false,
 ) {
+
+    /** True when every item gets the same share of the container width. */
+    fun isSameWidth(): Boolean = sameWidth
 
     /**
      * 背景滑块的样式
@@ -38,6 +43,8 @@ data class PagerSwitchStyle(
         val cornerRadius: Dp = 8.dp,
         // 容器距离内容的间距
         val padding: PaddingValues = PaddingValues(2.dp),
+        // 容器描边颜色（Unspecified 表示不描边）
+        val borderColor: Color = Color.Unspecified,
     )
 
     /**

@@ -1,14 +1,20 @@
 package com.garnolio.kimichat.ui.components
 
 import androidx.compose.foundation.lazy.LazyListState
+import androidx.compose.foundation.gestures.Draggable2DState
 import androidx.compose.runtime.Stable
+import androidx.compose.runtime.getValue
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.setValue
+import androidx.compose.ui.geometry.Offset
 
 /**
- * Holds only immutable vals, so a change means passing a new copy, and data-class equality lets
- * Compose skip recomposition when nothing differs.
+ * The constructor values are immutable, so a change means passing a new copy, and data-class
+ * equality (constructor values only) lets Compose skip recomposition when nothing differs. The
+ * drag offset and dragging flag are observable state of the instance.
  */
 @Stable
-internal data class DraggableToCloseState(
+data class DraggableToCloseState(
     val visible: Boolean,
     val hasIndication: Boolean,
     val dismissOnBackPress: Boolean,
@@ -24,4 +30,13 @@ internal data class DraggableToCloseState(
      * true:   在拖动以关闭中，不可以缩小高度，背景有渐变
      */
     val immersive: Boolean = false
-)
+) {
+    /** How far the panel has been dragged from its resting place; moved by [draggable2dState]. */
+    var offset by mutableStateOf(Offset.Zero)
+
+    /** True while a drag gesture is in progress. */
+    var isDragging by mutableStateOf(false)
+
+    /** Adds each drag delta to [offset]. */
+    val draggable2dState: Draggable2DState = Draggable2DState { delta -> offset += delta }
+}

@@ -3,4 +3,4 @@ package com.garnolio.kimichat.ui.components
 /**
  * A horizontal band given by its top y and its height.
  */
-private data class Strip(val yStart: Int, val height: Int)
+internal data class Strip(val yStart: Int, val height: Int)

@@ -8,7 +8,7 @@ import androidx.compose.runtime.Composable
  * singletons.
  * @suppress
  */
-object `ComposableSingletons$ButtonKt` {
+object `ComposableSingletons$ButtonKt$Lambdas` {
   /**
    * Lambda-1: empty box content.
    */

@@ -5,7 +5,7 @@ import androidx.compose.runtime.Composable
 /**
  * Holds one composable lambda instance that is reused rather than recreated on each composition.
  */
-object `ComposableSingletons$FollowScreenKt` {
+object ComposableSingletonsFollowScreenKt {
     // Shared empty composable content used by the follow screen; it emits nothing.
     internal val `lambda$392799504`: @Composable () -> Unit = {}
 }

@@ -4,7 +4,7 @@ import androidx.compose.foundation.layout.Box
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Alignment
 
-internal object `ComposableSingletons$EditProfileScreenKt` {
+internal object ComposableSingletonsEditProfileScreenKt {
     /**
      * Places the passed text field vertically centered at the start edge, which follows the layout
      * direction.

@@ -33,4 +33,10 @@ data class FeedbackRequest(
     @SerialName("group_id") val groupId: String = "",
     /** Chat feedback: page the feedback was given on, e.g. "chat_detail". */
     @SerialName("details_page") val detailsPage: String = "",
+    /** Chat feedback: id of the message the feedback is about. */
+    @SerialName("message_id") val messageId: String = "",
+    /** Chat feedback: the message's feedback type name from the remote config. */
+    @SerialName("message_type") val messageType: String = "",
+    /** Chat feedback: 1 for a thumbs-up, 2 for a thumbs-down, 0 when not given. */
+    @SerialName("like") val like: Int = 0,
 )

@@ -10,10 +10,10 @@ import com.garnolio.kimichat.common.log.Log
 
 @Composable
 fun MessageItem.toMessageUIData(index: Int, messageList: List<MessageItem>, disableInteractive: Boolean = false): MessageUIData {
-    val isStreamingOrCancelingMessage = this.isStreamingOrCancelingMessage()
-    val isCanceled = this.isCancelled()
-    val isWelcomeMessage = this.isWelcomeMessage()
-    val isCanInteractiveAssistant = this.isCanInteractiveAssistant() && !disableInteractive
+    val isStreamingOrCancelingMessage = this.isStreamingOrCancelingMessage
+    val isCanceled = this.isCancelled
+    val isWelcomeMessage = this.isWelcomeMessage
+    val isCanInteractiveAssistant = this.isCanInteractiveAssistant && !disableInteractive
     val messageId = this.data.id
     val scenario = this.data.scenario
     val refs = this.data.refs

@@ -6,4 +6,4 @@ import androidx.compose.ui.graphics.Color
 /**
  * Pairs a color with its position on the canvas.
  */
-private class Anchor(val color: Color, val position: Offset)
+internal class Anchor(val color: Color, val position: Offset)

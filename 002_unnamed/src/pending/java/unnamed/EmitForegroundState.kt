@@ -1,8 +1,0 @@
-package unnamed
-
-import com.garnolio.kimichat.KimiDataCenter
-
-suspend fun emitForegroundState() {
-    // Emitting true marks the app as foregrounded for collectors of this flow.
-    KimiDataCenter.appForegroundFlow.emit(true)
-}

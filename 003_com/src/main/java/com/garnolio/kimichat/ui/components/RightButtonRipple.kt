@@ -1,0 +1,69 @@
+package com.garnolio.kimichat.ui.components
+
+import androidx.compose.foundation.clickable
+import androidx.compose.foundation.interaction.MutableInteractionSource
+import androidx.compose.material3.ripple
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.remember
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.geometry.CornerRadius
+import androidx.compose.ui.geometry.Offset
+import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.semantics.Role
+import com.garnolio.kimichat.base.ui.KimiDialogOptions
+import com.garnolio.kimichat.ui.KimiIndication
+import kotlin.jvm.internal.Ref
+
+/**
+ * Builds the clickable modifier for the dialog's right button, with either an unbounded ripple or
+ * a rounded press indication.
+ */
+class RightButtonRipple(
+    private val pressColor: Color,
+    private val normalColor: Color,
+    private val cornerRadius: CornerRadius,
+    private val offset: Offset,
+    private val interactionSource: MutableInteractionSource,
+    private val enabled: Boolean,
+    private val onClickLabel: String?,
+    private val role: Role?,
+    private val isCircle: Boolean,
+    private val dialogInfo: KimiDialogOptions,
+    private val onDismiss: () -> Unit
+) : @Composable (Modifier) -> Modifier {
+    @Composable
+    override fun invoke(modifier: Modifier): Modifier {
+        // isCircle is not a key, so toggling it alone keeps the indication built for the earlier
+        // value.
+        val indication = remember(pressColor, normalColor, cornerRadius, offset) {
+            if (isCircle) {
+                ripple(bounded = false)
+            } else {
+                KimiIndication(
+                    cornerRadius = cornerRadius,
+                    offset = offset,
+                    pressColor = pressColor,
+                    normalColor = normalColor,
+                )
+            }
+        }
+
+        // A new holder on each composition, starting from the remembered initial time
+        val lastClickTime = Ref.LongRef()
+        // The starting value of 0 lets the first click through, since the current time is far
+        // beyond 500 ms after zero.
+        lastClickTime.element = remember { 0L }
+        // The debounce holder is shared only by the clicks handled through this composition's
+        // action.
+        return modifier.clickable(
+            interactionSource = interactionSource,
+            indication = indication,
+            enabled = enabled,
+            onClickLabel = onClickLabel,
+            role = role,
+            onClick = RightButtonClickAction(
+                lastClickTime, dialogInfo.onRightButtonClick, dialogInfo.dismissOnRightButtonClick, onDismiss
+            )
+        )
+    }
+}

@@ -1,0 +1,29 @@
+package com.garnolio.kimi.proto.kimi.gateway.chat.v1
+
+import androidx.compose.runtime.Stable
+import com.garnolio.kimi.proto.kimiListOf
+import kotlinx.serialization.SerialName
+import kotlinx.serialization.Serializable
+
+@Serializable
+@Stable
+data class BatchDeleteChatsResponse(
+    @SerialName("chatIds")
+    val chatIds: List<String> = kimiListOf(),
+) {
+    /**
+     * chatIdsList and chatIdsCount only alias chatIds; as inline getters they store nothing and
+     * are not serialized.
+     */
+    inline val chatIdsList: List<String>
+        get() = chatIds
+
+    inline val chatIdsCount: Int
+        get() = chatIds.size
+
+    companion object {
+        val Default: BatchDeleteChatsResponse = BatchDeleteChatsResponse()
+        @get:JvmName("getDefaultInstance")
+        val default: BatchDeleteChatsResponse get() = Default
+    }
+}

@@ -1,0 +1,30 @@
+package com.garnolio.kimi.proto.kimi.gateway.chat.v1
+
+import androidx.compose.runtime.Stable
+import com.garnolio.kimi.proto.kimi.chat.v1.Chat
+import kotlinx.serialization.SerialName
+import kotlinx.serialization.Serializable
+
+@Serializable
+@Stable
+public data class GetChatResponse(
+  @SerialName("chat")
+  public val _chat: Chat? = null,
+) {
+  /**
+   * Never null: an absent chat yields Chat.default, so check hasChat first.
+   */
+  public val chat: Chat
+    get() = _chat ?: Chat.default
+
+
+  public val hasChat: Boolean
+    get() = _chat != null
+
+
+  public companion object {
+    @get:JvmName("getDefaultInstance")
+    public val default: GetChatResponse = GetChatResponse()
+    val Default: GetChatResponse get() = default
+  }
+}

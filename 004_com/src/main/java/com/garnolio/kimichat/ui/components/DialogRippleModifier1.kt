@@ -1,0 +1,90 @@
+package com.garnolio.kimichat.ui.components
+
+import com.garnolio.kimichat.common.currentTimeMillis
+import androidx.compose.foundation.IndicationNodeFactory
+import androidx.compose.foundation.clickable
+import androidx.compose.foundation.interaction.MutableInteractionSource
+import androidx.compose.material3.ripple
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.remember
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.geometry.CornerRadius
+import androidx.compose.ui.geometry.Offset
+import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.semantics.Role
+import com.garnolio.kimichat.base.ui.DialogItemConfig
+import com.garnolio.kimichat.base.ui.KimiDialogOptions
+import com.garnolio.kimichat.ui.KimiIndication
+import kotlin.jvm.internal.Ref
+
+/**
+ * Composable modifier factory that makes a dialog item clickable with either an unbounded ripple
+ * or a rounded press indication, and hands the click to DialogRippleClick1.
+ */
+class DialogRippleModifier1(
+    private val pressColor : Color,
+    private val normalColor : Color,
+    private val cornerRadius : CornerRadius,
+    private val offset: Offset,
+    private val interactionSource : MutableInteractionSource,
+    private val enabled: Boolean,
+    private val onClickLabel : String?,
+    private val role: Role?,
+    private val isCircle : Boolean,
+    private val item : DialogItemConfig,
+    private val dialogInfo : KimiDialogOptions,
+    private val onDismiss: () -> Unit
+) {
+    @Composable
+    operator fun invoke(modifier: Modifier): Modifier {
+        // Keyed on the colors, radius and offset only (isCircle is not a key), so the same
+        // indication instance survives recompositions until one of them changes.
+        val indicationNodeFactory: IndicationNodeFactory = remember(pressColor, normalColor, cornerRadius, offset) {
+            if (isCircle) {
+                ripple(bounded = false)
+            } else KimiIndication(
+                cornerRadius,
+                offset,
+                pressColor,
+                normalColor,
+            )
+        }
+        // A new holder is made on every composition and seeded from the remembered value, which
+        // starts at 0 on first composition.
+        val startMillis_preference = Ref.LongRef()
+        startMillis_preference.element = remember { 0L }
+        // The click handler gets the holder along with the item, the dialog options and the
+        // dismiss callback.
+        val result = modifier.clickable(
+            interactionSource = interactionSource,
+            indication = indicationNodeFactory,
+            enabled = enabled,
+            onClickLabel = onClickLabel,
+            role = role,
+            onClick = DialogRippleClick1(
+                preference = startMillis_preference,
+                item = item,
+                dialogInfo = dialogInfo,
+                onDismiss = onDismiss
+            )
+        )
+        return result
+    }
+}
+
+/**
+ * A tap on a list row of the dialog: records the tap time, runs the dialog's item handler for the
+ * row and closes the dialog.
+ */
+private class DialogRippleClick1(
+    private val preference: Ref.LongRef,
+    private val item: DialogItemConfig,
+    private val dialogInfo: KimiDialogOptions,
+    private val onDismiss: () -> Unit,
+) : () -> Unit {
+    override fun invoke() {
+        preference.element = currentTimeMillis()
+        dialogInfo.onItemClick(item)
+        onDismiss()
+    }
+}

@@ -1,0 +1,14 @@
+package com.garnolio.kimichat.community.ui.search
+
+import androidx.compose.foundation.lazy.LazyItemScope
+import androidx.compose.runtime.Composable
+
+object `ComposableSingletons$SearchUserListKt$Lambdas` {
+    /**
+     * Single list item shown when the user search result is empty.
+     */
+    internal val `lambda$1979401757`: @Composable LazyItemScope.() -> Unit = {
+        // Same empty-state item as the feed and hashtag lists.
+        EmptyResultItem()
+    }
+}

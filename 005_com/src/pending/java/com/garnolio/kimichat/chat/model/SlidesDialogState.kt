@@ -1,9 +1,0 @@
-package com.garnolio.kimichat.chat.model
-
-/**
- * Starts hidden with MessageItem.empty, so no nullable message is needed before showing.
- */
-data class SlidesDialogState(
-    val isShow: Boolean = false,
-    val messageItem: MessageItem = MessageItem.empty,
-)

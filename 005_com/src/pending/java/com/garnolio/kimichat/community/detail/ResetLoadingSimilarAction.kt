@@ -1,8 +1,0 @@
-package com.garnolio.kimichat.community.detail
-
-/**
- * Clears only the similar-moments loading flag.
- */
-internal fun resetLoadingSimilar(viewModel: CommunityMomentDetailViewModel) {
-    viewModel.model.loadingMoreSimilarMoments = false
-}

@@ -1,0 +1,69 @@
+package com.garnolio.kimichat.common.network
+
+import com.garnolio.kimi.proto.kimi.chat.v1.Block
+import com.garnolio.kimi.proto.kimi.chat.v1.ChatMessage
+import com.garnolio.kimi.proto.kimi.chat.v1.Role
+import com.garnolio.kimi.proto.kimi.chat.v1.Scenario
+import com.garnolio.kimi.proto.kimi.chat.v1.TextBlock
+import com.garnolio.kimi.proto.kimi.gateway.chat.v1.ChatRequest
+import com.garnolio.kimi.proto.kimi.gateway.chat.v1.ChatService
+import com.garnolio.kimi.proto.kimi.gateway.chat.v1.Operator
+import com.garnolio.kimichat.account.AnonymousAccountManager
+import com.garnolio.kimichat.common.AppEnv
+import com.garnolio.kimichat.common.service.IAppService
+import com.garnolio.kimichat.common.service.ServiceManager
+import kotlinx.coroutines.flow.transformWhile
+import kotlinx.coroutines.runBlocking
+import kotlinx.coroutines.withTimeout
+import org.junit.jupiter.api.Assertions.assertEquals
+import org.junit.jupiter.api.Assertions.assertTrue
+import org.junit.jupiter.api.Test
+import stubs.server.StandInServer
+import java.lang.reflect.Proxy
+import java.net.InetAddress
+import java.net.ServerSocket
+
+/**
+ * The program's own network code against the stand-in server, pointed at it by the one setting
+ * `kimi.api.url`: the guest registration the start does, then a chat message whose reply streams back.
+ */
+class StandInChatTest {
+    @Test
+    fun guestSendsChatMessageAndReadsStreamedReply(): Unit = runBlocking {
+        val port = ServerSocket(0, 1, InetAddress.getLoopbackAddress()).use { it.localPort }
+        StandInServer.pieceDelayMs = 0
+        StandInServer.start(port)
+        System.setProperty("kimi.api.url", StandInServer.baseUrl(port))
+        try {
+            // The headers ask the app service only for the channel; the rest of the shell is not needed here.
+            ServiceManager.init(Proxy.newProxyInstance(IAppService::class.java.classLoader, arrayOf(IAppService::class.java)) { _, m, _ ->
+                if (m.returnType == String::class.java) "test" else null
+            } as IAppService)
+            AppEnv.init(debug = false, buildCode = 40, versionName = "2.1.8")
+            assertEquals(StandInServer.baseUrl(port), KimiNet2.apiBaseUrl(Host.AppSupport))
+
+            assertTrue(AnonymousAccountManager.refreshAnonymousTokenSync(), "guest registration")
+            val message = ChatMessage(role = Role.user, blocks = listOf(Block(_text = TextBlock(content = "Hello stand-in, how are you?"))))
+            val resp = ChatService().chat(ChatRequest(scenario = Scenario.SCENARIO_K2D5, _message = message))
+            assertTrue(resp.successful, "chat: ${resp.code} ${resp.message}")
+
+            val reply = StringBuilder()
+            var done = false
+            withTimeout(20_000) {
+                resp.data!!.transformWhile { group -> emit(group); group.results.none { it.result?.hasDone == true } }
+                    .collect { group ->
+                        for (event in group.results.mapNotNull { it.result }) {
+                            if (event.hasBlock && event.op == Operator.set) reply.setLength(0)
+                            if (event.hasBlock) reply.append(event.block.text.content)
+                            if (event.hasDone) done = true
+                        }
+                    }
+            }
+            assertTrue(done, "the stream ends with done")
+            assertEquals("You wrote:\n\n> Hello stand-in, how are you?\n\nYour message has 5 words.", reply.toString())
+        } finally {
+            System.clearProperty("kimi.api.url")
+            StandInServer.stop()
+        }
+    }
+}
