@@ -7,4 +7,5 @@ import org.jetbrains.compose.resources.StringResource
  * `Res.string.x.getStringResource(arg1, arg2)`. Loads the text outside composition.
  */
 fun StringResource.getStringResource(vararg args: Any): String =
-    if (args.isEmpty()) getStringResource(this) else getStringResource(this, *args)
+    if (args.isEmpty()) com.garnolio.kimichat.common.getStringResource(this)
+    else com.garnolio.kimichat.common.getStringResource(this, *args)
