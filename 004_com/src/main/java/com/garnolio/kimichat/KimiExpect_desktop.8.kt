@@ -107,10 +107,6 @@ fun ComposeRiveAnimation(
 
 }
 
-/**
- * Read on every composition of ComposeRiveAnimation, so it must be assigned before the first call.
- */
-private lateinit var riveFileNoTintList: List<String>
 
 @Composable
 fun ShakeDetector(onShake: () -> Unit) {}

@@ -72,7 +72,7 @@ fun getOtherKvStore(): OtherMMKVWrapper {
     }
 }
 
-private val riveFileNoTintList = listOf(
+internal val riveFileNoTintList = listOf(
     "files/kimiavator_topbar.riv",
     "files/kimiavator_homepage.riv"
 )
