@@ -87,7 +87,7 @@ import kotlinx.coroutines.launch
 import org.jetbrains.compose.resources.painterResource
 import org.jetbrains.jewel.window.DecoratedWindow
 
-internal object `ComposableSingletons$MainKt` {
+internal object `ComposableSingletons$MainKt$Lambdas` {
 
     private fun CoroutineScope.mainRouterEventHandler(
         navController: NavHostController,

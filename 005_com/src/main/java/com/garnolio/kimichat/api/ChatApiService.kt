@@ -61,4 +61,19 @@ object ChatApiService {
             parameters = Parameters.build { append("id", id) },
         )
     }
+
+    /**
+     * 获取历史记录: one page of a chat's messages from the history scroll endpoint, sent as a
+     * form built from params (e.g. "last" to "1000").
+     */
+    suspend fun getChatHistory(
+        sessionId: String,
+        params: Map<String, String>
+    ): KimiResponse<com.garnolio.kimichat.chat.model.ChatSessionHistory> {
+        return KimiNet2.submitForm<com.garnolio.kimichat.chat.model.ChatSessionHistory>(
+            path = "/api/chat/${sessionId}/segment/scroll",
+            host = Host.Kimi,
+            map = params,
+        )
+    }
 }

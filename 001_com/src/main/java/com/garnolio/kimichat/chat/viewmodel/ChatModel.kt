@@ -341,6 +341,10 @@ class ChatModel(
 
     var hasShowWelcome by KimiMutableState(false)
 
+    // One-shot request for the history list to scroll back to its top; the list clears it once
+    // it has scrolled.
+    var historyScrollToTop by KimiMutableState(false)
+
     val deepResearchState = DeepResearchState()
 
     // 是否是桌面端悬浮对话框中的聊天界面
@@ -441,7 +445,21 @@ class ChatModel(
     @Transient
     var isEditMessageMode by KimiMutableState(false)
 
+    /** Text of the edit-message dialog's input; the dialog's close and send buttons clear it. */
+    @Transient
+    val editMessageInputText = androidx.compose.runtime.mutableStateOf("")
+
+    /** Handler of the skip-thinking button drawn by FakeSkipThinking; null hides the button. */
+    @Transient
+    var skipThinkingEvent: (() -> Unit)? by KimiMutableState<(() -> Unit)?>(null)
+
+    /** Alpha of the in-list skip-thinking button; FakeSkipThinking sets it to 0 while it draws its own. */
+    @Transient
+    var skipThinkingAlpha by KimiMutableState(1f)
+
     var searchDetailState by KimiMutableState(SearchDetailState())
+    /** Full image list of a search answer ("more pictures"); hidden and empty until opened. */
+    var imageListState by KimiMutableState(com.garnolio.kimichat.chat.viewmodel.state.ImageListState())
     var productDetailState by KimiMutableState(ProductDetailState())
     var lastInsertImageTimes by KimiMutableState(0L)
     var lastInsertImageUri by KimiMutableState("")

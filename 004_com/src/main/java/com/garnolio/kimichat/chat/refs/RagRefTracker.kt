@@ -72,6 +72,13 @@ object RagRefTracker {
     }
 
     /**
+     * Opening a reference in the external browser when no citation response is at hand.
+     */
+    fun trackOpenOtherBrowser() {
+        trackEvent(EventName.OPEN_OTHER_BROWSER, emptyMap())
+    }
+
+    /**
      * Builds its own event without msh_response_type; content_type is "pdf" only for PDF pages and
      * "link" for every other file type.
      */

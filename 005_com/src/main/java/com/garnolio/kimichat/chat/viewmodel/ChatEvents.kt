@@ -1061,4 +1061,19 @@ object ChatEvents {
     object OpenRewardSharePanel : Event {
         override val name: String get() = "open_reward_share_panel"
     }
+
+    /**
+     * Like, dislike or copy on the wiki detail panel; wikiName is the wiki entry shown and from
+     * tells where the panel was opened.
+     */
+    class WikiOpt(val opt: Opt) : Event {
+        sealed interface Opt
+
+        data class Like(val wikiName: String, val from: String) : Opt
+        data class DisLike(val wikiName: String, val from: String) : Opt
+        data class Copy(val wikiName: String, val from: String) : Opt
+
+        override val name: String
+            get() = "wiki_opt"
+    }
 }

@@ -12,43 +12,43 @@ object MarkdownComponents {
      * kind and invoke it the same way for any node.
      */
     val text: @Composable (MarkdownTreeNode, Modifier) -> Unit = { it, modifier ->
-
+        ComposableSingletonsMarkdownComponentsKt.textNode(it, modifier)
     }
 
     val eol: @Composable (MarkdownTreeNode, Modifier) -> Unit = { it, modifier ->
-
+        ComposableSingletonsMarkdownComponentsKt.emptyNode(it, modifier)
     }
 
     val codeFence: @Composable (MarkdownTreeNode, Modifier) -> Unit = { it, modifier ->
-
+        ComposableSingletonsMarkdownComponentsKt.codeFenceNode(it, modifier)
     }
 
     val codeBlock: @Composable (MarkdownTreeNode, Modifier) -> Unit = { it, modifier ->
-
+        ComposableSingletonsMarkdownComponentsKt.codeBlockNode(it, modifier)
     }
 
     val heading1: @Composable (MarkdownTreeNode, Modifier) -> Unit = { it, modifier ->
-
+        ComposableSingletonsMarkdownComponentsKt.h1Node(it, modifier)
     }
 
     val heading2: @Composable (MarkdownTreeNode, Modifier) -> Unit = { it, modifier ->
-
+        ComposableSingletonsMarkdownComponentsKt.h2Node(it, modifier)
     }
 
     val heading3: @Composable (MarkdownTreeNode, Modifier) -> Unit = { it, modifier ->
-
+        ComposableSingletonsMarkdownComponentsKt.h3Node(it, modifier)
     }
 
     val heading4: @Composable (MarkdownTreeNode, Modifier) -> Unit = { it, modifier ->
-
+        ComposableSingletonsMarkdownComponentsKt.h4Node(it, modifier)
     }
 
     val heading5: @Composable (MarkdownTreeNode, Modifier) -> Unit = { it, modifier ->
-
+        ComposableSingletonsMarkdownComponentsKt.h5Node(it, modifier)
     }
 
     val heading6: @Composable (MarkdownTreeNode, Modifier) -> Unit = { it, modifier ->
-
+        ComposableSingletonsMarkdownComponentsKt.h6Node(it, modifier)
     }
 
     /**
@@ -56,66 +56,66 @@ object MarkdownComponents {
      * kinds can be styled separately.
      */
     val setTextHeading1: @Composable (MarkdownTreeNode, Modifier) -> Unit = { it, modifier ->
-
+        ComposableSingletonsMarkdownComponentsKt.setextH1Node(it, modifier)
     }
 
     val setTextHeading2: @Composable (MarkdownTreeNode, Modifier) -> Unit = { it, modifier ->
-
+        ComposableSingletonsMarkdownComponentsKt.setextH2Node(it, modifier)
     }
 
     val blockQuote: @Composable (MarkdownTreeNode, Modifier) -> Unit = { it, modifier ->
-
+        ComposableSingletonsMarkdownComponentsKt.blockQuoteNode(it, modifier)
     }
 
     val paragraph: @Composable (MarkdownTreeNode, Modifier) -> Unit = { it, modifier ->
-
+        ComposableSingletonsMarkdownComponentsKt.paragraphNode(it, modifier)
     }
 
     val orderedList: @Composable (MarkdownTreeNode, Modifier) -> Unit = { it, modifier ->
-
+        ComposableSingletonsMarkdownComponentsKt.orderedListNode(it, modifier)
     }
 
     val unorderedList: @Composable (MarkdownTreeNode, Modifier) -> Unit = { it, modifier ->
-
+        ComposableSingletonsMarkdownComponentsKt.bulletListNode(it, modifier)
     }
 
     val image: @Composable (MarkdownTreeNode, Modifier) -> Unit = { it, modifier ->
-
+        ComposableSingletonsMarkdownComponentsKt.imageNode(it, modifier)
     }
 
     val insertImage: @Composable (MarkdownTreeNode, Modifier) -> Unit = { it, modifier ->
-
+        ComposableSingletonsMarkdownComponentsKt.insertImageNode(it, modifier)
     }
 
     val kimiRef: @Composable (MarkdownTreeNode, Modifier) -> Unit = { it, modifier ->
-
+        ComposableSingletonsMarkdownComponentsKt.kimiRefNode(it, modifier)
     }
 
     val kimiUnsupport: @Composable (MarkdownTreeNode, Modifier) -> Unit = { it, modifier ->
-
+        ComposableSingletonsMarkdownComponentsKt.kimiUnsupportedNode(it, modifier)
     }
 
     val linkDefinition: @Composable (MarkdownTreeNode, Modifier) -> Unit = { it, modifier ->
-
+        ComposableSingletonsMarkdownComponentsKt.linkReferenceNode(it, modifier)
     }
 
     val horizontalRule: @Composable (MarkdownTreeNode, Modifier) -> Unit = { it, modifier ->
-
+        ComposableSingletonsMarkdownComponentsKt.dividerNode(it, modifier)
     }
 
     val table: @Composable (MarkdownTreeNode, Modifier) -> Unit = { it, modifier ->
-
+        ComposableSingletonsMarkdownComponentsKt.tableNode(it, modifier)
     }
 
     val tableHeader: @Composable (MarkdownTreeNode, Modifier) -> Unit = { it, modifier ->
-
+        ComposableSingletonsMarkdownComponentsKt.tableHeaderTextNode(it, modifier)
     }
 
     val tableCell: @Composable (MarkdownTreeNode, Modifier) -> Unit = { it, modifier ->
-
+        ComposableSingletonsMarkdownComponentsKt.tableTextNode(it, modifier)
     }
 
     val math: @Composable (MarkdownTreeNode, Modifier) -> Unit = { it, modifier ->
-
+        ComposableSingletonsMarkdownComponentsKt.latexBlockNode(it, modifier)
     }
 }

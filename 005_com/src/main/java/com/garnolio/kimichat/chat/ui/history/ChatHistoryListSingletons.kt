@@ -32,7 +32,7 @@ import org.jetbrains.compose.resources.stringResource
 /**
  * Shared composable lambdas used by the chat history list.
  */
-object `ComposableSingletons$ChatHistoryListKt` {
+object `ComposableSingletons$ChatHistoryListKt$Lambdas` {
   // Shown when an image fails to load: default profile picture plus a centred failure icon.
   internal val `lambda$_1052224243`: @Composable SubcomposeAsyncImageScope.(AsyncImagePainter.State.Error) -> Unit = { errorState ->
     androidx.compose.foundation.Image(

@@ -14,7 +14,7 @@ import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.unit.dp
 import com.garnolio.kimichat.theme.KimiComposeTheme
 
-internal object `ComposableSingletons$MarkdownLatexKt` {
+internal object `ComposableSingletons$MarkdownLatexKt$Lambdas` {
     // Blurred shadow fading from the theme's latex shadow colour to transparent
     internal var lambda_1: @Composable AnimatedVisibilityScope.() -> Unit = composableLambdaInstance(
         1456873092,

@@ -1,0 +1,19 @@
+package com.garnolio.kimichat.chat.ui.call.voice.edit
+
+import com.garnolio.kimichat.ui.singleClickAction
+
+/**
+ * Runs the cancel callback through singleClickAction when singleClick is true, otherwise straight
+ * away.
+ */
+private class VoiceEditLambda16Clickable(
+    private val singleClick: Boolean,
+    private val cancelBlock: () -> Unit,
+) : () -> Unit {
+    override fun invoke() {
+        when (singleClick) {
+            true -> singleClickAction { cancelBlock() }
+            else -> cancelBlock()
+        }
+    }
+}
