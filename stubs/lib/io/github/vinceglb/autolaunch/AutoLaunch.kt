@@ -60,8 +60,13 @@ internal fun currentApplicationCommand(): String {
     val info = ProcessHandle.current().info()
     val command = info.command().orElse(null)
     if (command != null) {
-        val args = info.arguments().orElse(emptyArray())
-        return (listOf(command) + args).joinToString(" ") { quoteIfNeeded(it) }
+        val args = info.arguments().orElse(emptyArray()).toList()
+        // With a long class path the process table may give no arguments: rebuild them from the JVM.
+        val parts = args.ifEmpty {
+            listOf("-cp", System.getProperty("java.class.path").orEmpty()) +
+                System.getProperty("sun.java.command").orEmpty().split(' ').filter { it.isNotEmpty() }
+        }
+        return (listOf(command) + parts).joinToString(" ") { quoteIfNeeded(it) }
     }
     return info.commandLine().orElse("java")
 }

@@ -10,8 +10,16 @@ import com.garnolio.kimi.proto.kimi.gateway.chat.v1.ChatService
 import com.garnolio.kimi.proto.kimi.gateway.chat.v1.Operator
 import com.garnolio.kimichat.account.AnonymousAccountManager
 import com.garnolio.kimichat.common.AppEnv
+import com.garnolio.kimichat.common.JvmDateUtils
+import com.garnolio.kimichat.common.platform.IDateUtil
 import com.garnolio.kimichat.common.service.IAppService
 import com.garnolio.kimichat.common.service.ServiceManager
+import com.garnolio.kimichat.account.AccountManager
+import com.garnolio.kimichat.account.login.LoginHelper
+import com.garnolio.kimichat.chat.viewmodel.ChatModel
+import com.garnolio.kimichat.chat.viewmodel.HistoryViewModel
+import com.garnolio.kimichat.initKimiKV
+import kotlinx.coroutines.CompletableDeferred
 import kotlinx.coroutines.flow.transformWhile
 import kotlinx.coroutines.runBlocking
 import kotlinx.coroutines.withTimeout
@@ -28,23 +36,40 @@ import java.net.ServerSocket
  * `kimi.api.url`: the guest registration the start does, then a chat message whose reply streams back.
  */
 class StandInChatTest {
-    @Test
-    fun guestSendsChatMessageAndReadsStreamedReply(): Unit = runBlocking {
+    private fun withStandIn(block: suspend (port: Int) -> Unit): Unit = runBlocking {
         val port = ServerSocket(0, 1, InetAddress.getLoopbackAddress()).use { it.localPort }
         StandInServer.pieceDelayMs = 0
         StandInServer.start(port)
         System.setProperty("kimi.api.url", StandInServer.baseUrl(port))
         try {
-            // The headers ask the app service only for the channel; the rest of the shell is not needed here.
+            // The headers ask the app service only for the channel, history grouping for the date util;
+            // the rest of the shell is not needed here.
             ServiceManager.init(Proxy.newProxyInstance(IAppService::class.java.classLoader, arrayOf(IAppService::class.java)) { _, m, _ ->
-                if (m.returnType == String::class.java) "test" else null
+                when (m.returnType) {
+                    String::class.java -> "test"
+                    IDateUtil::class.java -> JvmDateUtils
+                    else -> null
+                }
             } as IAppService)
             AppEnv.init(debug = false, buildCode = 40, versionName = "2.1.8")
+            block(port)
+        } finally {
+            System.clearProperty("kimi.api.url")
+            StandInServer.stop()
+        }
+    }
+
+    private suspend fun sendChat(text: String) = ChatService().chat(ChatRequest(
+        scenario = Scenario.SCENARIO_K2D5,
+        _message = ChatMessage(role = Role.user, blocks = listOf(Block(_text = TextBlock(content = text)))),
+    ))
+
+    @Test
+    fun guestSendsChatMessageAndReadsStreamedReply() = withStandIn { port ->
             assertEquals(StandInServer.baseUrl(port), KimiNet2.apiBaseUrl(Host.AppSupport))
 
             assertTrue(AnonymousAccountManager.refreshAnonymousTokenSync(), "guest registration")
-            val message = ChatMessage(role = Role.user, blocks = listOf(Block(_text = TextBlock(content = "Hello stand-in, how are you?"))))
-            val resp = ChatService().chat(ChatRequest(scenario = Scenario.SCENARIO_K2D5, _message = message))
+            val resp = sendChat("Hello stand-in, how are you?")
             assertTrue(resp.successful, "chat: ${resp.code} ${resp.message}")
 
             val reply = StringBuilder()
@@ -61,9 +86,20 @@ class StandInChatTest {
             }
             assertTrue(done, "the stream ends with done")
             assertEquals("You wrote:\n\n> Hello stand-in, how are you?\n\nYour message has 5 words.", reply.toString())
-        } finally {
-            System.clearProperty("kimi.api.url")
-            StandInServer.stop()
-        }
+    }
+
+    /** Phone login with the code, a chat, then the sidebar's history model lists that chat. */
+    @Test
+    fun phoneLoginThenChatIsListedInHistory() = withStandIn {
+        initKimiKV()
+        val login = CompletableDeferred<Pair<Boolean, String>>()
+        LoginHelper.verifyCodeForBindAndLogin("13800138000", "123456", "86") { ok, msg -> login.complete(ok to msg) }
+        assertEquals(true to "", withTimeout(20_000) { login.await() })
+        assertTrue(AccountManager.isLogin())
+
+        sendChat("Where is my history?").data!!.collect { }
+        val history = HistoryViewModel(ChatModel())
+        assertTrue(history.onEventRefreshChatHistory(silent = true), "history request")
+        assertEquals(listOf("Where is my history?"), history.model.historyItemsV2.chats.map { it.name })
     }
 }

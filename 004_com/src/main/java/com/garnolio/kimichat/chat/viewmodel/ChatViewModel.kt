@@ -399,6 +399,10 @@ class ChatViewModel(val delegate: ChatScreenViewModelDelegate) :
             model.onToggleUseSearch()
         }
 
+        register<ChatEvents.ToggleUseThinking> {
+            model.onToggleUseThinking()
+        }
+
         register<SelectAgentMode> {
             model.chatTasksState.selectAgentMode(it.agentMode.type)
         }
@@ -1957,6 +1961,9 @@ class ChatViewModel(val delegate: ChatScreenViewModelDelegate) :
         var referenceClick = LiveEventKey<ReferenceData>("referenceClick")
 
         var imageDownloadClick = LiveEventKey<ImageDownloadState>("imageDownloadClick")
+
+        /** A tapped image in markdown2 text: the image and the list it belongs to. */
+        var imageDetailClick = LiveEventKey<ImageDetailData>("imageDetailClick")
 
         var tableShareClick = LiveEventKey<MediaShareState>("tableShareClick")
 

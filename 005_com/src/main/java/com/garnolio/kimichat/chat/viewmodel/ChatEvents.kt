@@ -440,6 +440,11 @@ object ChatEvents {
         override val name: String = "toggle_use_search"
     }
 
+    /** 使用长思考 */
+    object ToggleUseThinking : Event {
+        override val name: String = "toggle_use_thinking"
+    }
+
     /** 选择 智能体模式 */
     data class SelectAgentMode(val agentMode: KimiPlus.AgentMode) : Event {
         /**

@@ -430,7 +430,7 @@ object KimiNet2 {
         block: suspend DefaultClientWebSocketSession.() -> Unit
     ) {
         kimiKtor.webSocket(
-            urlString = if ("://" in url) url else websocketBaseUrl() + url,
+            urlString = socketUrl(url),
             request = {
                 headers { addHeader(true)(this) }
             }
@@ -473,7 +473,7 @@ object KimiNet2 {
                 // into null rather than an exception.
                 val session = withTimeoutOrNull(15000L) {
                     kimiKtor.webSocketSession(
-                        urlString = if ("://" in url) url else websocketBaseUrl() + url
+                        urlString = socketUrl(url)
                     ) {
                         // A path goes to the socket host with the environment's scheme (wss, or ws
                         // for a plain-http custom server); a full URL is taken as it is.
@@ -507,6 +507,14 @@ object KimiNet2 {
 
     /** Scheme and socket host, e.g. "wss://www.kimi.com", or "ws://127.0.0.1:18080" for a local server. */
     fun websocketBaseUrl(): String = "${AppEnv.appSocketScheme}://${websocketHost()}"
+
+    /**
+     * A full URL as it is; a path goes to the socket host with one '/' between, whether or not it
+     * starts with one (the tts service passes "api/chat/segment/tts/ws/...", which joined as it
+     * stood gave "wss://www.kimi.comapi/...").
+     */
+    private fun socketUrl(url: String): String =
+        if ("://" in url) url else websocketBaseUrl() + "/" + url.removePrefix("/")
 
     fun <R : Any> apiGetEnqueue(
         scope: CoroutineScope = MainScope(),

@@ -1,5 +1,7 @@
 package com.garnolio.kimichat.setting.feedback
 
+import com.garnolio.kimichat.base.Event
+
 import com.garnolio.kimichat.common.currentTimeMillis
 
 import kotlin.jvm.internal.Ref
@@ -10,15 +12,15 @@ import kotlin.jvm.internal.Ref
 class ImagePickClick(
     private val lastClickTime: Ref.LongRef,
     private val isLast: Boolean,
-    private val onEvent: (FeedbackEvent) -> Unit,
-    private val item: ImagePickType,
+    private val onEvent: (Event) -> Unit,
+    private val item: ImagePickItem,
 ): () -> Unit {
     private fun clickAction() {
         // Same 500ms debounce as delete; both checks read the clock separately from the later
         // update.
         if (currentTimeMillis() - lastClickTime.element >= 500L) {
-            if (isLast) onEvent(FeedBackViewModel.RequestImagePick)
-            else onEvent(FeedBackViewModel.RequestImagePreview(item))
+            if (isLast) onEvent(SettingFeedBackViewModel.RequestImagePick)
+            else onEvent(SettingFeedBackViewModel.RequestImagePreview(item))
         }
 
         // Recorded on every tap, including suppressed ones.

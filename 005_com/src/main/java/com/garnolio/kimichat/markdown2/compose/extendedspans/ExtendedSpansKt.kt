@@ -12,5 +12,5 @@ import androidx.compose.ui.graphics.drawscope.DrawScope
 fun Modifier.drawBehind(spans: ExtendedSpans): Modifier =
   drawBehind {
     // Instructions run in list order, so later spans paint over earlier ones.
-    spans.drawInstructions.forEach { instructions -> with(instructions) { draw() } } // Draw all spans
+    spans.drawInstructions.forEach { instructions -> instructions.draw(this) } // Draw all spans
   }

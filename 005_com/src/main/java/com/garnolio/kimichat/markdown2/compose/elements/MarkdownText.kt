@@ -30,7 +30,8 @@ import androidx.compose.ui.unit.sp
 
 import com.composables.core.Icon
 import com.garnolio.kimichat.GifImage
-import com.garnolio.kimichat.chat.refs.ReferenceData
+import com.garnolio.kimichat.chat.model.RefItem
+import com.garnolio.kimichat.chat.model.ReferenceData
 import com.garnolio.kimichat.chat.viewmodel.ChatViewModel
 import com.garnolio.kimichat.common.bus.KimiEventBusCore
 import com.garnolio.kimichat.common.log.Log
@@ -46,6 +47,7 @@ import com.garnolio.kimichat.markdown2.compose.extendedspans.drawBehind
 import com.garnolio.kimichat.markdown2.parser.MoonParser
 import com.garnolio.kimichat.markdown2.state.rememberMarkdownImageState
 import com.garnolio.kimichat.theme.KimiComposeTheme
+import com.garnolio.kimichat.ui.components.rememberGifImageState
 import com.garnolio.kimichat.ui.roundRippleClickable
 import kimi.composeapp.generated.resources.Res
 import kimi.composeapp.generated.resources.icon_markdown_quote_end
@@ -174,8 +176,10 @@ fun MarkdownText(
             ) { url ->
                 GifImage(
                     modifier = Modifier.requiredSize(style.fontSize.value.dp),
-                    url = if (url == MoonParser.MOON_SPECIAL_CHAR) Res.getUri("drawable/animation_moon.webp")
-                    else url,
+                    state = rememberGifImageState(
+                        gifResId = if (url == MoonParser.MOON_SPECIAL_CHAR) Res.getUri("drawable/animation_moon.webp")
+                        else url,
+                    ),
                 )
             },
             "MARKDOWN_QUOTE_START" to InlineTextContent(
@@ -231,15 +235,11 @@ fun MarkdownText(
                                 }
                                 val data = ReferenceData(
                                     messageItem,
-                                    zIndex,
-                                    refIndex = refIndex, link
+                                    RefItem(messageId = messageItem.data.id, refIndex = refIndex)
                                 )
                                 // Logs the zone index, parsed index and reference id before the
                                 // click event is sent.
-                                Log.e(
-                                    "MarkdownConfig",
-                                    "MarkdownConfig: zIdx=$zIndex, idx = ${data.refIndex}, id = " + data.refId
-                                )
+                                Log.e("MarkdownConfig") { "MarkdownConfig: zIdx=$zIndex, idx = ${data.refItem.refIndex}, id = " + link }
 
                                 // The footnote click is published on the event bus with the
                                 // message item, zone index and link, not handled here.

@@ -1,14 +1,16 @@
 package com.garnolio.kimichat.setting.feedback
 
+import com.garnolio.kimichat.base.Event
+
 /**
  * Callable that asks the view model to resend this item's image.
  */
 class ImageResendAction(
-    private val onEvent: (FeedbackEvent) -> Unit,
-    private val item: ImagePickType
+    private val onEvent: (Event) -> Unit,
+    private val item: ImagePickItem
 ): () -> Unit {
     private fun resend() {
-        onEvent(FeedBackViewModel.RequestImageResend(item))
+        onEvent(SettingFeedBackViewModel.RequestImageResend(item))
     }
 
     override fun invoke() {

@@ -1,5 +1,7 @@
 package com.garnolio.kimichat.setting.feedback
 
+import com.garnolio.kimichat.base.Event
+
 import com.garnolio.kimichat.common.currentTimeMillis
 
 import kotlin.jvm.internal.Ref
@@ -10,14 +12,14 @@ import kotlin.jvm.internal.Ref
  */
 class ImagePickDeleteClick(
     private val lastClickTime: Ref.LongRef,
-    private val onEvent: (FeedbackEvent) -> Unit,
-    private val item: ImagePickType
+    private val onEvent: (Event) -> Unit,
+    private val item: ImagePickItem
 ): () -> Unit {
     private fun clickAction() {
         // A tap within 500ms of the previous one is dropped; e.g. taps at 1000 and 1300 send one
         // delete.
         if (currentTimeMillis() - lastClickTime.element >= 500L) {
-            onEvent(FeedBackViewModel.RequestImageDelete(item))
+            onEvent(SettingFeedBackViewModel.RequestImageDelete(item))
         }
 
         // Updated even for dropped taps, so steady rapid tapping keeps extending the quiet window.

@@ -138,7 +138,7 @@ private fun MarkdownCode(
 
             //代码部分
             //加载代码高亮文本
-            val isDark = isDarkTheme(KimiThemeManager.currentTheme.value)
+            val isDark = isDarkTheme()
             // Keyed on code, theme and language, so new text or a light/dark switch rebuilds the
             // highlighting and nothing else does.
             val textState = remember(code, isDark, codeLanguage) {
@@ -230,7 +230,7 @@ fun MarkdownCodeFence(
                     )
                 ) {
                     codeText += HtmlGenerator.trimIndents(child.leafText(text), codeIndent)
-                    Log.e("MarkdownCodeFence : $codeText")
+                    Log.e("MarkdownCode") { "MarkdownCodeFence : $codeText" }
                     // True only when the last appended child was content rather than an EOL.
                     containsEOL = child.type == MarkdownTokenTypes.CODE_FENCE_CONTENT
                 }

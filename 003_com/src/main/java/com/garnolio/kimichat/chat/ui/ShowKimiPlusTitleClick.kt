@@ -1,21 +1,22 @@
 package com.garnolio.kimichat.chat.ui
 
+import com.garnolio.kimichat.base.Event
 import com.garnolio.kimichat.chat.viewmodel.ChatEvents
 import com.garnolio.kimichat.chat.viewmodel.ChatModel
 import com.garnolio.kimichat.ui.singleClickAction
 
 /**
- * Opens the detail for the model's default Kimi Plus info, read when clicked.
+ * Opens the detail for the current session's Kimi Plus, read when clicked.
  */
 fun showKimiPlusTitleClick(
     singleClickEnabled: Boolean,
-    onChatEvent: (ChatEvents) -> Unit,
+    onChatEvent: (Event) -> Unit,
     model: ChatModel
 ): () -> Unit =
     {
         if (singleClickEnabled) {
-            singleClickAction { onChatEvent(ChatEvents.OpenKimiPlusDetail(model.defaultKimiPlusInfo)) }
+            singleClickAction { onChatEvent(ChatEvents.OpenKimiPlusDetail(model.currentSession.kimiPlus)) }
         } else {
-            onChatEvent(ChatEvents.OpenKimiPlusDetail(model.defaultKimiPlusInfo))
+            onChatEvent(ChatEvents.OpenKimiPlusDetail(model.currentSession.kimiPlus))
         }
     }

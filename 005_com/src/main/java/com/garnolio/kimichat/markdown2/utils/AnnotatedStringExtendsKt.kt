@@ -34,6 +34,7 @@ import com.garnolio.kimichat.markdown2.leafText
 import com.garnolio.kimichat.openWebPage
 import com.garnolio.kimichat.pay.RewardManager
 import com.garnolio.kimichat.pay.RewardTracker
+import com.garnolio.kimichat.web.WebPageConfig
 import org.intellij.markdown.IElementType
 import org.intellij.markdown.MarkdownElementTypes
 import org.intellij.markdown.MarkdownTokenTypes
@@ -60,14 +61,14 @@ private fun handleLinkAnnotation(
 ) {
     // Both callers in this file pass LinkAnnotation.Url. This cast sits outside the try block.
     val openUri = (annotation as LinkAnnotation.Url).url
-    Log.d("openUri $openUri")
+    Log.d("AnnotatedStringExtendsKt") { "openUri $openUri" }
     try {
         // The reward action is matched with contains and is checked before the http rule, so these
         // URIs never go to the browser.
         if (openUri.contains("kimi://action?name=cheer-up-kimi") || openUri.contains("kimi://action?name=cheer-on-kimi")) {
             RewardManager.openRewardPage(RewardTracker.EnterType.Praise)
         } else if (openUri.startsWith("http") || openUri.startsWith("www.")) {
-            openWebPage(openUri)
+            openWebPage(WebPageConfig(url = openUri))
         } else {
             // Other URIs are treated as reference labels. A resolved web url opens through
             // openWebPage, any other resolved value goes to the uriHandler, and an unresolved
@@ -75,7 +76,7 @@ private fun handleLinkAnnotation(
             val actualUrl = referenceLinkHandler.find(openUri)
             if (actualUrl != null) {
                 if (actualUrl.startsWith("http") || actualUrl.startsWith("www.")) {
-                    openWebPage(actualUrl)
+                    openWebPage(WebPageConfig(url = actualUrl))
                 } else {
                     uriHandler.openUri(actualUrl)
                 }
@@ -84,7 +85,7 @@ private fun handleLinkAnnotation(
             }
         }
     } catch (e: Exception) {
-        Log.e("openUri $openUri", e.message)
+        Log.e("AnnotatedStringExtendsKt", e) { "openUri $openUri: ${e.message}" }
     }
 }
 
@@ -123,7 +124,7 @@ internal fun AnnotatedString.Builder.appendAutoLink(text: String, node: ASTNode)
 internal fun AnnotatedString.Builder.appendMarkdownLink(text: String, node: ASTNode) {
     // Without LINK_TEXT, the link's raw source is appended as plain text and nothing else is done.
     val markdownText =
-        node.findChildOfType(MarkdownElementTypes.LINK_TEXT)?.children?.let { innerList(it) }
+        node.findChildOfType(MarkdownElementTypes.LINK_TEXT)?.children?.innerList()
             ?: return append(node.getTextInNode(text).toString())
 
     val linkDestination = node.findChildOfType(MarkdownElementTypes.LINK_DESTINATION)
@@ -151,15 +152,14 @@ internal fun AnnotatedString.Builder.appendMarkdownLink(text: String, node: ASTN
         ) {
             handleLinkAnnotation(it, referenceLinkHandler, uriHandler)
         }
+        // Composable calls can't sit inside try/finally, so the link is closed right after the
+        // link text is built.
         val linkIndex = pushLink(link)
-        try {
-            buildMarkdownAnnotatedString(
-                text,
-                markdownText
-            )
-        } finally {
-            pop(linkIndex)
-        }
+        buildMarkdownAnnotatedString(
+            text,
+            markdownText
+        )
+        pop(linkIndex)
     }
     // If link destination is not found, just append the text
     else {
@@ -192,7 +192,7 @@ internal fun AnnotatedString.Builder.buildMarkdownAnnotatedString(
     val zoneIndex = localMarkdownMessageZoneIndex.current
 
     children.forEach { node: ASTNode ->
-        run {
+        run<Unit> {
             // ignoreUntilType 不为空时，跳过下一个该类型的节点
             if (ignoreUntilType != null && ignoreUntilType == node.type) {
                 ignoreUntilType = null // 跳过一次后重置，继续处理后续节点
@@ -234,7 +234,7 @@ internal fun AnnotatedString.Builder.buildMarkdownAnnotatedString(
                         appendInlineContent(
                             "MARKDOWN_FOOT_NOTE",
                             "[^" + RefCache.addCache(
-                                messageItem.id.plus("_$zoneIndex"),
+                                messageItem.data.id.plus("_$zoneIndex"),
                                 node.hashCode()
                             ) + "^]"
                         )
@@ -246,11 +246,11 @@ internal fun AnnotatedString.Builder.buildMarkdownAnnotatedString(
                 MarkdownElementTypes.IMAGE -> {
                     val linkInfo = node.findChildOfType(MarkdownElementTypes.INLINE_LINK)
                     if (linkInfo != null) {
-                        findChildOfTypeRecursive(node, MarkdownElementTypes.LINK_DESTINATION)
+                        node.findChildOfTypeRecursive(MarkdownElementTypes.LINK_DESTINATION)
                             ?.let {
                                 val url = it.getTextInNode(text).toString()
 
-                                MarkdownImageInlineContent(imageUrl = url)
+                                MarkdownImageInlineContent(link = url)
 
                                 // Same rule as for inline math: an empty url uses " " as the
                                 // alternate text.
@@ -414,6 +414,20 @@ internal fun AnnotatedString.Builder.buildMarkdownAnnotatedString(
             }
         }
     }
+}
+
+// Drops the first and last node, e.g. the brackets around a link text; lists of two or fewer stay as they are.
+private fun List<ASTNode>.innerList(): List<ASTNode> {
+    return if (size > 2) subList(1, size - 1) else this
+}
+
+// Depth-first search below this node for the first descendant of the given type.
+private fun ASTNode.findChildOfTypeRecursive(type: IElementType): ASTNode? {
+    children.forEach { child ->
+        if (child.type == type) return child
+        child.findChildOfTypeRecursive(type)?.let { return it }
+    }
+    return null
 }
 
 private fun String.trimSurroundingBackticksAndWhitespaces(): String {

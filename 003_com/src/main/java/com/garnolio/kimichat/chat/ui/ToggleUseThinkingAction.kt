@@ -20,5 +20,5 @@ fun ToggleUseThinkingAction(
         onChatEvent(ChatEvents.ToggleUseThinking)
         // Hide the tooltip shortly after toggling
         delay(100)
-        setVisible(tooltipState, coroutineScope, false)
+        tooltipState.setVisible(coroutineScope, false)
     }

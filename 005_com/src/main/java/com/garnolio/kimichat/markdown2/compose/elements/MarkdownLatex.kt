@@ -9,8 +9,9 @@ import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.height
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.width
-import androidx.compose.foundation.lazy.LazyRow
-import androidx.compose.foundation.lazy.rememberLazyListState
+import androidx.compose.foundation.horizontalScroll
+import androidx.compose.foundation.layout.Row
+import androidx.compose.foundation.rememberScrollState
 import androidx.compose.foundation.text.InlineTextContent
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
@@ -25,8 +26,9 @@ import androidx.compose.ui.text.Placeholder
 import androidx.compose.ui.text.PlaceholderVerticalAlign
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
-import com.garnolio.kimichat.createLatexImageBitmap
+import com.garnolio.kimichat.markdown.compose.elements.createLatexImageBitmap
 import com.garnolio.kimichat.base.ui.pxToDp
+import com.garnolio.kimichat.markdown2.compose.LocalMarkdownColors
 import com.garnolio.kimichat.markdown2.compose.LocalMarkdownTypography
 import com.garnolio.kimichat.markdown2.inlineTextContentMap
 import com.garnolio.kimichat.theme.KimiComposeTheme
@@ -75,6 +77,7 @@ internal fun MarkdownLatexBlock(
         )
     }
     val textSize = LocalMarkdownTypography.current.text.fontSize.toPx()
+    val bgColor = LocalMarkdownColors.current.latexBackgroundColor
 
     // This returns early when the remembered state was already filled from the cache, so a cached
     // formula is never rendered twice.
@@ -85,7 +88,7 @@ internal fun MarkdownLatexBlock(
         val latex = node.getTextInNode(markdownText).toString()
         // A null result leaves the state null. Nothing is cached and the row stays empty, so a
         // failed render is retried the next time the effect runs.
-        latexImageBitmap.value = createLatexImageBitmap(latex, contentColor, textSize)
+        latexImageBitmap.value = createLatexImageBitmap(latex, contentColor, textSize, bgColor)
         latexImageBitmap.value?.let {
             // The cache key must match the lookup in remember, which is the latex text, then "_",
             // then the colour. A theme colour change therefore produces a separate entry.
@@ -94,22 +97,21 @@ internal fun MarkdownLatexBlock(
     }
 
     Box(modifier = Modifier.fillMaxSize(), contentAlignment = Alignment.TopStart) {
-        val scrollState = rememberLazyListState()
+        val scrollState = rememberScrollState()
 
-        // A horizontal lazy row lets formulas wider than the screen scroll instead of being
-        // clipped.
-        LazyRow(
+        // A horizontally scrolling row lets formulas wider than the screen scroll instead of
+        // being clipped.
+        Row(
             modifier = modifier
                 .fillMaxSize()
-                .padding(bottom = 2.dp),
-            state = scrollState
+                .padding(bottom = 2.dp)
+                .horizontalScroll(scrollState)
         ) {
-            item {
-                // The item draws nothing until the bitmap has been produced.
-                val bitmap = latexImageBitmap.value ?: return@item
+            // The row draws nothing until the bitmap has been produced.
+            latexImageBitmap.value?.let { bitmap ->
                 Image(
                     modifier = Modifier
-                        .height(bitmap.height.pxToDp().dp)
+                        .height(pxToDp(bitmap.height).dp)
                         .fillMaxWidth(),
                     bitmap = bitmap,
                     contentDescription = null,
@@ -143,30 +145,31 @@ internal fun MarkdownLatexInlineContent(
     }
     val textStyle = LocalMarkdownTypography.current.text
     val textSize = textStyle.fontSize.toPx()
+    val bgColor = LocalMarkdownColors.current.latexBackgroundColor
 
     LaunchedEffect(content, contentColor) {
         if (latexImageBitmap.value != null) {
             return@LaunchedEffect
         }
-        latexImageBitmap.value = createLatexImageBitmap(content, contentColor, textSize)
+        latexImageBitmap.value = createLatexImageBitmap(content, contentColor, textSize, bgColor)
         latexImageBitmap.value?.let {
             latexImageBitmapMap.put(content + "_" + contentColor, it)
         }
     }
 
-    val inlineContent = latexImageBitmap.value?.let {
+    val inlineContent = latexImageBitmap.value?.let { bitmap ->
         // A bitmap shorter than the text size is scaled up to the text height. For example, a
         // 40x10 bitmap with a text size of 20 gives height 20 and width 40*20/10 = 80, so the
         // aspect ratio is kept.
-        val height = it.height.coerceAtLeast(textSize.toInt())
-        val width = it.width * height / it.height
+        val height = bitmap.height.coerceAtLeast(textSize.toInt())
+        val width = bitmap.width * height / bitmap.height
         InlineTextContent(Placeholder(width.toSp(), height.toSp(), PlaceholderVerticalAlign.Center)) {
             androidx.compose.foundation.Image(
                 modifier = androidx.compose.ui.Modifier
                     .fillMaxSize()
                     .height(height.toDp())
                     .width(width.toDp()),
-                bitmap = it,
+                bitmap = bitmap,
                 contentDescription = "Sample Image",
                 contentScale = ContentScale.FillHeight
             )

@@ -14,11 +14,12 @@ import org.intellij.markdown.ast.findChildOfType
 @Composable
 fun MarkdownHeader(s: String, node: ASTNode, style: TextStyle, type: IElementType? = MarkdownTokenTypes.ATX_CONTENT) {
     // If the node has no child of the given type, nothing is rendered.
-    node.findChildOfType(type)?.also { child ->
+    val childType = type ?: return
+    node.findChildOfType(childType)?.also { child ->
         val annotatedString = buildAnnotatedString {
             // Spans built from the child are layered over this style and override it.
             pushStyle(style = style.toSpanStyle())
-            buildMarkdownAnnotatedString(builder = this, s = s, node = child)
+            buildMarkdownAnnotatedString(s, child)
             pop()
         }
         MarkdownText(annotatedString, style = style)

@@ -12,19 +12,17 @@ private suspend fun updateAccountProfileAvatar(bitmap: ImageBitmap, model: Accou
         // and logged, never rethrown to the caller.
         saveBitmapAndGetInfo(bitmap).apply {
             model.uploadAvatar(
-                fileUri = fileUri,
+                uri = fileUri,
                 fileName = fileName,
-                fileType = fileType,
-                bufferedSource = bufferedSource
+                mimeType = fileType,
+                source = bufferedSource,
+                callback = null
             )
         }
     } catch (t: Throwable) {
         // The failure is reported under this function's name before the local log line.
         onCatchFailure(functionName, t)
-        Log.e(
-            tag = "AccountProfilePage",
-            msg = "something wrong when process avatar, msg: $t"
-        )
+        Log.e(tag = "AccountProfilePage") { "something wrong when process avatar, msg: $t" }
     }
 
 }

@@ -14,9 +14,9 @@ private suspend fun uploadAvatarStream(
     // logs it. Server failures still go through onFailure instead.
     runCatching {
         UserApiService.updateUserAvatar(
-            fileName = fileName,
-            fileType = fileType,
-            fileContent = bufferedSource,
+            name = fileName,
+            mimeType = fileType,
+            source = bufferedSource,
             onSuccess = {
                 uploadAvatarSuccess(
                     response = it,
@@ -30,9 +30,6 @@ private suspend fun uploadAvatarStream(
             }
         )
     }.onFailure {
-        Log.e(
-            tag = "AccountProfilePage",
-            msg = "avatar stream error, msg: $it"
-        )
+        Log.e(tag = "AccountProfilePage") { "avatar stream error, msg: $it" }
     }
 }

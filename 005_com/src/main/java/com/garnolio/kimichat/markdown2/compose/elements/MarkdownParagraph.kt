@@ -23,12 +23,12 @@ fun MarkdownParagraph(
 ) {
     MarkdownText(
         modifier = modifier,
-        markdownStyle = style,
-        content = buildAnnotatedString {
+        style = style,
+        string = buildAnnotatedString {
             // The base style covers the whole text, so inline markdown spans pushed inside sit on
             // top of it; pop closes it.
             pushStyle(style.toSpanStyle())
-            buildMarkdownAnnotatedString(this, source, node)
+            buildMarkdownAnnotatedString(source, node)
             pop()
         }
     )
@@ -43,10 +43,10 @@ fun MarkdownParagraph(
 ) {
     MarkdownText(
         modifier = modifier,
-        markdownStyle = style,
-        content = buildAnnotatedString {
+        style = style,
+        string = buildAnnotatedString {
             pushStyle(style.toSpanStyle())
-            buildMarkdownAnnotatedString(this, source, nodeList)
+            buildMarkdownAnnotatedString(source, nodeList)
             pop()
         }
     )

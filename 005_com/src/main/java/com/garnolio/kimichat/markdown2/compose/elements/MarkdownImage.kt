@@ -89,7 +89,7 @@ fun MarkdownImage(text: String, node: ASTNode) {
         }
     }
     SideEffect {
-        Log.e("MarkdownImage", "imageInfo:$imageInfo")
+        Log.e("MarkdownImage") { "imageInfo:$imageInfo" }
     }
     imageInfo?.let { image ->
         val imageTransformer = localImageTransformer.current
@@ -143,7 +143,7 @@ private fun getImageInfo(
     linkMap: LinkMap
 ): ImageInfo? {
 
-    Log.e("getImageInfo","解析非内敛图片")
+    Log.e("getImageInfo") { "解析非内敛图片" }
 
     // A full reference link is checked before a short one. Only when neither is present is the
     // node read as an inline link.
@@ -219,7 +219,7 @@ fun getImageSizeCache(): LruCache<String, Size> {
 
 @Composable
 fun MarkdownImageInlineContent(link: String){
-    Log.e("MarkdownImageInlineContent","link:$link")
+    Log.e("MarkdownImageInlineContent") { "link:$link" }
     val typography = localMarkdownTypography.current
     val imageTransformer = localImageTransformer.current
     // The window width and height are converted to pixels, so every size computed from them below
@@ -235,7 +235,7 @@ fun MarkdownImageInlineContent(link: String){
             imageSizeCache[link] ?: imageTransformer.intrinsicSize(img.painter).takeIf { it != Size.Unspecified }
                 ?.also { imageSizeCache.put(link, it) }
             ?: Size(maxWith * 0.5f, (maxWith * 0.5f))
-        Log.e("MarkdownImageInlineContent","intrinsicSize:$intrinsicSize")
+        Log.e("MarkdownImageInlineContent") { "intrinsicSize:$intrinsicSize" }
         // On desktop the width bounds are 30% of the window up to a fixed small widget width.
         // Elsewhere they are 50% to 70% of the window.
         val minImageWidth = if(isDesktop()) maxWith * 0.3f else maxWith * 0.5f
@@ -246,7 +246,7 @@ fun MarkdownImageInlineContent(link: String){
         val resizedWidth = intrinsicSize.width.coerceAtLeast(minImageWidth).coerceAtMost(maxImageWidth)
         // A zero intrinsic width gives a non-finite height here.
         val resizeHeight = (intrinsicSize.height * resizedWidth) / intrinsicSize.width
-        Log.e("MarkdownImageInlineContent","resizedWidth:$resizedWidth，resizeHeight ${resizeHeight}")
+        Log.e("MarkdownImageInlineContent") { "resizedWidth:$resizedWidth，resizeHeight ${resizeHeight}" }
         // The placeholder reserves the scaled box in the text line, and the image below is sized
         // to the same width and height so the two stay in step.
         InlineTextContent(

@@ -1,5 +1,7 @@
 package com.garnolio.kimichat.setting.feedback
 
+import com.garnolio.kimichat.base.Event
+
 import com.garnolio.kimichat.ui.singleClickAction
 
 /**
@@ -7,15 +9,15 @@ import com.garnolio.kimichat.ui.singleClickAction
  */
 class ImageResendClick(
     private val singleClick: Boolean,
-    private val onEvent: (FeedbackEvent) -> Unit,
-    private val item: ImagePickType
+    private val onEvent: (Event) -> Unit,
+    private val item: ImagePickItem
 ): () -> Unit {
     private fun clickAction() {
         if (singleClick) {
             singleClickAction { ImageResendAction(onEvent, item)() }
         } else {
             // Sends the same resend request directly, without click filtering.
-            onEvent(FeedBackViewModel.RequestImageResend(item))
+            onEvent(SettingFeedBackViewModel.RequestImageResend(item))
         }
     }
 

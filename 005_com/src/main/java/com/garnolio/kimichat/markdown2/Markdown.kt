@@ -12,6 +12,10 @@ import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import com.garnolio.kimichat.chat.model.MessageItem
 import com.garnolio.kimichat.common.log.Log
+import com.garnolio.kimichat.markdown.markdownColor
+import com.garnolio.kimichat.markdown.markdownDimens
+import com.garnolio.kimichat.markdown.markdownPadding
+import com.garnolio.kimichat.markdown.markdownTypography
 import com.garnolio.kimichat.markdown2.compose.LocalImageTransformer
 import com.garnolio.kimichat.markdown2.compose.LocalMarkdownAnnotator
 import com.garnolio.kimichat.markdown2.compose.LocalMarkdownColors
@@ -120,11 +124,12 @@ private fun InnerMarkdown(
         // content gathered by all others.
         inlineTextContentMap.clear()
         // reset the reference caches of this message zone before re-parsing
-        RefCache.cacheMap.remove(item.id + "_" + zoneIndex)
+        val refCacheKey = item.data.id + "_" + zoneIndex
+        RefCache.cacheMap = RefCache.cacheMap - refCacheKey
         // Both reference caches are keyed by message id plus zone index, so two zones of the same
         // message keep separate lists. Each parse starts them empty again.
-        RefCache.cacheMap[item.id + "_" + zoneIndex] = mutableListOf()
-        RefCache.cacheMap2[item.id + "_" + zoneIndex] = mutableListOf()
+        RefCache.cacheMap = RefCache.cacheMap + (refCacheKey to mutableListOf<String>())
+        RefCache.cacheMap2[refCacheKey] = mutableListOf()
         LinkMap.Builder.buildLinkMap(node, content)
     }
     // Every element renderer reached through visitNode reads its style, handlers and link map from
@@ -165,7 +170,7 @@ fun visitNode(
     astNode: ASTNode,
     content: String,
 ) {
-    Log.e("MarkdownVisitor visitNode ${astNode.type}")
+    Log.e("Markdown") { "MarkdownVisitor visitNode ${astNode.type}" }
     val elements = LocalMarkdownElement.current[astNode.type]
     // Uses the renderer registered for this node type. With no entry, the node draws nothing
     // itself and its children are visited instead, so unregistered container types stay
