@@ -13,136 +13,136 @@ object KdcColors {
      * white and black.
      */
     val labelsPrimary = Colors(
-        light = Color(0xD6FFFFFF),
-        dark = Color(0xE5000000)
+        dark = Color(0xD6FFFFFF),
+        light = Color(0xE5000000)
     )
 
     val labelsSecondary = Colors(
-        light = Color(0x8EFFFFFF),
-        dark = Color(0x99000000)
+        dark = Color(0x8EFFFFFF),
+        light = Color(0x99000000)
     )
 
     val labelsTertiary = Colors(
-        light = Color(0x6BFFFFFF),
-        dark = Color(0x72000000)
+        dark = Color(0x6BFFFFFF),
+        light = Color(0x72000000)
     )
 
     val bgPrimary = Colors(
-        light = Color(0xFF111111),
-        dark = Color(0xFFFFFFFF)
+        dark = Color(0xFF111111),
+        light = Color(0xFFFFFFFF)
     )
 
     val bgSecondary = Colors(
-        light = Color(0xFF1F1F1F),
-        dark = Color(0xFFF5F5F5)
+        dark = Color(0xFF1F1F1F),
+        light = Color(0xFFF5F5F5)
     )
 
     val bgTertiary = Colors(
-        light = Color(0xFF292929),
-        dark = Color(0xFFFFFFFF)
+        dark = Color(0xFF292929),
+        light = Color(0xFFFFFFFF)
     )
 
     val bgGpPrimary = Colors(
-        light = Color(0xFF111111),
-        dark = Color(0xFFF5F5F5)
+        dark = Color(0xFF111111),
+        light = Color(0xFFF5F5F5)
     )
 
     val bgGpSecondary = Colors(
-        light = Color(0xFF1F1F1F),
-        dark = Color(0xFFFFFFFF)
+        dark = Color(0xFF1F1F1F),
+        light = Color(0xFFFFFFFF)
     )
 
     val bgGpTertiary = Colors(
-        light = Color(0xFF292929),
-        dark = Color(0xFFF5F5F5)
+        dark = Color(0xFF292929),
+        light = Color(0xFFF5F5F5)
     )
 
     val colorsRed = Colors(
-        light = Color(0xFFFF4756),
-        dark = Color(0xFFFF3849)
+        dark = Color(0xFFFF4756),
+        light = Color(0xFFFF3849)
     )
 
     /** 状态、标识色 **/
 
     val colorsGreen = Colors(
-        light = Color(0xFF32FF7D),
-        dark = Color(0xFF32FF7D)
+        dark = Color(0xFF32FF7D),
+        light = Color(0xFF32FF7D)
     )
     val colorsYellow = Colors(
-        light = Color(0xFFFFD230),
-        dark = Color(0xFFFFD230)
+        dark = Color(0xFFFFD230),
+        light = Color(0xFFFFD230)
     )
 
     /** 特殊语义 **/
     val colorsPositiveGreen = Colors(
-        light = Color(0xFF16C456),
-        dark = Color(0xFF16C456)
+        dark = Color(0xFF16C456),
+        light = Color(0xFF16C456)
     )
     val colorsKMBlue = Colors(
-        light = Color(0xFF1A88FF),
-        dark = Color(0xFF1783FF)
+        dark = Color(0xFF1A88FF),
+        light = Color(0xFF1783FF)
     )
 
     val othersSublayerBg = Colors(
-        light = Color(0x0FFFFFFF),
-        dark = Color(0x14000000)
+        dark = Color(0x0FFFFFFF),
+        light = Color(0x14000000)
     )
 
     val othersBubbleBlue = Colors(
-        light = Color(0xFF292929),
-        dark = Color(0xFF1783FF)
+        dark = Color(0xFF292929),
+        light = Color(0xFF1783FF)
     )
     val othersBubbleGrayPC = Colors(
-        light = Color(0xFF292929),
-        dark = Color(0xFFF5F5F5)
+        dark = Color(0xFF292929),
+        light = Color(0xFFF5F5F5)
     )
 
     val othersWhiteOnDarkDisabled = Colors(
-        light = Color(0x66FFFFFF),
-        dark = Color(0xFFFFFFFF)
+        dark = Color(0x66FFFFFF),
+        light = Color(0xFFFFFFFF)
     )
 
     /**
      * Alpha 0x19 = 25/255 gives about 10% of the blue in colorsKMBlue, matching the "10" suffix.
      */
     val othersKMBlue10 = Colors(
-        light = Color(0x191A88FF),
-        dark = Color(0x191783FF)
+        dark = Color(0x191A88FF),
+        light = Color(0x191783FF)
     )
     /**
      * Alpha 0x66 = 102/255 is 40%, applied to the same blue as colorsKMBlue.
      */
     val othersKMBlueDisabled = Colors(
-        light = Color(0x661A88FF),
-        dark = Color(0x661783FF)
+        dark = Color(0x661A88FF),
+        light = Color(0x661783FF)
     )
 
     /**
      * Alpha 0x33 = 51/255 is 20% of the blue in colorsKMBlue.
      */
     val othersTextSelected = Colors(
-        light = Color(0x331A88FF),
-        dark = Color(0x331783FF)
+        dark = Color(0x331A88FF),
+        light = Color(0x331783FF)
     )
 
     val othersLightRedBg = Colors(
-        light = Color(0x19FF5252),
-        dark = Color(0x19FF4D4D)
+        dark = Color(0x19FF5252),
+        light = Color(0x19FF4D4D)
     )
 
     val othersLightGreenBg = Colors(
-        light = Color(0x1916C456),
-        dark = Color(0x1916C456)
+        dark = Color(0x1916C456),
+        light = Color(0x1916C456)
     )
 
     val othersLightYellowBg = Colors(
-        light = Color(0x33FFD230),
-        dark = Color(0x33FFC800)
+        dark = Color(0x33FFD230),
+        light = Color(0x33FFC800)
     )
 
     val othersLightOrangeBg = Colors(
-        light = Color(0x19FF9F0A),
-        dark = Color(0x19FF9500)
+        dark = Color(0x19FF9F0A),
+        light = Color(0x19FF9500)
     )
 
     /**
@@ -150,42 +150,42 @@ object KdcColors {
      * whatever is underneath it.
      */
     val othersLightBlueBg = Colors(
-        light = Color(0xFF1E2A38),
-        dark = Color(0xFFE8F3FF)
+        dark = Color(0xFF1E2A38),
+        light = Color(0xFFE8F3FF)
     )
 
     /** 遮罩、蒙层 **/
     val maskBgBase = Colors(
-        light = Color(0x99000000),
-        dark = Color(0x66000000)
+        dark = Color(0x99000000),
+        light = Color(0x66000000)
     )
     val maskBgLight = Colors(
-        light = Color(0x4C000000),
-        dark = Color(0x19000000)
+        dark = Color(0x4C000000),
+        light = Color(0x19000000)
     )
     val maskBgGray = Colors(
-        light = Color(0xE5303030),
-        dark = Color(0xE5303030)
+        dark = Color(0xE5303030),
+        light = Color(0xE5303030)
     )
     val maskBgDark = Colors(
-        light = Color(0x99000000),
-        dark = Color(0x99000000)
+        dark = Color(0x99000000),
+        light = Color(0x99000000)
     )
     /**
      * The toast backgrounds differ by platform. The iOS one is 90% alpha, while the Android and PC
      * ones are opaque.
      */
     val maskBgToastIOS = Colors(
-        light = Color(0xE5595959),
-        dark = Color(0xE5444444)
+        dark = Color(0xE5595959),
+        light = Color(0xE5444444)
     )
     val maskBgToastAndroid = Colors(
-        light = Color(0xFF595959),
-        dark = Color(0xFF444444)
+        dark = Color(0xFF595959),
+        light = Color(0xFF444444)
     )
     val maskBgToastPC = Colors(
-        light = Color(0xFF404040),
-        dark = Color(0xFF2B2B2B)
+        dark = Color(0xFF404040),
+        light = Color(0xFF2B2B2B)
     )
 
 
@@ -194,51 +194,51 @@ object KdcColors {
      * colours above.
      */
     val labelsQuaternary = Colors(
-        light = Color(0x42FFFFFF),
-        dark = Color(0x4C000000)
+        dark = Color(0x42FFFFFF),
+        light = Color(0x4C000000)
     )
 
     /** 分割线 **/
     val separatorsS1 = Colors(
-        light = Color(0x1EFFFFFF),
-        dark = Color(0x21000000)
+        dark = Color(0x1EFFFFFF),
+        light = Color(0x21000000)
     )
 
     /** 填充色 **/
     val fillsF1 = Colors(
-        light = Color(0x0CFFFFFF),
-        dark = Color(0x07000000)
+        dark = Color(0x0CFFFFFF),
+        light = Color(0x07000000)
     )
     /**
      * Alpha rises through the fills: 0x19 is about 10%, 0x2D about 18% and 0x3F about 25% for the
      * white values.
      */
     val fillsF2 = Colors(
-        light = Color(0x19FFFFFF),
-        dark = Color(0x0C000000)
+        dark = Color(0x19FFFFFF),
+        light = Color(0x0C000000)
     )
     val fillsF3 = Colors(
-        light = Color(0x2DFFFFFF),
-        dark = Color(0x26000000)
+        dark = Color(0x2DFFFFFF),
+        light = Color(0x26000000)
     )
     val fillsF4 = Colors(
-        light = Color(0x3FFFFFFF),
-        dark = Color(0x3F000000)
+        dark = Color(0x3FFFFFFF),
+        light = Color(0x3F000000)
     )
 
     /** 固定色透明（不受主题影响）**/
 
     val alwaysTransparencyDarkFill = Colors(
-        light = Color(0x99000000),
-        dark = Color(0x99000000)
+        dark = Color(0x99000000),
+        light = Color(0x99000000)
     )
 
     /**
      * Both variants are the same value, so this fill does not change with the theme.
      */
     val alwaysTransparencyTagFill = Colors(
-        light = Color(0xB2454545),
-        dark = Color(0xB2454545)
+        dark = Color(0xB2454545),
+        light = Color(0xB2454545)
     )
 
     /**
@@ -246,54 +246,54 @@ object KdcColors {
      * keep the two in step when either changes.
      */
     val bgTertiary90 = Colors(
-        light = Color(0xE5292929),
-        dark = Color(0xE5FFFFFF)
+        dark = Color(0xE5292929),
+        light = Color(0xE5FFFFFF)
     )
 
     val alwaysTransparencyWhite15 = Colors(
-        light = Color(0x26FFFFFF),
-        dark = Color(0x26FFFFFF)
+        dark = Color(0x26FFFFFF),
+        light = Color(0x26FFFFFF)
     )
 
     /**
-     * Alpha 0xE5 gives about 90%, but the light RGB here is 0x121212 while bgGpPrimary uses
+     * Alpha 0xE5 gives about 90%, but the dark RGB here is 0x121212 while bgGpPrimary uses
      * 0x111111, so the two are not exactly the same base.
      */
     val bgGpPrimary90 = Colors(
-        light = Color(0xE5121212),
-        dark = Color(0xE5F5F5F5)
+        dark = Color(0xE5121212),
+        light = Color(0xE5F5F5F5)
     )
 
     val bgGpSecondary90 = Colors(
-        light = Color(0xE51F1F1F),
-        dark = Color(0xE5FFFFFF)
+        dark = Color(0xE51F1F1F),
+        light = Color(0xE5FFFFFF)
     )
 
     val bgPrimary90 = Colors(
-        light = Color(0xE5121212),
-        dark = Color(0xE5FFFFFF)
+        dark = Color(0xE5121212),
+        light = Color(0xE5FFFFFF)
     )
 
     val bgSecondary90 = Colors(
-        light = Color(0xE51F1F1F),
-        dark = Color(0xE5F5F5F5)
+        dark = Color(0xE51F1F1F),
+        light = Color(0xE5F5F5F5)
     )
 
     val bgQuaternary = Colors(
-        light = Color(0xFF4D4D4D),
-        dark = Color(0xFFFFFFFF)
+        dark = Color(0xFF4D4D4D),
+        light = Color(0xFFFFFFFF)
     )
     /**
      * Alpha 0xB2 = 178/255 gives about 70%, matching the "70" suffix.
      */
     val bgPrimary70 = Colors(
-        light = Color(0xB2121212),
-        dark = Color(0xB2FFFFFF)
+        dark = Color(0xB2121212),
+        light = Color(0xB2FFFFFF)
     )
 
     val alwaysWhite = Colors(
-        light = Color.White,
-        dark = Color.White
+        dark = Color.White,
+        light = Color.White
     )
 
     /**
@@ -301,18 +301,18 @@ object KdcColors {
      * white, but do not change with the theme.
      */
     val alwaysWhiteSecondary = Colors(
-        light = Color(0xD6FFFFFF),
-        dark = Color(0xD6FFFFFF)
+        dark = Color(0xD6FFFFFF),
+        light = Color(0xD6FFFFFF)
     )
 
     val alwaysWhiteTertiary = Colors(
-        light = Color(0x8EFFFFFF),
-        dark = Color(0x8EFFFFFF)
+        dark = Color(0x8EFFFFFF),
+        light = Color(0x8EFFFFFF)
     )
 
     val alwaysWhiteQuaternary = Colors(
-        light = Color(0x6BFFFFFF),
-        dark = Color(0x6BFFFFFF)
+        dark = Color(0x6BFFFFFF),
+        light = Color(0x6BFFFFFF)
     )
 
     val alwaysBlack = Colors(
@@ -320,60 +320,60 @@ object KdcColors {
     )
 
     val syntaxKeyword = Colors(
-        light = Color(0xFFD55FDE),
-        dark = Color(0xFFA626A4)
+        dark = Color(0xFFD55FDE),
+        light = Color(0xFFA626A4)
     )
 
     val syntaxString = Colors(
-        light = Color(0xFF89CA78),
-        dark = Color(0xFF50A14F)
+        dark = Color(0xFF89CA78),
+        light = Color(0xFF50A14F)
     )
 
     val syntaxComment = Colors(
-        light = Color(0xFF5C6370),
-        dark = Color(0xFFA1A1A1)
+        dark = Color(0xFF5C6370),
+        light = Color(0xFFA1A1A1)
     )
 
     /**
      * This is the same pair as syntaxComment, so a change to one does not carry over to the other.
      */
     val syntaxMultilineComment = Colors(
-        light = Color(0xFF5C6370),
-        dark = Color(0xFFA1A1A1)
+        dark = Color(0xFF5C6370),
+        light = Color(0xFFA1A1A1)
     )
 
     val syntaxPunctuation = Colors(
-        light = Color(0xFFEF596F),
-        dark = Color(0xFFE45649)
+        dark = Color(0xFFEF596F),
+        light = Color(0xFFE45649)
     )
 
     val syntaxMark = Colors(
-        light = Color(0xFF2BBAC5),
-        dark = Color(0xFF526FFF)
+        dark = Color(0xFF2BBAC5),
+        light = Color(0xFF526FFF)
     )
 
     val syntaxLiteral = Colors(
-        light = Color(0xFFD19A66),
-        dark = Color(0xFF986801)
+        dark = Color(0xFFD19A66),
+        light = Color(0xFF986801)
     )
 
     val syntaxMetadata = Colors(
-        light = Color(0xFFE5C07B),
-        dark = Color(0xFFC18401)
+        dark = Color(0xFFE5C07B),
+        light = Color(0xFFC18401)
     )
     val colorsPurple = Colors(
-        light = Color(0xFFA16BFF),
-        dark = Color(0xFF985FFB)
+        dark = Color(0xFFA16BFF),
+        light = Color(0xFF985FFB)
     )
 
     val colorsOrange = Colors(
-        light = Color(0xFFFF9F0A),
-        dark = Color(0xFFFF9500)
+        dark = Color(0xFFFF9F0A),
+        light = Color(0xFFFF9500)
     )
 
 
     val bgGroundPC = Colors(
-        light = Color(0xFF161717),
-        dark = Color(0xFFF9FBFC)
+        dark = Color(0xFF161717),
+        light = Color(0xFFF9FBFC)
     )
 }

@@ -28,6 +28,7 @@ import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 
+import com.garnolio.kimichat.common.kv.KimiKV
 import com.garnolio.kimichat.common.state.KimiMutableState
 import com.garnolio.kimichat.theme.KimiComposeTheme
 import com.garnolio.kimichat.theme.isDarkTheme
@@ -115,6 +116,8 @@ fun ShortCutGuide(
                                     // disappears even if close() does not recompose this
                                     // composable with a new hasShowTip.
                                     showShortCutGuide = false
+                                    // Recorded so that a later start passes hasShowTip = true.
+                                    KimiKV.default.putBoolean(SHORT_CUT_GUIDE, true)
                                     close()
                                 },
                             tint = KimiComposeTheme.colors.textPrimary
