@@ -12,20 +12,13 @@ import com.garnolio.kimi.proto.kimi.gateway.chat.v1.MessageSpeechResponse.Synthe
 import com.garnolio.kimichat.account.AnonymousAccountManager
 import com.garnolio.kimichat.chat.model.MessageItem
 import com.garnolio.kimichat.chat.tts.ChatTtsService.StreamStatus
-import com.garnolio.kimichat.common.AppEnv
-import com.garnolio.kimichat.common.service.IAppService
-import com.garnolio.kimichat.common.service.ServiceManager
+import com.garnolio.kimichat.common.network.withStandIn
 import kotlinx.coroutines.CompletableDeferred
 import kotlinx.coroutines.flow.transformWhile
-import kotlinx.coroutines.runBlocking
 import kotlinx.coroutines.withTimeout
 import org.junit.jupiter.api.Assertions.assertEquals
 import org.junit.jupiter.api.Assertions.assertTrue
 import org.junit.jupiter.api.Test
-import stubs.server.StandInServer
-import java.lang.reflect.Proxy
-import java.net.InetAddress
-import java.net.ServerSocket
 import java.net.URI
 import java.util.concurrent.CopyOnWriteArrayList
 
@@ -62,21 +55,9 @@ class StandInTtsTest {
     }
 
     @Test
-    fun readAloudStreamsTheReplyAsAudio(): Unit = runBlocking {
-        val port = ServerSocket(0, 1, InetAddress.getLoopbackAddress()).use { it.localPort }
-        StandInServer.pieceDelayMs = 0
-        StandInServer.start(port)
-        System.setProperty("kimi.api.url", StandInServer.baseUrl(port))
+    fun readAloudStreamsTheReplyAsAudio() {
         val player = RecordingPlayer()
-        try {
-            ServiceManager.init(Proxy.newProxyInstance(IAppService::class.java.classLoader, arrayOf(IAppService::class.java)) { _, m, _ ->
-                when {
-                    m.name == "createAudioPlayerImpl" -> player
-                    m.returnType == String::class.java -> "test"
-                    else -> null
-                }
-            } as IAppService)
-            AppEnv.init(debug = false, buildCode = 40, versionName = "2.1.8")
+        withStandIn({ m -> if (m.name == "createAudioPlayerImpl") player else null }) {
             assertTrue(AnonymousAccountManager.refreshAnonymousTokenSync(), "guest registration")
 
             // A reply to read aloud, made through the program's chat stream.
@@ -126,9 +107,6 @@ class StandInTtsTest {
             val failed = CompletableDeferred<StreamStatus>()
             ChatTtsService.create(endOf(failed)).play(Chat(id = chatId), MessageItem(data = ChatMessage(id = "no-such-message")))
             assertEquals(StreamStatus.SendFailed, withTimeout(20_000) { failed.await() })
-        } finally {
-            System.clearProperty("kimi.api.url")
-            StandInServer.stop()
         }
     }
 }

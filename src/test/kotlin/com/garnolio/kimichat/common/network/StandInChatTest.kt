@@ -27,38 +27,42 @@ import org.junit.jupiter.api.Assertions.assertEquals
 import org.junit.jupiter.api.Assertions.assertTrue
 import org.junit.jupiter.api.Test
 import stubs.server.StandInServer
+import java.lang.reflect.Method
 import java.lang.reflect.Proxy
 import java.net.InetAddress
 import java.net.ServerSocket
+
+/**
+ * Runs [block] with the stand-in server on a free loopback port and the setting `kimi.api.url` pointing
+ * at it. The app service answers the channel ("test") and the date util; [appService] may answer other
+ * calls first. The rest of the shell is not needed here.
+ */
+internal fun withStandIn(appService: (Method) -> Any? = { null }, block: suspend (port: Int) -> Unit): Unit = runBlocking {
+    val port = ServerSocket(0, 1, InetAddress.getLoopbackAddress()).use { it.localPort }
+    StandInServer.pieceDelayMs = 0
+    StandInServer.start(port)
+    System.setProperty("kimi.api.url", StandInServer.baseUrl(port))
+    try {
+        ServiceManager.init(Proxy.newProxyInstance(IAppService::class.java.classLoader, arrayOf(IAppService::class.java)) { _, m, _ ->
+            appService(m) ?: when (m.returnType) {
+                String::class.java -> "test"
+                IDateUtil::class.java -> JvmDateUtils
+                else -> null
+            }
+        } as IAppService)
+        AppEnv.init(debug = false, buildCode = 40, versionName = "2.1.8")
+        block(port)
+    } finally {
+        System.clearProperty("kimi.api.url")
+        StandInServer.stop()
+    }
+}
 
 /**
  * The program's own network code against the stand-in server, pointed at it by the one setting
  * `kimi.api.url`: the guest registration the start does, then a chat message whose reply streams back.
  */
 class StandInChatTest {
-    private fun withStandIn(block: suspend (port: Int) -> Unit): Unit = runBlocking {
-        val port = ServerSocket(0, 1, InetAddress.getLoopbackAddress()).use { it.localPort }
-        StandInServer.pieceDelayMs = 0
-        StandInServer.start(port)
-        System.setProperty("kimi.api.url", StandInServer.baseUrl(port))
-        try {
-            // The headers ask the app service only for the channel, history grouping for the date util;
-            // the rest of the shell is not needed here.
-            ServiceManager.init(Proxy.newProxyInstance(IAppService::class.java.classLoader, arrayOf(IAppService::class.java)) { _, m, _ ->
-                when (m.returnType) {
-                    String::class.java -> "test"
-                    IDateUtil::class.java -> JvmDateUtils
-                    else -> null
-                }
-            } as IAppService)
-            AppEnv.init(debug = false, buildCode = 40, versionName = "2.1.8")
-            block(port)
-        } finally {
-            System.clearProperty("kimi.api.url")
-            StandInServer.stop()
-        }
-    }
-
     private suspend fun sendChat(text: String) = ChatService().chat(ChatRequest(
         scenario = Scenario.SCENARIO_K2D5,
         _message = ChatMessage(role = Role.user, blocks = listOf(Block(_text = TextBlock(content = text)))),

@@ -510,8 +510,7 @@ object KimiNet2 {
 
     /**
      * A full URL as it is; a path goes to the socket host with one '/' between, whether or not it
-     * starts with one (the tts service passes "api/chat/segment/tts/ws/...", which joined as it
-     * stood gave "wss://www.kimi.comapi/...").
+     * starts with one.
      */
     private fun socketUrl(url: String): String =
         if ("://" in url) url else websocketBaseUrl() + "/" + url.removePrefix("/")
