@@ -354,7 +354,18 @@ class ChatModel(
     var showDetailKimiPlus by KimiMutableState<KimiPlus?>(null)
     var kimiPlusSubscribeState by KimiMutableState<KimiPlusSubscribeState>(KimiPlusSubscribeState.Idle)
 
+    /**
+     * The Kimi+ picked with "@" in the input bar of the older chat page (an empty KimiPlusInfo when
+     * none); kept for that page's input-area click/reset actions.
+     */
+    var atKimiPlusInfo: com.garnolio.kimichat.chat.kimiplus.model.KimiPlusInfo by KimiMutableState(
+        com.garnolio.kimichat.chat.kimiplus.model.KimiPlusInfo()
+    )
+
     var shareState by KimiMutableState<ShareState>(ShareState.None())
+
+    // Image detail overlay (search image list / image detail page): hidden until show is set.
+    val imageDetailState = KimiMutableState(ImageDetailState())
 
     // TODO: 暂时 disable 掉这个
     val hasK1ThinkMsg by derivedStateOf {

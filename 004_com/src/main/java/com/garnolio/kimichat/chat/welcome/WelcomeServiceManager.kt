@@ -49,6 +49,12 @@ object WelcomeServiceManager {
     val isColdStartSend = KimiMutableState(true)
 
     /**
+     * The chat-page popup (image and event link) of the older chat page; version 0 means none.
+     * Read by recordChatPopupDialogShown and openPopupEvent.
+     */
+    val chatPopupDialog = KimiMutableState(com.garnolio.kimichat.chat.welcome.model.ChatPopupDialog())
+
+    /**
      * Runs once on first access to the object; language changes and the first device id each
      * trigger a fresh request, since cases depend on both.
      */

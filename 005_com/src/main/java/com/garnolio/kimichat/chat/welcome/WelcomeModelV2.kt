@@ -34,6 +34,12 @@ class WelcomeModelV2(
     val url: MutableState<String> = mutableStateOf(""),
 ) : BaseModel() {
     /**
+     * The greeting shown in the welcome bubble (its id is what greeting clicks report); an empty
+     * id means no greeting is shown.
+     */
+    val greeting: MutableState<Greetings.GreetingItem> = mutableStateOf(Greetings.GreetingItem())
+
+    /**
      * Routing is needed whenever the route type has been set to anything other than ROUTE_NOOP,
      * which is also the default.
      */

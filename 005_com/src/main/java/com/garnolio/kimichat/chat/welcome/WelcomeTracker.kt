@@ -46,6 +46,20 @@ object WelcomeTracker {
             .track()
     }
 
+    /** Reports that the welcome greeting with this id was shown. */
+    fun onGreetingShow(greetingId: String) {
+        Tracker(MSH_GREETING_SHOW)
+            .with("greeting_id", greetingId)
+            .track()
+    }
+
+    /** Reports a tap on the welcome greeting (its text or its entry title) with this id. */
+    fun onGreetingClick(greetingId: String) {
+        Tracker(MSH_GREETING_CLICK)
+            .with("greeting_id", greetingId)
+            .track()
+    }
+
     fun trackLaunchActiveEvent(json: JsonObject) {
         val tracker = Tracker(LAUNCH_ACTIVE)
         // Each JSON value is sent as its toString() text, so string values keep their surrounding

@@ -37,4 +37,10 @@ data class ShowCase(
     @SerialName("kimi_plus_id") val kimiPlusId: String = "",
     val schema: String = "",
     val url: String = "",
+    /** Picture shown before the card's short title (an image URL); empty means no picture. */
+    val icon: String = "",
+    /** Emoji shown before the card's short title; empty means none. */
+    @SerialName("icon_emoji") val iconEmoji: String = "",
+    /** The card's one-line headline, shown above the longer title. */
+    @SerialName("brief_title") val briefTitle: String = "",
 )
