@@ -25,6 +25,7 @@ import androidx.compose.ui.unit.dp
 import coil3.compose.AsyncImage
 import com.garnolio.kimichat.BackHandler
 import com.garnolio.kimichat.base.ui.KimiTitleBar
+import com.garnolio.kimichat.base.ui.KimiTitleOption
 import com.garnolio.kimichat.chat.model.ImageItem
 import com.garnolio.kimichat.chat.viewmodel.ChatModel
 import com.garnolio.kimichat.chat.viewmodel.Image
@@ -39,7 +40,7 @@ import org.jetbrains.compose.resources.painterResource
 
 @Composable
 fun ImageListPage(model: ChatModel) {
-    val pageV: Boolean = model.imageListState.value.show
+    val pageV: Boolean = model.imageListState.show
 
     // Slides in from and out to the right edge, offset by the full page width.
     AnimatedVisibility(
@@ -65,7 +66,7 @@ fun ImageListPage(model: ChatModel) {
             Title(onBack = {
                 onClose(model)
             })
-            ImageList(model, model.imageListState.value.items)
+            ImageList(model, model.imageListState.items)
         }
     }
 }
@@ -75,7 +76,7 @@ fun ImageListPage(model: ChatModel) {
  * updated on every close path.
  */
 private fun onClose(model: ChatModel) {
-    model.imageListState.value = model.imageListState.value.copy(show = false)
+    model.imageListState = model.imageListState.copy(show = false)
     SearchTracker.updateTrackStayTime()
 }
 
@@ -83,8 +84,7 @@ private fun onClose(model: ChatModel) {
 private fun Title(s: String = "全部图片", onBack: () -> Unit = {}) {
     KimiTitleBar(
         modifier = Modifier.padding(start = 16.dp, end = 16.dp),
-        title = s,
-        onb1Click = onBack
+        titleOption = KimiTitleOption(title = s, onBackClick = onBack)
     )
 }
 
@@ -122,16 +122,16 @@ private fun ImageList(model: ChatModel, list: List<ImageItem> =  emptyList() ) {
                         // Tracked before the detail state is set, tagged with the list page as its
                         // source.
                         SearchTracker.searchEnterPicDetail(
-                            model.searchDetailState.value.messageItem,
+                            model.searchDetailState.messageItem,
                             "n2s_pic_list"
                         )
                         // The detail viewer receives every item, including zero-sized ones skipped
                         // in the grid, so its positions match grid indices one to one.
                         model.imageDetailState.value = ImageDetailState(
                             show = true,
-                            imageList = list.map { imageItem -> Image(imageItem.original) },
-                            currentImage = Image(item.original),
-                            onScrollToPosition = {
+                            items = list.map { imageItem -> Image(imageItem.original) },
+                            selectItem = Image(item.original),
+                            onClose = {
                                 scope.launch {
                                     // The viewer reports a position to scroll back to;
                                     // scrollToItem suspends, so it runs in the composition's
