@@ -13,6 +13,7 @@ import com.garnolio.kimi.proto.kimi.gateway.suggest.v1.MobileHomepageShowcase
 import com.garnolio.kimi.proto.kimi.order.v1.Feature
 import com.garnolio.kimi.proto.kimi.slides.v1.Slides
 import com.garnolio.kimichat.base.Event
+import com.garnolio.kimichat.chat.kimiplus.model.KimiPlusInfo
 import com.garnolio.kimichat.chat.model.FileUploadInfo
 import com.garnolio.kimichat.chat.model.MessageItem
 import com.garnolio.kimichat.chat.model.ReferenceData
@@ -1080,5 +1081,17 @@ object ChatEvents {
 
         override val name: String
             get() = "wiki_opt"
+    }
+
+    /**
+     * Opens the "@" Kimi+ selector, or picks a Kimi+ in it.
+     * Open carries no item, while Select carries the chosen KimiPlusInfo.
+     */
+    data class KimiPlusSelectOpt(val opt: Opt) : Event {
+        override val name: String = "kimi_plus_select"
+
+        sealed interface Opt
+        data object Open : Opt
+        data class Select(val kimiPlusInfo: KimiPlusInfo) : Opt
     }
 }
