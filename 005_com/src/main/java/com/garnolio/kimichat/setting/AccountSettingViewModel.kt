@@ -1,12 +1,14 @@
 package com.garnolio.kimichat.setting
 
 import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.mutableStateListOf
 import com.garnolio.kimichat.account.AccountManager
 import com.garnolio.kimichat.account.AnonymousMessageCountManager
 import com.garnolio.kimichat.account.login.LoginTracker
 import com.garnolio.kimichat.base.BaseModel
 import com.garnolio.kimichat.base.BaseViewModel
 import com.garnolio.kimichat.base.Event
+import com.garnolio.kimichat.chat.model.SpeakerItem
 import com.garnolio.kimichat.common.AppEnv
 import com.garnolio.kimichat.common.bus.KimiEventBusCore
 import com.garnolio.kimichat.common.bus.KimiEventKeys
@@ -16,6 +18,7 @@ import com.garnolio.kimichat.common.kv.KimiKV
 import com.garnolio.kimichat.common.log.Log
 import com.garnolio.kimichat.common.state.KimiMutableState
 import com.garnolio.kimichat.platformLogout
+import com.garnolio.kimichat.setting.speaker.SpeakerManager
 import com.garnolio.kimichat.showToast
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
@@ -26,11 +29,25 @@ class AccountSettingViewModel : BaseViewModel<AccountSettingViewModel.Model>() {
         var countOfClickAvatar: Int = 0,
         val isPushOpen: MutableState<Boolean> = KimiMutableState(true),
         val debugOpen: MutableState<Boolean> = KimiMutableState(false)
-    ) : BaseModel()
+    ) : BaseModel() {
+        /**
+         * The voices the speaker page lists, read from SpeakerManager's cache on first use; a
+         * state list, so a new selection redraws the rows.
+         */
+        val speakerList: MutableList<SpeakerItem> by lazy {
+            mutableStateListOf<SpeakerItem>().apply { addAll(SpeakerManager.getSpeakerList()) }
+        }
+    }
 
     object ClickModelInfo : Event {
         override val name: String
             get() = "click_model_info"
+    }
+
+    /** The speaker page's tap on a voice. */
+    data class SelectSpeaker(val speaker: SpeakerItem) : Event {
+        override val name: String
+            get() = "select_speaker"
     }
 
     val model = Model()
@@ -104,5 +121,17 @@ class AccountSettingViewModel : BaseViewModel<AccountSettingViewModel.Model>() {
         AccountManager.logout()
         AnonymousMessageCountManager.requestAnonymousUsage()
         platformLogout(onLogout)
+    }
+
+    init {
+        register<SelectSpeaker> { event -> onSelectSpeaker(event.speaker) }
+    }
+
+    // SpeakerManager stores the choice and flags its cached items; the list is then refilled so
+    // the rows show the new flags.
+    private fun onSelectSpeaker(speaker: SpeakerItem) {
+        SpeakerManager.selectSpeaker(speaker)
+        model.speakerList.clear()
+        model.speakerList.addAll(SpeakerManager.getSpeakerList())
     }
 }

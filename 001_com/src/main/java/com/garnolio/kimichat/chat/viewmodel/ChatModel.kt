@@ -362,7 +362,31 @@ class ChatModel(
         com.garnolio.kimichat.chat.kimiplus.model.KimiPlusInfo()
     )
 
+    /**
+     * The "@" Kimi+ picker of the older chat page: None keeps the sheet closed, Loading/Success/Error
+     * show it (see chat/ui/kimiplus/KimiPlusAtSelect).
+     */
+    var kimiPlusAtSelectionState: com.garnolio.kimichat.chat.viewmodel.state.KimiPlusAtSelectionState by KimiMutableState<com.garnolio.kimichat.chat.viewmodel.state.KimiPlusAtSelectionState>(
+        com.garnolio.kimichat.chat.viewmodel.state.KimiPlusAtSelectionState.None
+    )
+
+    /**
+     * The Kimi+ history sheet of the older chat page: None keeps it closed (see
+     * chat/ui/kimiplus/KimiPlusHistory).
+     */
+    var kimiPlusHistoryState: com.garnolio.kimichat.chat.viewmodel.state.KimiPlusHistoryState by KimiMutableState<com.garnolio.kimichat.chat.viewmodel.state.KimiPlusHistoryState>(
+        com.garnolio.kimichat.chat.viewmodel.state.KimiPlusHistoryState.None
+    )
+
     var shareState by KimiMutableState<ShareState>(ShareState.None())
+
+    /**
+     * Leave-message sheet of a tip (reward) order (see chat/ui/LeaveMessageDialog): the draft text,
+     * whether the sheet is open, and whether a submit is in flight.
+     */
+    var leaveMessageInputText by KimiMutableState("")
+    var inRewardLeaveMessageMode by KimiMutableState(false)
+    var rewardLeaveMessageRequesting by KimiMutableState(false)
 
     // Image detail overlay (search image list / image detail page): hidden until show is set.
     val imageDetailState = KimiMutableState(ImageDetailState())

@@ -57,6 +57,13 @@ data class MessageItem(
     var readingTtsSegment: TtsSegment? = null
     val ttsSegments: MutableList<TtsSegment> = mutableListOf()
 
+    /**
+     * Id of the greeting this message carries when a route pre-fills it (see
+     * RouteInInfoBean.extraMessageItems); empty for ordinary messages. Kept outside the
+     * constructor like the TTS fields above.
+     */
+    var greetingId: String = ""
+
     class Builder(item: MessageItem, keepId: Boolean) {
 
         var data: ChatMessageBuilder

@@ -425,6 +425,13 @@ object ChatEvents {
     }
 
     /**
+     * Loads the next page of the Kimi+ history sheet of the older chat page.
+     */
+    object LoadMoreKimiPlusHistory : Event {
+        override val name: String = "load_more_kimi_plus_history"
+    }
+
+    /**
      * 停止响应
      */
     object CancelChat : Event {
@@ -1063,6 +1070,17 @@ object ChatEvents {
     ) : Event {
         override val name: String get() = "route_in"
     }
+    /**
+     * Submits the leave-message sheet of a tip order: the message text and the trade id of the
+     * order it belongs to.
+     */
+    data class LeaveMessage(
+        val message: String = "",
+        val tradeId: String = ""
+    ) : Event {
+        override val name: String get() = "leave_message"
+    }
+
     /** Opens the share panel shown after a reward (tip) payment succeeds. */
     object OpenRewardSharePanel : Event {
         override val name: String get() = "open_reward_share_panel"

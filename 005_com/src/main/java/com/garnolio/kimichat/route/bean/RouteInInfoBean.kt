@@ -1,6 +1,7 @@
 package com.garnolio.kimichat.route.bean
 
 import com.garnolio.kimichat.chat.model.FileUploadInfo
+import com.garnolio.kimichat.chat.model.MessageItem
 import com.garnolio.kimichat.chat.model.TaskAction
 import com.garnolio.kimichat.media.MediaResult
 import com.garnolio.kimichat.route.model.CallRouteItem
@@ -81,6 +82,15 @@ data class RouteInInfoBean(
 
     @SerialName("task_action")
     val taskAction: TaskAction = TaskAction(),
+
+    // 是否显示加载页 (while the routed chat's messages load)
+    @SerialName("show_loading_page")
+    val showLoadingPage: Boolean = true,
+
+    // 额外的消息数据 (pre-filled message items, e.g. a greeting, appended once the chat has
+    // loaded); MessageItem is not serializable, so they are set in code only
+    @Transient
+    val extraMessageItems: List<MessageItem> = emptyList(),
 ) {
     // Returns false only when createNew is true and both chatId and kimiPlusId are blank. For
     // example, a default instance returns true because createNew is false, and createNew=true with

@@ -29,6 +29,18 @@ open class ShareState(val shareType: ChatEvents.OpenSharePanel.ShareType = ChatE
     ) : ShareState()
 
     /**
+     * The share panel opened after a tip (reward) payment; closing it regenerates the tipped
+     * message (see chat/ui/share/ShareCloseClick).
+     */
+    data class RewardShare(
+        val imagePreview: Boolean = false, // 是否在预览
+        val imagePath: String? = null, // 图片本地路径
+        val imageUrl: String = ""// 图片地址
+    ) : ShareState()
+
+    fun isShareReward(): Boolean = this is RewardShare
+
+    /**
      * Any state other than None counts as share mode, including a plain ShareState instance.
      */
     fun inShareMode(): Boolean = this is None == false

@@ -49,19 +49,18 @@ fun SunRoofScreen(
     val model: SunRoofViewModel = viewModel { SunRoofViewModel() }
     val state = model.collectAndroidModel()
     val uiState = rememberRootUiState(state)
+    // The title bar shows a close icon in place of the back arrow; tapping it calls onBack.
     val titleUiState = rememberTitleUiState(
+        keys = arrayOf(onBack),
         title = stringResource(Res.string.sun_roof_page_title),
-        onTitle = remember(onBack) {
-            {
-                setLeftImage(Res.drawable.close)
-                setOnBackClick(onBack)
-            }
-        }
-    )
+    ) {
+        leftImage = Res.drawable.close
+        onBackClick = onBack
+    }
     KimiPageRoot(
-        info = PageInfo("SunRoofScreen"),
         state = uiState,
-        titleState = titleUiState,
+        info = PageInfo("SunRoofScreen"),
+        option = titleUiState,
     ) {
         // Until the fetch succeeds only a skeleton is drawn, so the list, pager and avatar row are
         // built only from data that has already arrived.
@@ -81,7 +80,7 @@ fun SunRoofScreen(
                 val coroutineScope = rememberCoroutineScope()
                 val listState =
                     rememberLazyListState(
-                        firstVisibleItemIndex = firstIndex, firstVisibleItemScrollOffset = firstIndexOffset
+                        initialFirstVisibleItemIndex = firstIndex, initialFirstVisibleItemScrollOffset = firstIndexOffset
                     )
                 val state = rememberSunRoofState(100.dp.toPx(), coroutineScope, listState)
                 // The page count is read from the data center on each query rather than from list,
@@ -134,7 +133,7 @@ fun SunRoofScreen(
                     // Pulling down on a page closes the screen through onBack instead of
                     // reloading, and no refresh indicator is ever shown as active.
                     val pullToRefresh = Modifier.kimiPullToRefresh(
-                        false, pullToRefreshState, indicatorPaddingDp = 48.dp, onRefresh = remember(onBack) { { onBack() } }
+                        false, pullToRefreshState, threshold = 48.dp, onRefresh = remember(onBack) { { onBack() } }
                     )
                     Column(modifier = pullToRefresh) {
                         // The damped pull fraction is capped at 1, so the spacer grows to at most

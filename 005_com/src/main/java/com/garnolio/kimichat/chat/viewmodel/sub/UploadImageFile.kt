@@ -10,25 +10,25 @@ import com.garnolio.kimichat.media.MediaResult
  * name is "KIMI" plus the current millis plus fileExt, e.g. KIMI1700000000000.jpg.
  */
 fun ChatFileViewModel.uploadImageFile(imagePath: String, fileExt: String, from: String, shootPattern: String, entrance: String, imageWidth: Int, imageHeight: Int) {
+    // Today's MediaResult: the local file goes in path (no uri), the "image/*" mime type in type,
+    // and the image size in width/height. The old duration/base64/screenSize/isImage fields have
+    // no counterpart (an image has no duration; the type marks it as an image).
     val mediaFile = MediaResult(
+        uri = "",
         path = imagePath,
-        duration = "",
-        base64 = "",
-        screenSize = "",
-        mimeType = "image/*",
-        size = 0,
+        type = "image/*",
+        size = 0L,
         name = "KIMI" + currentTimeMillis() + "." + fileExt,
         from = from,
-        isImage = true,
         shootPattern = shootPattern,
         entrance = entrance,
-        imageWidth = imageWidth,
-        imageHeight = imageHeight
+        width = imageWidth,
+        height = imageHeight,
     )
     FileUploader.uploadFile(
-        uploadContext = viewModelParams.getUploadContext(),
+        context = viewModelParams.getUploadContext(),
         mediaResult = mediaFile,
-        fileUploaderCallback = chatFileManagerCallback
+        callback = chatFileManagerCallback
     )
 
     // Notifies the callback that uploading has started, after the upload call has been issued.

@@ -13,6 +13,7 @@ import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.Row
+import androidx.compose.foundation.layout.Spacer
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.height
@@ -27,6 +28,9 @@ import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.draw.clip
 import androidx.compose.ui.draw.shadow
+import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.graphics.ImageBitmap
+import androidx.compose.ui.layout.ContentScale
 import androidx.compose.ui.text.TextStyle
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.text.style.TextAlign
@@ -41,8 +45,8 @@ import com.garnolio.kimichat.base.ui.PageInfo
 import com.garnolio.kimichat.base.ui.rememberRootUiState
 import com.garnolio.kimichat.base.ui.rememberTitleUiState
 import com.garnolio.kimichat.call.model.ToneItem
-import com.garnolio.kimichat.chat.call.VoiceManager
-import com.garnolio.kimichat.chat.call.model.VoiceShare
+import com.garnolio.kimichat.chat.ui.call.voice.VoiceManager
+import com.garnolio.kimichat.chat.ui.call.voice.model.VoiceShare
 import com.garnolio.kimichat.i18n.I18NSwitch
 import com.garnolio.kimichat.route.safePopBackStack
 import com.garnolio.kimichat.share.lib.ShareChannelType
@@ -53,12 +57,16 @@ import com.garnolio.kimichat.ui.components.LoadingType
 import com.garnolio.kimichat.ui.noRippleClickable
 import kimi.shared.generated.resources.Res
 import kimi.shared.generated.resources.copy_link
+import kimi.shared.generated.resources.icon_share_copy_link
+import kimi.shared.generated.resources.icon_share_save_album
 import kimi.shared.generated.resources.icon_share_wechat_session
 import kimi.shared.generated.resources.save_to_album
 import kimi.shared.generated.resources.share_to
 import kimi.shared.generated.resources.sound_share
 import kimi.shared.generated.resources.wechat_friends
 import kimi.shared.generated.resources.wechat_moments
+import kimi.composeapp.generated.resources.icon_share_wecaht_timeline
+import kimi.composeapp.generated.resources.Res as AppRes
 import org.jetbrains.compose.resources.DrawableResource
 import org.jetbrains.compose.resources.StringResource
 import org.jetbrains.compose.resources.painterResource
@@ -74,20 +82,20 @@ fun VoiceSharePage(controller: NavHostController, item: ToneItem) {
     // The view model takes whatever VoiceManager.voiceShareCache holds when it is first created. A
     // cache left filled from another voice would be passed in until onClose clears it.
     val viewModel = viewModel { VoiceShareViewModel(VoiceManager.voiceShareCache, item) }
-    val model = viewModel.collectAndroidModel<VoiceShareModel>()
+    val model = viewModel.collectAndroidModel()
     val onEvent = viewModel::take
 
     val rootUiState = rememberRootUiState(model)
 
     Box(Modifier.fillMaxSize()) {
         val titleLs = rememberTitleUiState(title = stringResource(Res.string.sound_share)) {
-            setOnBackClick { onClose(controller) }
+            onBackClick = { onClose(controller) }
         }
         KimiPageRoot(
-            uiRoot = rootUiState,
-            pageInfo = PageInfo("VoiceSharePage"),
-            bgColor = KimiComposeTheme.colors.mainSurface,
-            titleUiState = titleLs
+            state = rootUiState,
+            info = PageInfo("VoiceSharePage"),
+            titleBarColor = KimiComposeTheme.colors.mainSurface,
+            option = titleLs
         ) {
             VoiceShareScreen(model.voiceShareResp.value, onEvent)
         }
@@ -103,41 +111,7 @@ private fun VoiceShareScreen(resp: VoiceShare.Resp, function: (Event) -> Unit) {
     ) {
         // The image area takes all the height the panel leaves free, because weight(1f) keeps the
         // 172.dp share panel pinned at the bottom.
-        Box(
-            modifier = Modifier.fillMaxWidth().weight(1f),
-            contentAlignment = Alignment.TopCenter
-        ) {
-            val imageBitmap = resp.data.imageBitmap
-            // The spinner and the animated list are siblings in a Box, and only one of them is
-            // shown at a time, keyed on whether the bitmap has arrived.
-            if (imageBitmap == null) {
-                LoadingContent(
-                    modifier = Modifier.padding(top = 80.dp).size(24.dp),
-                    type = LoadingType.Circle,
-                )
-            }
-
-            AnimatedVisibility(
-                visible = imageBitmap != null,
-                enter = scaleIn(animationSpec = tween(400), initialScale = 0.8f) + fadeIn(animationSpec = tween(400), initialAlpha = 0.8f),
-                exit = fadeOut(),
-                label = ""
-            ) {
-                LazyColumn(
-                    modifier = Modifier.fillMaxSize(),
-                    horizontalAlignment = Alignment.CenterHorizontally
-                ) {
-                    // AnimatedVisibility keeps its content composed while the fade-out exit runs.
-                    // This check stops the list from reading a bitmap that is null during that
-                    // exit.
-                    if (imageBitmap != null) {
-                        item {
-                            VoiceShareImageItem(imageBitmap)
-                        }
-                    }
-                }
-            }
-        }
+        VoiceShareImageArea(resp.data.imageBitmap, Modifier.fillMaxWidth().weight(1f))
         // The lambda is remembered against function, so VoiceSharePanel gets the same instance on
         // each recomposition while the handler is unchanged. Each channel tap becomes a
         // ShareVoiceByType event.
@@ -146,6 +120,73 @@ private fun VoiceShareScreen(resp: VoiceShare.Resp, function: (Event) -> Unit) {
         }
         VoiceSharePanel(onClick)
     }
+}
+
+/**
+ * The image area of the page. It stands outside the Column's scope so the plain
+ * AnimatedVisibility is used rather than the ColumnScope one.
+ */
+@Composable
+private fun VoiceShareImageArea(imageBitmap: ImageBitmap?, modifier: Modifier) {
+    Box(
+        modifier = modifier,
+        contentAlignment = Alignment.TopCenter
+    ) {
+        // The spinner and the animated list are siblings in a Box, and only one of them is
+        // shown at a time, keyed on whether the bitmap has arrived.
+        if (imageBitmap == null) {
+            LoadingContent(
+                modifier = Modifier.padding(top = 80.dp).size(24.dp),
+                type = LoadingType.Circle,
+            )
+        }
+
+        AnimatedVisibility(
+            visible = imageBitmap != null,
+            enter = scaleIn(animationSpec = tween(400), initialScale = 0.8f) + fadeIn(animationSpec = tween(400), initialAlpha = 0.8f),
+            exit = fadeOut(),
+            label = ""
+        ) {
+            LazyColumn(
+                modifier = Modifier.fillMaxSize(),
+                horizontalAlignment = Alignment.CenterHorizontally
+            ) {
+                // AnimatedVisibility keeps its content composed while the fade-out exit runs.
+                // This check stops the list from reading a bitmap that is null during that
+                // exit.
+                if (imageBitmap != null) {
+                    item {
+                        VoiceShareImageItem(imageBitmap)
+                    }
+                }
+            }
+        }
+    }
+}
+
+/**
+ * The share picture, full width with 40.dp side margins. The shadow comes before the clip in the
+ * chain so the 24.dp shadow is not cut off by the 16.dp rounded clip.
+ */
+@Composable
+private fun VoiceShareImageItem(image: ImageBitmap) {
+    Spacer(modifier = Modifier.height(24.dp))
+    Image(
+        modifier = Modifier
+            .fillMaxWidth()
+            .padding(horizontal = 40.dp)
+            .shadow(
+                elevation = 24.dp,
+                shape = RoundedCornerShape(16.dp),
+                ambientColor = Color(0x28000000),
+                spotColor = Color(0x28000000)
+            )
+            .clip(RoundedCornerShape(16.dp)),
+        bitmap = image,
+        contentDescription = "sharePicB64",
+        contentScale = ContentScale.FillWidth,
+    )
+    Spacer(modifier = Modifier.height(16.dp))
 }
 
 @Composable
@@ -201,7 +242,7 @@ private fun VoiceSharePanel(onItemClick: (ShareChannelType) -> Unit) {
             ) {
                 data.items.forEach {
                     SharePanelItem(
-                        modifier = Modifier.noRippleClickable { onItemClick.invoke(it.type) },
+                        modifier = Modifier.noRippleClickable { onItemClick.invoke(it.shareType) },
                         resource = it.icon,
                         resource1 = it.title
                     )
@@ -252,14 +293,14 @@ private fun getShareData(): ShareData {
         ShareData(
             items = listOf(
                 ShareData.Item(
-                    icon = KimiComposeTheme.icons.shareCopyLink,
+                    icon = Res.drawable.icon_share_copy_link,
                     title = Res.string.copy_link,
-                    type = ShareChannelType.CopyContent
+                    shareType = ShareChannelType.CopyContent
                 ),
                 ShareData.Item(
-                    icon = KimiComposeTheme.icons.shareSaveToAlbum,
+                    icon = Res.drawable.icon_share_save_album,
                     title = Res.string.save_to_album,
-                    type = ShareChannelType.SaveToAlbum
+                    shareType = ShareChannelType.SaveToAlbum
                 ),
             )
         )
@@ -267,24 +308,24 @@ private fun getShareData(): ShareData {
         ShareData(
             items = listOf(
                 ShareData.Item(
-                    icon = KimiComposeTheme.icons.shareWeChatSession,
+                    icon = Res.drawable.icon_share_wechat_session,
                     title = Res.string.wechat_friends,
-                    type = ShareChannelType.WeChatSession
+                    shareType = ShareChannelType.WeChatSession
                 ),
                 ShareData.Item(
-                    icon = KimiComposeTheme.icons.shareWechatTimeline,
+                    icon = AppRes.drawable.icon_share_wecaht_timeline,
                     title = Res.string.wechat_moments,
-                    type = ShareChannelType.WeChatTimeline
+                    shareType = ShareChannelType.WeChatTimeline
                 ),
                 ShareData.Item(
-                    icon = KimiComposeTheme.icons.shareCopyLink,
+                    icon = Res.drawable.icon_share_copy_link,
                     title = Res.string.copy_link,
-                    type = ShareChannelType.CopyContent
+                    shareType = ShareChannelType.CopyContent
                 ),
                 ShareData.Item(
-                    icon = KimiComposeTheme.icons.shareSaveToAlbum,
+                    icon = Res.drawable.icon_share_save_album,
                     title = Res.string.save_to_album,
-                    type = ShareChannelType.SaveToAlbum
+                    shareType = ShareChannelType.SaveToAlbum
                 ),
             )
         )

@@ -18,18 +18,20 @@ import androidx.compose.foundation.lazy.LazyColumn
 import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.material3.Icon
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.remember
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
-import androidx.compose.ui.geometry.Offset
 import androidx.compose.ui.text.TextStyle
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
-
-import com.garnolio.kimichat.chat.model.Attachment
+import com.garnolio.kimi.proto.kimi.chat.v1.Chat
+import com.garnolio.kimi.proto.kimi.chat.v1.KimiPlus
+import com.garnolio.kimi.proto.kimi.gateway.file.v1.File
 import com.garnolio.kimichat.chat.model.HistoryChat
 import com.garnolio.kimichat.chat.ui.history.ChatHistoryList
+import com.garnolio.kimichat.chat.ui.history.HistoryListState
 import com.garnolio.kimichat.chat.ui.history.rememberHistoryListState
 import com.garnolio.kimichat.chat.viewmodel.ChatEvents
 import com.garnolio.kimichat.chat.viewmodel.ChatModel
@@ -43,12 +45,14 @@ import com.garnolio.kimichat.ui.components.DragToCloseDialog
 import com.garnolio.kimichat.ui.components.KimiText
 import com.garnolio.kimichat.ui.components.LoadingContent
 
-import kimi.shared.generated.resources.Res
-import kimi.shared.generated.resources.chat_history
-import kimi.shared.generated.resources.complete
-import kimi.shared.generated.resources.description_close
-import kimi.shared.generated.resources.edit
-import kimi.shared.generated.resources.icon_dialog_close
+import kimi.composeapp.generated.resources.Res
+import kimi.composeapp.generated.resources.chat_history
+import kimi.composeapp.generated.resources.complete
+import kimi.composeapp.generated.resources.delete
+import kimi.composeapp.generated.resources.description_close
+import kimi.composeapp.generated.resources.edit
+import kimi.composeapp.generated.resources.icon_dialog_close
+import kimi.composeapp.generated.resources.no_history_chat
 
 import org.jetbrains.compose.resources.painterResource
 import org.jetbrains.compose.resources.stringResource
@@ -63,11 +67,11 @@ fun KimiPlusHistory(model: ChatModel) {
         // Dismissing by drag or outside tap must also leave edit mode; otherwise the next opening
         // would start with delete selection still active.
         DragToCloseDialog(
-            onDismiss = {
+            onDismissRequest = {
                 model.kimiPlusHistoryState = KimiPlusHistoryState.None
                 onHistoryEvent(ChatEvents.ChangeEditStatus(false))
             },
-            dragEnable = true
+            draggable = true
         ) {
             // All three exits (close button, dismiss, picking a session) reset the state to None
             // and turn edit mode off, so they stay in step.
@@ -85,20 +89,19 @@ fun KimiPlusHistory(model: ChatModel) {
                     model.kimiPlusHistoryState = KimiPlusHistoryState.None
                     onHistoryEvent(ChatEvents.ChangeEditStatus(false))
                 },
-                onPreviewAttachment = { attachment, attachments, source ->
+                onPreviewAttachment = { chat, attachment, attachments ->
                     onChatEvent(
                         ChatEvents.PreviewAttachment(
-                            null,
-                            attachment,
-                            attachments,
-                            source,
-                            "chat_history_page",
-                            "pic_tap_history_page"
+                            chatId = chat.id,
+                            attachment = attachment,
+                            attachmentList = attachments,
+                            enterFrom = "chat_history_page",
+                            enterMethod = "pic_tap_history_page"
                         )
                     )
                 },
                 onDeleteHistory = {
-                    onHistoryEvent(ChatEvents.DeleteHistoryChatOpt(it))
+                    onHistoryEvent(it)
                 },
                 onEditStatusChange = {
                     onHistoryEvent(ChatEvents.ChangeEditStatus(it))
@@ -113,9 +116,9 @@ private fun KimiPlusHistoryPage(
     model: ChatModel,
     onClose: () -> Unit,
     onLoadMore: () -> Unit = {},
-    onSelectHistory: (HistoryChat.Item) -> Unit,
-    onPreviewAttachment: (Attachment, List<Attachment>, Offset) -> Unit,
-    onDeleteHistory: (ChatEvents.DeleteHistoryChatOpt.DeleteOpt) -> Unit,
+    onSelectHistory: (Chat) -> Unit,
+    onPreviewAttachment: (Chat, File, List<File>) -> Unit,
+    onDeleteHistory: (ChatEvents.DeleteHistoryChatOpt) -> Unit,
     onEditStatusChange: (Boolean) -> Unit
 ) {
     // Width is capped at 800 dp so the sheet does not stretch across large screens. The top
@@ -158,33 +161,58 @@ private fun KimiPlusHistoryPage(
                     // weight(1f) lets the list take only the height left after the header and the
                     // bottom spacer; fillMaxSize here would push the spacer off screen.
                     Column(modifier = Modifier.fillMaxWidth().weight(1f).padding(horizontal = 16.dp)) {
-                        // Search, folders and filters are turned off for this list, and the
-                        // isKimiPlus flag is set. Edit mode, the load-more flag, selected items
-                        // and the current session come from the shared model, so they match the
-                        // main history screen.
+                        // The list is a Kimi+ history: edit mode, the load-more flag, selected
+                        // items and the current session come from the shared model, so they match
+                        // the main history screen.
                         val listState = rememberHistoryListState(
-                            showSearch = false,
-                            showFolder = false,
-                            isKimiPlus = true,
-                            showFilter = false,
-                            inEditMode = model.inEditHistoryMode,
+                            showSearchIcon = false,
+                            inKimiPlusHistory = true,
+                            inEditHistoryMode = model.inEditHistoryMode,
                             isLoadingMore = model.isHistoryChatLoadingMore,
-                            selectDeleteItems = model.selectDeleteItems,
+                            selectToDeleteHistoryItems = model.selectDeleteItems,
                             currentSession = model.currentSession
                         )
-                        // The first argument of the selection callback is dropped; only the chosen
-                        // item is passed up.
+                        // The history rows draw chats, so the loaded Kimi+ history items are
+                        // shown in that form.
+                        val chats = remember(state.data) { state.data.map { it.toHistoryRowChat() } }
+                        // The list has no load-more row here, so the next page is asked for once
+                        // the last row has come into view.
+                        val lastIndex = chats.lastIndex
                         ChatHistoryList(
                             state = listState,
-                            historyChatState = state.data,
-                            dateGroup = state.dateGroup,
-                            onLoadMore = onLoadMore,
-                            onHistoryChatSelected = { _, item ->
-                                onSelectHistory(item)
+                            chats = chats,
+                            onHistoryItemShow = { index, _ ->
+                                if (index == lastIndex && !model.isHistoryChatLoadingMore) {
+                                    onLoadMore()
+                                }
                             },
-                            onPreviewAttachment = onPreviewAttachment,
-                            onDeleteHistoryChat = onDeleteHistory
+                            trackItemExpose = true,
+                            // In edit mode a tap toggles the chat's delete selection; otherwise it
+                            // opens the chat.
+                            onHistoryItemClick = { _, item ->
+                                if (model.inEditHistoryMode) {
+                                    onDeleteHistory(
+                                        ChatEvents.DeleteHistoryChatOpt(
+                                            ChatEvents.DeleteHistoryChatOpt.ToggleDelete(item)
+                                        )
+                                    )
+                                } else {
+                                    onSelectHistory(item)
+                                }
+                            },
+                            onPreviewAttachment = { chat, file, files, _ ->
+                                if (!model.inEditHistoryMode) {
+                                    onPreviewAttachment(chat, file, files)
+                                }
+                            }
                         )
+                        if (model.inEditHistoryMode) {
+                            DeleteFooter(
+                                selectedCount = model.selectDeleteItems.size,
+                                onDeleteOpt = onDeleteHistory,
+                                historyListState = listState
+                            )
+                        }
                     }
                 }
             }
@@ -203,6 +231,53 @@ private fun KimiPlusHistoryPage(
         Spacer(modifier = Modifier.height(20.dp))
     }
 }
+
+/**
+ * The delete bar shown in edit mode: it confirms the deletion of the chats picked in the list, as
+ * a Kimi+ history deletion. With nothing picked it is greyed out and does nothing.
+ */
+@Composable
+private fun DeleteFooter(
+    selectedCount: Int,
+    onDeleteOpt: (ChatEvents.DeleteHistoryChatOpt) -> Unit,
+    historyListState: HistoryListState,
+) {
+    val enabled = selectedCount > 0
+    val deleteClick = remember(onDeleteOpt, historyListState) {
+        DeleteClick(singleClick = true, onDeleteOpt = onDeleteOpt, historyListState = historyListState)
+    }
+    Row(
+        modifier = Modifier
+            .fillMaxWidth()
+            .padding(vertical = 12.dp),
+        horizontalArrangement = Arrangement.Center,
+        verticalAlignment = Alignment.CenterVertically
+    ) {
+        KimiText(
+            text = if (enabled) "${stringResource(Res.string.delete)} ($selectedCount)" else stringResource(Res.string.delete),
+            modifier = Modifier.roundRippleClickable(cornerRadius = 4.dp, enabled = enabled) {
+                deleteClick.onClick()
+            }.padding(horizontal = 12.dp, vertical = 6.dp),
+            color = if (enabled) KimiComposeTheme.colors.error else KimiComposeTheme.colors.textCaption,
+            fontSize = 14.sp,
+            fontWeight = FontWeight.SemiBold
+        )
+    }
+}
+
+/**
+ * A history item in the form the history rows draw: its id, title, matched text, Kimi+, pin flag
+ * and times.
+ */
+private fun HistoryChat.Item.toHistoryRowChat(): Chat = Chat(
+    id = id,
+    name = getDisplayName(),
+    messageContent = getDisplayHighlightContent(),
+    _kimiPlus = if (defaultKimiPlusId.isNotEmpty()) KimiPlus(id = defaultKimiPlusId) else null,
+    pinned = isPinnedChat,
+    _createTime = createdAt.ifEmpty { null },
+    _updateTime = updatedAt.ifEmpty { null },
+)
 
 @Composable
 private fun KimiPlusHistoryHeader(
@@ -237,6 +312,7 @@ private fun KimiPlusHistoryHeader(
                         KimiText(
                             text = stringResource(Res.string.complete),
                             modifier = Modifier.roundRippleClickable(
+                                cornerRadius = 4.dp,
                                 onClick = {
                                     onEditStatusChange(false)
                                 }
@@ -292,6 +368,13 @@ private fun EmptyScreen(
         horizontalAlignment = Alignment.CenterHorizontally
     ) {
         item {
+            KimiText(
+                text = stringResource(Res.string.no_history_chat),
+                color = KimiComposeTheme.colors.textCaption,
+                fontSize = 14.sp,
+                textAlign = TextAlign.Center,
+                lineHeight = 20.sp
+            )
         }
     }
 }

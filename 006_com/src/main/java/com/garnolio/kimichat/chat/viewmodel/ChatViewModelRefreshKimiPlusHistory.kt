@@ -7,7 +7,7 @@ private suspend fun ChatViewModel.refreshKimiPlusHistoryAfterDelete(store: KimiP
     store.deleteHistoryItems(ids)
     // The store's collections are copied into the new state, so later store mutations cannot
     // change an already published Success value.
-    model.kimiPlusHistoryState.value = KimiPlusHistoryState.Success(
+    model.kimiPlusHistoryState = KimiPlusHistoryState.Success(
         store.historyList.toList(), store.historyGroupMap.toMap()
     )
 }

@@ -4,8 +4,8 @@ import com.garnolio.kimichat.base.Event
 
 /**
  * Visibility changes carry no handling of their own and are routed through the general chat event
- * path.
+ * path (today: the delegate, which hands the event to whichever sub view model registered it).
  */
 private suspend fun ChatViewModel.onVisibleChangeChatEvent(event: Event) {
-    onChatEvent(event)
+    delegate.handleDelegateEvents(event)
 }

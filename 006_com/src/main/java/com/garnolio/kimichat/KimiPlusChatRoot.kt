@@ -15,8 +15,8 @@ fun kimiPlusChatRoot(
     // The page root takes its UI state from the chat model, tagged "KimiPlusChat" for page
     // tracking.
     KimiPageRoot(
-        rememberRootUiState(kimiPlusViewModel.model),
-        pageInfo = PageInfo("KimiPlusChat")
+        state = rememberRootUiState(kimiPlusViewModel.model),
+        info = PageInfo("KimiPlusChat")
     ) {
         chatPlusChatScreen(kimiPlusViewModel, navController = navController)
     }

@@ -5,36 +5,28 @@ import androidx.compose.foundation.layout.PaddingValues
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.navigationBarsPadding
 import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.lazy.LazyListState
 import androidx.compose.foundation.pager.PagerScope
 import androidx.compose.runtime.Composable
-import androidx.compose.runtime.MutableState
 import androidx.compose.ui.Modifier
-import androidx.navigation.NavHostController
-import com.garnolio.kimichat.base.Event
-import com.garnolio.kimichat.chat.ui.blur.BlurState
-import com.garnolio.kimichat.chat.ui.drawer.DrawerController
-import com.garnolio.kimichat.chat.viewmodel.ChatModel
+import com.garnolio.kimichat.community.feedtab.CommunityViewModel
 import com.garnolio.kimichat.community.ui.KimiCommunityTabScreen
-import com.garnolio.kimichat.community.viewmodel.CommunityViewModel
 import com.garnolio.kimichat.theme.KimiComposeTheme
 import com.garnolio.kimichat.ui.components.KimiText
-import com.garnolio.kimichat.ui.components.PressAndHoldStatus
-import kotlinx.coroutines.CoroutineScope
 
 /**
  * Holds everything the two pager pages need, so the pager's page lambda can be this object invoked
  * with the page index.
+ *
+ * The old pager carried the chat model, scope, press-and-hold and focus states, blur state, event
+ * sink, nav and drawer controllers one by one; today's chat tab takes them bundled in a
+ * [ChatUiState] (nav and drawer controllers included, the rest reached through its view model),
+ * and today's community tab takes the feed-tab [CommunityViewModel] with its list state.
  */
 class ChatScreenPagerContent(
     private val innerPadding: PaddingValues,
-    private val model: ChatModel,
-    private val scope: CoroutineScope,
-    private val pressAndHoldStatus: MutableState<PressAndHoldStatus>,
-    private val hasFocus: MutableState<Boolean>,
-    private val blurState: BlurState,
-    private val onEvent: (Event) -> Unit,
-    private val navController: NavHostController,
-    private val drawerController: DrawerController,
+    private val chatUiState: ChatUiState,
+    private val communityTabLazyListState: LazyListState,
     private val communityViewModel: CommunityViewModel
 ) {
     // Page 0 is the chat tab, page 1 the community tab.
@@ -44,17 +36,7 @@ class ChatScreenPagerContent(
         // with the tab titles.
         when(page){
             0 -> {
-                WrappedChatTab(
-                    innerPadding = innerPadding,
-                    model = model,
-                    scope = scope,
-                    pressAndHoldStatus = pressAndHoldStatus,
-                    hasFocus = hasFocus,
-                    blurState = blurState,
-                    onEvent = onEvent,
-                    navController = navController,
-                    drawerController = drawerController,
-                )
+                WrappedChatTab(chatUiState, innerPadding)
             }
 
             // The community page takes the inner padding and then navigation bar insets itself,
@@ -66,8 +48,9 @@ class ChatScreenPagerContent(
                         .padding(innerPadding)
                         .background(KimiComposeTheme.colors.bgPrimary)
                         .navigationBarsPadding(),
-                    viewModel = communityViewModel,
-                    navController = navController,
+                    listState = communityTabLazyListState,
+                    communityViewModel = communityViewModel,
+                    navController = chatUiState.navController,
                 )
             }
 

@@ -26,11 +26,12 @@ import androidx.compose.ui.text.TextStyle
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
+import com.garnolio.kimi.proto.kimi.chat.v1.KimiPlus
 
 import com.garnolio.kimichat.base.Event
-import com.garnolio.kimichat.chat.ChatTracker
 import com.garnolio.kimichat.chat.kimiplus.model.KimiPlusInfo
 import com.garnolio.kimichat.chat.kimiplus.model.KimiPlusList
+import com.garnolio.kimichat.chat.tracker.ChatTracker
 import com.garnolio.kimichat.chat.ui.kimiplus.square.KimiPlusCard
 import com.garnolio.kimichat.chat.viewmodel.ChatEvents
 import com.garnolio.kimichat.chat.viewmodel.ChatModel
@@ -48,7 +49,6 @@ import kimi.composeapp.generated.resources.no_data
 
 import org.jetbrains.compose.resources.painterResource
 import org.jetbrains.compose.resources.stringResource
-
 import unnamed.DragToCloseDialog
 
 @Composable
@@ -56,9 +56,9 @@ fun KimiPlusAtSelect(
     model: ChatModel,
     onEvent: (Event) -> Unit = {}
 ) {
-    if (model.kimiPlusAtSelectionState.value !is KimiPlusAtSelectionState.None) {
+    if (model.kimiPlusAtSelectionState !is KimiPlusAtSelectionState.None) {
         DragToCloseDialog(
-            onClose = {
+            onDismissRequest = {
                 closeKimiPlusAtSelect(model)
             }
         ) {
@@ -69,7 +69,7 @@ fun KimiPlusAtSelect(
                 },
                 onKimiPlusClick = {
                     onEvent(ChatEvents.KimiPlusSelectOpt(ChatEvents.KimiPlusSelectOpt.Select(it)))
-                    ChatTracker.botClick(topic = "at", botId = it.id, botName = it.name)
+                    ChatTracker.botClick(enterMethod = "at", botId = it.id, botName = it.name)
                     closeKimiPlusAtSelect(model)
                 }
             )
@@ -83,7 +83,7 @@ private fun KimiPlusAtSelectionPage(
     onClose: () -> Unit = {},
     onKimiPlusClick: (KimiPlusInfo) -> Unit = {}
 ) {
-    val state = model.kimiPlusAtSelectionState.value
+    val state = model.kimiPlusAtSelectionState
     // Padding is applied in a set order. Status bar insets come before the background, so the
     // rounded sheet starts below the status bar. Navigation bar insets come after the inner
     // padding, adding to the 32.dp bottom gap.
@@ -98,7 +98,6 @@ private fun KimiPlusAtSelectionPage(
         .padding(top = 16.dp, bottom = 32.dp)
         .navigationBarsPadding()
         .noRippleClickable {}
-
     Column(
         modifier = containerModifier,
         verticalArrangement = Arrangement.Top,
@@ -164,7 +163,10 @@ private fun KimiPlusSelectionContent(
                 // Only the final card gets a 40.dp spacer, so the bottom of the list can scroll
                 // clear of the sheet edge.
                 val isLast = (index == list.items.size - 1)
-                KimiPlusCard(data, onClick = onKimiPlusClick)
+                // The square's card draws a proto KimiPlus, so the selection item is handed over
+                // in that form; the click reports the original selection item.
+                val card = remember(data) { data.toCardKimiPlus() }
+                KimiPlusCard(card, onKimiPlusClick = { onKimiPlusClick(data) })
                 if (isLast) {
                     Spacer(modifier = Modifier.height(40.dp))
                 }
@@ -182,6 +184,23 @@ private fun KimiPlusSelectionContent(
         }
     }
 }
+
+/**
+ * The fields of the selection item that the Kimi+ card shows (name, avatar, introduction, author),
+ * plus the ones that describe the same Kimi+ (prompts, hints, special id).
+ */
+private fun KimiPlusInfo.toCardKimiPlus(): KimiPlus = KimiPlus(
+    id = id,
+    name = name,
+    avatarUrl = avatar,
+    introduction = introduction,
+    greeting = welcomePrompt,
+    filePrompt = filePrompt,
+    specialId = opts.specialId,
+    creatorName = opts.creatorName.ifEmpty { userName },
+    inputPlaceholder = inputHint,
+    recommendedPrompts = recommendedPrompt,
+)
 
 @Composable
 private fun KimiPlusSectionEmpty(text: String = stringResource(Res.string.no_data)) {
@@ -247,8 +266,8 @@ private fun closeKimiPlusAtSelect(model: ChatModel) {
     // Setting the state to None is what removes the dialog, because KimiPlusAtSelect only shows it
     // while the state is not None. Every close path, whether drag, the close icon or picking a
     // bot, goes through here so they all behave the same.
-    model.kimiPlusAtSelectionState.value = KimiPlusAtSelectionState.None
+    model.kimiPlusAtSelectionState = KimiPlusAtSelectionState.None
     // Closing the picker asks for the keyboard to come back, so the user can keep typing after the
     // mention is chosen or cancelled.
-    model.keyboard = true
+    model.setKeyboard(true)
 }

@@ -102,7 +102,7 @@ fun PushItemUI(
             UpSwipeDismiss(
                 modifier = Modifier.fillMaxWidth(),
                 false,
-                onDismissed = {
+                onBack = {
                     KimiDataCenter.push = KimiDataCenter.push.copy(isShow = false)
                 },
             ){

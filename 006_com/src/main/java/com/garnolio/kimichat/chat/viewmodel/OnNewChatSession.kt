@@ -1,6 +1,7 @@
 package com.garnolio.kimichat.chat.viewmodel
 
 import com.garnolio.kimichat.chat.model.ChatSession
+import com.garnolio.kimichat.chat.stream.api.LoadHistoryMode
 import com.garnolio.kimichat.route.bean.RouteInInfoBean
 
 /**
@@ -19,8 +20,16 @@ fun ChatViewModel.onNewChatSession(session: ChatSession?, routeInInfo: RouteInIn
     // Blank ids are skipped too, not only null or empty ones.
     if (id.isNullOrBlank()) return
 
-    // 加载会话消息
-    loadChatSessionMessages(routeInInfo.showLoadingPage) {
+    // 加载会话消息: today the current chat's messages load through its stream service; the
+    // loading page is shown (and hidden again once loaded) only when the route asks for it.
+    val showLoadingPage = routeInInfo.showLoadingPage
+    if (showLoadingPage) {
+        showLoading("")
+    }
+    streamService.loadHistory(LoadHistoryMode.All) {
+        if (showLoadingPage) {
+            hideLoading()
+        }
         // 处理路由携带的额外消息项
         if (routeInInfo.extraMessageItems.isNotEmpty()) {
             // Only the first extra item is used; any others are ignored.
@@ -28,7 +37,7 @@ fun ChatViewModel.onNewChatSession(session: ChatSession?, routeInInfo: RouteInIn
             // 如果有寒暄语ID，将其添加到消息列表中
             if (messageItem.greetingId.isNotEmpty()) {
                 // Runs after loading, so the greeting is appended after the loaded messages.
-                val m = currentStreamService.messages + messageItem
+                val m = streamService.messages.value + messageItem
                 model.updateMessages(m)
             }
         }

@@ -16,6 +16,7 @@ import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.foundation.text.BasicTextField
 import androidx.compose.foundation.text.KeyboardActions
 import androidx.compose.foundation.text.KeyboardOptions
+import androidx.compose.material3.ExperimentalMaterial3Api
 import androidx.compose.material3.Icon
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
@@ -65,6 +66,7 @@ import org.jetbrains.compose.resources.painterResource
 import org.jetbrains.compose.resources.stringResource
 import org.jetbrains.compose.ui.tooling.preview.Preview
 
+@OptIn(ExperimentalMaterial3Api::class)
 @Preview
 @Composable
 fun LeaveMessageDialog(
@@ -132,7 +134,7 @@ private fun DialogWithTextFieldContent(
             // applied, so the requester is already attached to the field below even though the
             // field is declared later. Focusing here opens the keyboard straight away.
             LaunchedEffect(Unit) {
-                Log.d("LeaveCommentsDialog", "request focus")
+                Log.d("LeaveCommentsDialog") { "request focus" }
                 focusRequester.requestFocus()
             }
             // Each edit is mirrored into the model, so the draft survives the dialog closing. The
@@ -151,10 +153,9 @@ private fun DialogWithTextFieldContent(
                     .padding(16.dp, 66.dp, 16.dp)
                     .focusRequester(focusRequester)
                     .onFocusChanged {
-                        Log.d(
-                            "LeaveCommentsDialog",
+                        Log.d("LeaveCommentsDialog") {
                             "focus 状态 $it , 是否有焦点：${it.hasFocus} -----"
-                        )
+                        }
                         // This records whether the field is focused on every focus change.
                         hasFocus = it.hasFocus
                     },
@@ -218,13 +219,12 @@ private fun DialogWithTextFieldContent(
 
                 Spacer(modifier = Modifier.weight(1f))
 
-                // The button is disabled while a request is in flight, so one message cannot be
-                // sent twice. Its submit look depends only on whether there is text.
+                // The button is disabled while there is no text or a request is in flight, so one
+                // message cannot be sent twice.
                 KimiButton(
                     style = KimiButtonStyle(
                         text = stringResource(Res.string.message_submit),
-                        enable = hasText && !model.rewardLeaveMessageRequesting,
-                        submitButton = hasText
+                        buttonEnable = hasText && !model.rewardLeaveMessageRequesting,
                     ),
                     onClick = {
                         onEvent.invoke(

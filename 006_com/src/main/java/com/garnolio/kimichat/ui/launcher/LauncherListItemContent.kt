@@ -8,11 +8,11 @@ import androidx.compose.runtime.remember
 import com.garnolio.kimichat.chat.model.MessageItem
 import com.garnolio.kimichat.markdown2.Markdown
 import com.garnolio.kimichat.markdown2.markdownExtendedSpans
-import com.garnolio.kimichat.markdown2.pcLauncherMarkdownTypography
-import com.garnolio.kimichat.markdown2.pcLauncherTransMarkdownTypography
+import com.garnolio.kimichat.markdown.pcLauncherMarkdownTypography
+import com.garnolio.kimichat.markdown.pcLauncherTransMarkdownTypography
 import com.garnolio.kimichat.markdown2.compose.extendedspans.ExtendedSpans
 import com.garnolio.kimichat.markdown2.compose.extendedspans.RoundedCornerSpanPainter
-import com.garnolio.kimichat.markdown2.utils.standardizeMarkdown2
+import com.garnolio.kimichat.utils.standardizeMarkdown2
 
 import org.intellij.markdown.parser.MarkdownParser
 
@@ -27,19 +27,17 @@ private fun LauncherListItemContent(
     // may be incomplete.
     val launcherContentString = item.launcherContentString
     val content by
-        remember(launcherContentString, isDataUpdating) { derivedStateOf { launcherContentString.standardizeMarkdown2(isStreaming = isDataUpdating) } }
+        remember(launcherContentString, isDataUpdating) { derivedStateOf { launcherContentString.standardizeMarkdown2(withSuffix2 = isDataUpdating) } }
     // The syntax tree is rebuilt only when standardized content changes, not on every
     // recomposition.
     val markdownSyntaxTree by remember(content) { derivedStateOf { parser.buildMarkdownTreeFromString(content) } }
     // The fixed cacheKey means every item shares the same key string.
     Markdown(
         content = content,
-        astNode = markdownSyntaxTree,
-        messageItem = item,
+        node = markdownSyntaxTree,
+        item = item,
         cacheKey = "cacheKey",
-        isEditable = true,
-        isUsedAsAux = false,
-        markdownTypography = if (isDestPanel) pcLauncherTransMarkdownTypography() else pcLauncherMarkdownTypography(),
+        typography = if (isDestPanel) pcLauncherTransMarkdownTypography() else pcLauncherMarkdownTypography(),
         extendedSpans = markdownExtendedSpans {
             // Remembered so the span painter is not recreated on each recomposition.
             remember {

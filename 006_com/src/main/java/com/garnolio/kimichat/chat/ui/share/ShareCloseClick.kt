@@ -1,5 +1,6 @@
 package com.garnolio.kimichat.chat.ui.share
 
+import com.garnolio.kimichat.base.Event
 import com.garnolio.kimichat.chat.viewmodel.ChatEvents
 import com.garnolio.kimichat.chat.viewmodel.ChatModel
 import com.garnolio.kimichat.common.currentTimeMillis
@@ -9,19 +10,19 @@ import kotlin.jvm.internal.Ref
 class ShareCloseClick(
     private val lastClickTime: Ref.LongRef,
     private val model: ChatModel,
-    private val onEvent: (ChatEvents) -> Unit,
+    private val onEvent: (Event) -> Unit,
 ) : () -> Unit {
     operator override fun invoke() {
         // Taps less than 500 ms after the previous one are ignored, and they still push the
         // timestamp forward.
         if (currentTimeMillis() - lastClickTime.element >= 500) {
-            val isShareReward = model.shareState.value.isShareReward
+            val isShareReward = model.shareState.isShareReward()
             if (isShareReward) {
                 // A reward share regenerates the message before the panel closes.
                 RewardManager.tryReGenMessage(onEvent)
             }
 
-            onEvent(ChatEvents.CloseSharePanel)
+            onEvent(ChatEvents.CloseSharePanel())
         }
 
         // Updated on every call, so a steady run of quick taps never closes the panel.

@@ -17,15 +17,14 @@ class ChatViewModelSendInputMessageAction(
     private val completionOptions:CompletionOptions,
 ){
     suspend operator fun  invoke() {
-        // Forwards every captured field unchanged; uploadFiles is passed as the same mutable list,
-        // not a copy.
-        viewModel.sendMessageInternal(
-            userInput = userInput,
-            promptId = promptId,
+        // Forwards the captured input, source and files unchanged; uploadFiles is passed as the
+        // same mutable list, not a copy. Today's send path takes no promptId or completion
+        // options: the selected task state (search, etc.) travels with the request instead.
+        viewModel.sendInputMessage(
+            input = userInput,
             sendBy = sendBy,
-            fileInfos = uploadFiles,
-            resultBlock = resultBlock,
-            completionOptions = completionOptions,
+            attachmentList = uploadFiles,
+            onResult = resultBlock ?: { _: Boolean -> },
         )
     }
 }
