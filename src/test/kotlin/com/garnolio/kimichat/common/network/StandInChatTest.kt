@@ -25,7 +25,9 @@ import kotlinx.coroutines.runBlocking
 import kotlinx.coroutines.withTimeout
 import org.junit.jupiter.api.Assertions.assertEquals
 import org.junit.jupiter.api.Assertions.assertTrue
+import org.junit.jupiter.api.MethodOrderer
 import org.junit.jupiter.api.Test
+import org.junit.jupiter.api.TestMethodOrder
 import stubs.server.StandInServer
 import java.lang.reflect.Method
 import java.lang.reflect.Proxy
@@ -62,6 +64,8 @@ internal fun withStandIn(appService: (Method) -> Any? = { null }, block: suspend
  * The program's own network code against the stand-in server, pointed at it by the one setting
  * `kimi.api.url`: the guest registration the start does, then a chat message whose reply streams back.
  */
+// The guest test runs first, before the phone login leaves a signed-in user behind.
+@TestMethodOrder(MethodOrderer.MethodName::class)
 class StandInChatTest {
     private suspend fun sendChat(text: String) = ChatService().chat(ChatRequest(
         scenario = Scenario.SCENARIO_K2D5,
@@ -88,7 +92,7 @@ class StandInChatTest {
                         }
                     }
             }
-            assertTrue(done, "the stream ends with done")
+            assertTrue(done, "the stream ends with done (reply so far: \"$reply\")")
             assertEquals("You wrote:\n\n> Hello stand-in, how are you?\n\nYour message has 5 words.", reply.toString())
     }
 
