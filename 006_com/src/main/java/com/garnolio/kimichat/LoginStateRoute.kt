@@ -14,8 +14,10 @@ fun loginStateRoute(
         // The login screen is removed from the back stack before going to main, so Back cannot
         // return to it.
         navController.safePopBackStack("kimi_login", inclusive = true)
-        navigationToMain(navController)
-        // The require dialog is suppressed here because the user has just finished logging in.
-        navRouteIfLogin(model, navController, showCheckRequireDialog = false)
+        navController.navigationToMain()
+        // The old version then continued the nav route that had waited for the login (without the
+        // require dialog, as the user has just logged in). Today that continuation lives in the
+        // login request's own callback (MainViewModel.handleRouteInfoBlock navigates on
+        // LOGIN_SUCCESS), so nothing more is routed here; model stays for the callers' signature.
     }
 }
