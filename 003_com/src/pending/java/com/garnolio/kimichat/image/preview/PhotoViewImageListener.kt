@@ -1,12 +1,12 @@
 package com.garnolio.kimichat.image.preview
 
 import androidx.compose.ui.geometry.Offset
-import androidx.compose.ui.geometry.Size
+import androidx.compose.ui.unit.IntSize
 import coil3.PlatformContext
 import coil3.request.ErrorResult
 import coil3.request.ImageRequest
 import coil3.request.SuccessResult
-import com.garnolio.kimichat.common.coroutine.mainScope
+import com.garnolio.kimichat.common.executor.mainScope
 import com.garnolio.kimichat.common.log.Log
 import com.garnolio.kimichat.common.state.KimiMutableState
 import com.garnolio.kimichat.common.utils.isHttpUrl
@@ -20,9 +20,9 @@ import kotlinx.coroutines.launch
  */
 class PhotoViewImageListener(
     private val image: MediaResult,
-    private val imgSize: KimiMutableState<Size>,
+    private val imgSize: KimiMutableState<IntSize>,
     private val scale: KimiMutableState<Float>,
-    private val canvasSize: KimiMutableState<Size>,
+    private val canvasSize: KimiMutableState<IntSize>,
     private val offset: KimiMutableState<Offset>,
     private val zoneCenterOffset: KimiMutableState<Offset>,
     private val initScale: KimiMutableState<Float>,
@@ -69,7 +69,7 @@ class PhotoViewImageListener(
             // The cache write runs on the IO dispatcher, so the listener callback returns without
             // waiting for it.
             mainScope.launch(Dispatchers.IO) {
-                loadCachedLocalPath(context, dataKey, image)
+                cacheUploadImage(context, dataKey, image)
             }
         }
     }

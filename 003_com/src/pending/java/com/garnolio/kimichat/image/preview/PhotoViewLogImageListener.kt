@@ -1,7 +1,7 @@
 package com.garnolio.kimichat.image.preview
 
 import androidx.compose.ui.geometry.Offset
-import androidx.compose.ui.geometry.Size
+import androidx.compose.ui.unit.IntSize
 import coil3.request.ErrorResult
 import coil3.request.ImageRequest
 import coil3.request.SuccessResult
@@ -13,9 +13,9 @@ import com.garnolio.kimichat.common.state.KimiMutableState
  * resolution.
  */
 class PhotoViewLogImageListener(
-    private val imgSize: KimiMutableState<Size>,
+    private val imgSize: KimiMutableState<IntSize>,
     private val scale: KimiMutableState<Float>,
-    private val canvasSize: KimiMutableState<Size>,
+    private val canvasSize: KimiMutableState<IntSize>,
     private val offset: KimiMutableState<Offset>,
     private val zoneCenterOffset: KimiMutableState<Offset>,
     private val initScale: KimiMutableState<Float>,
