@@ -114,9 +114,11 @@ internal class ChatRecord(val id: String, val ownerId: String, var chat: JsonObj
     val cancelled: MutableSet<String> = ConcurrentHashMap.newKeySet()
 }
 
-/** One question and its reply while it streams. */
-internal class Turn(val chat: JsonObject, val user: JsonObject, val assistant: JsonObject, val blockId: String, val reply: String) {
+/** One question and its reply while it streams; [blocksBefore]/[blocksAfter]: the reply's other blocks around its text. */
+internal class Turn(val chat: JsonObject, val user: JsonObject, var assistant: JsonObject, val blockId: String, var reply: String) {
     val assistantId: String get() = assistant.str("id")
+    val blocksBefore = mutableListOf<JsonObject>()
+    val blocksAfter = mutableListOf<JsonObject>()
 }
 
 internal const val GENERATING = "MESSAGE_STATUS_GENERATING"
@@ -304,8 +306,9 @@ internal object Store {
 
     /** Sets the reply text and status of the turn's assistant message; returns the stored message. */
     fun updateReply(rec: ChatRecord, turn: Turn, text: String, status: String): JsonObject = synchronized(rec) {
-        val blocks = if (text.isEmpty()) emptyList<JsonObject>()
+        val textBlock = if (text.isEmpty()) emptyList<JsonObject>()
         else listOf(obj("id" to turn.blockId, "messageId" to turn.assistantId, "text" to obj("content" to text)))
+        val blocks = turn.blocksBefore + textBlock + turn.blocksAfter
         val updated = turn.assistant.copyWith("status" to status, "blocks" to blocks)
         val i = rec.messages.indexOfFirst { it.str("id") == turn.assistantId }
         if (i >= 0) rec.messages[i] = updated
