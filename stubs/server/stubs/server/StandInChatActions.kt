@@ -1,5 +1,5 @@
 /*
- * Chat actions (regenerate, continue, votes, suggestions, prompt enhancement, image and research replies) of the stand-in server (see StandInServer.kt).
+ * Chat actions (regenerate, continue, votes, suggestions, prompt enhancement) of the stand-in server (see StandInServer.kt).
  */
 package stubs.server
 
