@@ -44,6 +44,7 @@ init_names = set()                # kimi.composeapp init_* functions
 uses = defaultdict(int)           # (pkg, kind, name) -> count
 nargs = defaultdict(int)          # (pkg, name) -> format args passed
 raw = set()                       # (pkg, path) from Res.getUri / Res.readBytes
+bitmaps = set()                   # drawables read as bitmaps (imageResource): PNG, not vector XML
 KIND = r'(string|drawable|font|plurals|array)'
 ITEM = re.compile(r'"([^"]+\.\w+)"\s*,\s*(?:offset\s*=\s*)?(-?\d+)L?\s*,\s*(?:size\s*=\s*)?(-?\d+)L?')
 ID = re.compile(r'"(string|drawable|font|string-array|plurals):(\w+)"')
@@ -104,6 +105,7 @@ for p in sources():
             nargs[(pk, n)] = max(nargs[(pk, n)], count)
     for path in re.findall(r'\bRes\.(?:getUri|readBytes)\(\s*"([^"]+)"', s):
         raw.add((res_pkgs[0], path))
+    bitmaps |= set(re.findall(r'\bimageResource\(\s*Res\.drawable\.(\w+)', s))
 
 # ---------------------------------------------------------------- text, art
 def words(key):
@@ -340,10 +342,10 @@ sh_draw = missing(SH, 'drawable')
 for c, names in ((0, [n for n in sh_draw if n < 'collapse']), (4, [n for n in sh_draw if n >= 'collapse'])):
     acc, puts = [], []
     for n in names:
-        rel = 'drawable/%s.xml' % n
+        rel = 'drawable/%s.%s' % (n, 'png' if n in bitmaps else 'xml')
         items.append((SH, 'drawable', n, CR + SH + '/' + rel, -1, -1, False))
         acc.append('@ResourceContentHash(%d)\ninternal val Res.drawable.%s: DrawableResource by lazy { DrawableResource("drawable:%s", setOf(\n'
-                   '    ResourceItem(setOf(), "${MD}%s", -1, -1),\n)) }\n' % (content_hash(vector_xml(n)), n, n, rel))
+                   '    ResourceItem(setOf(), "${MD}%s", -1, -1),\n)) }\n' % (content_hash(file_bytes(rel)), n, n, rel))
         puts.append('  map.put("%s", Res.drawable.%s)\n' % (n, n))
     body = ('private const val MD: String = "%s%s/"\n\n' % (CR, SH) + '\n'.join(acc)
             + '\n@InternalResourceApi\ninternal fun _collectCommonMainDrawable%dResources(map: MutableMap<String, DrawableResource>) {\n%s}\n' % (c, ''.join(puts)))

@@ -115,10 +115,12 @@ internal class ChatRecord(val id: String, val ownerId: String, var chat: JsonObj
 }
 
 /** One question and its reply while it streams; [blocksBefore]/[blocksAfter]: the reply's other blocks around its text. */
-internal class Turn(val chat: JsonObject, val user: JsonObject, var assistant: JsonObject, val blockId: String, var reply: String) {
+internal class Turn(var chat: JsonObject, val user: JsonObject, var assistant: JsonObject, val blockId: String, var reply: String) {
     val assistantId: String get() = assistant.str("id")
     val blocksBefore = mutableListOf<JsonObject>()
     val blocksAfter = mutableListOf<JsonObject>()
+    /** The status the finished reply gets (MESSAGE_STATUS_TRUNCATED when an area cut it). */
+    var endStatus = COMPLETED
 }
 
 internal const val GENERATING = "MESSAGE_STATUS_GENERATING"
@@ -208,6 +210,15 @@ internal object Store {
 
     fun revokeAccess(token: String) {
         accessTokens.remove(token)
+    }
+
+    /** Deletes an account: the user, its tokens, chats and settings. */
+    fun deleteUser(userId: String) {
+        users.remove(userId)
+        settingsByUser.remove(userId)
+        accessTokens.values.removeIf { it.userId == userId }
+        refreshTokens.values.removeIf { it.userId == userId }
+        chats.values.removeIf { it.ownerId == userId }
     }
 
     /** The UserInfo of a finished login: tokens, user and flags. */
@@ -325,6 +336,6 @@ internal object Store {
         val current = message(rec, turn.assistantId) ?: return
         if (current.str("status") != GENERATING) return
         if (turn.assistantId in rec.cancelled) updateReply(rec, turn, sent, CANCELLED)
-        else updateReply(rec, turn, turn.reply, COMPLETED)
+        else updateReply(rec, turn, turn.reply, turn.endStatus)
     }
 }

@@ -178,7 +178,8 @@ class AppServiceImpl : IAppService {
     override suspend fun previewFileImpl(
         file: File, onExport: () -> Unit, onExportComplete: () -> Unit, onUpdateProcess: (Float) -> Unit?
     ) {
-        previewFile(file, onExport, onExportComplete) { onUpdateProcess(it) }
+        // The caller's callbacks are: download started, download finished, progress.
+        previewFile(file, resultBlock = onExportComplete, startDownload = onExport) { onUpdateProcess(it) }
     }
 
     override fun openWebPageImpl(webPageConfig: WebPageConfig) {

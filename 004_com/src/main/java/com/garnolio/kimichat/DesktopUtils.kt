@@ -42,11 +42,12 @@ fun KeyEvent.isDesktopCopy() =
             key == Key.C &&
             (isCtrlPressed && Platform.isWindows() || isMetaPressed && Platform.isMac())
 
+/** Ctrl+V, or Cmd+V on macOS (other systems paste like Windows). */
 fun KeyEvent.isDesktopPaste() =
     isDesktop() &&
             type == KeyEventType.KeyDown &&
             key == Key.V &&
-            (isCtrlPressed && Platform.isWindows() || isMetaPressed && Platform.isMac())
+            (isCtrlPressed && !Platform.isMac() || isMetaPressed && Platform.isMac())
 
 fun KeyEvent.isKeyDirectionUp() =
     type == KeyEventType.KeyDown && key == Key.DirectionUp

@@ -76,11 +76,11 @@ class ScreenshotState(
     var windowSizeBecomeSmall by mutableStateOf(false)
 
     /**
-     * Whether the content board is placed by [calculateTargetOffset] (next to a selection, or where
-     * the user dragged it) rather than resting at the bottom centre of the screen.
+     * Whether the content board shows: at its resting place or beside a selection, and hidden only
+     * while the user drags out a new selection.
      */
     val showContentBoard: Boolean
-        get() = movingTargetRect != null || manualOffset != null
+        get() = !isDragging
 
     // 屏幕基础参数(基于 screenInfo 及缩放比例)
     val screenWidth = screenInfo.width * screenInfo.scaleFactorX.toFloat()

@@ -25,14 +25,14 @@ internal val Res.drawable.addconversation: DrawableResource by lazy { DrawableRe
     ResourceItem(setOf(), "${MD}drawable/addconversation.xml", -1, -1),
 )) }
 
-@ResourceContentHash(-1531824765)
+@ResourceContentHash(-1201923751)
 internal val Res.drawable.ai_brand: DrawableResource by lazy { DrawableResource("drawable:ai_brand", setOf(
-    ResourceItem(setOf(), "${MD}drawable/ai_brand.xml", -1, -1),
+    ResourceItem(setOf(), "${MD}drawable/ai_brand.png", -1, -1),
 )) }
 
-@ResourceContentHash(-2023250442)
+@ResourceContentHash(1871670046)
 internal val Res.drawable.ai_brand_dark: DrawableResource by lazy { DrawableResource("drawable:ai_brand_dark", setOf(
-    ResourceItem(setOf(), "${MD}drawable/ai_brand_dark.xml", -1, -1),
+    ResourceItem(setOf(), "${MD}drawable/ai_brand_dark.png", -1, -1),
 )) }
 
 @ResourceContentHash(813924707)
@@ -40,9 +40,9 @@ internal val Res.drawable.ai_generation_tag: DrawableResource by lazy { Drawable
     ResourceItem(setOf(), "${MD}drawable/ai_generation_tag.xml", -1, -1),
 )) }
 
-@ResourceContentHash(1489823883)
+@ResourceContentHash(-1081529086)
 internal val Res.drawable.ai_logo: DrawableResource by lazy { DrawableResource("drawable:ai_logo", setOf(
-    ResourceItem(setOf(), "${MD}drawable/ai_logo.xml", -1, -1),
+    ResourceItem(setOf(), "${MD}drawable/ai_logo.png", -1, -1),
 )) }
 
 @ResourceContentHash(2110785908)
@@ -160,9 +160,9 @@ internal val Res.drawable.camera_f: DrawableResource by lazy { DrawableResource(
     ResourceItem(setOf(), "${MD}drawable/camera_f.xml", -1, -1),
 )) }
 
-@ResourceContentHash(1394016671)
+@ResourceContentHash(-1200973768)
 internal val Res.drawable.case_cny_bg: DrawableResource by lazy { DrawableResource("drawable:case_cny_bg", setOf(
-    ResourceItem(setOf(), "${MD}drawable/case_cny_bg.xml", -1, -1),
+    ResourceItem(setOf(), "${MD}drawable/case_cny_bg.png", -1, -1),
 )) }
 
 @ResourceContentHash(-1321379476)

@@ -47,8 +47,8 @@ object AppEnv {
     var channel: String = ""
         private set
 
-    /** Turns on the tool test mode of the chat (debug menu). */
-    var isToolTestEnv: Boolean = false
+    /** The chat's device tools are offered while the app talks to a test server (debug menu or `kimi.api.url`). */
+    val isToolTestEnv: Boolean get() = isTestEnv()
 
     /** The current kind of server environment. */
     @get:JvmName("appEnvValue")

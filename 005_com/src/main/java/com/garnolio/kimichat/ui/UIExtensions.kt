@@ -214,7 +214,7 @@ fun NavGraphBuilder.composableWithAnim(
         popExitTransition = {
             this.popExitTransition()
         },
-        content = content
+        content = { entry -> composableWithAnimContent({ scope, e -> scope.content(e) }, this, entry) }
     )
 }
 
@@ -238,7 +238,8 @@ inline fun <reified T : Any> NavGraphBuilder.composableWithAnim(
         popExitTransition = {
             this.popExitTransition()
         },
-        content = content
+        // The destination's content reads its animation scope through LocalNavAnimatedVisibilityScope.
+        content = { entry -> ComposableWithAnimContent({ scope, e -> scope.content(e) })(this, entry) }
     )
 }
 

@@ -588,9 +588,8 @@ class ChatModel(
         if (!inSecondlyPage) {
             clearCommunityStatus()
         }
-        // Search is turned back on for every new session, whatever value is saved. The saved value
-        // is only read when the model is created.
-        useSearch = true
+        // Every new session starts with the user's saved search choice.
+        useSearch = loadUseSearch()
         // The model is taken from the new session, so this must run after currentSession is
         // assigned.
         selectedModel = ModelManager.getSelectedModel(currentSession)

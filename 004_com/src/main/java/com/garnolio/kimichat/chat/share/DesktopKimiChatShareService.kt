@@ -9,17 +9,20 @@ import com.garnolio.kimi.proto.kimi.gateway.chat.v1.ChatShare
 import com.garnolio.kimi.proto.kimi.gateway.chat.v1.ChatShareService
 import com.garnolio.kimi.proto.kimi.gateway.chat.v1.CreateChatShareRequest
 import com.garnolio.kimi.proto.kimi.gateway.chat.v1.CreateChatShareResponse
+import com.garnolio.kimi.proto.kimi.gateway.chat.v1.GetChatShareDocxRequest
 import com.garnolio.kimi.proto.kimi.gateway.chat.v1.ShareChatToCommunityRequest
 import com.garnolio.kimi.proto.kimi.gateway.chat.v1.ShareChatToCommunityResponse
 import com.garnolio.kimichat.showToast
 import com.garnolio.kimichat.chat.model.MessageItem
 import com.garnolio.kimichat.chat.ui.ChatShareType
+import com.garnolio.kimichat.common.AppEnv
 import com.garnolio.kimichat.common.getStringResource
 import com.garnolio.kimichat.common.coroutine.mainScope
 import com.garnolio.kimichat.common.json.KimiJson
 import com.garnolio.kimichat.common.log.Log
 import com.garnolio.kimichat.common.utils.MultiEncodingTransferable
 import com.garnolio.kimichat.share.BaseKimiChatShareService
+import com.garnolio.kimichat.share.model.ExportFileInfo
 import com.garnolio.kimichat.share.model.ShareScreenShot
 import com.garnolio.kimichat.share.model.ShareServerError
 import io.ktor.client.HttpClient
@@ -38,6 +41,7 @@ import kimi.shared.generated.resources.copy_failed_clipboard
 import kimi.shared.generated.resources.create_folder_failed
 import kimi.shared.generated.resources.file_download_failure
 import kimi.shared.generated.resources.ppt_copied
+import kimi.shared.generated.resources.share_title_prefix
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
@@ -202,10 +206,32 @@ class DesktopKimiChatShareService : BaseKimiChatShareService() {
             val result = shareStore.checkCreateShareV2(false)
             // An empty id is passed to the callback when no share exists, for example on failure.
             val shareId = shareStore.chatShare?.id ?: ""
-            if (result.isSuccess) {
-                callback.onShareResult(shareChatType, shareId, true, result.message)
-            } else {
+            if (!result.isSuccess) {
                 onFailure(shareId, result.message)
+                return@launch
+            }
+            when (shareChatType) {
+                // The link of the share (or of the Kimi+ being shared) goes to the clipboard.
+                ChatShareType.CopyLink -> {
+                    val kimiPlus = shareStore.kimiPlusInfo
+                    val link = if (kimiPlus == null) "${AppEnv.appApiEnvUrl}/share/$shareId"
+                    else "${AppEnv.appApiEnvUrl}/kimiplus/${kimiPlus.id}"
+                    copyToClipboard(getStringResource(Res.string.share_title_prefix) + " " + link)
+                    callback.onShareResult(shareChatType, shareId, true, "")
+                }
+                // The server makes a Word file of the shared messages; it is saved to the
+                // downloads folder.
+                ChatShareType.ExportWord -> {
+                    callback.onShareStartLoading()
+                    val response = chatShareService.getChatShareDocx(GetChatShareDocxRequest(shareId))
+                    val docxUrl = response.data?.docxUrl
+                    val saved = !docxUrl.isNullOrEmpty() &&
+                        ExportFileUtil.export(ExportFileInfo(url = docxUrl, fileName = "kimi_share_$shareId.docx"))
+                    callback.onShareStopLoading()
+                    if (saved) callback.onShareResult(shareChatType, shareId, true, "")
+                    else onFailure(shareId, if (docxUrl.isNullOrEmpty()) response.message else getStringResource(Res.string.file_download_failure))
+                }
+                else -> callback.onShareResult(shareChatType, shareId, true, result.message)
             }
         }
     }

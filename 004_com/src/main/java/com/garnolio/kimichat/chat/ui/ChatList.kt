@@ -62,6 +62,7 @@ import com.garnolio.kimichat.community.CommunityDataCenter
 import com.garnolio.kimichat.community.track.CommunityDetailChatTracker
 import com.garnolio.kimichat.markdown.rememberKimiUriHandler
 import com.garnolio.kimichat.markdown.compose.localMarkdownUIConfig
+import com.garnolio.kimichat.markdown.compose.LocalChatModel
 import com.garnolio.kimichat.markdown.compose.config.MarkdownUIConfig
 import com.garnolio.kimichat.route.RouteType
 import com.garnolio.kimichat.theme.KimiComposeTheme
@@ -235,7 +236,8 @@ private fun ChatListInner(
             LocalTextSelectionColors provides colors,
             LocalBringIntoViewSpec provides intoView,
             localKimiChatItemUIConfig provides defaultChatItemUIConfig,
-            localMarkdownUIConfig provides MarkdownUIConfig.default
+            localMarkdownUIConfig provides MarkdownUIConfig.default,
+            LocalChatModel provides model,
         ) {
             HoverLazyColumn(
                 modifier = Modifier

@@ -296,13 +296,14 @@ private fun NavigationDrawer(
                     mainViewModel.historyViewModel.onEventRefreshChatHistory()
                 }
 
-                val dialogShown by remember {
+                val dialogShownState = remember {
                     derivedStateOf {
                         upgradeDialogState.value.showDialog.value ||
                                 upgradeDialogState.value.showMobileDialog.value ||
                                 upgradeDialogState.value.showProgressDialog.value
                     }
                 }
+                val dialogShown by dialogShownState
 
                 // A logged-out user who leaves the first tab or opens the drawer is sent to login,
                 // except while an upgrade dialog is showing, so the two do not stack.
@@ -318,6 +319,7 @@ private fun NavigationDrawer(
                     if (!isLoginState && (isTabChanged || isDrawerOpened) && !dialogShown) {
                         requestLogin(scope, from = "main")
                     }
+                    loadRemoteEducationDialogs(isLoginState, pagerState, drawerState, dialogShownState)
                 }
 
                 val tab = state.tab

@@ -704,9 +704,9 @@ class ChatViewModel(val delegate: ChatScreenViewModelDelegate) :
             if (it) {
                 if (voteDown) {
                     showToast(getStringResource(Res.string.chat_dislike_success))
-                    // The dislike dialog tracking fires only when the dislike is being added, not
-                    // when it is removed.
-                    ChatTracker.messageDislike(query, true, item)
+                    // Only a dislike being added asks for its reason (the feedback dialog), not
+                    // one being removed.
+                    handleDislikeResult(query, true, item, this, lambda, true)
                 }
                 // Same single-owner rule as for likes: the disliked item gets the new state and
                 // all others are cleared.
@@ -724,7 +724,8 @@ class ChatViewModel(val delegate: ChatScreenViewModelDelegate) :
     private fun applyLocalVote(item: MessageItem, vote: ChatMessage.Vote, on: Boolean) {
         model.updateMessages(model.chatMessages.list.map { message ->
             when {
-                message == item -> message.copy(
+                // By id: the stream may already have replaced the item with its voted copy.
+                message.data.id == item.data.id -> message.copy(
                     data = message.data.copy(_vote = if (on) vote else ChatMessage.Vote.VOTE_UNSPECIFIED)
                 )
                 message.data.vote == vote -> message.copy(

@@ -71,6 +71,7 @@ import kimi.shared.generated.resources.description_upload_img_fail
 import kimi.shared.generated.resources.icon_loading
 import org.jetbrains.compose.resources.painterResource
 import org.jetbrains.compose.resources.stringResource
+import kotlin.jvm.internal.Ref
 
 @Composable
 fun ImagePick(
@@ -79,6 +80,8 @@ fun ImagePick(
     // The method reference is remembered per model, so the same onEvent instance is passed down
     // across recompositions.
     val onEvent = remember(model) { model::take }
+    // One debounce clock for every tile: the Plus tile picks, an image tile previews.
+    val lastClickTime = remember { Ref.LongRef() }
     KimiText(
         text = stringResource(Res.string.description_add_img),
         modifier = Modifier.padding(top = 20.dp),
@@ -127,12 +130,12 @@ fun ImagePick(
                             cornerRadius = 16.dp,
                             pressColor = KimiComposeTheme.colors.fillsF2,
                             normalColor = KimiComposeTheme.colors.fillsF1,
-                            onClick = {
-                                imageItemClick(
-                                    item = item,
-                                    onEvent = onEvent,
-                                )
-                            }
+                            onClick = ImagePickClick(
+                                lastClickTime = lastClickTime,
+                                isLast = item.type == ImagePickItem.Type.Plus,
+                                onEvent = onEvent,
+                                item = item,
+                            )
                         ),
                     data = item.uri,
                     placeholderId = Res.drawable.icon_loading,
@@ -414,11 +417,6 @@ fun ImageUploadFailed(item: ImagePickItem,
             contentDescription = stringResource(Res.string.description_upload_img_fail),
         )
     }
-}
-
-/** Tap on an uploaded image: asks for its preview. */
-private fun imageItemClick(item: ImagePickItem, onEvent: (Event) -> Unit) {
-    onEvent(SettingFeedBackViewModel.RequestImagePreview(item))
 }
 
 /** Tap on an image's delete mark: removes it (its upload is cancelled by the view model). */

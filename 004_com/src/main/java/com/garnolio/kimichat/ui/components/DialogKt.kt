@@ -69,15 +69,21 @@ fun KimiDialog(
         dismissOnClickOutside = options.dismissOnClickOutside,
     )
 
+    // Every close runs the options' onDismiss (the owner of the dialog marks it closed there).
     fun dismiss(byButton: Boolean) {
-        onDismiss()
+        dismissKimiDialog(options, onDismiss, byButton)
     }
 
-    // Remembered so the same dismiss lambda is passed across recompositions until options or
+    // Remembered so the same dismiss lambdas are passed across recompositions until options or
     // onDismiss change.
     val dismiss = remember(options, onDismiss) {
         {
             dismiss(false)
+        }
+    }
+    val dismissByButton = remember(options, onDismiss) {
+        {
+            dismiss(true)
         }
     }
     KimiBasicAlertDialog(
@@ -85,7 +91,6 @@ fun KimiDialog(
         modifier = Modifier,
         properties = properties
     ) {
-        // The content gets onDismiss directly, not the remembered wrapper.
-        KimiDialogContent(options, onDismiss)
+        KimiDialogContent(options, dismissByButton)
     }
 }

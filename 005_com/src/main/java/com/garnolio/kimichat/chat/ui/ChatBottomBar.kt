@@ -55,7 +55,6 @@ import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.State
 import androidx.compose.runtime.derivedStateOf
 import androidx.compose.runtime.getValue
-import androidx.compose.runtime.mutableLongStateOf
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.runtime.rememberCoroutineScope
@@ -107,6 +106,7 @@ import com.garnolio.kimichat.chat.ui.main.bottombar.DesktopInputTextField
 import com.garnolio.kimichat.chat.ui.okcomputer.case_.ShowCaseTaskBar
 import com.garnolio.kimichat.chat.ui.snippet.SnippetRecommendArea
 import com.garnolio.kimichat.chat.ui.state.BottomBarState
+import com.garnolio.kimichat.chat.ui.state.ChatBottomBarAction
 import com.garnolio.kimichat.chat.ui.state.InputAreaIn
 import com.garnolio.kimichat.chat.ui.task.ChatTasksBar
 import com.garnolio.kimichat.chat.ui.task.KimiPlusHeader
@@ -118,7 +118,6 @@ import com.garnolio.kimichat.chat.viewmodel.state.ChatKeyboardState
 import com.garnolio.kimichat.chat.viewmodel.state.ChatTaskEvent
 import com.garnolio.kimichat.common.AppEnv
 import com.garnolio.kimichat.common.WidgetWidthSize
-import com.garnolio.kimichat.common.currentTimeMillis
 import com.garnolio.kimichat.common.getStringResource
 import com.garnolio.kimichat.common.isDesktop
 import com.garnolio.kimichat.common.log.Log
@@ -156,11 +155,13 @@ import com.garnolio.kimichat.ui.toDp
 import com.garnolio.kimichat.ui.toPx
 import com.garnolio.kimichat.utils.currentNetwork
 import kimi.shared.generated.resources.Res
+import kimi.shared.generated.resources.circleplus
 import kimi.shared.generated.resources.close
 import kimi.shared.generated.resources.close_f
 import kimi.shared.generated.resources.description_edit_expand
 import kimi.shared.generated.resources.description_input_mode_normal
 import kimi.shared.generated.resources.description_input_mode_voice
+import kimi.shared.generated.resources.description_more_actions
 import kimi.shared.generated.resources.description_send_message
 import kimi.shared.generated.resources.expand
 import kimi.shared.generated.resources.generated_by_ai_new
@@ -173,8 +174,10 @@ import kimi.shared.generated.resources.send_f
 import kimi.shared.generated.resources.stop_f
 import kimi.shared.generated.resources.switch_to_online_search
 import kimi.shared.generated.resources.voicein
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.collectIndexed
+import kotlinx.coroutines.launch
 import org.jetbrains.compose.resources.painterResource
 import org.jetbrains.compose.resources.stringResource
 
@@ -536,7 +539,6 @@ fun ChatBottomBarInputArea(modifier: Modifier = Modifier, state: ChatUiState, mo
             }
         }
 
-        val textFieldValueChangeTime = remember { mutableLongStateOf(0L) }
         if (isDesktop() && isMac()) {
             LaunchedEffect(textFieldValue.value.text) {
                 model.inputText = textFieldValue.value.text
@@ -549,12 +551,13 @@ fun ChatBottomBarInputArea(modifier: Modifier = Modifier, state: ChatUiState, mo
                     Log.d("ChatBottomBarDecoration") { "太长了，删除历史,防止存bundle数据过大" }
                     textFieldState.undoState.clearHistory()
                 }
-                // The model is updated and the edit time is stamped only when the field text
-                // really differs from it. Without this check, the model write-back below would
-                // count as a fresh edit and block the next write-back.
-                if (textFieldState.text.toString() != model.inputText) {
-                    textFieldValueChangeTime.longValue = currentTimeMillis()
-                    model.inputText = textFieldState.text.toString()
+                // The model takes the field's text only when the field changed since the two last
+                // agreed. This effect runs a frame after the edit: by then a send may have cleared
+                // the model, and the old text must not come back.
+                val text = textFieldState.text.toString()
+                if (text != bottomBarState.syncedText) {
+                    bottomBarState.syncedText = text
+                    model.inputText = text
                 }
             }
         }
@@ -565,14 +568,14 @@ fun ChatBottomBarInputArea(modifier: Modifier = Modifier, state: ChatUiState, mo
             eventHandler(ChatEvents.Input(model.inputText))
             eventHandler(ChatEvents.CheckSnippet(model.inputText))
             todo(Coder.ZOUTAO, "改造下这里，去掉双向依赖，拆分 inputText")
-            // The write-back runs only when the last local edit is more than 100 ms old, so text
-            // the user is typing is not overwritten and the cursor is not forced to the end. For
-            // example, an edit stamped at t=1000 blocks write-backs until t=1101.
-            if(
-            // 超过 100 ms 没有编辑时才写回输入框
-                currentTimeMillis() - textFieldValueChangeTime.longValue > 100
-                && model.inputText != textFieldState.text.toString()) {
-                textFieldState.setTextAndPlaceCursorAtEnd(model.inputText)
+            // The write-back runs only when the model text was set elsewhere (a send clears it, a
+            // draft or a suggestion fills it), not when it is the field's own text coming back, so
+            // text the user is typing is not overwritten and the cursor is not forced to the end.
+            if (model.inputText != bottomBarState.syncedText) {
+                bottomBarState.syncedText = model.inputText
+                if (model.inputText != textFieldState.text.toString()) {
+                    textFieldState.setTextAndPlaceCursorAtEnd(model.inputText)
+                }
             }
         }
 
@@ -847,6 +850,52 @@ fun SendButtonArea(
                 )
             }
         }
+        // The more-actions entry (files, snippets, the search option) sits last among the right
+        // actions.
+        MoreActionButton(
+            visible = state.bottomBarState.hasAction(ChatBottomBarAction.MoreAction),
+            model = model,
+        )
+    }
+}
+
+@Composable
+private fun MoreActionButton(visible: Boolean, model: ChatModel) {
+    val coroutineScope = rememberCoroutineScope()
+    val keyboardController = LocalSoftwareKeyboardController.current
+    AnimatedVisibility(
+        visible = visible,
+        enter = fadeIn() + expandHorizontally(expandFrom = Alignment.Start),
+        exit = fadeOut() + shrinkHorizontally(shrinkTowards = Alignment.Start),
+    ) {
+        moreActionButtonContent(Modifier, coroutineScope, keyboardController, model, this)
+    }
+}
+
+@Composable
+private fun moreActionButtonContent(modifier: Modifier, scope: CoroutineScope, controller: SoftwareKeyboardController?, model: ChatModel, animatedVisibilityScope: AnimatedVisibilityScope) {
+    // Keyed on Unit, so the effect starts once each time this enters composition.
+    LaunchedEffect(Unit) { showMoreActionButton() }
+
+    Box(
+        modifier = Modifier.size(40.dp),
+        contentAlignment = Alignment.TopStart,
+    ) {
+        // Shadows the parameter: the caller's modifier goes on the icon, not the fixed 40.dp box,
+        // and the click target fills that box.
+        val modifier = modifier
+            .fillMaxSize()
+            .kimiClick {
+                // The click callback does not suspend; the block runs in the given scope.
+                scope.launch { moreActionClick(controller, model) }
+            }
+
+        Icon(
+            painter = painterResource(Res.drawable.circleplus),
+            contentDescription = stringResource(Res.string.description_more_actions),
+            modifier = modifier.padding(6.dp),
+            tint = KimiComposeTheme.colors.labelsPrimary,
+        )
     }
 }
 
@@ -1016,6 +1065,10 @@ private fun InputTextField(
                     it.isDesktopEnter() -> {
                         if (textFieldState.text.isNotEmpty()) {
                             focusManager.safeClearFocus()
+                            // The model's copy of the text follows the field a frame later: send
+                            // the field's text as it is now.
+                            bottomBarState.syncedText = textFieldState.text.toString()
+                            model.inputText = bottomBarState.syncedText
                             doSend(model, onChatEvent)
                         }
 

@@ -5,11 +5,13 @@ import androidx.compose.runtime.MutableIntState
 import androidx.compose.runtime.Stable
 import androidx.compose.runtime.State
 import androidx.compose.runtime.getValue
+import androidx.compose.runtime.mutableIntStateOf
 import androidx.compose.runtime.setValue
 import com.garnolio.kimi.proto.moment.type.v1.CommentPreset
 import com.garnolio.kimi.proto.moment.type.v1.MomentCard
 import com.garnolio.kimi.proto.moment.type.v1.MuteObjectType
 import com.garnolio.kimi.proto.moment.type.v1.MuteReason
+import com.garnolio.kimi.proto.moment.v1.AppendMuteReasonsRequest
 import com.garnolio.kimi.proto.moment.v1.ChatService
 import com.garnolio.kimi.proto.moment.v1.Comment
 import com.garnolio.kimi.proto.moment.v1.Feed
@@ -35,6 +37,7 @@ import com.garnolio.kimichat.common.ioDispatcher
 import com.garnolio.kimichat.common.json.KimiJsonObject
 import com.garnolio.kimichat.common.kimiMutableStateListOf
 import com.garnolio.kimichat.common.log.Log
+import com.garnolio.kimichat.common.service.getCommunityApiService
 import com.garnolio.kimichat.common.showToast
 import com.garnolio.kimichat.common.state.KimiMutableIntState
 import com.garnolio.kimichat.common.state.KimiMutableState
@@ -42,13 +45,34 @@ import com.garnolio.kimichat.community.CommunityDataCenter
 import com.garnolio.kimichat.community.data.Complaint
 import com.garnolio.kimichat.community.data.DislikeItem
 import com.garnolio.kimichat.community.logic.CommunityEvents
+import com.garnolio.kimichat.community.logic.CommunityEvents.ActionAskKimiChat
+import com.garnolio.kimichat.community.logic.CommunityEvents.ActionDislikeComment
+import com.garnolio.kimichat.community.logic.CommunityEvents.ActionDislikeMoment
+import com.garnolio.kimichat.community.logic.CommunityEvents.ActionFavoriteMoment
+import com.garnolio.kimichat.community.logic.CommunityEvents.ActionLikeComment
+import com.garnolio.kimichat.community.logic.CommunityEvents.ActionLikeMoment
+import com.garnolio.kimichat.community.logic.CommunityEvents.CommunityDetailEvent
+import com.garnolio.kimichat.community.logic.CommunityEvents.CommunityDetailEvent.ActionEvent
+import com.garnolio.kimichat.community.logic.CommunityEvents.CommunityDetailEvent.MuteMoment
+import com.garnolio.kimichat.community.logic.CommunityEvents.CommunityDetailEvent.SimilarMomentLikeEvent
+import com.garnolio.kimichat.community.logic.CommunityEvents.ComplaintEvent
+import com.garnolio.kimichat.community.logic.CommunityEvents.CreateComment
+import com.garnolio.kimichat.community.logic.CommunityEvents.DeleteComment
+import com.garnolio.kimichat.community.logic.CommunityEvents.DislikeReasonsEvent
+import com.garnolio.kimichat.community.logic.CommunityEvents.HideDislikeReasonsEvent
+import com.garnolio.kimichat.community.logic.CommunityEvents.LoadSubComments
+import com.garnolio.kimichat.community.logic.CommunityEvents.MoreMenuEvent
+import com.garnolio.kimichat.community.logic.CommunityEvents.ShowHideComplaintEvent
 import com.garnolio.kimichat.community.logic.createCommentInternal
 import com.garnolio.kimichat.community.logic.eventRequestLogin
 import com.garnolio.kimichat.community.logic.isNeedLogin
 import com.garnolio.kimichat.community.logic.requestComments
+import com.garnolio.kimichat.community.logic.requestSubComments
 import com.garnolio.kimichat.community.logic.updateMomentFavorite
 import com.garnolio.kimichat.community.logic.updateMomentLike
 import com.garnolio.kimichat.community.profile.other.OtherProfileViewModel
+import com.garnolio.kimichat.community.profile.other.OtherProfileViewModel.MoreMenuItem
+import com.garnolio.kimichat.community.profile.other.OtherProfileViewModel.MoreMenuType
 import com.garnolio.kimichat.community.track.CommunityDetailTracker
 import com.garnolio.kimichat.community.track.CommunityProfileTracker
 import com.garnolio.kimichat.community.track.CommunityTracker
@@ -58,9 +82,12 @@ import kimi.shared.generated.resources.Res
 import kimi.shared.generated.resources.cancel
 import kimi.shared.generated.resources.delete
 import kimi.shared.generated.resources.delete_comment
+import kimi.shared.generated.resources.failed_and_retry
+import kimi.shared.generated.resources.feedback_failed_and_retry
 import kimi.shared.generated.resources.feedback_success
 import kimi.shared.generated.resources.question_suffix
 import kimi.shared.generated.resources.refresh_failed_and_retry
+import kimi.shared.generated.resources.report
 import kimi.shared.generated.resources.submit_failed_and_retry
 import kimi.shared.generated.resources.text_continue_following
 import kimi.shared.generated.resources.text_no_following
@@ -307,6 +334,393 @@ class CommunityMomentDetailViewModel(route: MainPages.CommunityMomentDetailRoute
     private val ACTION_STATE_RESET = "action_state_reset"
 
     override fun provideModel() = model
+
+    // Connects each community detail and moment event type to its handler on the view model.
+    override fun registerAllEvents() {
+        register(CommunityDetailEvent.InitRefreshEvent::class) {
+            handleInitRefreshEvent()
+        }
+        register(CommunityDetailEvent.RefreshEvent::class) {
+            refreshSync()
+        }
+        register(CommunityDetailEvent.RefreshCommentEvent::class) {
+            // Skips the request while a comment page load is in flight, and skips paging once the
+            // end is reached; a non-append refresh still runs when noMoreComment is set.
+            if (model.isLoadingMoreComment || (it.append && model.noMoreComment)) return@register
+            if (it.append) {
+                // The loading flag is raised only for append loads, so a plain refresh never
+                // blocks a following load-more.
+                model.isLoadingMoreComment = true
+            }
+            refreshComments(model.momentState, it.append)
+            // Fetching runs in the handler's own context; only the state update is posted to the
+            // main thread.
+            withContext(Dispatchers.Main){
+                mainRefreshComments()
+            }
+        }
+
+        register(CommunityDetailEvent.RefreshSimilarMomentEvent::class) {
+            // Same guard as for comments: one similar-moments page load at a time, and no paging
+            // past the end.
+            if (model.isLoadingMoreSimilarMoments || (it.append && model.noMoreSimilarMoments)) return@register
+            if (it.append) {
+                model.isLoadingMoreSimilarMoments = true
+            }
+            // A non-append refresh passes an empty token, so the list restarts from the first page
+            // rather than continuing from similarMomentsTokens.
+            refreshSimilarMoments(model.momentState.moment.id,if (it.append) model.similarMomentsTokens else "")
+            withContext(Dispatchers.Main){
+                mainRefreshSimilarMoments()
+            }
+        }
+
+        register(CommunityDetailEvent.ResetSelectCommentEvent::class) {
+            // Clears the selected comment but keeps its momentId, so later input still targets the
+            // same moment.
+            model.selectedCommentState = Comment(momentId = model.selectedCommentState.momentId)
+        }
+
+        register(CreateComment::class) {
+            createComment(it) { _, response, feed, _ ->
+                Log.e("CommunityMomentDetailViewModel") {
+                    "update comment createComment:"
+                }
+                // A null response or feed leaves the current state untouched instead of wiping the
+                // list or moment.
+                model.commentsState = response ?: model.commentsState
+                model.momentState = feed ?: model.momentState
+            }
+        }
+
+        register(DeleteComment::class) {
+            deleteComment(it)
+        }
+
+        register(ActionDislikeComment::class) {
+            // The flag passed on is the inverse of the current state, so the same event toggles
+            // the dislike on and off.
+            onDislike(it.comment.id,
+                !it.isDisliked,
+                MuteObjectType.MUTE_OBJECT_TYPE_BOT_COMMENT,
+                true,
+                { items, advice ->
+                    CommunityTracker.momentDetailCommentUnlikeReasonClick(
+                        it.moment.moment.id,
+                        it.moment.moment.content.type.number,
+                        it.comment.rootComment.id,
+                        it.parent?.id ?: "",
+                        it.comment.id,
+                        items.joinToString(",") { item -> item.content },
+                        advice
+                    )
+                },
+                { remark, success ->
+                    if (success) {
+                        val comment = it.comment
+                        // The comment list is rebuilt only after a successful dislike, so a failed
+                        // request leaves the shown state unchanged.
+                        val response = updateCommentDislike(
+                            model.commentsState,
+                            it.parent,
+                            comment
+                        )
+                        // The callback may arrive off the main thread, so applying the result is
+                        // launched on Main in the view model scope.
+                        kimiViewModelScope.launch(Dispatchers.Main) {
+                            dislikeCommentMain(response)
+                        }
+                    }
+                }
+            )
+        }
+
+        register(ActionDislikeMoment::class) {
+            onDislike(it.moment.feedId,
+                !it.isDisliked,
+                it.type,
+                it.showFeedbackDialog,
+                { items, advisor ->
+                    CommunityTracker.momentDetailUnlikeReasonClick(
+                        it.moment.moment.id,
+                        it.moment.moment.content.type.number,
+                        items.joinToString(",") { item -> item.content },
+                        advisor
+                    )
+                },
+                { _, success ->
+                    if (success) {
+                        val moment = it.moment
+                        // Writes the flipped isMuted flag into the shared feed cache, so other
+                        // screens reading the cache see the change; this view model's own state is
+                        // not updated here.
+                        CommunityDataCenter.updateFeedCache(
+                            moment.copy(
+                                _moment = moment.moment.copy(
+                                    _interactionStatus = moment.moment.interactionStatus.copy(
+                                        isMuted = !moment.moment.interactionStatus.isMuted
+                                    )
+                                )
+                            )
+                        )
+                    }
+                }
+            )
+        }
+
+        register(ActionLikeComment::class) {
+            updateComments(it)
+        }
+        register(LoadSubComments::class) {
+            loadSubComments(it)
+        }
+        register(CommunityDetailEvent.FillInput::class) {
+            handleFillInputEvent()
+        }
+
+        register(DislikeReasonsEvent::class) {
+            onAppendMuteReasons(it.type, it.list, it.id, it.advice, it.onSubmit)
+        }
+
+        register(HideDislikeReasonsEvent::class) {
+            // The previous dismiss callback runs before the state is replaced, because afterwards
+            // it can no longer be reached.
+            model.dislike.onDismiss()
+            model.dislike = DisLikeReasonState()
+        }
+        register(CommunityDetailEvent.FollowEvent::class) {
+            clickFollow()
+        }
+
+        register(ActionLikeMoment::class) {
+            handleLikeMomentEvent(it)
+        }
+
+        register(ActionFavoriteMoment::class) {
+            handleFavoriteMomentEvent(it)
+        }
+
+        register(ActionAskKimiChat::class) {
+            askKimiChat(it)
+        }
+
+        register(ActionEvent::class) {
+            Log.e("sampledev") {
+                "ActionEvent: ${it.action} , old=${model.actionState}"
+            }
+            // Replaces the action state unconditionally; the log records the old value for
+            // comparison.
+            model.actionState = it.action
+        }
+
+        register(MuteMoment::class) {
+            handleMuteMomentEvent()
+        }
+
+        register(MoreMenuEvent::class) {
+            handleMoreMenuEvent(it)
+        }
+
+        register(ShowHideComplaintEvent::class) {
+            model.complaintTypeState = it.complaint
+        }
+
+        register(ComplaintEvent::class) {
+            handleComplaintEvent(it)
+        }
+
+        register(SimilarMomentLikeEvent::class) {
+            handleSimilarLikeMomentEvent(it.momentCard)
+        }
+    }
+
+    private fun mainRefreshComments() = resetLoadingComment(this)
+
+    private fun mainRefreshSimilarMoments() = resetLoadingSimilar(this)
+
+    private fun dislikeCommentMain(response: ListCommentsResponse) = commentDislikeUpdate(this, response)
+
+    private fun handleMoreMenuEvent(event: MoreMenuEvent) {
+        if (event.isShow) {
+            // Cleared first so reopening the menu never stacks duplicate entries from earlier
+            // shows.
+            model.moreMenuDateList.clear()
+            val type = event.type
+            // Only ComplaintFeed adds an entry; any other type leaves the menu empty.
+            if (type is MoreMenuType.ComplaintFeed) {
+                model.moreMenuDateList.add(
+                    MoreMenuItem(
+                        getStringResource(Res.string.report),
+                        MoreMenuItem.IconType.Warning,
+                    ) {
+                        // Tapping Report stores the moment as the complaint target; the request is
+                        // sent later by handleComplaintEvent.
+                        model.complaintTypeState = Complaint(
+                            id = model.momentState.moment.id,
+                            type = Complaint.TYPE_MOMENT,
+                        )
+                    }
+                )
+            }
+        } else {
+            model.moreMenuDateList.clear()
+        }
+    }
+
+    private suspend fun handleComplaintEvent(event: ComplaintEvent) {
+        // Tracked before the request, so a click is recorded even when the submit then fails.
+        CommunityDetailTracker.commentFeedbackSubmitClick(model.momentState)
+        withContext(ioDispatcher) {
+            // Reads the complaint target set by the report menu item.
+            val complaint = model.complaintTypeState
+            val response = getCommunityApiService().createComplaint(
+                complaint.id,
+                complaint.type,
+                event.text
+            )
+            val responseData = response.data
+            // A null data payload counts as failure; the server message is preferred, with a
+            // generic retry text when it is null.
+            if (responseData == null) {
+                showToast(response.message ?: getStringResource(Res.string.submit_failed_and_retry))
+            } else {
+                showToast(getStringResource(Res.string.feedback_success))
+            }
+        }
+    }
+
+    private fun loadSubComments(event: LoadSubComments) {
+        kimiViewModelScope.launch(ioDispatcher) {
+            val response = requestSubComments(
+                model.commentsState,
+                event.comment,
+                model.detailRoute.pinnedCommentId,
+                event.append
+            )
+            val newComments = response.data
+            if (newComments != null) {
+                model.commentsState = newComments
+            } else {
+                showToast(response.message ?: getStringResource(Res.string.failed_and_retry))
+            }
+            // Runs whether or not the request succeeded, so the comment's more-state is set to 2
+            // even after a failed load.
+            val intState = model.commentMoreMap.getOrPut(event.comment.id) {
+                mutableIntStateOf(0)
+            }
+            intState.value = 2
+        }
+    }
+
+    private suspend fun askKimiChat(event: ActionAskKimiChat) {
+        // Logged-in users act at once; otherwise the action resumes after a successful login.
+        if (AccountManager.isLogin()) {
+            askKimiChatAction(event)
+        } else {
+            requestLogin(from = "community_action_ask_kimi_chat") { result ->
+                if (result == LoginResult.LOGIN_SUCCESS) {
+                    kimiViewModelScope.launch { askKimiChatAction(event) }
+                }
+            }
+        }
+    }
+
+    /**
+     * Like and unlike of a single comment, gated on login.
+     */
+    private suspend fun updateComments(event: ActionLikeComment) {
+        val like: suspend () -> Unit = {
+            updateCommentsInternal(event.comment, model.commentsState, event.parent, event)
+        }
+        if (AccountManager.isLogin()) {
+            like()
+        } else {
+            requestLogin(from = "community_action_like_comment") { result ->
+                if (result == LoginResult.LOGIN_SUCCESS) {
+                    kimiViewModelScope.launch(ioDispatcher) { like() }
+                }
+            }
+        }
+    }
+
+    private suspend fun onAppendMuteReasons(
+        objectType: MuteObjectType,
+        checkedIds: List<DislikeItem>,
+        dislikeId: String,
+        checkedText: String,
+        onSubmit: (List<DislikeItem>, String) -> Unit
+    ) {
+        withContext(ioDispatcher) {
+            val request = AppendMuteReasonsRequest(
+                objectType = objectType,
+                objectId = dislikeId,
+                advice = checkedText,
+                reasonIds = checkedIds.map { it.id },
+            )
+            val response = muteService.appendMuteReasons(request)
+            val data = response.data
+            if (data == null) {
+                showToast(
+                    response.message ?: getStringResource(Res.string.feedback_failed_and_retry),
+                )
+            } else {
+                val content =
+                    data.msg.ifEmpty { getStringResource(Res.string.feedback_success) }
+                showToast(
+                    content,
+                )
+                // onSubmit is only called after the server accepts the reasons; on failure the
+                // caller keeps its current selection.
+                onSubmit(checkedIds, checkedText)
+            }
+        }
+    }
+
+    private fun updateCommentDislike(
+        comments: ListCommentsResponse,
+        parent: Comment?,
+        comment: Comment
+    ): ListCommentsResponse {
+
+        val newComments = comments.comments.map { value ->
+            if (parent != null) {
+                if (value.id == parent.id) {
+                    value.copy(
+                        subComments = value.subComments.map { sub ->
+                            if (sub.id == comment.id) {
+                                sub.copy(
+                                    _interactionStatus = sub.interactionStatus.copy(
+                                        isMuted = !sub.interactionStatus.isMuted,
+                                    )
+                                ).also {
+                                    CommunityDataCenter.updateCommentCache(it)
+                                }
+                            } else {
+                                sub
+                            }
+                        }
+                    )
+                } else {
+                    value
+                }
+            } else {
+                if (value.id == comment.id) {
+                    value.copy(
+                        _interactionStatus = value.interactionStatus.copy(
+                            isDisliked = !value.interactionStatus.isDisliked,
+                        )
+                    ).also {
+                        CommunityDataCenter.updateCommentCache(it)
+                    }
+                } else {
+                    value
+                }
+            }
+        }
+        // Returns a new response; the passed-in list is not modified, so the caller must store the
+        // result.
+        return comments.copy(comments = newComments)
+    }
 
     override suspend fun dispatchEvent(event: Event) {
         when {

@@ -477,10 +477,15 @@ suspend fun createCommentInternal(
             }
         }
 
-        // The callback runs on the main thread even on failure, when it gets null comment, data
-        // and feed plus the server message.
+        // The callbacks (the caller's and the event's own) run on the main thread even on failure,
+        // when they get null comment, data and feed plus the server message.
         withContext(Dispatchers.Main) {
-            notifyChange(subComment, newData, feedUpdate, createResponse.message)
+            if (subComment != null && newData != null && feedUpdate != null) {
+                CreateCommentCallback(notifyChange, subComment, newData, feedUpdate, createResponse, createComment)()
+            } else {
+                notifyChange(subComment, newData, feedUpdate, createResponse.message)
+                createComment.after(subComment, newData, feedUpdate, createResponse.message)
+            }
         }
     }
 }

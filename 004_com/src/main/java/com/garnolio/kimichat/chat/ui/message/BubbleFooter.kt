@@ -31,6 +31,7 @@ import androidx.compose.ui.unit.dp
 import com.garnolio.kimi.proto.kimi.chat.v1.Scenario
 import com.garnolio.kimichat.abconfig.KimiABConfigs
 import com.garnolio.kimichat.chat.model.MessageItem
+import com.garnolio.kimichat.chat.ui.RetryButton
 import com.garnolio.kimichat.chat.viewmodel.ChatEvents
 import com.garnolio.kimichat.chat.viewmodel.ChatModel
 import com.garnolio.kimichat.common.state.KimiMutableState
@@ -219,6 +220,8 @@ fun BubbleFooter(
                 }
                 // Copy is left out for slide messages; like/unlike and references still show.
                 if (!hasSlides) CopyBtn(messageItem)
+                // The newest answer can be generated again.
+                if (lastMessage) RetryButton(messageItem = messageItem)
                 LikeUnlikeButton(messageItem, model)
                 SearchReferences(messageItem)
 

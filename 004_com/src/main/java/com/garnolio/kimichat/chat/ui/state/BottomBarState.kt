@@ -41,6 +41,9 @@ data class BottomBarState(
 
     var textLayoutResult by KimiMutableState<TextLayoutResult?>(null)
 
+    /** The input text that the text field and ChatModel.inputText last agreed on. */
+    var syncedText = ""
+
     /**
      * The text of the Mac desktop input, which edits a TextFieldValue instead of textFieldState.
      */

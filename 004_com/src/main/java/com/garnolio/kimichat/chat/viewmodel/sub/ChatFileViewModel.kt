@@ -266,6 +266,8 @@ class ChatFileViewModel(
 
         private fun onAllFileFinish() {
             Log.i("ChatViewModel") { "onAllFileFinish" }
+            // The files' prompt (the input's placeholder) is asked for once every file is done.
+            updateRecommendPrompt()
         }
     }
 

@@ -31,6 +31,9 @@ import com.garnolio.kimi.proto.moment.type.v1.CommentPreset
 import com.garnolio.kimichat.BackHandler
 import com.garnolio.kimichat.account.AccountManager
 import com.garnolio.kimichat.account.requestLogin
+import com.garnolio.kimichat.base.ui.KimiPageRoot
+import com.garnolio.kimichat.base.ui.PageInfo
+import com.garnolio.kimichat.base.ui.rememberRootUiState
 import com.garnolio.kimichat.common.currentTimeMillis
 import com.garnolio.kimichat.community.CommunityDataCenter
 import com.garnolio.kimichat.community.ScreenDisposableEffect
@@ -119,9 +122,16 @@ fun MomentDetailScreen(
         updateAndBack(androidModel, controller, model)
     }
 
-    MomentDetailContent(momentListState, state, {
-        updateAndBack(androidModel, controller, model)
-    })
+    // The page root shows the view model's dialogs (deleting a comment, unfollowing the author).
+    KimiPageRoot(
+        state = rememberRootUiState(androidModel),
+        info = PageInfo("moment_detail"),
+        titleBarColor = KimiComposeTheme.colors.bgPrimary,
+    ) {
+        MomentDetailContent(momentListState, state, {
+            updateAndBack(androidModel, controller, model)
+        })
+    }
 
     MoreMenuV2(
         dataList = androidModel.moreMenuDateList,

@@ -11,32 +11,18 @@ import com.garnolio.kimichat.markdown.compose.LocalMarkdownColors
 import com.garnolio.kimichat.markdown.compose.LocalMarkdownDimens
 import com.garnolio.kimichat.markdown.compose.LocalMarkdownTypography
 import com.garnolio.kimichat.markdown.compose.MarkdownTreeNode
-import org.intellij.markdown.MarkdownTokenTypes
-import org.intellij.markdown.ast.getTextInNode
+import com.garnolio.kimichat.markdown.compose.utils.KimiCodeUtils
 
 /**
- * A fenced code block (```lang ... ```): the language from the fence line, the lines between the
- * fences as code. While the closing fence has not arrived (streaming), the block counts as
- * incomplete, which the header uses to hold back preview actions.
+ * A fenced code block (```lang ... ```), parsed by KimiCodeUtils: the language from the fence line,
+ * the code lines without the markers of an enclosing quote or list. While the closing fence has not
+ * arrived (streaming), the block counts as incomplete, which the header uses to hold back preview
+ * actions.
  */
 @Composable
 fun MarkdownCodeFence(modifier: Modifier, node: MarkdownTreeNode) {
-    // AST offsets refer to the whole document, which the root node holds.
-    val text = node.rootNode().content
-    val children = node.node.children
-    val language = children.firstOrNull { it.type == MarkdownTokenTypes.FENCE_LANG }
-        ?.getTextInNode(text)?.toString()?.trim().orEmpty()
-    val complete = children.lastOrNull()?.type == MarkdownTokenTypes.CODE_FENCE_END
-    val code = remember(node.content, complete) {
-        // Everything from the first to the last content line, with the line breaks between them.
-        val contents = children.filter { it.type == MarkdownTokenTypes.CODE_FENCE_CONTENT }
-        if (contents.isEmpty()) {
-            ""
-        } else {
-            text.substring(contents.first().startOffset, contents.last().endOffset)
-        }
-    }
-    MarkdownCodeContainer(modifier, language, code, complete)
+    val parsed = remember(node.content) { KimiCodeUtils.parseFromMarkdownNode(node) }
+    MarkdownCodeContainer(modifier, parsed.language, parsed.code.removeSuffix("\n"), parsed.codeComplete)
 }
 
 /**

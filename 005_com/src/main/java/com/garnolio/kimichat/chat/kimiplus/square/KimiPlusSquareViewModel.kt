@@ -26,6 +26,16 @@ class KimiPlusSquareViewModel(
         ChatTracker.botClick(botId = kimiPlusInfo.id, botName = kimiPlusInfo.name, tagName = tagName)
     }
 
+    /** The card's delete: takes a pinned agent off the user's list, then reloads the square. */
+    fun unpinKimiPlus(kimiPlus: KimiPlus) {
+        kimiViewModelScope.launch {
+            if (KimiPlusDataCenter.isPinned(kimiPlus.id)) {
+                KimiPlusDataCenter.togglePinKimiPlus(kimiPlus.id)
+            }
+            fetchSquareData()
+        }
+    }
+
     fun fetchSquareData() {
         kimiViewModelScope.launch {
             KimiPlusDataCenter.loadKimiPlusSquareData { result, fromCache ->

@@ -52,6 +52,7 @@ import com.garnolio.kimichat.chat.mainPageDrawerWidth
 import com.garnolio.kimichat.chat.ui.MainUIState
 import com.garnolio.kimichat.chat.ui.drawer.DrawerController
 import com.garnolio.kimichat.chat.ui.history.ChatHistoryList
+import com.garnolio.kimichat.chat.ui.history.DeleteHistoryFooterClick
 import com.garnolio.kimichat.chat.ui.history.rememberHistoryListState
 import com.garnolio.kimichat.chat.viewmodel.ChatEvents
 import com.garnolio.kimichat.account.AccountManager
@@ -61,6 +62,9 @@ import com.garnolio.kimichat.route.navigationToPhoneLogin
 import com.garnolio.kimichat.route.safeNavigate
 import com.garnolio.kimichat.theme.KimiComposeTheme
 import com.garnolio.kimichat.theme.KimiThemeManager
+import com.garnolio.kimichat.ui.LocalOnChatEvent
+import com.garnolio.kimichat.ui.LocalOnHistoryEvent
+import com.garnolio.kimichat.ui.menu.KimiMenuItem
 import com.garnolio.kimichat.ui.noRippleClickable
 import com.garnolio.kimichat.ui.roundRippleClickable
 import com.garnolio.kimichat.ui.singleClickAction
@@ -73,7 +77,17 @@ import kimi.composeapp.generated.resources.icon_kimiplus_flower
 import kimi.composeapp.generated.resources.icon_search
 import kimi.composeapp.generated.resources.light_default_kimi_avatar_v2
 import kimi.composeapp.generated.resources.search
-
+import kimi.composeapp.generated.resources.complete
+import kimi.composeapp.generated.resources.delete
+import kimi.composeapp.generated.resources.delete_conversation
+import kimi.composeapp.generated.resources.edit_history_title
+import kimi.composeapp.generated.resources.edit_title
+import kimi.composeapp.generated.resources.icon_delete
+import kimi.composeapp.generated.resources.icon_multi_select
+import kimi.composeapp.generated.resources.multi_select
+import kimi.shared.generated.resources.Res as SharedRes
+import kimi.shared.generated.resources.topalign
+import kimi.shared.generated.resources.unpinfromtop
 import kotlinx.coroutines.NonCancellable
 import kotlinx.coroutines.awaitCancellation
 import kotlinx.coroutines.withContext
@@ -89,9 +103,10 @@ fun ChatHistoryScreenKimiPlus(
 ) {
     state.mainViewModel.historyViewModel.collectAndroidModel()
     val chatModel = state.chatModel
-    val onEvent = remember(state.mainViewModel) {
-        state.mainViewModel::take
-    }
+    // Each event goes to the view model that registers it: the history list's own events to the
+    // history model, opening a chat or previewing a file to the chat model.
+    val onChatEvent = LocalOnChatEvent.current
+    val onEvent = LocalOnHistoryEvent.current
     val drawerWidth = mainPageDrawerWidth()
     // Visibility is reported true on entry and false when this leaves the tree, so the history
     // model only knows the drawer is shown while this composable is in the tree.
@@ -199,6 +214,8 @@ fun ChatHistoryScreenKimiPlus(
                     val historyListState = rememberHistoryListState(
                         hasLoadMoreFooter = true,
                         footerLoading = chatModel.isHistoryChatLoadingMore,
+                        inEditHistoryMode = chatModel.inEditHistoryMode,
+                        selectToDeleteHistoryItems = chatModel.selectDeleteItems,
                     )
                     // Pinned chats first, then the others, each chat once.
                     val historyResponse = chatModel.historyItemsV2
@@ -214,16 +231,43 @@ fun ChatHistoryScreenKimiPlus(
                         if (chatModel.inEditHistoryMode) {
                             onEvent(ChatEvents.DeleteHistoryChatOpt(ChatEvents.DeleteHistoryChatOpt.ToggleDelete(item)))
                         } else {
-                            onEvent(ChatEvents.LoadHistorySession(item))
+                            onChatEvent(ChatEvents.LoadHistorySession(item))
                             drawerController.closeDrawer()
                         }
                     }
-                    val onAttachClick = remember(chatModel, onEvent) {
+                    val onAttachClick = remember(chatModel, onChatEvent) {
                         { chat: Chat, file: File, files: List<File>, _: String ->
                             if (!chatModel.inEditHistoryMode) {
-                                onEvent(ChatEvents.PreviewAttachment(chatId = chat.id, attachment = file, attachmentList = files))
+                                onChatEvent(ChatEvents.PreviewAttachment(chatId = chat.id, attachment = file, attachmentList = files))
                             }
                         }
+                    }
+                    // A row's menu: rename, pin or unpin, delete this chat, or pick several chats
+                    // to delete.
+                    val editTitle = stringResource(Res.string.edit_title)
+                    val deleteConversation = stringResource(Res.string.delete_conversation)
+                    val multiSelect = stringResource(Res.string.multi_select)
+                    val errorColor = KimiComposeTheme.colors.error
+                    val rowMenu = { chat: Chat ->
+                        val pinned = chatModel.isPinnedChat(chat.id)
+                        listOf(
+                            KimiMenuItem(Res.drawable.edit_history_title, editTitle, onClick = {
+                                onEvent(ChatEvents.EditHistoryTitle(ChatEvents.EditHistoryTitle.StartEdit(chat)))
+                            }),
+                            KimiMenuItem(
+                                if (pinned) SharedRes.drawable.unpinfromtop else SharedRes.drawable.topalign,
+                                if (pinned) "Unpin from top" else "Pin to top",
+                                onClick = { onEvent(ChatEvents.TogglePin(chat)) }
+                            ),
+                            KimiMenuItem(Res.drawable.icon_delete, deleteConversation, errorColor, errorColor, onClick = {
+                                onEvent(ChatEvents.DeleteHistoryChatOpt(ChatEvents.DeleteHistoryChatOpt.ToggleDelete(chat)))
+                                onEvent(ChatEvents.DeleteHistoryChatOpt(ChatEvents.DeleteHistoryChatOpt.ConfirmDelete(false, true)))
+                            }),
+                            KimiMenuItem(Res.drawable.icon_multi_select, multiSelect, onClick = {
+                                onEvent(ChatEvents.ChangeEditStatus(true))
+                                ChatTracker.enterChatSelect(true)
+                            }),
+                        )
                     }
                     ChatHistoryList(
                         state = historyListState,
@@ -231,7 +275,35 @@ fun ChatHistoryScreenKimiPlus(
                         onLoadMoreHistory = loadMore,
                         onHistoryItemClick = itemClick,
                         onPreviewAttachment = onAttachClick,
+                        rowMenu = rowMenu,
                     )
+                    // In edit mode the picked chats are deleted together; "complete" leaves edit mode.
+                    if (chatModel.inEditHistoryMode) {
+                        val deleteClick = remember(onEvent, historyListState) {
+                            DeleteHistoryFooterClick(true, onEvent, historyListState)
+                        }
+                        val count = chatModel.selectDeleteItems.size
+                        Row(
+                            modifier = Modifier.fillMaxWidth().padding(horizontal = 16.dp, vertical = 12.dp),
+                            verticalAlignment = Alignment.CenterVertically
+                        ) {
+                            Text(
+                                text = stringResource(Res.string.delete) + if (count > 0) " ($count)" else "",
+                                modifier = Modifier.noRippleClickable(enabled = count > 0, onClick = deleteClick),
+                                color = if (count > 0) KimiComposeTheme.colors.error else KimiComposeTheme.colors.textCaption,
+                                fontSize = 14.sp,
+                                fontWeight = FontWeight.SemiBold
+                            )
+                            Spacer(Modifier.weight(1f))
+                            Text(
+                                text = stringResource(Res.string.complete),
+                                modifier = Modifier.noRippleClickable { onEvent(ChatEvents.ChangeEditStatus(false)) },
+                                color = KimiComposeTheme.colors.textBrand,
+                                fontSize = 14.sp,
+                                fontWeight = FontWeight.SemiBold
+                            )
+                        }
+                    }
                 }
             }
         }

@@ -23,21 +23,27 @@ import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.material3.CircularProgressIndicator
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.draw.clip
 import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.Dp
+import androidx.compose.ui.unit.IntOffset
 import androidx.compose.ui.unit.dp
 import com.garnolio.kimi.proto.kimi.chat.v1.Chat
 import com.garnolio.kimi.proto.kimi.gateway.file.v1.File
 import com.garnolio.kimichat.chat.extensions.isImageType
 import com.garnolio.kimichat.theme.KimiComposeTheme
+import com.garnolio.kimichat.ui.components.KimiCheckbox
 import com.garnolio.kimichat.ui.components.KimiText
+import com.garnolio.kimichat.ui.menu.HorizontalPopupMenu
+import com.garnolio.kimichat.ui.menu.KimiMenuItem
+import com.garnolio.kimichat.ui.mouseRightClick
 
 /**
- * State for a list of [Chat]s that ends in a load-more row (the search results). [hasLoadMoreFooter]
+ * State for a list of [Chat]s that ends in a load-more row (the search results, the sidebar). [hasLoadMoreFooter]
  * has no default so that a call without arguments still picks the general overload.
  */
 @Composable
@@ -46,11 +52,15 @@ fun rememberHistoryListState(
     footerLoading: Boolean = false,
     bottomSpace: Dp = 0.dp,
     listState: LazyListState = rememberLazyListState(),
+    inEditHistoryMode: Boolean = false,
+    selectToDeleteHistoryItems: List<Chat> = emptyList(),
 ): HistoryListState = HistoryListState(
     listState = listState,
     enablePullToRefresh = false,
     showAvatar = true,
     inKimiPlusHistory = false,
+    inEditHistoryMode = inEditHistoryMode,
+    selectToDeleteHistoryItems = selectToDeleteHistoryItems,
     hasLoadMoreFooter = hasLoadMoreFooter,
     footerLoading = footerLoading,
     bottomSpace = bottomSpace,
@@ -63,7 +73,8 @@ fun rememberHistoryListState(
  * preview. With [trackItemExpose], every row reports itself once through [onHistoryItemShow] when
  * it enters the list. With [HistoryListState.hasLoadMoreFooter], the last row asks for more
  * through [onLoadMoreHistory] each time it comes into view, and shows a spinner while
- * [HistoryListState.footerLoading].
+ * [HistoryListState.footerLoading]. With [rowMenu], a right click on a row opens the row's popup
+ * menu; in [HistoryListState.inEditHistoryMode] each row shows whether it is picked for deletion.
  */
 @Composable
 fun ColumnScope.ChatHistoryList(
@@ -76,6 +87,7 @@ fun ColumnScope.ChatHistoryList(
     onHistoryItemClick: (Int, Chat) -> Unit,
     onPreviewAttachment: (Chat, File, List<File>, String) -> Unit = { _, _, _, _ -> },
     trackItemExpose: Boolean = false,
+    rowMenu: ((Chat) -> List<KimiMenuItem>)? = null,
 ) {
     val allChats = remember(chats, missedChats) {
         val ids = chats.mapTo(HashSet()) { it.id }
@@ -94,6 +106,8 @@ fun ColumnScope.ChatHistoryList(
             ChatHistoryChatRow(
                 chat = chat,
                 verticalPadding = state.itemVerticalPadding,
+                selected = if (state.inEditHistoryMode) state.selectToDeleteHistoryItems.any { it.id == chat.id } else null,
+                menu = rowMenu?.let { { it(chat) } },
                 onClick = { onHistoryItemClick(index, chat) },
                 onPreviewFile = { file ->
                     // Images preview among the chat's images; any other file previews alone.
@@ -133,54 +147,70 @@ fun ColumnScope.ChatHistoryList(
 private fun ChatHistoryChatRow(
     chat: Chat,
     verticalPadding: Dp,
+    selected: Boolean?,
+    menu: (() -> List<KimiMenuItem>)?,
     onClick: () -> Unit,
     onPreviewFile: (File) -> Unit,
 ) {
-    Column(
-        modifier = Modifier
-            .fillMaxWidth()
-            .clickable(onClick = onClick)
-            .padding(horizontal = 16.dp, vertical = verticalPadding),
-        verticalArrangement = Arrangement.spacedBy(4.dp),
-    ) {
-        KimiText(
-            text = chat.name,
-            style = KimiComposeTheme.typography.uiB1Emphasized,
-            color = KimiComposeTheme.colors.labelsPrimary,
-            maxLines = 1,
-            overflow = TextOverflow.Ellipsis,
-        )
-        if (chat.messageContent.isNotEmpty()) {
-            KimiText(
-                text = chat.messageContent,
-                style = KimiComposeTheme.typography.uiB2,
-                color = KimiComposeTheme.colors.labelsTertiary,
-                maxLines = 2,
-                overflow = TextOverflow.Ellipsis,
-            )
+    // The row's menu opens on a right click, outside edit mode only.
+    val menuShown = remember { mutableStateOf(false) }
+    Box {
+        if (menu != null && menuShown.value) {
+            HorizontalPopupMenu(popup = menuShown, menuItems = menu(), alignment = Alignment.TopStart, offset = IntOffset(0, 0), hasCaret = false)
         }
-        if (chat.files.isNotEmpty()) {
-            LazyRow(
-                modifier = Modifier.fillMaxWidth().padding(top = 4.dp),
-                horizontalArrangement = Arrangement.spacedBy(8.dp),
-            ) {
-                items(chat.files) { file ->
-                    Row(
-                        modifier = Modifier
-                            .widthIn(max = 160.dp)
-                            .clip(RoundedCornerShape(8.dp))
-                            .background(KimiComposeTheme.colors.fillsF1)
-                            .clickable { onPreviewFile(file) }
-                            .padding(horizontal = 8.dp, vertical = 6.dp),
-                        verticalAlignment = Alignment.CenterVertically,
-                    ) {
-                        KimiText(
-                            text = file.meta.name,
-                            style = KimiComposeTheme.typography.uiB2,
-                            color = KimiComposeTheme.colors.labelsPrimary,
-                            maxLines = 1,
-                            overflow = TextOverflow.Ellipsis,
-                        )
+        Column(
+            modifier = Modifier
+                .fillMaxWidth()
+                .mouseRightClick(enabled = menu != null && selected == null) { menuShown.value = true }
+                .clickable(onClick = onClick)
+                .padding(horizontal = 16.dp, vertical = verticalPadding),
+            verticalArrangement = Arrangement.spacedBy(4.dp),
+        ) {
+            Row(verticalAlignment = Alignment.CenterVertically) {
+                KimiText(
+                    text = chat.name,
+                    modifier = Modifier.weight(1f),
+                    style = KimiComposeTheme.typography.uiB1Emphasized,
+                    color = KimiComposeTheme.colors.labelsPrimary,
+                    maxLines = 1,
+                    overflow = TextOverflow.Ellipsis,
+                )
+                if (selected != null) {
+                    KimiCheckbox(modifier = Modifier.padding(start = 16.dp).size(22.dp), clickable = false, isChecked = selected)
+                }
+            }
+            if (chat.messageContent.isNotEmpty()) {
+                KimiText(
+                    text = chat.messageContent,
+                    style = KimiComposeTheme.typography.uiB2,
+                    color = KimiComposeTheme.colors.labelsTertiary,
+                    maxLines = 2,
+                    overflow = TextOverflow.Ellipsis,
+                )
+            }
+            if (chat.files.isNotEmpty()) {
+                LazyRow(
+                    modifier = Modifier.fillMaxWidth().padding(top = 4.dp),
+                    horizontalArrangement = Arrangement.spacedBy(8.dp),
+                ) {
+                    items(chat.files) { file ->
+                        Row(
+                            modifier = Modifier
+                                .widthIn(max = 160.dp)
+                                .clip(RoundedCornerShape(8.dp))
+                                .background(KimiComposeTheme.colors.fillsF1)
+                                .clickable { onPreviewFile(file) }
+                                .padding(horizontal = 8.dp, vertical = 6.dp),
+                            verticalAlignment = Alignment.CenterVertically,
+                        ) {
+                            KimiText(
+                                text = file.meta.name,
+                                style = KimiComposeTheme.typography.uiB2,
+                                color = KimiComposeTheme.colors.labelsPrimary,
+                                maxLines = 1,
+                                overflow = TextOverflow.Ellipsis,
+                            )
+                        }
                     }
                 }
             }

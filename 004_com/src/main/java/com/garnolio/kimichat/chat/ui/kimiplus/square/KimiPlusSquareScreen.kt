@@ -256,7 +256,7 @@ fun KimiPlusSquarePage(
                             )
                         }
                     }
-                    KimiPlusSelectionContent(pagerState, list, onKimiPlusClick)
+                    KimiPlusSelectionContent(pagerState, list, onKimiPlusClick, viewModel::unpinKimiPlus)
                 }
             }
         }
@@ -267,7 +267,8 @@ fun KimiPlusSquarePage(
 private fun ColumnScope.KimiPlusSelectionContent(
     pagerState: PagerState,
     list: KimiPlusSelectionList,
-    onKimiPlusClick: (KimiPlus) -> Unit
+    onKimiPlusClick: (KimiPlus) -> Unit,
+    onKimiPlusDelete: (KimiPlus) -> Unit,
 ) {
     val coroutineScope = rememberCoroutineScope()
     // This value scales with font size through spAsDp. It is reused as the tab row's start
@@ -318,7 +319,8 @@ private fun ColumnScope.KimiPlusSelectionContent(
         KimiPlusSectionList(
             selection = selection,
             onKimiPlusClick = onKimiPlusClick,
-            onKimiPlusShow = onKimiPlusShow
+            onKimiPlusShow = onKimiPlusShow,
+            onKimiPlusDelete = onKimiPlusDelete,
         )
     }
 }
@@ -328,6 +330,7 @@ private fun KimiPlusSectionList(
     selection: KimiPlusSelection,
     onKimiPlusClick: (KimiPlus) -> Unit,
     onKimiPlusShow: (KimiPlus, Int) -> Unit = { _, _ -> },
+    onKimiPlusDelete: (KimiPlus) -> Unit = {},
 ) {
     val listState = rememberLazyListState()
     LazyColumn(
@@ -343,7 +346,7 @@ private fun KimiPlusSectionList(
             if (it != 0) {
                 Spacer(modifier = Modifier.height(12.dp))
             }
-            KimiPlusCard(selection.bots[it], onKimiPlusClick = onKimiPlusClick, hideAuthorName = true)
+            KimiPlusCard(selection.bots[it], onKimiPlusClick = onKimiPlusClick, hideAuthorName = true, onKimiPlusDelete = onKimiPlusDelete)
             // The last card gets 40dp of trailing space so it is not flush against the bottom
             // edge. This is checked per index, so an empty bots list adds nothing.
             if (it == selection.bots.size - 1) {
@@ -357,7 +360,8 @@ private fun KimiPlusSectionList(
 fun KimiPlusCard(
     kimiPlusInfo: KimiPlus,
     onKimiPlusClick: (KimiPlus) -> Unit,
-    hideAuthorName: Boolean = false
+    hideAuthorName: Boolean = false,
+    onKimiPlusDelete: ((KimiPlus) -> Unit)? = null,
 ) {
     // This flag is remembered per card. Once a long press sets it, the card background stays
     // surfaceLightGray for as long as the card stays composed.
@@ -442,6 +446,10 @@ fun KimiPlusCard(
                     }
                 }
             }
+        }
+        // Only an agent the user pinned can be taken off their list; the popup follows the long press.
+        if (onKimiPlusDelete != null && kimiPlusInfo.pinned) {
+            KimiPlusItemDeletePopup(longClicked) { onKimiPlusDelete(kimiPlusInfo) }
         }
     }
 }

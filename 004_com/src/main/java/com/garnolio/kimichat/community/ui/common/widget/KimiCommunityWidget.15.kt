@@ -2,6 +2,7 @@ package com.garnolio.kimichat.community.ui.common.widget
 
 import androidx.compose.foundation.background
 import androidx.compose.foundation.border
+import androidx.compose.foundation.gestures.detectTapGestures
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.Column
@@ -26,6 +27,7 @@ import androidx.compose.ui.focus.FocusRequester
 import androidx.compose.ui.focus.focusRequester
 import androidx.compose.ui.focus.onFocusChanged
 import androidx.compose.ui.graphics.SolidColor
+import androidx.compose.ui.input.pointer.pointerInput
 import androidx.compose.ui.platform.LocalFocusManager
 import androidx.compose.ui.text.TextStyle
 import androidx.compose.ui.text.style.TextAlign
@@ -38,7 +40,6 @@ import com.garnolio.kimichat.theme.transparent100
 import com.garnolio.kimichat.ui.components.KimiButton
 import com.garnolio.kimichat.ui.components.KimiButtonStyle
 import com.garnolio.kimichat.ui.components.KimiText
-import com.garnolio.kimichat.ui.noRippleClickable
 import com.garnolio.kimichat.ui.components.KimiTextField2
 import kimi.shared.generated.resources.Res
 import kimi.shared.generated.resources.feedback_submit
@@ -69,7 +70,9 @@ internal fun reportView(
     Box(
         modifier = Modifier
             .fillMaxSize()
-            .noRippleClickable { close() },
+            // Taps only: a clickable here also took the Space key that the text field lets
+            // through, and closed the view while a reason was typed.
+            .pointerInput(close) { detectTapGestures { close() } },
         contentAlignment = Alignment.TopStart
     ) {
         Column(
