@@ -105,6 +105,9 @@ for p in sources():
             nargs[(pk, n)] = max(nargs[(pk, n)], count)
     for path in re.findall(r'\bRes\.(?:getUri|readBytes)\(\s*"([^"]+)"', s):
         raw.add((res_pkgs[0], path))
+    # paths kept in constants and handed to Res.getUri later (e.g. ToolIcon's loading animations)
+    for path in re.findall(r'"(drawable/[\w\-]+\.(?:webp|png|gif|apng))"', s):
+        raw.add((res_pkgs[0], path))
     bitmaps |= set(re.findall(r'\bimageResource\(\s*Res\.drawable\.(\w+)', s))
 
 # ---------------------------------------------------------------- text, art

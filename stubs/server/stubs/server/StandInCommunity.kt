@@ -13,11 +13,11 @@
  *
  * moment.v1 services (requests and answers in camelCase; enums arrive as numbers, go out by name):
  *   FeedService      GetFeed {feedType, feedId} -> {feed: Feed{feedType, feedId, moment}, similarMoments}
- *                    ListFeeds {category, userId?, hashtagId?, pageSize, pageToken} -> {feeds, nextPageToken,
- *                    isLastPage}: USER_PUBLISH / USER_LIKES / USER_FAVORITE of userId (or, as the program's
- *                    older calls send it, of the user named in pageToken; else the caller), HASHTAG of
- *                    hashtagId, FOLLOW (posts of followed users), RECOMMEND (all); newest first, blocked
- *                    authors left out
+ *                    ListFeeds {category, userId?, hashtagId?, pinnedMomentId?, pageSize, pageToken} ->
+ *                    {feeds, nextPageToken, isLastPage}: USER_PUBLISH / USER_LIKES / USER_FAVORITE of userId
+ *                    (or, as the program's older calls send it, of the user named in pageToken; else the
+ *                    caller), HASHTAG of hashtagId, FOLLOW (posts of followed users), RECOMMEND (all);
+ *                    newest first, blocked authors left out, the pinned post first
  *   MomentService    GetMoment {momentId} -> {moment}; VoteMoment {momentId, voteAction LIKE|CANCEL_LIKE} -> {};
  *                    ListSimilarMoments {momentId} -> {items: MomentCard (posts sharing a topic)};
  *                    ListMomentAskKimiQuestions {momentId, limit} -> {askKimiQuestions} (made from the post);
@@ -35,7 +35,9 @@
  *                    userId?}; ModifyBlock {userId, action} -> {userId, blockStatus} (a block ends the follows
  *                    both ways); ListBlockings
  *   HashtagService   GetHashtag {id}; ListHashtags -> {topUpHashtags, recentUsedHashtags, allHashtags};
- *                    RecommendHashtags {title, content} -> topics whose name the text mentions
+ *                    RecommendHashtags {title, content} -> topics whose name the text mentions; a topic's
+ *                    icon is GET /community/topics/{id}.png, one deep colour from its name (the topic page
+ *                    draws it behind its white header text)
  *   UploadService    GeneratePresignedURL -> {uploadUrl, objectName, fileId}; the picture is then sent with
  *                    PUT to uploadUrl (this server: PUT /community/upload/{objectName}, no auth, the body
  *                    is the file); CreateFile {fileId, fileName, extra} -> {fileId, originUrl, thumbnailUrl,
@@ -63,12 +65,16 @@ import io.ktor.server.routing.put
 import kotlinx.serialization.json.JsonObject
 import kotlinx.serialization.json.JsonPrimitive
 import kotlinx.serialization.json.intOrNull
+import java.awt.Color
+import java.awt.image.BufferedImage
 import java.io.ByteArrayInputStream
+import java.io.ByteArrayOutputStream
 import java.util.concurrent.atomic.AtomicLong
 import javax.imageio.ImageIO
 
 private const val UPLOAD_PATH = "/community/upload"
 private const val COMMUNITY_FILES = "/community/files"
+private const val TOPIC_ICONS = "/community/topics"
 
 internal object Community {
     class User(val id: String, val name: String, val bio: String)
@@ -99,17 +105,13 @@ internal object Community {
     val uploads = LinkedHashMap<String, Upload>()
     val askChats = LinkedHashMap<String, String>()
     private val seq = AtomicLong(500)
+    /** This server's URL as the current request reached it (for the URLs of pictures). */
+    @Volatile var base = ""
 
     fun nextId(): String = seq.incrementAndGet().toString()
 
-    init { reset() }
-
-    /** Back to the stand-in's own users, topics and posts. */
-    @Synchronized
-    fun reset() {
-        listOf(users, topics, posts, comments, uploads, askChats).forEach { it.clear() }
-        listOf(likes, favorites, commentLikes, follows, blocks, mutes).forEach { it.clear() }
-        complaints.clear()
+    /** The stand-in's own users, topics and posts. */
+    init {
         val t0 = System.currentTimeMillis() - 5 * 86_400_000L
         listOf(
             User("ada", "Ada", "Writes about compilers"),
@@ -160,8 +162,10 @@ internal object Community {
     fun userInfo(viewer: String, id: String) =
         obj("userBase" to userBase(id), "userStat" to userStat(id), "interactionStatus" to relation(viewer, id))
 
+    /** The topic's icon is its picture served by this server (TOPIC_ICONS), so [base] is this server's URL. */
     fun hashtag(t: Topic) = obj(
         "id" to t.id.toString(), "name" to t.name, "description" to t.description, "createTime" to iso(t.created),
+        "icon" to obj("fileId" to "topic-${t.id}", "url" to "$base$TOPIC_ICONS/${t.id}.png", "width" to 480, "height" to 340),
         "updateTime" to iso(t.created), "status" to "HASHTAG_STATUS_NORMAL", "type" to "HASHTAG_TYPE_ADMIN",
         "momentCount" to posts.values.count { t.id in it.topics }.toString(),
     )
@@ -254,6 +258,11 @@ internal fun Route.communityRoutes() {
         }
         call.respondBytes(ByteArray(0), ContentType.Text.Plain, HttpStatusCode.OK)
     }
+    get("$TOPIC_ICONS/{id}.png") {
+        val t = synchronized(Community) { Community.topics[call.parameters["id"]?.toLongOrNull()] }
+            ?: return@get call.respondBytes(ByteArray(0), ContentType.Text.Plain, HttpStatusCode.NotFound)
+        call.respondBytes(topicPicture(t.name), ContentType.Image.PNG)
+    }
     get("$COMMUNITY_FILES/{id}") {
         val upload = synchronized(Community) { Community.uploads.values.firstOrNull { it.fileId == call.parameters["id"] } }
         val bytes = upload?.bytes ?: return@get call.respondBytes(ByteArray(0), ContentType.Text.Plain, HttpStatusCode.NotFound)
@@ -263,7 +272,10 @@ internal fun Route.communityRoutes() {
 
 internal suspend fun communityRpc(call: ApplicationCall, name: String, user: String, req: JsonObject): Boolean {
     if (!name.startsWith("moment.v1.")) return false
-    val answer: JsonObject = synchronized(Community) { answer(call, name.removePrefix("moment.v1."), user, req) } ?: return false
+    val answer: JsonObject = synchronized(Community) {
+        Community.base = base(call)
+        answer(call, name.removePrefix("moment.v1."), user, req)
+    } ?: return false
     val error = answer["error"]
     if (error is JsonObject) {
         when (error.str("code")) {
@@ -300,7 +312,10 @@ private fun answer(call: ApplicationCall, method: String, user: String, req: Jso
                     else -> true
                 }
             }
-            val (items, next) = page(all, req.int("pageSize").takeIf { it > 0 } ?: 20, if (tokenUser != null) "" else req.str("pageToken"))
+            // A pinned post (e.g. the one just published from a topic page) comes first.
+            val pinned = all.filter { it.id == req.str("pinnedMomentId") }
+            val (items, next) = page(pinned + (all - pinned.toSet()), req.int("pageSize").takeIf { it > 0 } ?: 20,
+                if (tokenUser != null) "" else req.str("pageToken"))
             obj("feeds" to items.map { feed(user, it) }, "nextPageToken" to next, "isLastPage" to next.isEmpty())
         }
         "MomentService/VoteMoment" -> {
@@ -326,6 +341,7 @@ private fun answer(call: ApplicationCall, method: String, user: String, req: Jso
             val text = req.str("text").trim()
             if (title.isEmpty() && text.isEmpty()) return fail("invalid_argument", "A post needs a title or a text")
             val tags = (req["hashtagIds"] as? kotlinx.serialization.json.JsonArray)?.mapNotNull { (it as? JsonPrimitive)?.content?.toLongOrNull() }.orEmpty()
+                .filter { it != 0L }   // the program sends 0 when no topic is picked
             tags.firstOrNull { it !in topics }?.let { return fail("not_found", "topic $it") }
             val images = req.objects("images").map { img ->
                 val up = uploads.values.firstOrNull { it.fileId == img.str("fileId") && it.bytes != null }
@@ -508,4 +524,14 @@ private fun imageInfo(call: ApplicationCall, up: Community.Upload, extra: JsonOb
     val size = obj("width" to (img?.width ?: extra.int("width")), "height" to (img?.height ?: extra.int("height")))
     val url = "${base(call)}$COMMUNITY_FILES/${up.fileId}"
     return obj("fileId" to up.fileId, "originUrl" to url, "thumbnailUrl" to url, "extra" to size, "thumbnailExtra" to size)
+}
+
+/** A topic's picture: one deep colour taken from its name (white text stays readable over it). */
+private fun topicPicture(name: String): ByteArray {
+    val img = BufferedImage(480, 340, BufferedImage.TYPE_INT_RGB)
+    val g = img.createGraphics()
+    g.color = Color.getHSBColor((name.hashCode() and 0xFFFF) / 65535f, 0.6f, 0.35f)
+    g.fillRect(0, 0, img.width, img.height)
+    g.dispose()
+    return ByteArrayOutputStream().also { ImageIO.write(img, "png", it) }.toByteArray()
 }

@@ -20,6 +20,20 @@
  *   line per file computed from its content (lines and words of a text file, the pixel size of an
  *   image, else the byte count), and the chat's `files` (Chat.files, what the sidebar's search rows
  *   show) gains the files, sent as a chat "set" event before the reply text.
+ *
+ * Web search (citations): a Chat request whose `tools` hold TOOL_TYPE_SEARCH (by name or, as the
+ *   program writes it, number 1; the program adds it while its search option is on). No web is
+ *   searched: the results are pages of this server about the question's key words (up to three of
+ *   its longest words), GET /search/{word} (HTML, no auth), computed from the word and the question.
+ *   The reply carries a `search` block before the text `{"keywords", "webPages": [SearchResultBase
+ *   {"title", "url", "siteName", "snippet"}]}`, a line per result ending in its `[^n^]` marker, and the
+ *   chunks the markers cite, SearchChunkBrief `{"id": "n", "base": SearchResultBase}`: each as a ref
+ *   event `{"ref": {"id", "messageId", "search": chunk}}` before the text (the program shows a marker
+ *   only when the message had a chunk of its number when the text was first drawn, Markdown
+ *   refCheck), and in the stored message's `refs.searchChunks`.
+ *   POST /apiv2/kimi.gateway.chat.v1.ChatService/GetSearchCitation `{"chatId", "messageId", "refId",
+ *   "refIndex", "blockId"}` -> `{"page": SearchResultBase, "highlight": {"text", "anchorUrl"}}` from the
+ *   stored message's chunk `refId`; an unknown chat, message or chunk: 404 not_found.
  */
 package stubs.server
 
@@ -31,6 +45,7 @@ import io.ktor.server.request.host
 import io.ktor.server.request.port
 import io.ktor.server.request.receive
 import io.ktor.server.response.respondBytes
+import io.ktor.server.response.respondText
 import io.ktor.server.routing.Route
 import io.ktor.server.routing.get
 import io.ktor.server.routing.post
@@ -181,6 +196,9 @@ internal fun Route.filesRoutes() {
         }
         call.json(obj("progresses" to progresses))
     }
+    get("${WebSearch.PATH}/{word}") {
+        call.respondText(WebSearch.page(call.parameters["word"].orEmpty()), ContentType.Text.Html)
+    }
     get("$FILES_PATH/{id}/{name}") {
         val f = FileStore.files[call.parameters["id"].orEmpty()]
             ?: return@get call.respondBytes(ByteArray(0), ContentType.Text.Plain, HttpStatusCode.NotFound)
@@ -191,7 +209,48 @@ internal fun Route.filesRoutes() {
     }
 }
 
-internal suspend fun filesRpc(call: ApplicationCall, name: String, user: String, req: JsonObject): Boolean = false
+internal suspend fun filesRpc(call: ApplicationCall, name: String, user: String, req: JsonObject): Boolean {
+    if (name != "kimi.gateway.chat.v1.ChatService/GetSearchCitation") return false
+    val rec = Store.chat(user, req.str("chatId")) ?: return true.also { call.chatNotFound() }
+    val chunk = Store.message(rec, req.str("messageId"))?.objOf("refs")?.objects("searchChunks")
+        ?.firstOrNull { it.str("id") == req.int("refId").toString() }
+        ?: return true.also { call.rpcError(HttpStatusCode.NotFound, "not_found", "No such citation") }
+    val page = chunk.objOf("base")
+    call.json(obj("page" to page, "highlight" to obj("text" to page.str("snippet"), "anchorUrl" to page.str("url"))))
+    return true
+}
+
+/** Stand-in web search: results about the key words of a question, pages served by this server. */
+internal object WebSearch {
+    const val PATH = "/search"
+
+    /** Up to three distinct words of the question, longest first (at least three letters). */
+    fun keywords(text: String): List<String> =
+        Regex("[\\p{L}\\p{N}]{3,}").findAll(text).map { it.value.lowercase() }.distinct()
+            .sortedByDescending { it.length }.take(3).toList()
+
+    /** How often a word stands in the text (whole words, any case). */
+    fun count(word: String, text: String): Int = Regex("\\b${Regex.escape(word)}\\b", RegexOption.IGNORE_CASE).findAll(text).count()
+
+    fun isOn(req: JsonObject): Boolean =
+        req.objects("tools").any { it.str("type").let { t -> t == "TOOL_TYPE_SEARCH" || t == "1" } }
+
+    /** The SearchResultBase of a word of the question. */
+    fun result(word: String, text: String, base: String): JsonObject {
+        val n = count(word, text)
+        return obj(
+            "title" to "${word.replaceFirstChar { it.uppercase() }} - stand-in search", "url" to "$base$PATH/${encode(word)}",
+            "siteName" to "Stand-in search",
+            "snippet" to "\"$word\" occurs $n ${if (n == 1) "time" else "times"} in the question, which has ${Replies.countWords(text)} words.",
+        )
+    }
+
+    fun page(word: String): String =
+        "<html><head><title>$word</title></head><body><h1>$word</h1><p>A page of the stand-in search about \"$word\": " +
+            "${word.length} letters, ${word.toSet().size} different ones.</p></body></html>"
+
+    private fun encode(s: String) = java.net.URLEncoder.encode(s, Charsets.UTF_8)
+}
 
 /** The files a user message carries (its file blocks), as stored here. */
 internal fun sentFiles(ctx: TurnContext): List<StoredFile> =
@@ -199,13 +258,22 @@ internal fun sentFiles(ctx: TurnContext): List<StoredFile> =
 
 internal object FilesTurn : TurnHook {
     override fun reply(ctx: TurnContext): String? {
-        val files = sentFiles(ctx).ifEmpty { return null }
-        val head = if (ctx.text.isBlank()) "" else Replies.compose(ctx.text) + "\n\n"
-        return head + "You sent ${files.size} ${if (files.size == 1) "file" else "files"}:\n\n" +
+        val files = sentFiles(ctx)
+        val words = if (WebSearch.isOn(ctx.req)) WebSearch.keywords(ctx.text) else emptyList()
+        if (files.isEmpty() && words.isEmpty()) return null
+        val parts = mutableListOf<String>()
+        if (ctx.text.isNotBlank()) parts += Replies.compose(ctx.text)
+        if (files.isNotEmpty()) parts += "You sent ${files.size} ${if (files.size == 1) "file" else "files"}:\n\n" +
             files.joinToString("\n") { "- " + FileStore.summary(it) }
+        if (words.isNotEmpty()) parts += "From the web:\n\n" + words.mapIndexed { i, w ->
+            val n = WebSearch.count(w, ctx.text)
+            "- \"$w\" is in your question $n ${if (n == 1) "time" else "times"} [^${i + 1}^]"
+        }.joinToString("\n")
+        return parts.joinToString("\n\n")
     }
 
     override suspend fun before(ctx: TurnContext) {
+        search(ctx)
         val files = sentFiles(ctx).ifEmpty { return }
         val base = ctx.call.baseUrl()
         val chat = synchronized(ctx.rec) {
@@ -214,5 +282,22 @@ internal object FilesTurn : TurnHook {
             ctx.rec.chat
         }
         ctx.writer.send(obj("op" to "set", "chat" to chat))
+    }
+
+    /** With search on: the search block before the text and the chunks its markers cite, in the final message. */
+    private suspend fun search(ctx: TurnContext) {
+        if (!WebSearch.isOn(ctx.req)) return
+        val words = WebSearch.keywords(ctx.text).ifEmpty { return }
+        val base = ctx.call.baseUrl()
+        val pages = words.map { WebSearch.result(it, ctx.text, base) }
+        val turn = ctx.turn
+        val block = obj("id" to newId("blk"), "messageId" to turn.assistantId, "search" to obj("keywords" to words, "webPages" to pages))
+        ctx.writer.send(obj("op" to "set", "mask" to "block", "block" to block))
+        turn.blocksBefore += block
+        val chunks = pages.mapIndexed { i, p -> obj("id" to (i + 1).toString(), "base" to p) }
+        // Each chunk comes as a ref event before the text that cites it (the program checks a marker
+        // against the chunks the message has when the text is first drawn); the stored message keeps them.
+        chunks.forEach { ctx.writer.send(obj("ref" to obj("id" to newId("ref"), "messageId" to turn.assistantId, "search" to it))) }
+        turn.assistant = turn.assistant.copyWith("refs" to turn.assistant.objOf("refs").copyWith("searchChunks" to chunks))
     }
 }

@@ -13,8 +13,9 @@
  * Showcases (kimi.gateway.suggest.v1.ShowcaseService / OpenShowcaseService; 004 chat/welcome/
  *   WelcomeServiceManager, manager/ShowCaseManager, chat/viewmodel/sub/ShowcaseViewModel):
  *   ListMobileHomepageShowcases {isCommunityEnabled} -> {"recId", "showcases": [MobileHomepageShowcase
- *   {"id", "emoji", "title", "directedTo", "prompt", "kimiPlusId"}]}: the cases under the greeting (a
- *   community case only when isCommunityEnabled);
+ *   {"id", "emoji", "title", "directedTo", "prompt", "kimiPlusId", "nativeScheme"}]}: the cases under the
+ *   greeting: a chat, a new chat from a case, the user's Kimi Claw (the link kimi://action/kimiclaw, until
+ *   the bot's chat has messages; then an agent instead), a community case only when isCommunityEnabled;
  *   ListDefaultShowcases {scenario, kimiPlusId, limit} -> {"showcases": [Showcase {"id", "title", "url",
  *   "remixPrompt", "shareId", "kimiplusId", "category": {"name", "scenario"}, "agentModeType"}]}: the
  *   cases of that scenario or agent, at most `limit`; GetShowcaseByID {id} -> {"showcase"};
@@ -30,16 +31,17 @@
  *   texts keep the program's {nickname} placeholder); the image is GET /popup/image/NAME.png (no
  *   auth), a PNG in a colour taken from the name.
  * Kimi Claw (kimi.gateway.claw.v1.ClawService; 004 data/KimiClawManager): every user has one cloud bot,
- *   made on first use with a chat of its own: ListBots {} -> {"bots": [Bot {"id", "name", "description",
+ *   made on first use with a chat of its own that starts with the bot's greeting: ListBots {} -> {"bots": [Bot {"id", "name", "description",
  *   "status": "STATUS_ACTIVE", "userId", "type", "isAlive", "defaultChatId", "profile": {"greeting",
  *   "recommendPrompts"}}]}; GetBot {id} -> {"bot"} (404 for another user's or an unknown id). A message in
  *   the bot's chat is answered in the bot's name.
  * Device tools (Chat stream, [HomeTurn]): when the Chat request advertises tools of type
- *   TOOL_TYPE_DEVICE_TOOL and the message names one of them, the stream sends an event
+ *   TOOL_TYPE_DEVICE_TOOL (the program sends it as the number 6) and the message names one of them, the stream sends an event
  *   {"interaction": {"id", "type": "INTERACTION_TYPE_GENERIC_TOOL", "genericTool": {"name", "args"}}}
- *   (args, a JSON string, from the rest of the message: pc_write_local_file gets {"path":
- *   "~/Downloads/<the file name in the message, or kimi-note.txt>", "content": <the words after it>}),
- *   then waits (up to [TOOL_WAIT_MS]) for ChatService/ReplyInteraction {chatId, messageId, interaction:
+ *   (args, a JSON string, from the rest of the message: pc_write_local_file gets {"path": the path in
+ *   the message, or "~/Downloads/KimiSpace/<the file name in it, or kimi-note.txt>", "content": <the words
+ *   after it>}; another tool {"input": <the words after its name>}, or {} when none follow),
+ *   then waits (up to [TOOL_WAIT_MS], sending {"heartbeat": {}} every second) for ChatService/ReplyInteraction {chatId, messageId, interaction:
  *   {id, genericTool: {result}, error}} -> {} and answers from the tool's result (a CallToolResult JSON:
  *   its text, and whether isError is set).
  */
@@ -77,6 +79,9 @@ private const val CHAT_SERVICE = "kimi.gateway.chat.v1.ChatService"
 
 /** How long a chat turn waits for the device's answer to a tool call. */
 internal var TOOL_WAIT_MS = 120_000L
+private const val HEARTBEAT_MS = 1_000L
+/** Where a file tool writes when the message names no folder: the folder the program's file tools allow. */
+private const val DEVICE_FOLDER = "~/Downloads/KimiSpace"
 
 // ---- Kimi+ agents -------------------------------------------------------------------------------
 
@@ -135,13 +140,18 @@ private fun pinned(user: String): List<String> = pinnedAgents[user]?.let { synch
 
 // ---- showcases ----------------------------------------------------------------------------------
 
-private class HomeCase(val id: String, val emoji: String, val title: String, val directedTo: String, val prompt: String, val kimiPlusId: String = "") {
-    fun json() = obj("id" to id, "emoji" to emoji, "title" to title, "directedTo" to directedTo, "prompt" to prompt, "kimiPlusId" to kimiPlusId)
+private class HomeCase(
+    val id: String, val emoji: String, val title: String, val directedTo: String, val prompt: String,
+    val kimiPlusId: String = "", val nativeScheme: String = "",
+) {
+    fun json() = obj("id" to id, "emoji" to emoji, "title" to title, "directedTo" to directedTo, "prompt" to prompt,
+        "kimiPlusId" to kimiPlusId, "nativeScheme" to nativeScheme)
 }
 
 private val HOME_CASES = listOf(
     HomeCase("home-haiku", "✍", "Write a haiku about rain", "chat_stream", "Write a haiku about rain"),
     HomeCase("home-trip", "🧳", "Plan a weekend trip", "new_chat", "Plan a weekend trip to the mountains for two people"),
+    HomeCase("home-claw", "🦀", "Talk to your Kimi Claw", "scheme", "", nativeScheme = "kimi://action/kimiclaw"),
     HomeCase("home-counter", "🔢", "Count words with Word Counter", "kimi_plus", "", "stand-in-counter"),
     HomeCase("home-community", "💬", "Ask the community", "community_chat_stream", "What are people asking about today?"),
 )
@@ -244,12 +254,20 @@ private fun clawBot(user: String): JsonObject = clawBots.compute(user) { _, old 
     if (old != null && Store.chat(user, old.str("defaultChatId")) != null) old
     else {
         val name = Store.users[user]?.str("name").orEmpty().ifBlank { "guest" }
+        val greeting = "I am the Claw of $name. I keep this chat for you."
+        // The bot's chat starts with its greeting, so it is never empty.
         val chat = Store.createChat(user, "Kimi Claw")
+        val messageId = newId("msg")
+        synchronized(chat) {
+            chat.messages += obj("id" to messageId, "parentId" to "", "role" to "assistant", "status" to COMPLETED,
+                "createTime" to iso(System.currentTimeMillis()),
+                "blocks" to listOf(obj("id" to newId("blk"), "messageId" to messageId, "text" to obj("content" to greeting))))
+        }
         obj(
             "id" to (old?.str("id") ?: newId("bot")), "name" to "Claw of $name", "description" to "The stand-in's cloud bot",
             "status" to "STATUS_ACTIVE", "userId" to user, "type" to "BOT_TYPE_VOLCENGINE", "isAlive" to true,
             "defaultChatId" to chat.id,
-            "profile" to obj("greeting" to "I am the Claw of $name. I keep this chat for you.",
+            "profile" to obj("greeting" to greeting,
                 "recommendPrompts" to listOf("What can you do?", "Summarise my last message")),
         )
     }
@@ -299,10 +317,17 @@ internal suspend fun homeRpc(call: ApplicationCall, name: String, user: String, 
             }
             call.json(EMPTY)
         }
-        "$SHOWCASE/ListMobileHomepageShowcases" -> call.json(obj(
-            "recId" to newId("rec"),
-            "showcases" to HOME_CASES.filter { it.directedTo != "community_chat_stream" || req.bool("isCommunityEnabled") }.map { it.json() },
-        ))
+        "$SHOWCASE/ListMobileHomepageShowcases" -> {
+            // The Claw case until the user has talked in the bot's chat, then the Word Counter case.
+            val clawChat = clawBots[user]?.let { Store.chat(user, it.str("defaultChatId")) }
+            val skip = if (clawChat != null && Store.messages(clawChat).any { it.str("role") == "user" }) "home-claw" else "home-counter"
+            call.json(obj(
+                "recId" to newId("rec"),
+                "showcases" to HOME_CASES.filter {
+                    it.id != skip && (it.directedTo != "community_chat_stream" || req.bool("isCommunityEnabled"))
+                }.map { it.json() },
+            ))
+        }
         "$SHOWCASE/ListDefaultShowcases" -> {
             val scenario = req.str("scenario"); val kimiPlusId = req.str("kimiPlusId")
             val limit = req.int("limit").takeIf { it > 0 } ?: CASES.size
@@ -346,9 +371,10 @@ internal fun toolArgs(tool: String, text: String): String {
     val rest = text.substringAfter(tool).trim()
     return when {
         tool.contains("write") -> {
-            val file = Regex("""[\w.-]+\.\w+""").find(rest)?.value
+            val file = Regex("""[~/\w.-]*\.\w+""").find(rest)?.value
             val content = (if (file == null) rest else rest.substringAfter(file)).trim()
-            obj("path" to "~/Downloads/" + (file ?: "kimi-note.txt"), "content" to content.ifEmpty { text })
+            val path = if (file != null && (file.startsWith("/") || file.startsWith("~/"))) file else "$DEVICE_FOLDER/" + (file ?: "kimi-note.txt")
+            obj("path" to path, "content" to content.ifEmpty { text })
         }
         rest.isEmpty() -> EMPTY
         else -> obj("input" to rest)
@@ -381,7 +407,8 @@ internal object HomeTurn : TurnHook {
     }
 
     override suspend fun before(ctx: TurnContext) {
-        val tools = ctx.req.objects("tools").filter { it.str("type") == "TOOL_TYPE_DEVICE_TOOL" }.map { it.str("name") }
+        // The type comes by name or by number (ToolType 6).
+        val tools = ctx.req.objects("tools").filter { it.str("type") in setOf("TOOL_TYPE_DEVICE_TOOL", "6") }.map { it.str("name") }
         val tool = tools.filter { it.isNotEmpty() && ctx.text.contains(it) }.maxByOrNull { it.length } ?: return
         val id = newId("interaction")
         val args = toolArgs(tool, ctx.text)
@@ -391,7 +418,15 @@ internal object HomeTurn : TurnHook {
             ctx.writer.send(obj("interaction" to obj(
                 "id" to id, "type" to "INTERACTION_TYPE_GENERIC_TOOL", "genericTool" to obj("name" to tool, "args" to args),
             )))
-            ctx.turn.reply = toolReply(tool, args, withTimeoutOrNull(TOOL_WAIT_MS) { waiting.await() })
+            // Heartbeats while the device decides: the program reads a frame once more bytes follow it.
+            var answer: JsonObject? = null
+            var waited = 0L
+            while (answer == null && waited < TOOL_WAIT_MS) {
+                answer = withTimeoutOrNull(HEARTBEAT_MS) { waiting.await() }
+                waited += HEARTBEAT_MS
+                if (answer == null) ctx.writer.send(obj("heartbeat" to EMPTY))
+            }
+            ctx.turn.reply = toolReply(tool, args, answer)
         } finally {
             pendingTools.remove(id)
         }

@@ -6,7 +6,7 @@
  *   POST /api/prompt-snippet/list {offset, size, query}  -> SnippetList {"items", "total"}: the user's
  *        snippets, newest first, names containing `query`; a content longer than [SNIPPET_PREVIEW]
  *        characters is cut (`is_full_content` false) and fetched whole by id
- *   GET  /api/prompt-snippet/samples                     -> SnippetList of the sample snippets
+ *   GET  /api/prompt-snippet/samples                     -> SnippetList of the sample snippets (no ids)
  *   POST /api/prompt-snippet/add {name, content}         -> SnippetItem {"id", "name", "content", "emoji",
  *        "is_full_content", "use_count"}; a blank name is made from the content's first words, the emoji
  *        is picked by the content
@@ -86,24 +86,27 @@ internal object SettingsStore {
 
     fun upload(objectName: String): ByteArray? = byUser.values.firstNotNullOfOrNull { it.uploads[objectName] }
 
-    /** The samples the snippet page offers to start from. */
+    /** The samples the snippet page offers to start from; they have no id (saving one adds a new snippet). */
     val samples: List<JsonObject> = listOf(
-        Triple("Translate", "📘", "Translate the following text into English, keeping its tone:\n"),
-        Triple("Summary", "📝", "Summarize the following text in three short points:\n"),
-        Triple("Polish", "✨", "Improve the wording of the following text without changing its meaning:\n"),
-    ).mapIndexed { i, (name, emoji, content) -> snippet("sample-${i + 1}", name, content, emoji) }
+        Triple("Translate", "✉", "Translate the following text into English, keeping its tone:\n"),
+        Triple("Summary", "✎", "Summarize the following text in three short points:\n"),
+        Triple("Polish", "★", "Improve the wording of the following text without changing its meaning:\n"),
+    ).map { (name, emoji, content) -> snippet("", name, content, emoji) }
 }
 
-private val EMOJIS = listOf("📌", "💡", "📝", "🚀", "📚", "🎯", "🧩", "🔖")
+/** Symbols the app's font draws. */
+private val EMOJIS = listOf("★", "✎", "✓", "♪", "☀", "☂", "⚑", "☕")
 
 private fun snippet(id: String, name: String, content: String, emoji: String = EMOJIS[Math.floorMod(content.hashCode(), EMOJIS.size)]) =
     obj("id" to id, "name" to name, "content" to content, "emoji" to emoji, "is_full_content" to true, "use_count" to 0)
 
 /** A name for a snippet sent without one: its first words, at most 20 characters. */
-private fun snippetName(content: String): String =
-    content.trim().lineSequence().first().split(Regex("\\s+")).fold("") { acc, w ->
-        if (acc.isEmpty()) w.take(20) else if (acc.length + 1 + w.length <= 20) "$acc $w" else acc
-    }
+private fun snippetName(content: String): String {
+    val words = content.trim().lineSequence().first().split(Regex("\\s+"))
+    var name = words.first().take(20)
+    for (w in words.drop(1)) if (name.length + 1 + w.length <= 20) name += " $w" else break
+    return name
+}
 
 private fun JsonObject.listed(): JsonObject {
     val content = str("content")

@@ -19,7 +19,8 @@
  *   opened with the access token in the `token` query parameter and the common headers
  *   (`Authorization: Bearer`); StandInServer checks either before the upgrade. Every server message
  *   is a text frame `data: <JSON>` (the program's service parses what follows the "data: " prefix).
- *   First client frame: AsrConfigEvent `{"event":"initialize","config":{"format":"raw","engine",
+ *   The server first sends `{"event":"auth","status":true}` (the program's socket wrapper is connected
+ *   only then, and only then sends its initialize event). First client frame: AsrConfigEvent `{"event":"initialize","config":{"format":"raw","engine",
  *   "rate","bits","channel"}}`, answered by RecognitionStart; then binary frames of raw PCM. No speech
  *   recognition can be done here: the one sentence (index 0) the server sends (SentenceBegin, then
  *   SentenceChange every half second of audio) states how much audio came and how much of it was
@@ -190,6 +191,8 @@ internal object TtsAudio {
 private suspend fun DefaultWebSocketServerSession.asrSession() {
     val id = call.parameters["id"].orEmpty()
     suspend fun event(name: String, vararg fields: Pair<String, Any?>) = sendData(obj("event" to name, "id" to id, *fields))
+    // The token was checked before the upgrade; the program's socket waits for this before it sends anything.
+    event("auth", "status" to true)
     val init = firstJson()?.takeIf { it.str("event") == "initialize" }
     val cfg = init?.objOf("config") ?: EMPTY
     val bits = cfg.int("bits").takeIf { it > 0 } ?: 16

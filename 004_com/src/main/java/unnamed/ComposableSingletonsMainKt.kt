@@ -102,7 +102,9 @@ internal object `ComposableSingletons$MainKt$Lambdas` {
             if (lastRoute != null && lastRoute.isMainPage()) {
                 viewModel.handleDeepLink(mainRoute.uri)
             } else {
-                navController.navigationToMain(mainRoute.uri)
+                // navigationToMain takes a tab, not a link: the main page is opened, then given the link.
+                navController.navigationToMain()
+                viewModel.handleDeepLink(mainRoute.uri)
             }
         }
         if (navBase is MainPages.MainRoute) {

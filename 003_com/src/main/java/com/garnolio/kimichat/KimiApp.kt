@@ -349,7 +349,10 @@ private fun AppContainer(
 
             composableWithAnim(ROUTE_KIMI_PLUS_SQUARE) {
                 val squareViewModel = viewModel { KimiPlusSquareViewModel() }
-                KimiPlusSquare(squareViewModel, navController)
+                // The page root collects the view model, which then handles the square's events and shows its dialogs.
+                KimiPageRoot(Modifier, rememberRootUiState(squareViewModel.collectAndroidModel()), PageInfo("KimiPlusSquare")) {
+                    KimiPlusSquare(squareViewModel, navController)
+                }
             }
 
             // ------------------------------------------------------------ login
@@ -671,10 +674,15 @@ private fun ImagePreviewRoutePage(
         previewState != null
     }
     if (ready) {
-        ImagePreviewPage(chatFile) {
-            imagePreviewStateList.remove(route.itemKey)
-            navController.safePopBackStack()
+        // The page leaves once the preview is closed: by its close button or back (closeImagePreview)
+        // and when an ask or edit started from it has been sent (AskKimiViewModel).
+        LaunchedEffect(chatFile.fileModel.imagePreviewState.show) {
+            if (!chatFile.fileModel.imagePreviewState.show) {
+                imagePreviewStateList.remove(route.itemKey)
+                navController.safePopBackStack()
+            }
         }
+        ImagePreviewPage(chatFile) {}
     } else {
         // Nothing to show (the state was not stored or is gone): leave the page again.
         LaunchedEffect(Unit) {

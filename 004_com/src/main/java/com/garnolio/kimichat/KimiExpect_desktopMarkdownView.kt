@@ -10,6 +10,7 @@ import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Modifier
+import com.garnolio.kimichat.chat.viewmodel.state.ImagePreviewRoute
 import com.garnolio.kimichat.community.CommunityUIDataCenter
 import com.garnolio.kimichat.markdown.Markdown
 import com.garnolio.kimichat.markdown.compose.MarkdownTreeNode
@@ -23,6 +24,7 @@ import com.garnolio.kimichat.markdown.markdownColor
 import com.garnolio.kimichat.markdown.markdownExtendedSpans
 import com.garnolio.kimichat.markdown.state.MarkdownState
 import com.garnolio.kimichat.theme.KimiComposeTheme
+import com.garnolio.kimichat.ui.localKimiRouter
 import com.garnolio.kimichat.ui.KimiSelectionContainer
 import com.garnolio.kimichat.utils.standardizeMarkdown2
 import org.intellij.markdown.parser.MarkdownParser
@@ -36,6 +38,7 @@ fun KimiMarkdownView(
     streaming: Boolean = false,
 ) {
     val chatModel = localChatModel.current
+    val kimiRouter = localKimiRouter.current
 
     // One parser per composition; the flavour is fixed, so it never needs rebuilding.
     val parser = remember {
@@ -92,6 +95,8 @@ fun KimiMarkdownView(
         Column {
             Markdown(
                 root = markdownNode.value,
+                // An image of the reply opens the image preview page (edit, share, ask Kimi).
+                imagePreviewClick = remember(kimiRouter) { { route: ImagePreviewRoute -> kimiRouter.navigate(route) } },
                 extendedSpans = markdownExtendedSpans {
                     // Rebuilt only when the highlight or its color changes.
                     val highlight = pHighlight.value

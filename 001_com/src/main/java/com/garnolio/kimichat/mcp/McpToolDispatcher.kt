@@ -43,7 +43,10 @@ class McpToolDispatcher(
     }
 
     // Tool interaction queue for managing sequential tool interactions
-    private val toolInteractionQueue = ToolInteractionQueue(showDialogFunc)
+    // The queue hands over (allow once, always allow, cancel); this class's dialog takes (accept, reject, always).
+    private val toolInteractionQueue = ToolInteractionQueue { item, allowOnce, alwaysAllow, cancel ->
+        showDialogFunc(item, allowOnce, cancel, alwaysAllow)
+    }
 
     // ChatService for sending backend replies
     private val chatService = ChatService()

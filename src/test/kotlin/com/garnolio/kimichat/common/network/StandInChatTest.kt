@@ -33,13 +33,18 @@ import java.lang.reflect.Method
 import java.lang.reflect.Proxy
 import java.net.InetAddress
 import java.net.ServerSocket
+import java.nio.file.Files
+
+private val freshHome: Unit by lazy { System.setProperty("user.home", Files.createTempDirectory("kimi-test-home").toString()); Unit }
 
 /**
  * Runs [block] with the stand-in server on a free loopback port and the setting `kimi.api.url` pointing
  * at it. The app service answers the channel ("test") and the date util; [appService] may answer other
- * calls first. The rest of the shell is not needed here.
+ * calls first. The rest of the shell is not needed here. Each test class runs in a JVM of its own (pom.xml), whose
+ * program files (login, KV, chat DB) go to a new home directory, so no class sees what another one left.
  */
 internal fun withStandIn(appService: (Method) -> Any? = { null }, block: suspend (port: Int) -> Unit): Unit = runBlocking {
+    freshHome
     val port = ServerSocket(0, 1, InetAddress.getLoopbackAddress()).use { it.localPort }
     StandInServer.pieceDelayMs = 0
     StandInServer.start(port)

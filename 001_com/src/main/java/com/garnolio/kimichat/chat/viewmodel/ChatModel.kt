@@ -579,9 +579,11 @@ class ChatModel(
         resetSearchRefState()
         fileModel.captureMode.value = 0
 
-        if (new.clearTask) {
+        // A claw bot's chat keeps the claw task that was selected for it; the session's bot is the claw bot shown.
+        if (new.clearTask && new.bot.id.isEmpty()) {
             chatTasksState.reset()
         }
+        kimiClawState = KimiClawState(bot = new.bot)
 
         scrollTo(ScrollTo.Position.Newest())
         snippetState.reset()

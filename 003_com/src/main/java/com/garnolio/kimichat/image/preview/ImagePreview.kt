@@ -561,7 +561,10 @@ fun BoxScope.ImagePreviewDecor(
         PreviewBottomItem(
             text = stringResource(Res.string.ask),
             onClick = {
-                imagePreviewDecorAskFromEdit(previewState, this@ImagePreviewDecor, onChatEvent, true)
+                // The item runs before the menu puts the edit in place, so the edited file is
+                // handed on here (a copy keeps no server attachment, so it is uploaded anew).
+                val edited = previewState.copy(selectItem = previewState.selectItem.copy(uri = editImageUrl.value))
+                imagePreviewDecorAskFromEdit(edited, this@ImagePreviewDecor, onChatEvent, true)
             },
         ),
         PreviewBottomItem(

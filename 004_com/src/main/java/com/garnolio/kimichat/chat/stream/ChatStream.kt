@@ -332,6 +332,7 @@ class ChatStream(
     override fun onEvent(service: StreamServiceImpl, event: StreamEvent) {
         when (event) {
             is StreamEvent.MergeChatList -> onMergeChatList(event)
+            is StreamEvent.LoadHistory -> onLoadHistory(event)
             is StreamEvent.ClearChatList -> {
                 updateMessages(emptyList())
             }
@@ -400,6 +401,28 @@ class ChatStream(
             }
             else -> {}
         }
+    }
+
+    /** A loaded history (cache or server, newest first) replaces the list and takes the chat it came with. */
+    private fun onLoadHistory(event: StreamEvent.LoadHistory) {
+        if (event !is StreamEvent.LoadHistory.Result) return
+        event.chat?.let {
+            chat = it
+            onMessageUpdated()
+        }
+        val list = event.list ?: return
+        val serverLastMessage = list.firstOrNull() ?: return
+        val myLastMessage = messages.firstOrNull { it.data.id == serverLastMessage.data.id }
+        // A still-generating last message keeps the local copy when the loaded one looks older (no
+        // or fewer blocks, a zero or lower eventOffset), so a reload loses no streamed content.
+        if (serverLastMessage.isGenerating() && myLastMessage != null &&
+            (serverLastMessage.data.blocks.isEmpty() || myLastMessage.data.blocks.size > serverLastMessage.data.blocks.size ||
+                serverLastMessage.eventOffset == 0 || myLastMessage.eventOffset > serverLastMessage.eventOffset)
+        ) {
+            updateMessages(list.map { if (it.data.id == myLastMessage.data.id) myLastMessage else it })
+            return
+        }
+        updateMessages(list)
     }
 
     private fun onMergeChatList(event: StreamEvent.MergeChatList) {

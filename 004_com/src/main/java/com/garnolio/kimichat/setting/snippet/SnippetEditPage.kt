@@ -13,7 +13,6 @@ import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.widthIn
 import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.foundation.text.KeyboardOptions
-import androidx.compose.foundation.text.input.TextFieldDecorator
 import androidx.compose.foundation.text.input.TextFieldLineLimits
 import androidx.compose.foundation.text.input.TextFieldState
 import androidx.compose.foundation.text.input.rememberTextFieldState
@@ -210,14 +209,8 @@ private fun SnippetContent(
                 imeAction = ImeAction.Default
             ),
             cursorBrush = SolidColor(KimiComposeTheme.colors.colorsKMBlue),
-            decorator = object : TextFieldDecorator {
-                // The decorator only draws the bare inner field, so no placeholder or extra frame
-                // is added around the text.
-                @Composable
-                override fun Decoration(innerTextField: @Composable () -> Unit) {
-                    innerTextField()
-                }
-            }
+            // The hint over the empty field links to the sample page.
+            decorator = SnippetContentDecorator(contentTextFieldState, state)
         )
     }
 }
@@ -269,12 +262,7 @@ private fun SnippetName(state: SnippetUiState, nameTextFieldState: TextFieldStat
                 ),
                 lineLimits = TextFieldLineLimits.SingleLine,
                 cursorBrush = SolidColor(KimiComposeTheme.colors.colorsKMBlue),
-                decorator = object : TextFieldDecorator {
-                    @Composable
-                    override fun Decoration(innerTextField: @Composable () -> Unit) {
-                        innerTextField()
-                    }
-                }
+                decorator = SnippetNameDecorator(nameTextFieldState)
             )
         }
         val textColorRed = KimiComposeTheme.colors.colorsRed

@@ -9,6 +9,7 @@ import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.size
 import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.draw.clipToBounds
@@ -36,6 +37,8 @@ import org.jetbrains.compose.resources.stringResource
 fun SnippetSamplePage(state: SnippetUiState) {
     val vm = state.viewModel
     val pageInfo = PageInfo("SnippetSample")
+    // The samples load when the page opens (the view model skips the request once they are held).
+    LaunchedEffect(Unit) { vm.take(SnippetEvents.LoadSample) }
     val title = stringResource(Res.string.example_for_reference)
     val rootUiState = rememberRootUiState(BaseModel())
     val titleUiState = rememberTitleUiState(keys = arrayOf(), title = title) {

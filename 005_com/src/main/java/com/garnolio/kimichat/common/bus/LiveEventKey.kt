@@ -3,10 +3,11 @@ package com.garnolio.kimichat.common.bus
 import java.util.concurrent.atomic.AtomicInteger
 
 /**
- * Key of one event channel of [KimiEventBusCore]. Keys are equal when their names are equal, so two
- * keys made with the same name share one channel; [T] is the type of the events sent on it.
+ * Key of one event channel of [KimiEventBusCore]; [T] is the type of the events sent on it. Each key
+ * object is its own channel: a key made again under the same name (as the chat screen does to drop
+ * an old sticky event) is a new channel, and [name] only labels it in logs.
  */
-data class LiveEventKey<T>(val name: String = nextAnonymousName()) {
+class LiveEventKey<T>(val name: String = nextAnonymousName()) {
     override fun toString(): String = name
 }
 

@@ -42,15 +42,9 @@ class WebSocketWrapper(
 
     private val chainList = mutableListOf<String>()
 
-    // Forwards the socket's callbacks to the wrapper, which updates the status and then tells
-    // the outer listener.
-    internal val iWebSocketListener: IWebSocketListener = object : IWebSocketListener {
-        override suspend fun onStatus(status: IWebSocket.Status) = this@WebSocketWrapper.onStatus(status)
-        override suspend fun onOpen() = this@WebSocketWrapper.onOpen()
-        override suspend fun onClosed(code: Int, reason: String) = this@WebSocketWrapper.onClosed(code, reason)
-        override suspend fun onMessage(text: String) = this@WebSocketWrapper.onMessage(text)
-        override suspend fun onFailure(throwable: Throwable) = this@WebSocketWrapper.onFailure(throwable)
-    }
+    // Forwards the socket's callbacks to the wrapper (the server's auth event makes it CONNECTED),
+    // which updates the status and then tells the outer listener.
+    internal val iWebSocketListener: IWebSocketListener = WebSocketWrapperListener(this)
 
     init {
         // The wrapper's hash code is added to the tags so tracker events from separate instances

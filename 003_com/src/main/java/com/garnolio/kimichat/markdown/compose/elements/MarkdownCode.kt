@@ -147,7 +147,7 @@ import org.jetbrains.compose.resources.painterResource
 import org.jetbrains.compose.resources.stringResource
 
 @Composable
-private fun MarkdownCode(code: String, codeLanguage: String = "", codeContentComplete: Boolean, codeRange: IntRange = IntRange(0, 0)) {
+internal fun MarkdownCode(code: String, codeLanguage: String = "", codeContentComplete: Boolean, codeRange: IntRange = IntRange(0, 0)) {
 
 
     val codeHeaderColor = LocalMarkdownColors.current.codeHeaderBackground

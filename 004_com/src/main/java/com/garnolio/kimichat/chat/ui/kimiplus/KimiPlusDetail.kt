@@ -23,6 +23,7 @@ import androidx.compose.ui.unit.dp
 import androidx.navigation.NavController
 import coil3.compose.AsyncImage
 import com.garnolio.kimi.proto.kimi.chat.v1.KimiPlus
+import com.garnolio.kimichat.chat.kimiplus.KimiPlusDataCenter
 import com.garnolio.kimichat.chat.tracker.ChatTracker
 import com.garnolio.kimichat.chat.viewmodel.ChatEvents
 import com.garnolio.kimichat.chat.viewmodel.ChatModel
@@ -85,7 +86,17 @@ fun KimiPlusDetail(model: ChatModel, navController: NavController) {
             val onShare: () -> Unit = {
                 onEvent(ChatEvents.OpenKimiPlusSharePanel("click", kimiPlus))
             }
-            KimiPlusDetailPage(kimiPlus, onNewChatSession, onShare)
+            KimiPlusDetailPage(kimiPlus, onNewChatSession, onShare) {
+                // The pin star: a loader while the pin request runs, else whether the user pinned this agent.
+                Box(
+                    Modifier.size(44.dp).roundRippleClickable(isCircle = true) {
+                        onEvent(ChatEvents.ToggleSubscribedKimiPlus(kimiPlus))
+                    },
+                    contentAlignment = Alignment.Center,
+                ) {
+                    ComposableSingletonsKimiPlusDetailKt.subscribeIcon(model.kimiPlusSubscribeState, KimiPlusDataCenter.isPinned(kimiPlus.id))
+                }
+            }
         }
     }
 }
@@ -95,6 +106,7 @@ private fun KimiPlusDetailPage(
     kimiPlus: KimiPlus,
     onNewChatSession: () -> Unit,
     onShare: () -> Unit,
+    subscribeButton: @Composable () -> Unit,
 ) {
     // Keyed on the id, the tracker fires once each time a different KimiPlus is shown, not on
     // every recomposition. Nothing needs undoing, so onDispose is empty.
@@ -120,6 +132,9 @@ private fun KimiPlusDetailPage(
             verticalArrangement = Arrangement.Top,
             horizontalAlignment = Alignment.CenterHorizontally
         ) {
+            Box(Modifier.fillMaxWidth().padding(top = 8.dp, end = 16.dp), contentAlignment = Alignment.TopEnd) {
+                subscribeButton()
+            }
             KimiPlusAvatar(kimiPlus)
             KimiPlusName(kimiPlus)
             KimiPlusDesc(kimiPlus)

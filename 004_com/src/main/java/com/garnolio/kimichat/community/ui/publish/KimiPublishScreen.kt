@@ -252,6 +252,11 @@ fun KimiPublishScreen(route: MainPages.KimiPublishRoute, controller: NavControll
     LaunchedEffect(isPublishSuccess) {
         if (isPublishSuccess) {
             KimiDataCenter.hasShownAtBotHint.value = true
+            // A topic page gets the new moment's id back (backPinedId is set only then) and lists
+            // it first.
+            viewModel.model.backPinedId.takeIf { it.isNotEmpty() }?.let {
+                controller.previousBackStackEntry?.savedStateHandle?.set(NAVI_BACK_TO_TOPIC_FEED_ID, it)
+            }
             controller.safePopBackStack()
         }
     }

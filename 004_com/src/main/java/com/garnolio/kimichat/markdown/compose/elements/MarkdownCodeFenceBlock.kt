@@ -1,15 +1,10 @@
 package com.garnolio.kimichat.markdown.compose.elements
 
-import androidx.compose.foundation.layout.Column
-import androidx.compose.foundation.layout.PaddingValues
+import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.fillMaxWidth
-import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Modifier
-import com.garnolio.kimichat.markdown.compose.LocalMarkdownColors
-import com.garnolio.kimichat.markdown.compose.LocalMarkdownDimens
-import com.garnolio.kimichat.markdown.compose.LocalMarkdownTypography
 import com.garnolio.kimichat.markdown.compose.MarkdownTreeNode
 import com.garnolio.kimichat.markdown.compose.utils.KimiCodeUtils
 
@@ -42,28 +37,14 @@ fun MarkdownCodeBlock(modifier: Modifier, node: MarkdownTreeNode) {
     MarkdownCodeContainer(modifier, "", code, true)
 }
 
+/**
+ * Draws the block with the program's code renderer (MarkdownCode): its header's copy and expand
+ * actions (the expand opens the code preview page, MainPages.CodePreviewData), and the Mermaid, SVG
+ * and Markmap views once the code is complete. The renderer keeps its own top padding.
+ */
 @Composable
 private fun MarkdownCodeContainer(modifier: Modifier, language: String, code: String, complete: Boolean) {
-    val colors = LocalMarkdownColors.current
-    val dimens = LocalMarkdownDimens.current
-    val typography = LocalMarkdownTypography.current
-    MarkdownBlockBackground(
-        color = colors.codeBackground,
-        modifier = modifier.fillMaxWidth(),
-        shape = RoundedCornerShape(dimens.codeBackgroundCornerSize),
-    ) {
-        Column {
-            MarkdownBlockHeader(
-                title = language,
-                codeHeaderColor = colors.codeHeaderBackground,
-                codeContentComplete = complete,
-            )
-            DesktopMarkdownCode(
-                code = code,
-                codeLanguage = language,
-                textStyle = typography.code,
-                codeBlockPadding = PaddingValues(dimens.tableAndCodeContentPadding),
-            )
-        }
+    Box(modifier.fillMaxWidth()) {
+        MarkdownCode(code = code, codeLanguage = language, codeContentComplete = complete)
     }
 }

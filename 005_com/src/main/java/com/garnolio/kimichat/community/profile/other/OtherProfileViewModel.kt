@@ -422,12 +422,11 @@ class OtherProfileViewModel(val userId: String) : BaseViewModel<OtherProfileView
 
     private suspend fun dealFollowStatus(action: KimiFollowAction) {
         withContext(getIoDispatcher()) {
-            // The server returns the new relation status, which replaces the one in userInfo and
-            // is passed on to the shared cache (follower count). On a null response the current
-            // state is left as it is.
+            // The server returns the new relation status, which replaces the one in userInfo
+            // (modifyFollow itself passes it on to the shared cache, which moves the follower
+            // count once). On a null response the current state is left as it is.
             getCommunityApiService().modifyFollow(userId, action)?.data?.let {
                 model.userInfo = model.userInfo.copy(_interactionStatus = it)
-                CommunityDataCenter.updateUserRelationStatus(userId, it)
             }
         }
     }
