@@ -232,7 +232,8 @@ internal object WebSearch {
     /** How often a word stands in the text (whole words, any case). */
     fun count(word: String, text: String): Int = Regex("\\b${Regex.escape(word)}\\b", RegexOption.IGNORE_CASE).findAll(text).count()
 
-    fun isOn(req: JsonObject): Boolean =
+    /** The program sends the search tool while its option is on; an OK Computer task searches on its own (StandInAgent.kt). */
+    fun isOn(req: JsonObject): Boolean = req.str("scenario").let { it != "SCENARIO_OK_COMPUTER" && it != "6" } &&
         req.objects("tools").any { it.str("type").let { t -> t == "TOOL_TYPE_SEARCH" || t == "1" } }
 
     /** The SearchResultBase of a word of the question. */

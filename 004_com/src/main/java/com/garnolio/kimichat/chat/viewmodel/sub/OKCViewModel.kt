@@ -68,6 +68,10 @@ class OKCViewModel(val delegate: ChatScreenViewModelDelegate) : ChatSubViewModel
         scope.launch {
             streamService.observe(OKCStreamEventCollector(this@OKCViewModel))
         }
+        // The chat's output file tree (OKCPlugin fetches it) feeds the file cards and the files panel.
+        scope.launch {
+            streamService.outputFiles.collect { model.okcState.outputFileTree = it }
+        }
     }
 
     override fun onVisibleChange(visible: Boolean) {
