@@ -26,8 +26,9 @@
  *                      picture, summarize a text or compare several files); no ids: 400; none of the
  *                      user's files: 404.
  *
- * Truncation, as the service marks an answer cut at its length limit: a chat turn whose reply is the
- * computed one (no other area replaced it) and has more than [ChatActions.MAX_REPLY_WORDS] words ends
+ * Truncation, as the service marks an answer cut at its length limit: a chat turn whose reply begins
+ * with the computed one (no other area replaced it; a web search only adds its part after it) and has
+ * more than [ChatActions.MAX_REPLY_WORDS] words ends
  * after that many words with status MESSAGE_STATUS_TRUNCATED; the rest is kept for ContinueChat, which
  * cuts it again at the same limit.
  */
@@ -81,8 +82,8 @@ internal object ChatActionsTurn : TurnHook {
         val turn = ctx.turn
         val number = ChatActions.regenerated.remove(turn.assistantId)
         val computed = Replies.compose(ctx.text)
-        if (turn.reply != computed) return
-        if (number != null) turn.reply = "Answer $number to your message.\n\n$computed"
+        if (!turn.reply.startsWith(computed)) return
+        if (number != null) turn.reply = "Answer $number to your message.\n\n${turn.reply}"
         val (head, rest) = ChatActions.cut(turn.reply)
         if (rest.isEmpty()) return
         turn.reply = head

@@ -34,7 +34,7 @@
  *   made on first use with a chat of its own that starts with the bot's greeting: ListBots {} -> {"bots": [Bot {"id", "name", "description",
  *   "status": "STATUS_ACTIVE", "userId", "type", "isAlive", "defaultChatId", "profile": {"greeting",
  *   "recommendPrompts"}}]}; GetBot {id} -> {"bot"} (404 for another user's or an unknown id). A message in
- *   the bot's chat is answered in the bot's name.
+ *   the bot's chat is answered in the bot's name, whatever scenario (the claw task's: OK Computer) it comes with.
  * Device tools (Chat stream, [HomeTurn]): when the Chat request advertises tools of type
  *   TOOL_TYPE_DEVICE_TOOL (the program sends it as the number 6) and the message names one of them, the stream sends an event
  *   {"interaction": {"id", "type": "INTERACTION_TYPE_GENERIC_TOOL", "genericTool": {"name", "args"}}}
@@ -275,6 +275,9 @@ private fun clawBot(user: String): JsonObject = clawBots.compute(user) { _, old 
 
 private fun botOfChat(user: String, chatId: String): JsonObject? =
     clawBots[user]?.takeIf { chatId.isNotEmpty() && it.str("defaultChatId") == chatId }
+
+/** Whether a turn is in the user's claw bot's chat (which the program sends with its claw task's scenario, OK Computer). */
+internal fun isClawChat(ctx: TurnContext): Boolean = botOfChat(ctx.user, ctx.rec.id) != null
 
 // ---- routes and RPC -----------------------------------------------------------------------------
 

@@ -490,22 +490,30 @@ private fun AppContainer(
                 val codeViewModel = viewModel { CodePreviewViewModel(data) }
                 CodePreviewPage(codeViewModel, navController)
             }
+            // The preview pages' roots show their view models' dialogs and loading (publish,
+            // export, download).
             composableWithAnim<MainPages.PreviewArtifactRoute> { entry ->
                 val route = entry.toRoute<MainPages.PreviewArtifactRoute>()
                 val artifactViewModel = viewModel { ArtifactPreviewViewModel(route) }
-                ArtifactPreviewPage(artifactViewModel, navController)
+                KimiPageRoot(Modifier, rememberRootUiState(artifactViewModel.collectAndroidModel()), PageInfo("PreviewArtifact")) {
+                    ArtifactPreviewPage(artifactViewModel, navController)
+                }
             }
             composableWithAnim<MainPages.PreviewOutputRoute> { entry ->
                 val route = entry.toRoute<MainPages.PreviewOutputRoute>()
                 val outputViewModel = viewModel { OutputPreviewViewModel(route) }
-                OutputPreviewPage(outputViewModel) {
-                    navController.safePopBackStack()
+                KimiPageRoot(Modifier, rememberRootUiState(outputViewModel.collectAndroidModel()), PageInfo("PreviewOutput")) {
+                    OutputPreviewPage(outputViewModel) {
+                        navController.safePopBackStack()
+                    }
                 }
             }
             composableWithAnim<MainPages.PreviewDeploymentArtifact> { entry ->
                 val route = entry.toRoute<MainPages.PreviewDeploymentArtifact>()
                 val deploymentViewModel = viewModel { DeploymentPreviewViewModel(route) }
-                DeploymentPreviewPage(deploymentViewModel, navController)
+                KimiPageRoot(Modifier, rememberRootUiState(deploymentViewModel.collectAndroidModel()), PageInfo("PreviewDeployment")) {
+                    DeploymentPreviewPage(deploymentViewModel, navController)
+                }
             }
         }
 

@@ -6,7 +6,9 @@ import com.garnolio.kimi.proto.kimi.chat.v1.ChatMessage
 import com.garnolio.kimi.proto.kimi.chat.v1.Role
 import com.garnolio.kimi.proto.kimi.chat.v1.Scenario
 import com.garnolio.kimi.proto.kimi.chat.v1.TextBlock
+import com.garnolio.kimi.proto.kimi.common.v1.ToolType
 import com.garnolio.kimi.proto.kimi.config.v1.FeedbackType
+import com.garnolio.kimi.proto.kimi.gateway.chat.v1.Tool
 import com.garnolio.kimichat.account.AnonymousAccountManager
 import com.garnolio.kimichat.chat.extensions.StreamRequest
 import com.garnolio.kimichat.chat.extensions.StreamRequest.SendAction
@@ -47,9 +49,9 @@ class StandInChatActionsTest {
         SendAction.Send(ChatMessage(role = Role.user, blocks = listOf(Block(_text = TextBlock(content = text)))), ChatTaskStateSnapshot())
 
     /** Sends [action]; when it is accepted, waits for the newest answer other than [previous] to finish and returns it. */
-    private suspend fun StreamServiceImpl.run(action: SendAction, previous: MessageItem? = null): MessageItem? {
+    private suspend fun StreamServiceImpl.run(action: SendAction, previous: MessageItem? = null, ctx: StreamRequest.SendContext = context): MessageItem? {
         val accepted = CompletableDeferred<Boolean>()
-        send(StreamRequest(action, context)) { accepted.complete(it) }
+        send(StreamRequest(action, ctx)) { accepted.complete(it) }
         if (!withTimeout(20_000) { accepted.await() }) return null
         return withTimeout(20_000) {
             while (true) {
@@ -102,6 +104,22 @@ class StandInChatActionsTest {
         assertEquals("You wrote:\n\n> $words\n\nYour message has 160 words.", done.text())
         // A complete answer can't be continued: the request is refused.
         assertEquals(null, s.run(SendAction.ContinueChat(done), done))
+    }
+
+    /** Web search is on by default: its part of the answer doesn't keep a long answer from being cut or a new one from its number. */
+    @Test
+    fun withWebSearchALongAnswerIsStillContinuedAndARegeneratedOneNumbered() = withStandIn {
+        assertTrue(AnonymousAccountManager.refreshAnonymousTokenSync(), "guest registration")
+        val s = service()
+        val search = context.copy(tools = listOf(Tool(type = ToolType.TOOL_TYPE_SEARCH)))
+        val cut = s.run(question((1..160).joinToString(" ") { "stone$it" }), ctx = search)!!
+        assertTrue(cut.isTruncated(), "status ${cut.data.status}")
+        val done = s.run(SendAction.ContinueChat(cut), cut, search)!!
+        assertTrue(done.isComplete() && done.text().endsWith("1 time [^3^]"), done.text().takeLast(40))
+
+        val first = s.run(question("Why do owls hunt quietly"), done, search)!!
+        val again = s.run(SendAction.Regenerate(first), first, search)!!
+        assertTrue(again.text().startsWith("Answer 2 to your message.\n\nYou wrote:") && "From the web:" in again.text(), again.text())
     }
 
     @Test

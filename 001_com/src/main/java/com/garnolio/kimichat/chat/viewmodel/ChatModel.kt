@@ -80,7 +80,7 @@ import com.garnolio.kimichat.common.utils.isNewLine
 import com.garnolio.kimichat.common.utils.invert
 import com.garnolio.kimichat.community.CommunityDataCenter
 import com.garnolio.kimichat.community.data.CommunityChat
-import com.garnolio.kimichat.config.ModelManager
+import com.garnolio.kimichat.llm.ModelManager
 import com.garnolio.kimichat.data.KimiDataCenter
 import com.garnolio.kimichat.data.config.isDeepResearch
 import com.garnolio.kimichat.data.config.isOkc

@@ -150,8 +150,14 @@ internal class SnippetItemContent(
                                     coroutineScope.launch {
                                         tooltipState.show()
                                     }
-                                }
-                        )
+                                },
+                            contentAlignment = Alignment.Center,
+                        ) {
+                            // The visible "more" icon; it opens the same menu.
+                            remember(tooltipState, coroutineScope) {
+                                SnippetItemMoreIcon(tooltipState, coroutineScope)
+                            }()
+                        }
                     }
                 }
             }

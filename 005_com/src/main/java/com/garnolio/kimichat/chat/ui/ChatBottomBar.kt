@@ -563,10 +563,14 @@ fun ChatBottomBarInputArea(modifier: Modifier = Modifier, state: ChatUiState, mo
         }
 
         // 状态同步：model 的文本变化时发出事件，并写回输入框
-        LaunchedEffect(model.inputText) {
+        val inputText = model.inputText
+        LaunchedEffect(inputText) {
             // Every model text change sends both events, including changes that come from typing.
-            eventHandler(ChatEvents.Input(model.inputText))
-            eventHandler(ChatEvents.CheckSnippet(model.inputText))
+            // Each run sends the text it was started for: a run that starts late, after the text
+            // changed again, would otherwise check the newer text twice, and the second check of
+            // the same text clears the snippet suggestion.
+            eventHandler(ChatEvents.Input(inputText))
+            eventHandler(ChatEvents.CheckSnippet(inputText))
             todo(Coder.ZOUTAO, "改造下这里，去掉双向依赖，拆分 inputText")
             // The write-back runs only when the model text was set elsewhere (a send clears it, a
             // draft or a suggestion fills it), not when it is the field's own text coming back, so

@@ -71,7 +71,7 @@ class DeploymentPreviewViewModel(
     init {
         kimiViewModelScope.launch {
             // keep the model in sync with the latest manifest
-            KimiDataCenter.getOkcManifestStateFlow(route.id).collect { manifest ->
+            KimiDataCenter.getOkcManifestStateFlow(route.manifestKey()).collect { manifest ->
                 model.manifest = manifest
                 // Re-apply the current selection so previewUrl, publicUrl and publishedVersion
                 // follow the new manifest while the chosen version stays the same.
@@ -268,7 +268,7 @@ class DeploymentPreviewViewModel(
          * before the collector delivers anything.
          */
         private val manifestState: KimiMutableState<Manifest> =
-            KimiMutableState(KimiDataCenter.getOkcManifestStateFlow(route.id).value)
+            KimiMutableState(KimiDataCenter.getOkcManifestStateFlow(route.manifestKey()).value)
         private val selectedVersionState = KimiMutableState("")
         private val needRefreshingState = KimiMutableState(false)
         private val sharePanelVisibleState = KimiMutableState(false)
@@ -318,3 +318,9 @@ class DeploymentPreviewViewModel(
         }
     }
 }
+
+/**
+ * The key KimiDataCenter.updateOkcManifests stores this chat's manifest under: the share id of a
+ * shared chat, else the chat id ([MainPages.PreviewDeploymentArtifact.id] is the message).
+ */
+private fun MainPages.PreviewDeploymentArtifact.manifestKey(): String = shareId.ifEmpty { chatId }
