@@ -300,5 +300,6 @@ internal object FilesTurn : TurnHook {
         // against the chunks the message has when the text is first drawn); the stored message keeps them.
         chunks.forEach { ctx.writer.send(obj("ref" to obj("id" to newId("ref"), "messageId" to turn.assistantId, "search" to it))) }
         turn.assistant = turn.assistant.copyWith("refs" to turn.assistant.objOf("refs").copyWith("searchChunks" to chunks))
+        turn.refsSent += "searchChunks"
     }
 }

@@ -119,6 +119,8 @@ internal class Turn(var chat: JsonObject, val user: JsonObject, var assistant: J
     val assistantId: String get() = assistant.str("id")
     val blocksBefore = mutableListOf<JsonObject>()
     val blocksAfter = mutableListOf<JsonObject>()
+    /** The kinds of refs (e.g. "searchChunks") already sent as ref events. */
+    val refsSent = mutableSetOf<String>()
     /** The status the finished reply gets (MESSAGE_STATUS_TRUNCATED when an area cut it). */
     var endStatus = COMPLETED
 }

@@ -35,6 +35,7 @@ import com.garnolio.kimichat.common.file.FileTypeUtils
 import com.garnolio.kimichat.common.i18n.PCI18NManager
 import com.garnolio.kimichat.common.image.KimiCommonImage
 import com.garnolio.kimichat.common.service.ServiceManager
+import com.garnolio.kimichat.data.KimiClawManager
 import com.garnolio.kimichat.data.KimiDataCenter
 import com.garnolio.kimichat.data.WindowType
 import com.garnolio.kimichat.data.config.ConfigManager
@@ -117,6 +118,9 @@ internal fun initAppServices(debug: Boolean, originFontScale: Float) {
     WelcomeServiceManager.init()
 
     UserChatStuffManager.init()
+
+    // The Kimi Claw bots follow the signed-in user: read on each login, cleared on logout.
+    KimiClawManager.init()
 
     PCI18NManager.init()
 

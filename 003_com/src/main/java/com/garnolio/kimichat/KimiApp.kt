@@ -488,7 +488,10 @@ private fun AppContainer(
             composableWithAnim<MainPages.CodePreviewData> { entry ->
                 val data = entry.toRoute<MainPages.CodePreviewData>()
                 val codeViewModel = viewModel { CodePreviewViewModel(data) }
-                CodePreviewPage(codeViewModel, navController)
+                // The root collects the view model, which then handles the page's copy, refresh and share.
+                KimiPageRoot(Modifier, rememberRootUiState(codeViewModel.collectAndroidModel()), PageInfo("CodePreview")) {
+                    CodePreviewPage(codeViewModel, navController)
+                }
             }
             // The preview pages' roots show their view models' dialogs and loading (publish,
             // export, download).
@@ -683,11 +686,13 @@ private fun ImagePreviewRoutePage(
     }
     if (ready) {
         // The page leaves once the preview is closed: by its close button or back (closeImagePreview)
-        // and when an ask or edit started from it has been sent (AskKimiViewModel).
+        // and when an ask or edit started from it has been sent (AskKimiViewModel). An ask in a new
+        // chat has already opened that chat above this page: it stays, and this page leaves when it
+        // comes back on top (its state is gone then).
         LaunchedEffect(chatFile.fileModel.imagePreviewState.show) {
             if (!chatFile.fileModel.imagePreviewState.show) {
                 imagePreviewStateList.remove(route.itemKey)
-                navController.safePopBackStack()
+                if (navController.currentBackStackEntry?.id == entry.id) navController.safePopBackStack()
             }
         }
         ImagePreviewPage(chatFile) {}

@@ -1,6 +1,7 @@
 package com.garnolio.kimichat.platform
 
 import java.net.URL
+import java.net.URLDecoder
 
 /**
  * 从URL中提取原文件名
@@ -14,7 +15,9 @@ fun getFileNameFromUrl(url: String): String? = try {
     // 处理路径末尾可能存在的斜杠
     val cleanPath = if (path.endsWith("/")) path.dropLast(1) else path
     // 从清理后的路径中提取文件名
-    val fileName = cleanPath.substringAfterLast('/')
+    // The path keeps its percent escapes (a name such as "%E7%B2%98….png"), which the image loader
+    // would decode again when it reads the cached file: the name is decoded here ("+" stays).
+    val fileName = URLDecoder.decode(cleanPath.substringAfterLast('/').replace("+", "%2B"), Charsets.UTF_8)
 
     // 如果文件名为空，则返回null
     if (fileName.isEmpty()) null else fileName

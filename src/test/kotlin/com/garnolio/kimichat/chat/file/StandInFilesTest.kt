@@ -4,6 +4,7 @@ import androidx.compose.ui.InternalComposeUiApi
 import androidx.compose.ui.input.key.Key
 import androidx.compose.ui.input.key.KeyEvent
 import androidx.compose.ui.input.key.KeyEventType
+import coil3.toUri
 import com.garnolio.kimi.proto.kimi.chat.v1.Block
 import com.garnolio.kimi.proto.kimi.chat.v1.Chat
 import com.garnolio.kimi.proto.kimi.chat.v1.ChatMessage
@@ -23,6 +24,7 @@ import com.garnolio.kimichat.account.AnonymousAccountManager
 import com.garnolio.kimichat.chat.extensions.StreamRequest
 import com.garnolio.kimichat.chat.model.FileUploadInfo
 import com.garnolio.kimichat.chat.model.MessageItem
+import com.garnolio.kimichat.chat.refs.findNeighbors
 import com.garnolio.kimichat.chat.stream.StreamServiceImpl
 import com.garnolio.kimichat.chat.viewmodel.ChatModel
 import com.garnolio.kimichat.chat.viewmodel.UploadContext
@@ -33,6 +35,7 @@ import com.garnolio.kimichat.common.bus.LiveEventKey
 import com.garnolio.kimichat.common.network.withStandIn
 import com.garnolio.kimichat.initKimiKV
 import com.garnolio.kimichat.isDesktopPaste
+import com.garnolio.kimichat.media.MediaResult
 import kotlinx.coroutines.CompletableDeferred
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.CoroutineStart
@@ -164,11 +167,27 @@ class StandInFilesTest {
         val (s, reply) = answer("tell me about lighthouse history", tools = listOf(Tool(type = ToolType.TOOL_TYPE_SEARCH)))
         assertEquals(listOf("lighthouse", "history", "about"), reply.data.blocks.first { it.hasSearch }.search.keywords)
         assertTrue("[^1^]" in reply.contentString(), reply.contentString())
-        assertEquals(listOf("1", "2", "3"), reply.data.refs.searchChunks.map { it.id }.distinct())
+        assertEquals(listOf("1", "2", "3"), reply.data.refs.searchChunks.map { it.id })
         val citation = ChatService().getSearchCitation(GetSearchCitationRequest(s.chatStream.chat.id, reply.data.id, 1, 1, ""))
         assertEquals("Lighthouse - stand-in search", citation.data!!.page.title)
         val missing = ChatService().getSearchCitation(GetSearchCitationRequest(s.chatStream.chat.id, reply.data.id, 9, 1, ""))
         assertFalse(missing.successful, "an unknown marker has no citation")
+    }
+
+    /** A citation's panel fetches the tapped citation with its neighbours, also for one past the first. */
+    @Test
+    fun aCitationIsFetchedWithItsNeighbours() {
+        assertEquals(listOf("a", "b", "c"), listOf("a", "b", "c", "d").findNeighbors("b"))
+        assertEquals(listOf("c", "d"), listOf("a", "b", "c", "d").findNeighbors("d"))
+    }
+
+    /** Job "image edit": an image whose name its URL escapes (a pasted one is "粘贴图片_….png") is cached where the editor's loader reads it. */
+    @Test
+    fun aPastedImageIsCachedWhereTheEditorLoadsIt() = withStandIn {
+        assertTrue(AnonymousAccountManager.refreshAnonymousTokenSync(), "guest registration")
+        val png = Files.createTempDirectory("e").resolve("粘贴图片_1.png").also { ImageIO.write(BufferedImage(24, 16, BufferedImage.TYPE_INT_RGB), "png", it.toFile()) }
+        val local = MediaResult.fromAttachment(upload(png).attachment!!).toLocalFile()
+        assertTrue(java.io.File(local.toUri().path!!).isFile, local)
     }
 
     /** Job "search on/off": the user's choice survives a new chat. */

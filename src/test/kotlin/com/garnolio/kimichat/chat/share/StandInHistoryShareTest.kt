@@ -24,8 +24,10 @@ import com.garnolio.kimichat.chat.viewmodel.HistoryViewModel
 import com.garnolio.kimichat.chat.viewmodel.state.MediaShareState
 import com.garnolio.kimichat.common.bus.KimiEventBusCore
 import com.garnolio.kimichat.common.network.withStandIn
+import com.garnolio.kimichat.createShareImpl
 import com.garnolio.kimichat.image.share.ImageTableShareModel
 import com.garnolio.kimichat.initKimiKV
+import com.garnolio.kimichat.media.MediaResult
 import com.garnolio.kimichat.route.KimiRouter
 import com.garnolio.kimichat.share.BaseKimiChatShareService
 import com.garnolio.kimichat.share.lib.IShare
@@ -39,14 +41,16 @@ import org.junit.jupiter.api.Assertions.assertTrue
 import org.junit.jupiter.api.Test
 import java.awt.Toolkit
 import java.awt.datatransfer.DataFlavor
+import java.awt.image.BufferedImage
 import java.io.File
 import java.util.zip.ZipFile
+import javax.imageio.ImageIO
 
 /**
  * The sidebar history and chat sharing against the stand-in server, through the program's own
  * classes: a chat opened from history loads its messages, rename / pin / delete, a chat share copied
- * as a link and exported as Word, a table exported from the chat screen, a shared chat opened from
- * its link and continued.
+ * as a link and exported as Word, a table exported from the chat screen, a chat image saved from its
+ * share panel, a shared chat opened from its link and continued.
  */
 class StandInHistoryShareTest {
     private val chatService = ChatService()
@@ -171,6 +175,31 @@ class StandInHistoryShareTest {
         DesktopShareImpl().shareByType(ImageTableShareModel(), IShare.ShareData.Text(csv), ShareChannelType.SaveTableToFile).join()
         val saved = downloads.listFiles().orEmpty().single { it !in before && it.name.endsWith(".csv") }
         assertEquals(csv, saved.readText())
+        saved.delete()
+    }
+
+    @Test
+    fun imageSharedFromTheChatIsSavedAsPng() = withStandIn {
+        login()
+        val model = ChatModel()
+        ChatScreenViewModel(model).chat.onVisibleChange(true)
+        delay(300)
+        val png = File.createTempFile("garden", ".png").apply { deleteOnExit() }
+        ImageIO.write(BufferedImage(40, 30, BufferedImage.TYPE_INT_RGB).apply { setRGB(5, 5, 0xCC2200) }, "png", png)
+        // The image's share menu item goes over the chat bus; the panel's save item saves it.
+        val image = MediaResult(uri = png.path, path = png.path, type = "image", size = png.length(), name = png.name, from = "test")
+        KimiEventBusCore.emit(ChatViewModel.chatEventBus, ChatEvents.ShareImage(image))
+        withTimeout(10_000) { while (model.fileModel.imageTableShareState == MediaShareState.None) delay(50) }
+        val shown = (model.fileModel.imageTableShareState as MediaShareState.ShowImagePanel).image
+
+        val before = downloads.apply { mkdirs() }.listFiles().orEmpty().toSet()
+        val done = CompletableDeferred<Boolean>()
+        createShareImpl().shareByType(ImageTableShareModel(), IShare.ShareData.Image(shown.uri), ShareChannelType.SaveToAlbum, { _, ok, _ -> done.complete(ok) })
+        assertTrue(withTimeout(20_000) { done.await() }, "saved")
+        val saved = downloads.listFiles().orEmpty().single { it !in before && it.name.endsWith(".png") }
+        val read = ImageIO.read(saved)
+        assertEquals(40 to 30, read.width to read.height)
+        assertEquals(0xCC2200, read.getRGB(5, 5) and 0xFFFFFF)
         saved.delete()
     }
 

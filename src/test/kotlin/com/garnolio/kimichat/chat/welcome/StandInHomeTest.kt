@@ -60,13 +60,17 @@ class StandInHomeTest {
         assertTrue(AnonymousAccountManager.refreshAnonymousTokenSync(), "guest registration")
     }
 
+    /** The search tool the program sends while its search option is on (the default), in agent and claw chats too. */
+    private val search = Tool(type = ToolType.TOOL_TYPE_SEARCH)
+
     /** Sends [text] and returns the streamed reply; an interaction is handed to [onInteraction]. */
     private suspend fun chat(
         text: String, chatId: String = "", kimiPlusId: String = "", tools: List<Tool> = emptyList(),
+        scenario: Scenario = Scenario.SCENARIO_K2D5,
         onInteraction: (Interaction, String, String) -> Unit = { _, _, _ -> },
     ): String {
         val resp = ChatService().chat(ChatRequest(
-            chatId = chatId, kimiplusId = kimiPlusId, scenario = Scenario.SCENARIO_K2D5, tools = tools,
+            chatId = chatId, kimiplusId = kimiPlusId, scenario = scenario, tools = tools,
             _message = ChatMessage(role = Role.user, blocks = listOf(Block(_text = TextBlock(content = text)))),
         ))
         assertTrue(resp.successful, "chat: ${resp.code} ${resp.message}")
@@ -95,7 +99,7 @@ class StandInHomeTest {
         assertEquals(listOf("Mirror"), square.items[0].bots.map { it.name }, "the pinned tab")
         assertEquals(listOf("Word Counter", "Headline Maker"), square.items[1].bots.map { it.name }, "the recommended tab")
 
-        assertEquals("**Headline Maker**: Headline: The Rain In Spain", chat("the rain in spain", kimiPlusId = "stand-in-headline"))
+        assertEquals("**Headline Maker**: Headline: The Rain In Spain", chat("the rain in spain", kimiPlusId = "stand-in-headline", tools = listOf(search)))
     }
 
     @Test
@@ -139,12 +143,14 @@ class StandInHomeTest {
         KimiClawManager.updateBotsSync()
         val bot = KimiClawManager.clawBots.value.bots.single()
         val model = ChatModel()
-        model.chatTasksState.startTask(Taskbar(type = TaskbarType.TASKBAR_TYPE_KIMI_CLAW))
+        // The claw task as the program's default config lists it: its messages go with the OK Computer scenario.
+        val clawTask = Taskbar(type = TaskbarType.TASKBAR_TYPE_KIMI_CLAW, _scenario = Scenario.SCENARIO_OK_COMPUTER, _kimiplusId = "ok-computer")
+        model.chatTasksState.startTask(clawTask)
         model.onNewChatSession(NewChatSessionRequest(chat = Chat(bot.defaultChatId), bot = bot))
         assertTrue(model.inKimiClawMode(), "the bot's chat stays in claw mode")
         assertEquals(bot.id, model.currentClawBot.id)
 
-        assertEquals("**Claw of guest**: you said \"hi there\" (2 words). This is message 1 in my chat.", chat("hi there", chatId = bot.defaultChatId))
+        assertEquals("**Claw of guest**: you said \"hi there\" (2 words). This is message 1 in my chat.", chat("hi there", chatId = bot.defaultChatId, tools = listOf(search), scenario = clawTask.scenario))
     }
 
     @Test

@@ -66,8 +66,11 @@ fun ChatTasksBar(
         LaunchedEffect(Unit) {
             trackTaskbarEntrances(model, tasksState)
         }
-        // The item content is rebuilt only when the list or the callback changes.
-        val itemContent = remember(tasks, onSelect) { TaskItemContent(tasks, onSelect, tasksState) }
+        // The item content is rebuilt only when the list or the callback changes. The list is read
+        // once here: the row's count and its items come from the same list even when the tasks
+        // change before this composable runs again.
+        val shownTasks = tasks
+        val itemContent = remember(shownTasks, onSelect) { TaskItemContent(shownTasks, onSelect, tasksState) }
         LazyRow(
             state = listState,
             horizontalArrangement = Arrangement.spacedBy(8.dp),
@@ -77,7 +80,7 @@ fun ChatTasksBar(
         ) {
             // The first and last items carry the 12dp edge spacers, and each item logs its own
             // entrance.
-            items(count = tasks.size) { index ->
+            items(count = shownTasks.size) { index ->
                 itemContent(this, index)
             }
         }
