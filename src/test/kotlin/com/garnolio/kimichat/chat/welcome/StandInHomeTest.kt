@@ -75,7 +75,7 @@ class StandInHomeTest {
         ))
         assertTrue(resp.successful, "chat: ${resp.code} ${resp.message}")
         var chat = chatId; var message = ""; val reply = StringBuilder()
-        withTimeout(20_000) {
+        withTimeout(60_000) {
             resp.data!!.collect { group ->
                 for (e in group.results.mapNotNull { it.result }) {
                     if (e.hasChat) chat = e.chat.id

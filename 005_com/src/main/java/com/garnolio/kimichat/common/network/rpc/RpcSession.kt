@@ -19,7 +19,8 @@ import io.ktor.http.ContentType
 import io.ktor.http.HttpMethod
 import io.ktor.http.contentType
 import io.ktor.http.isSuccess
-import io.ktor.utils.io.readRemaining
+import io.ktor.utils.io.ByteReadChannel
+import io.ktor.utils.io.readBuffer
 import kotlinx.coroutines.CompletableDeferred
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.channels.Channel
@@ -29,6 +30,7 @@ import kotlinx.coroutines.flow.consumeAsFlow
 import kotlinx.coroutines.flow.onCompletion
 import kotlinx.coroutines.isActive
 import kotlinx.coroutines.launch
+import kotlinx.io.Source
 import kotlinx.io.readByteArray
 
 /**
@@ -228,3 +230,11 @@ fun readBigEndianInt(bytes: ByteArray, offset: Int = 0): Int {
             ((bytes[offset + 2].toInt() and 0xFF) shl 8) or
             (bytes[offset + 3].toInt() and 0xFF)
 }
+
+/**
+ * The connect frame reads: up to [max] bytes (fewer only once the body has ended), then a wait for
+ * what follows, as ktor's own readRemaining(max) does. Ktor's (3.x before 3.6) measures the buffer
+ * while it is empty and then takes all that arrived meanwhile, so a prefix read could swallow the
+ * frames after it and the stream lost its first events.
+ */
+suspend fun ByteReadChannel.readRemaining(max: Long): Source = readBuffer(max.toInt()).also { awaitContent() }

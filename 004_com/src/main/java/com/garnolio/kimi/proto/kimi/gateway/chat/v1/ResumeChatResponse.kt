@@ -18,7 +18,7 @@ import com.garnolio.kimichat.track.Tracker
 import io.ktor.client.statement.HttpResponse
 import io.ktor.client.statement.bodyAsChannel
 import io.ktor.http.isSuccess
-import io.ktor.utils.io.readRemaining
+import com.garnolio.kimichat.common.network.rpc.readRemaining
 
 import kotlin.coroutines.cancellation.CancellationException
 
