@@ -233,8 +233,7 @@ fun readBigEndianInt(bytes: ByteArray, offset: Int = 0): Int {
 
 /**
  * The connect frame reads: up to [max] bytes (fewer only once the body has ended), then a wait for
- * what follows, as ktor's own readRemaining(max) does. Ktor's (3.x before 3.6) measures the buffer
- * while it is empty and then takes all that arrived meanwhile, so a prefix read could swallow the
- * frames after it and the stream lost its first events.
+ * what follows, as ktor's own readRemaining(max) does. Used instead of ktor's, which in 3.x before
+ * 3.6 can return more than [max] bytes when data arrives while it reads.
  */
 suspend fun ByteReadChannel.readRemaining(max: Long): Source = readBuffer(max.toInt()).also { awaitContent() }
