@@ -165,7 +165,7 @@ internal object Store {
         val id = "user-$phone"
         val isNew = users.putIfAbsent(id, obj(
             "id" to id, "name" to "User ${phone.takeLast(4)}", "avatar" to "", "phone" to phone,
-            "country_code" to countryCode, "region" to "cn", "enable_modify" to true, "enable_modify_phone" to true,
+            "country_code" to countryCode.filter(Char::isDigit), "region" to "cn", "enable_modify" to true, "enable_modify_phone" to true,
         )) == null
         return id to isNew
     }

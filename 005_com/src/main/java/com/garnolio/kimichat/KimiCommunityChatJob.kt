@@ -15,6 +15,8 @@ suspend fun kimiCommunityChatJob(
     // content.
     if (communityChat != null && communityChatViewModel.chatModel.currentSession.isNewSession()) {
         if (open) {
+            // The chat model sends the post's chat (moment id, chat type) from now on.
+            communityChatViewModel.chatModel.communityChat = communityChat
             CommunityToChat.runEvents(communityChat, communityChatViewModel)
         } else if (CommunityDataCenter.pendingResumeCutSameInfo) {
             CommunityDataCenter.pendingResumeCutSameInfo = false

@@ -20,6 +20,9 @@ import com.garnolio.kimichat.account.login.LoginHelper
 import com.garnolio.kimichat.api.FileApiService
 import com.garnolio.kimichat.base.BaseViewModel
 import com.garnolio.kimichat.base.ui.KimiDialogOptions
+import com.garnolio.kimichat.chat.viewmodel.ChatEvents
+import com.garnolio.kimichat.chat.viewmodel.ChatModel
+import com.garnolio.kimichat.chat.viewmodel.ChatScreenViewModel
 import com.garnolio.kimichat.common.bus.KimiEventBusCore
 import com.garnolio.kimichat.common.bus.KimiEventKeys
 import com.garnolio.kimichat.common.getStringResource
@@ -33,6 +36,7 @@ import com.garnolio.kimichat.community.logic.CommunityEvents.CommunityDetailEven
 import com.garnolio.kimichat.community.profile.other.OtherProfileViewModel
 import com.garnolio.kimichat.community.topic.TopicFeedListViewModel
 import com.garnolio.kimichat.initKimiKV
+import com.garnolio.kimichat.kimiCommunityChatJob
 import com.garnolio.kimichat.route.model.MainPages
 import kimi.shared.generated.resources.Res
 import kimi.shared.generated.resources.feedback_success
@@ -135,6 +139,39 @@ class StandInCommunityTest {
             _message = ChatMessage(role = Role.user, blocks = listOf(Block(_text = TextBlock(content = chat.question))))))
             .data!!.collect { g -> g.results.mapNotNull { it.result }.filter { it.hasBlock }.forEach { reply.append(it.block.text.content) } }
         assertTrue(reply.contains("> What is launch?"), reply.toString())
+    }
+
+    @Test
+    fun kimiToSendsInThePostsOwnChatAndResumesIt() = withStandIn {
+        login()
+        // The post page's "Kimi to" button hands a CommunityChat of the post to a new community chat page.
+        suspend fun kimiTo(postId: String): Pair<ChatModel, ChatScreenViewModel> {
+            val detail = CommunityMomentDetailViewModel(MainPages.buildCommunityMomentDetailPage(postId))
+            open(detail)
+            detail.take(CommunityDetailEvent.InitRefreshEvent())
+            await("post $postId") { detail.model.momentState.moment.id == postId }
+            val model = ChatModel(inSecondlyPage = true)
+            val screen = ChatScreenViewModel(model)
+            open(screen)
+            kimiCommunityChatJob(CommunityChat(chatType = CommunityChat.CHAT_TYPE_ASK_KIMI, moment = detail.model.momentState), screen, true)
+            return model to screen
+        }
+        fun ChatModel.texts() = chatMessages.list.map { m -> m.data.blocks.joinToString("") { it.text.content } }
+        suspend fun ask(postId: String, question: String): ChatModel {
+            val (model, screen) = kimiTo(postId)
+            screen.take(ChatEvents.Send(question, sendBy = ChatEvents.SendBy.SendBtn))
+            await("answered in a chat") { model.currentSession.id.isNotEmpty() && !model.isStreaming() && model.texts().size >= 2 }
+            return model
+        }
+
+        val first = ask("101", "Who wrote this?")
+        assertEquals("About: Coroutines in three lines", first.currentSession.name)
+        assertEquals("101", first.currentSession.source.momentId)
+        val second = ask("102", "And this one?")
+        assertNotEquals(first.currentSession.id, second.currentSession.id)
+        // Again on the first post: its chat comes back with its messages.
+        val (again, _) = kimiTo("101")
+        await("the post's chat resumed") { again.currentSession.id == first.currentSession.id && "Who wrote this?" in again.texts() }
     }
 
     @Test

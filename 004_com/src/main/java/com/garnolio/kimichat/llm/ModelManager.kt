@@ -214,9 +214,10 @@ object ModelManager {
         block: suspend (init: Boolean) -> Unit
     ) {
         scope.launch {
-            // When either key already has subscribers, the block first runs once with init = true
-            // before listening for later model-config or login events with init = false.
-            if (modelConfig.availableModels.isNotEmpty()) {
+            // When the model-config key already has subscribers (a chat view model made before this
+            // one), the block first runs once with init = true before listening for later
+            // model-config or login events with init = false. The first one keeps the cached pick.
+            if (KimiEventBusCore.getEventObserverCount(KimiEventKeys.APP_MODEL_CONFIG) > 0) {
                 block(true)
             }
             // A new model config and every login may change which models the user can pick.

@@ -87,12 +87,12 @@ fun getTempDirectory(): String {
 fun getDownloadDir(): Path {
     val userHome = System.getProperty("user.home")
     val downloadDir = Paths.get(userHome, "Downloads")
-    // Unlike the cache helpers, a failure to create Downloads is not caught and propagates to the
-    // caller. The KimiSpace subfolder itself is not created here.
+    // Unlike the cache helpers, a failure to create Downloads/KimiSpace is not caught and
+    // propagates to the caller.
     if (!Files.exists(downloadDir)) {
         Files.createDirectories(downloadDir)
     }
-    return downloadDir.resolve("KimiSpace")
+    return Files.createDirectories(downloadDir.resolve("KimiSpace"))
 }
 
 fun getOsName(): String {

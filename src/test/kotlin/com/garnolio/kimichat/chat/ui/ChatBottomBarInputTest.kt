@@ -10,6 +10,7 @@ import androidx.compose.ui.input.key.KeyEvent
 import androidx.compose.ui.input.key.KeyEventType
 import androidx.compose.ui.input.pointer.PointerEventType
 import androidx.compose.ui.use
+import androidx.compose.foundation.text.input.clearText
 import androidx.compose.foundation.text.input.insert
 import androidx.navigation.compose.rememberNavController
 import com.garnolio.kimichat.chat.ui.state.BottomBarState
@@ -25,7 +26,8 @@ import org.junit.jupiter.api.Test
 
 /**
  * The chat input box on desktop: Return pressed right after the last key (before the next frame)
- * sends the whole text, and the box is empty again once the send has started.
+ * sends the whole text, and the box is empty again once the send has started; Return on spaces alone
+ * sends nothing.
  */
 @OptIn(InternalComposeUiApi::class) // a key event made in the test
 class ChatBottomBarInputTest {
@@ -51,6 +53,13 @@ class ChatBottomBarInputTest {
             repeat(3) { frame() }
             scene.sendPointerEvent(PointerEventType.Press, Offset(200f, 30f))
             scene.sendPointerEvent(PointerEventType.Release, Offset(200f, 30f))
+            frame()
+            bar.textFieldState.edit { insert(length, "  ") }
+            frame()
+            scene.sendKeyEvent(KeyEvent(Key.Enter, KeyEventType.KeyDown))
+            repeat(3) { frame() }
+            assertEquals(emptyList<String>(), sent)
+            bar.textFieldState.clearText()
             frame()
             for (c in "pleas") { bar.textFieldState.edit { insert(length, c.toString()) }; frame() }
             bar.textFieldState.edit { insert(length, "e") }

@@ -41,7 +41,6 @@ import org.junit.jupiter.api.Assertions.assertTrue
 import org.junit.jupiter.api.Test
 import stubs.server.StandInServer
 import java.io.File
-import java.nio.file.Files
 import javax.sound.sampled.AudioFileFormat
 import javax.sound.sampled.AudioFormat
 import javax.sound.sampled.AudioInputStream
@@ -157,9 +156,10 @@ class StandInHomeTest {
     fun deviceToolsAcceptedAlwaysRejectedAndThenAskedNoMore() = withStandIn {
         guest()
         assertTrue(AppEnv.isToolTestEnv, "kimi.api.url makes a test environment")
-        val dir = Files.createTempDirectory("kimi-tools").toFile()
-        val answers = ArrayDeque(listOf("always", "reject"))
-        val dispatcher = McpToolDispatcher(CoroutineScope(Dispatchers.Default), listOf(AllowedDirectoriesTool(listOf(dir.path)), WriteFileTool(listOf(dir.path)))) { _, accept, reject, always ->
+        // The program's own tools (MainKt registers them): their folder is ~/Downloads/KimiSpace of this fresh home.
+        val dir = File(System.getProperty("user.home"), "Downloads/KimiSpace")
+        val answers = ArrayDeque(listOf("always", "once", "reject"))
+        val dispatcher = McpToolDispatcher(CoroutineScope(Dispatchers.Default), listOf(AllowedDirectoriesTool(), WriteFileTool())) { _, accept, reject, always ->
             when (answers.removeFirst()) { "always" -> always(); "reject" -> reject(); else -> accept() }
         }
         val tools = dispatcher.supportedToolNames().map { Tool(type = ToolType.TOOL_TYPE_DEVICE_TOOL, name = it) }
@@ -167,8 +167,10 @@ class StandInHomeTest {
 
         assertTrue(ask("run pc_list_allowed_directories").endsWith("answered:\n\n> Allowed directories:\n> ${dir.path}"))
         assertTrue(ToolPermissionManager.isAlwaysAllowed("pc_list_allowed_directories"))
-        assertTrue(ask("pc_write_local_file ${dir.path}/a.txt hello").contains("failed:\n\n> Error: 失败-用户拒绝执行tool:pc_write_local_file"))
-        assertTrue(!File(dir, "a.txt").exists())
+        ask("pc_write_local_file ${dir.path}/a.txt hello there")
+        assertEquals("hello there", File(dir, "a.txt").readText())
+        assertTrue(ask("pc_write_local_file ${dir.path}/b.txt hello").contains("failed:\n\n> Error: 失败-用户拒绝执行tool:pc_write_local_file"))
+        assertTrue(!File(dir, "b.txt").exists())
         // Always allowed: no dialog this time (none is left to answer).
         assertTrue(ask("again pc_list_allowed_directories").endsWith("> ${dir.path}"))
     }

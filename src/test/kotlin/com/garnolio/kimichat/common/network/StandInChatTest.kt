@@ -35,7 +35,7 @@ import java.net.InetAddress
 import java.net.ServerSocket
 import java.nio.file.Files
 
-private val freshHome: Unit by lazy { System.setProperty("user.home", Files.createTempDirectory("kimi-test-home").toString()); Unit }
+internal val freshHome: Unit by lazy { System.setProperty("user.home", Files.createTempDirectory("kimi-test-home").toString()); Unit }
 
 /**
  * Runs [block] with the stand-in server on a free loopback port and the setting `kimi.api.url` pointing

@@ -617,7 +617,7 @@ class ChatModel(
         // The scenario must be compared before selectedModel is overwritten. A toast is shown only
         // when the scenario changes and the model has a display name.
         val isSameScenario = selectedModel.scenario == model.scenario
-        ModelManager.updateSelectedModel(model)
+        ModelManager.updateSelectedModel(model, updateCache = true)
         selectedModel = model
         if (!isSameScenario && selectedModel.displayName.isNotEmpty() && showToast) {
             showToast(Res.string.chaned_to.getStringResource(selectedModel.displayName))

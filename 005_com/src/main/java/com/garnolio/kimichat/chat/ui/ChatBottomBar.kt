@@ -1067,7 +1067,7 @@ private fun InputTextField(
                     }
 
                     it.isDesktopEnter() -> {
-                        if (textFieldState.text.isNotEmpty()) {
+                        if (textFieldState.text.isNotBlank()) {
                             focusManager.safeClearFocus()
                             // The model's copy of the text follows the field a frame later: send
                             // the field's text as it is now.
@@ -1078,7 +1078,7 @@ private fun InputTextField(
 
 
                         // The key is consumed even when the text is empty, so Enter never reaches
-                        // the field as a line break. Empty text sends nothing.
+                        // the field as a line break. Blank text sends nothing.
                         true
                     }
 

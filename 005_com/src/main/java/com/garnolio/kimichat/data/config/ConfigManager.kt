@@ -110,8 +110,8 @@ object ConfigManager {
             fetchRemoteOkcPrompts()
         }
         // This runs synchronously on the caller's thread and does not wait for the config fetch
-        // launched above.
-        ModelManager.loadFromRemote()
+        // launched above. The cached models and pick are read before the remote list can arrive.
+        ModelManager.init()
     }
 
     private fun loadCacheConfig() {

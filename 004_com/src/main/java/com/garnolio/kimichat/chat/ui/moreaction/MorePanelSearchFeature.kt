@@ -137,10 +137,9 @@ private fun SearchFeatureTipContent(searchFeatureOpen: Boolean, onClose: () -> U
         TipItem(
             modifier = Modifier.clickable {
                 ChatTracker.searchSelectPanelClick(true)
-                // Both options send the same ToggleUseSearch event, so tapping the option that is
-                // already selected still flips useSearch; which option was tapped reaches only the
-                // tracker.
-                onChatEvent(ChatEvents.ToggleUseSearch)
+                // Both options send the same ToggleUseSearch event, and only when search is in the
+                // other state, so tapping the option that is already selected changes nothing.
+                if (!searchFeatureOpen) onChatEvent(ChatEvents.ToggleUseSearch)
                 // Dismisses the popup after the event is sent.
                 onClose()
             }.padding(start = 20.dp, top = 20.dp, end = 20.dp, bottom = 16.dp),
@@ -160,8 +159,8 @@ private fun SearchFeatureTipContent(searchFeatureOpen: Boolean, onClose: () -> U
             modifier = Modifier.clickable {
                 ChatTracker.searchSelectPanelClick(false)
                 // Same toggle as the "auto" option: picking "close" while search is already off
-                // turns it back on.
-                onChatEvent(ChatEvents.ToggleUseSearch)
+                // keeps it off.
+                if (searchFeatureOpen) onChatEvent(ChatEvents.ToggleUseSearch)
                 onClose()
             }.padding(start = 20.dp, top = 16.dp, end = 20.dp, bottom = 20.dp),
             title = stringResource(Res.string.more_actions_search_close),
