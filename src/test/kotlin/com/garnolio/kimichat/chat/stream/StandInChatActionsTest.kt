@@ -48,7 +48,10 @@ class StandInChatActionsTest {
     private fun question(text: String) =
         SendAction.Send(ChatMessage(role = Role.user, blocks = listOf(Block(_text = TextBlock(content = text)))), ChatTaskStateSnapshot())
 
-    /** Sends [action]; when it is accepted, waits for the newest answer other than [previous] to finish and returns it. */
+    /**
+     * Sends [action]; when it is accepted, waits for the newest answer other than [previous] to finish, with its
+     * question in the list (as when its footer shows), and returns it.
+     */
     private suspend fun StreamServiceImpl.run(action: SendAction, previous: MessageItem? = null, ctx: StreamRequest.SendContext = context): MessageItem? {
         val accepted = CompletableDeferred<Boolean>()
         send(StreamRequest(action, ctx)) { accepted.complete(it) }
@@ -56,7 +59,8 @@ class StandInChatActionsTest {
         return withTimeout(20_000) {
             while (true) {
                 val last = messages.value.lastOrNull()
-                if (last != null && last.isAssistant() && !last.isGenerating() && (previous == null || last != previous)) return@withTimeout last
+                if (last != null && last.isAssistant() && !last.isGenerating() && (previous == null || last != previous) &&
+                    messages.value.any { it.isUser() && it.data.id.isNotEmpty() && it.data.id == last.data.parentId }) return@withTimeout last
                 delay(50)
             }
             @Suppress("UNREACHABLE_CODE") null
@@ -134,6 +138,7 @@ class StandInChatActionsTest {
         assertTrue(reopen(chatId).first().isVoteDown())
         // The dislike's reason, as the feedback dialog sends it.
         val feedback = ChatFeedbackViewModel().apply { collectOhosModel() }
+        feedback.flow.subscriptionCount.first { it > 0 } // its page listens first
         feedback.take(ChatFeedbackViewModel.SubmitFeedback("It only repeats me", listOf("Not helpful"),
             FeedbackDialogState.MessageFeedBack(answer, chatId, false, FeedbackType.FEEDBACK_TYPE_GENERAL)))
         withTimeout(20_000) { while (feedback.model.feedbackStatus.value != FeedbackStatus.FEEDBACK_SUBMIT_SUCCESS) delay(50) }

@@ -710,9 +710,11 @@ class StreamApiImpl : StreamApi {
 
     internal fun handleStream(streamRequest: StreamRequest? = null, flow: Flow<StreamingResultGroup<ChatResponse>>, resumed: Boolean = false) {
         val current = streamRequest?.message
-        // Cancelling first keeps at most one collector writing into the message list.
+        // Cancelling first keeps at most one collector writing into the message list. It collects
+        // on the stream scope's main thread, where the send's own list updates run, so two threads
+        // never write the list at once.
         streamJob?.cancel()
-        streamJob = streamScope.launch(Dispatchers.Default) {
+        streamJob = streamScope.launch {
             try {
                 onEvent(StreamEvent.StreamOpt.StreamStart)
                 flow.collect(HandleStreamCollector(this@StreamApiImpl, streamRequest, resumed))
