@@ -184,11 +184,11 @@ class StandInCommunityTest {
         val followers = model.userInfo.userStat.followerNum
 
         vm.take(CommunityEvents.FollowEvent())
-        await("following") { with(CommunityDataCenter) { model.userInfo.interactionStatus.isFollowing() } }
+        await("following") { with(CommunityDataCenter) { model.userInfo.interactionStatus.isFollowing() } && model.userInfo.userStat.followerNum != followers }
         assertEquals(followers + 1, model.userInfo.userStat.followerNum)
         vm.take(CommunityEvents.FollowEvent())
         confirm(vm)
-        await("unfollowed") { !with(CommunityDataCenter) { model.userInfo.interactionStatus.isFollowing() } }
+        await("unfollowed") { !with(CommunityDataCenter) { model.userInfo.interactionStatus.isFollowing() } && model.userInfo.userStat.followerNum != followers + 1 }
         assertEquals(followers, model.userInfo.userStat.followerNum)
 
         vm.take(CommunityEvents.MoreMenuEvent(true, type = OtherProfileViewModel.MoreMenuType.ComplaintUser))
