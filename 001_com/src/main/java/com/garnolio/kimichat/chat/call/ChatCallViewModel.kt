@@ -161,12 +161,13 @@ class ChatCallViewModel(
                 model.kimiSubtitleList.findLast { it.roundId == roundId && !it.isKimi }?.sendBy
                     ?: SendBy.Voice
             if (text.isNotEmpty() && !isFinal) {
+                val firstKimiText = model.kimiSubtitleList.none { it.roundId == roundId && it.isKimi }
                 model.kimiSubtitleList.add(CallSubtitleItem(text, true, roundId, sendBy = kimiSendBy))
-                // Every partial Kimi text in a continue-button round increases the count. Any
+                // The first partial Kimi text of a continue-button round increases the count. Any
                 // other kind of round resets it to 0.
                 if (kimiSendBy != SendBy.ContinueBtn) {
                     model.inputStatus.continueCount = 0
-                } else {
+                } else if (firstKimiText) {
                     model.inputStatus.continueCount++
                 }
             }
@@ -547,6 +548,7 @@ class ChatCallViewModel(
             }
             // A new engine is created for each room entry, bound to the current chat id. This
             // happens after ensureChatId, because the chat id may have just been created.
+            callEngine.exitRoom()
             callEngine =
                 callEngineProvider(callPageParams.chatId, callEngineListener)
             ChatCallContext.callEngine = callEngine

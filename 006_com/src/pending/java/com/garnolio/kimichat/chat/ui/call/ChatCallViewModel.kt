@@ -207,6 +207,7 @@ class ChatCallViewModel(
                 val relatedSendBy = relatedMessage?.sendBy ?: SendBy.Voice
                 // 还在说话中
                 if (text.isNotEmpty() && !endOfSegment) {
+                    val firstKimiText = model.kimiSubtitleList.none { it.roundId == roundId && it.isKimi() }
                     model.kimiSubtitleList += CallSubtitleItem(
                         text,
                         true,
@@ -216,7 +217,7 @@ class ChatCallViewModel(
                     //续播次数
                     if (relatedSendBy != SendBy.ContinueBtn) {
                         model.inputStatus.continueCount.value = 0
-                    } else {
+                    } else if (firstKimiText) {
                         model.inputStatus.continueCount.value += 1
                     }
                 }
@@ -619,8 +620,8 @@ class ChatCallViewModel(
                 enterRoomRequesting = false
                 return@launch
             }
-            // A new engine is created for each entry. The previous one is not exited here before
-            // being replaced.
+            // A new engine is created for each entry. The previous one is exited first.
+            callEngine.exitRoom()
             callEngine = CallEngineManager.newCallEngine(callPageParams.chatId, callEngineListener)
             ChatCallContext.setCallEngine(callEngine)
             val req = InviteBotRoom.Req(
