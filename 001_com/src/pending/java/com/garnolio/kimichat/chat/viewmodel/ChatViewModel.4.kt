@@ -21,6 +21,7 @@ import com.garnolio.kimichat.common.state.KimiMutableState
 import com.garnolio.kimichat.common.utils.decodeUrlPrompt
 import com.garnolio.kimichat.image.ImageDownloadState
 import com.garnolio.kimichat.web.WebPageConfig
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 
 class ChatViewModel : ChatSubViewModel(), ChatScreenViewModelListener {
@@ -28,7 +29,9 @@ class ChatViewModel : ChatSubViewModel(), ChatScreenViewModelListener {
         this.visible.value = visible
         if (visible) {
             // Each bus key is dropped together with its sticky event and replaced by a fresh one before collecting
-            getKimiViewModelScope().launch {
+            visibleJobs.forEach { it.cancel() }
+            visibleJobs.clear()
+            visibleJobs += getKimiViewModelScope().launch {
                 // The sticky event for the current key is removed first, so a value posted while
                 // the screen was hidden is not replayed to the new collector.
                 KimiEventBusCore.removeStickEvent(chatEventBus)
@@ -37,22 +40,22 @@ class ChatViewModel : ChatSubViewModel(), ChatScreenViewModelListener {
                 chatEventBus = LiveEventKey("chatEventBus")
                 KimiEventBusCore.collect(chatEventBus, true) { event -> handleChatEvent(event) }
             }
-            getKimiViewModelScope().launch {
+            visibleJobs += getKimiViewModelScope().launch {
                 KimiEventBusCore.removeStickEvent(referenceClick)
                 referenceClick = LiveEventKey("reference_click")
                 KimiEventBusCore.collect(referenceClick, true) { reference -> handleReferenceClick(reference) }
             }
-            getKimiViewModelScope().launch {
+            visibleJobs += getKimiViewModelScope().launch {
                 KimiEventBusCore.removeStickEvent(imagePreviewClick)
                 imagePreviewClick = LiveEventKey("imagePreviewClick")
                 KimiEventBusCore.collect(imagePreviewClick, true) { route -> handleImagePreview(route) }
             }
-            getKimiViewModelScope().launch {
+            visibleJobs += getKimiViewModelScope().launch {
                 KimiEventBusCore.removeStickEvent(imageDownloadClick)
                 imageDownloadClick = LiveEventKey("imageDownloadClick")
                 KimiEventBusCore.collect(imageDownloadClick, true) { state -> handleImageDownload(state) }
             }
-            getKimiViewModelScope().launch {
+            visibleJobs += getKimiViewModelScope().launch {
                 KimiEventBusCore.removeStickEvent(tableShareClick)
                 tableShareClick = LiveEventKey("tableExportFileClick")
                 KimiEventBusCore.collect(tableShareClick, true) { state -> handleTableShare(state) }
@@ -152,6 +155,8 @@ class ChatViewModel : ChatSubViewModel(), ChatScreenViewModelListener {
     private var visible = KimiMutableState(true)
 
     private var alreadyCreated = false
+
+    private val visibleJobs = mutableListOf<Job>()
 
     private fun exitEditMessage() {
         // Edit mode is cleared and the current edit message is reset to MessageItem.empty. The

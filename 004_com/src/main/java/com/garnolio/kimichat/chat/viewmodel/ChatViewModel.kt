@@ -782,11 +782,13 @@ class ChatViewModel(val delegate: ChatScreenViewModelDelegate) :
     }
 
     override fun onVisibleChange(visible: Boolean) {
-        // Every time the screen becomes visible, the four collectors are re-registered. Each one
-        // clears the sticky event first, then swaps in a new key, so an event posted while the
-        // screen was hidden is not replayed.
+        // Every time the screen becomes visible, the four collectors are re-registered and the
+        // earlier ones cancelled. Each one clears the sticky event first, then swaps in a new key,
+        // so an event posted while the screen was hidden is not replayed.
         if (visible) {
-            kimiViewModelScope.launch {
+            visibleJobs.forEach { it.cancel() }
+            visibleJobs.clear()
+            visibleJobs += kimiViewModelScope.launch {
                 // The sticky event has to be removed under the old key before that key is
                 // replaced. After the swap, nothing refers to the old key any more.
                 KimiEventBusCore.removeStickEvent(chatEventBus)
@@ -796,7 +798,7 @@ class ChatViewModel(val delegate: ChatScreenViewModelDelegate) :
                     delegate.handleDelegateEvents(event)
                 }
             }
-            kimiViewModelScope.launch {
+            visibleJobs += kimiViewModelScope.launch {
                 KimiEventBusCore.removeStickEvent(referenceClick)
                 referenceClick = LiveEventKey("reference_click")
                 KimiEventBusCore.collect(referenceClick, isSticky = true) { data ->
@@ -804,7 +806,7 @@ class ChatViewModel(val delegate: ChatScreenViewModelDelegate) :
                 }
             }
 
-            kimiViewModelScope.launch {
+            visibleJobs += kimiViewModelScope.launch {
                 KimiEventBusCore.removeStickEvent(imageDownloadClick)
                 imageDownloadClick = LiveEventKey("imageDownloadClick")
                 KimiEventBusCore.collect(imageDownloadClick, isSticky = true) { state ->
@@ -818,7 +820,7 @@ class ChatViewModel(val delegate: ChatScreenViewModelDelegate) :
                 }
             }
 
-            kimiViewModelScope.launch {
+            visibleJobs += kimiViewModelScope.launch {
                 KimiEventBusCore.removeStickEvent(tableShareClick)
                 tableShareClick = LiveEventKey("tableExportFileClick")
                 KimiEventBusCore.collect(tableShareClick, isSticky = true) { state ->
@@ -834,6 +836,8 @@ class ChatViewModel(val delegate: ChatScreenViewModelDelegate) :
             model.kimiCallState.closeKimiCallYou(true)
         }
     }
+
+    private val visibleJobs = mutableListOf<Job>()
 
     override fun onDrawerVisibleChange(visible: Boolean) {
         if (visible) {

@@ -26,6 +26,7 @@ import kimi.shared.generated.resources.Res
 import kimi.shared.generated.resources.biz_tip_mode
 import kimi.shared.generated.resources.biz_title_quota
 import kimi.shared.generated.resources.biz_title_quota_no_count
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 
 @Suppress("TooManyFunctions")
@@ -76,7 +77,9 @@ class ChatViewModel : ChatSubViewModel(), ChatScreenViewModelListener {
         // clears the sticky event first, then swaps in a new key, so an event posted while the
         // screen was hidden is not replayed.
         if (visible) {
-            kimiViewModelScope.launch {
+            visibleJobs.forEach { it.cancel() }
+            visibleJobs.clear()
+            visibleJobs += kimiViewModelScope.launch {
                 // The sticky event has to be removed under the old key before that key is
                 // replaced. After the swap, nothing refers to the old key any more.
                 KimiEventBusCore.removeStickEvent(chatEventBus)
@@ -86,7 +89,7 @@ class ChatViewModel : ChatSubViewModel(), ChatScreenViewModelListener {
                     onChatEvent(event)
                 }
             }
-            kimiViewModelScope.launch {
+            visibleJobs += kimiViewModelScope.launch {
                 KimiEventBusCore.removeStickEvent(referenceClick)
                 referenceClick = LiveEventKey("reference_click")
                 KimiEventBusCore.collect(referenceClick, sticky = true) { (text, referenceList) ->
@@ -94,7 +97,7 @@ class ChatViewModel : ChatSubViewModel(), ChatScreenViewModelListener {
                 }
             }
 
-            kimiViewModelScope.launch {
+            visibleJobs += kimiViewModelScope.launch {
                 KimiEventBusCore.removeStickEvent(imageDownloadClick)
                 imageDownloadClick = LiveEventKey("imageDownloadClick")
                 KimiEventBusCore.collect(imageDownloadClick, sticky = true) { state ->
@@ -123,7 +126,7 @@ class ChatViewModel : ChatSubViewModel(), ChatScreenViewModelListener {
                 }
             }
 
-            kimiViewModelScope.launch {
+            visibleJobs += kimiViewModelScope.launch {
                 KimiEventBusCore.removeStickEvent(tableShareClick)
                 tableShareClick = LiveEventKey("tableExportFileClick")
                 KimiEventBusCore.collect(tableShareClick, sticky = true) { state ->
@@ -153,6 +156,8 @@ class ChatViewModel : ChatSubViewModel(), ChatScreenViewModelListener {
     }
 
     private var alreadyCreated = false
+
+    private val visibleJobs = mutableListOf<Job>()
 
     /**
      * 启动
