@@ -79,6 +79,7 @@ object WelcomeServiceManager {
                     KimiKV.user.putString("homecases_tag", KimiJson.encode(it))
                     homeCases = it
                     onSuccess(it)
+                    return@launch
                 }
             }
             onSuccess(HomeCases())
