@@ -156,7 +156,7 @@ object ChatTasksDataCenter {
 
         // Elapsed time is counted in whole UTC calendar days, so two sorts on the same UTC day
         // give a factor of exactly 1.
-        val deltaT = firstInstant.daysUntil(secondInstant, TimeZone.UTC) * -1.0
+        val deltaT = firstInstant.daysUntil(secondInstant, TimeZone.UTC).toDouble()
         val lambda = 0.35
         Log.i(TAG) {
             "timeDecay: $firstInstant -> $secondInstant, deltaT: $deltaT"

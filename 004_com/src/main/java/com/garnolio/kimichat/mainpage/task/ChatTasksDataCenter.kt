@@ -135,10 +135,9 @@ object ChatTasksDataCenter {
     private fun timeDecay(lastTime: Long, currentTime: Long, scoreList: List<Double>): List<Double> {
         val date1 = Instant.fromEpochMilliseconds(lastTime)
         val date2 = Instant.fromEpochMilliseconds(currentTime)
-        // Whole UTC calendar days, negated so that the negative lambda times it gives a positive
-        // exponent that shrinks nothing for later times; a clock moved back yields a positive
-        // deltaT and raises scores.
-        val deltaT = -1.0 * date1.daysUntil(date2, TimeZone.UTC)
+        // Whole UTC calendar days, so the negative lambda times it gives a negative exponent for
+        // later times; a clock moved back yields a negative deltaT and raises scores.
+        val deltaT = date1.daysUntil(date2, TimeZone.UTC).toDouble()
         Log.i(TAG) {
             "timeDecay: $date1 -> $date2, deltaT: $deltaT"
         }
