@@ -175,9 +175,9 @@ fun PressAndHold(
         screenSize.value = Offset(it.size.width.toFloat(), it.size.height.toFloat())
     }
     Box(modifier = screenSizeModifier
-        .pointerInput(Unit) {
-            // The pointerInput key is Unit, so this block is not restarted when enable changes;
-            // the value seen when the block first ran keeps applying.
+        .pointerInput(enable) {
+            // The pointerInput key is enable, so this block is restarted when enable changes;
+            // the current value always applies.
             if (!enable) return@pointerInput
             awaitEachGesture {
                 pressAndHoldGesture(pressAndHoldStatus, screenSize)

@@ -184,8 +184,8 @@ fun PressAndHold(
     }
     Box(modifier =
         modifier.onGloballyPositioned { boxSize = Offset(it.size.width.toFloat(), it.size.height.toFloat()) }
-            .pointerInput(Unit) {
-            // The pointerInput key is Unit, so enable is read only when this block first starts.
+            .pointerInput(enable) {
+            // The pointerInput key is enable, so this block restarts when enable changes.
             if (enable) awaitEachGesture {
                 // 等待第一次按下
                 val firstDown = awaitFirstDown()

@@ -54,9 +54,8 @@ fun PressAndHold(
                     layoutCoordinates.size.height.toFloat()
                 )
             }
-            .pointerInput(Unit) {
-                // The block is keyed on Unit, so it does not restart when enable changes after the
-                // first run.
+            .pointerInput(enable) {
+                // The block is keyed on enable, so it restarts when enable changes.
                 if (enable.not()) return@pointerInput
                 awaitEachGesture {
                     // boxSize is read through the state delegate here, giving the latest layout
