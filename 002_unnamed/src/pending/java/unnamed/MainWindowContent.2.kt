@@ -169,10 +169,12 @@ internal class MainWindowContent(
                 }
             }
         }
-        // This launch is not in an effect, so it runs on every recomposition and resets the toast
-        // to a fresh ToastState each time this content recomposes.
-        mainScope.launch {
-            toastString.value = ToastState()
+        // This launch is in an effect, so it runs once per window composition and resets the toast
+        // to a fresh ToastState when this content first composes.
+        LaunchedEffect(Unit) {
+            mainScope.launch {
+                toastString.value = ToastState()
+            }
         }
         LaunchedEffect(Unit) {
             coroutineScope.launch {
