@@ -105,7 +105,7 @@ data class HistoryChat(
     @Serializable
     data class ExtInfo(
         @SerialName("is_voice_chat")
-        val isVoiceChat: Boolean = true,
+        val isVoiceChat: Boolean = false,
         @SerialName("contains_eleme_order")
         val containsElemeOrder: Boolean = false
     )
