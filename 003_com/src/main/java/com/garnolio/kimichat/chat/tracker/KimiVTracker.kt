@@ -442,10 +442,10 @@ object KimiVTracker {
 
     // 图片预览界面 -- 新开会话
     fun clickAskNewChatBtn(enterFrom: String = "msh_pic_pre_page_general",fileId: String = "") {
-        // This sends the same event name as clickAskCurrentChatBtn. In the data, the two buttons
-        // can't be told apart.
+        // This sends its own event name, separate from clickAskCurrentChatBtn, so the two buttons
+        // can be told apart in the data.
         tracker(
-            "msh_pic_ask_current_chat", enterFrom
+            "msh_pic_ask_new_chat", enterFrom
         ).with("file_id", fileId).track()
     }
 
