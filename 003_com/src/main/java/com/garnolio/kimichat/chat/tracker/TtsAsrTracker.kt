@@ -85,7 +85,8 @@ object TtsAsrTracker {
         if (!visible && trackInfo.playbackWindowVisible) {
             trackInfo.disappearWindowAction = action
             ChatTracker.disappearVoicePlaybackClose(trackInfo)
-        } else {
+            trackInfo.playbackWindowVisible = false
+        } else if (visible) {
             trackInfo.playbackWindowVisible = true
             ChatTracker.appearVoicePlaybackWindow(trackInfo)
         }

@@ -84,12 +84,13 @@ object TtsAsrTracker {
 
     fun playbackWindowVisibleChange(visible: Boolean, action: String = "") {
         val trackInfo = ttsTrackInfo ?: return
-        // Any call that is not a hide of a visible window, including hiding one already hidden,
-        // marks the window visible and reports it as appearing.
+        // Hiding a visible window reports it as closed and clears the flag; showing one marks it
+        // visible and reports it as appearing.
         if (!visible && trackInfo.playbackWindowVisible) {
             trackInfo.disappearWindowAction = action
             ChatTracker.disappearVoicePlaybackClose(trackInfo)
-        }else {
+            trackInfo.playbackWindowVisible = false
+        }else if (visible) {
             trackInfo.playbackWindowVisible = true
             ChatTracker.appearVoicePlaybackWindow(trackInfo)
         }
