@@ -50,8 +50,7 @@ private class DesktopInputModeIndication(
         }
         // The click time starts from the remembered value, which is 0 on first composition, so the
         // first click always passes the 500 ms check.
-        val lastClickTime = Ref.LongRef()
-        lastClickTime.element = remember { 0L }
+        val lastClickTime = remember { Ref.LongRef().apply { element = 0L } }
         // A fresh DesktopInputModeClick wraps lastClickTime on each call, and this handler is the
         // only one that updates it.
         val result = modifier.clickable(
