@@ -113,7 +113,7 @@ private fun VoiceEditScreen(state: EditVoiceState,item:ToneItem,cancelBlock:()->
             .noRippleClickable(onClick = cancelBlock),
         contentAlignment = Alignment.BottomCenter
     ) {
-        // The sheet column has no click handler, but taps on it are not meant to reach the outer
+        // The sheet column consumes taps with an empty click handler so they do not reach the outer
         // cancel area; imePadding keeps the sheet above the keyboard.
         Column(
             modifier = Modifier
@@ -122,6 +122,7 @@ private fun VoiceEditScreen(state: EditVoiceState,item:ToneItem,cancelBlock:()->
                     color = KimiComposeTheme.colors.bgShareActionCard,
                     shape = RoundedCornerShape(topStart = 16.dp, topEnd = 16.dp)
                 )
+                .noRippleClickable(onClick = {})
                 .padding(start = 16.dp, end = 16.dp, top = 16.dp, bottom = 24.dp)
                 .imePadding()
                 .navigationBarsPadding(),

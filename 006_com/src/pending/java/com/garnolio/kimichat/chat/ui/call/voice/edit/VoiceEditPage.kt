@@ -90,9 +90,8 @@ private fun VoiceEditScreen(
         FocusRequester()
     }
 
-    // Tapping the dimmed area outside the sheet cancels. The inner Column is not clickable itself,
-    // so taps inside the sheet may still reach this handler depending on how noRippleClickable
-    // consumes events.
+    // Tapping the dimmed area outside the sheet cancels. The inner Column consumes taps with an
+    // empty click handler, so taps inside the sheet do not reach this handler.
     Box(
         Modifier
             .fillMaxSize()
@@ -108,6 +107,7 @@ private fun VoiceEditScreen(
                     KimiComposeTheme.colors.bgShareActionCard,
                     RoundedCornerShape(topStart = 16.dp, topEnd = 16.dp)
                 )
+                .noRippleClickable {}
                 .padding(start = 16.dp, top = 16.dp, end = 16.dp, bottom = 24.dp)
                 .imePadding()
                 .navigationBarsPadding()
