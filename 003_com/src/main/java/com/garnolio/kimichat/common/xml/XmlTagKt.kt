@@ -33,9 +33,9 @@ fun parseXmlTagWithAutoEscaped(
                 // Column is 1-based and points past the '&', hence minus 2 to search at or before
                 // it.
                 val errIdx = s.lastIndexOf('&', e.columnNumber - 2)
-                // Skips an '&' left of the previous error column, preventing repeated edits at the
-                // same spot.
-                if (errIdx < (error?.columnNumber ?: 0)) {
+                // Skips an '&' left of the previous error column on the same line, preventing
+                // repeated edits at the same spot.
+                if (errIdx < (error?.takeIf { it.lineNumber == e.lineNumber }?.columnNumber ?: 0)) {
                     return@mapIndexed s
                 }
                 find = true
