@@ -129,9 +129,10 @@ internal class NotificationItemContent(private val notificationList: List<Notifi
                 )
             }
             NotificationType.NOTIFICATION_TYPE_FOLLOW -> {
-                // Follow state is remembered with no key, so it is created once per row
-                // and only changed by follow button results.
-                val followUserState = remember {
+                // Follow state is remembered per notification id, so it is rebuilt when a
+                // different notification lands on this row and otherwise only changed by
+                // follow button results.
+                val followUserState = remember(id) {
                     KimiMutableState(this.viewModel.getFollowUser(notification))
                 }
                 val followUser = followUserState.value
