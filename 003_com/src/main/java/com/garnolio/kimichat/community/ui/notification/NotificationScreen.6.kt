@@ -138,7 +138,7 @@ fun ItemAvatar(
         // When both flags are set, hasLike decides both the colour and the icon, so the two can
         // never disagree.
         if (hasCollect || hasLike) {
-            val collectColor = if (hasLike) KimiComposeTheme.colors.colorsYellow else KimiComposeTheme.colors.colorsRed
+            val collectColor = if (hasLike) KimiComposeTheme.colors.colorsRed else KimiComposeTheme.colors.colorsYellow
             // The badge is bottom-aligned in the 42dp-high box, so it spans y 22..42, and with a
             // 26dp start it spans x 26..46. That overlaps the lower right of the avatar area. The
             // 1.5dp border in the background colour, drawn before the inner 1dp padding, gives a
@@ -157,9 +157,9 @@ fun ItemAvatar(
                 // This is picked by the same flag as the colour above, so icon and colour always
                 // change together.
                 val icon = if (hasLike) {
-                    painterResource(Res.drawable.favorite_f)
-                } else {
                     painterResource(Res.drawable.like_f)
+                } else {
+                    painterResource(Res.drawable.favorite_f)
                 }
                 Icon(
                     icon,
