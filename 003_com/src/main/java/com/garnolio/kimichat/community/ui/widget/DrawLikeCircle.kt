@@ -33,7 +33,7 @@ fun DrawScope.drawLikeCircle(
             brush = SolidColor(dotColor),
             radius = progress * radius.toPx(),
             center = Offset(radius.toPx(), radius.toPx()),
-            style = Stroke(width = circleThick.dp.toPx())
+            style = Stroke(width = circleThick)
         )
     }
 
