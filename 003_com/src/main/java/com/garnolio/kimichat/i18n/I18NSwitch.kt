@@ -38,8 +38,8 @@ object I18NSwitch {
             KimiKV.default.putString(KEY_KIMI_LANGUAGE, language.value)
             language.value
         } else {
-            // With nothing stored, the default is the empty argument itself.
-            KimiKV.default.getString(KEY_KIMI_LANGUAGE, language.value)
+            // With nothing stored, the default is the system-derived language.
+            KimiKV.default.getString(KEY_KIMI_LANGUAGE, getInitialAppLanguage())
         }
         Log.i(TAG) { "initLanguage: $appLanguage" }
         updateAppLanguage()
