@@ -605,9 +605,9 @@ private fun CodeWithText(
     val codeAutoLineWrapping = LocalMarkdownUIConfig.current.codeAutoLineWrapping
 
     val highlights = result.result.value
-    // The styled text is rebuilt only when the highlight list changes, because it is the only key
-    // passed to remember.
-    val styledContent = remember(highlights) {
+    // The styled text is rebuilt when the highlight list or the content changes, because both are
+    // keys passed to remember.
+    val styledContent = remember(highlights, content) {
         buildAnnotatedString {
             append(content)
             // Segments are applied in list order, so a later segment can override the styling of
@@ -802,7 +802,7 @@ private fun MermaidContent(
         val headerBackgroundColor = LocalMarkdownColors.current.tableHeaderRowBackgroundColor
         val darkTheme = isDarkTheme()
         // Keyed on theme and language as well as code, so a theme change restarts the derived
-        // value and with it the cache key.
+        // value.
         val highlightsString by remember(code, darkTheme, codeLanguage) {
             derivedStateOf { code }
         }
@@ -810,7 +810,7 @@ private fun MermaidContent(
         // Every field goes into the key so each diagram block of a message, and each theme, gets
         // its own entry. For example, message "m1", zone 0, section 2, range 5..9 and a dark theme
         // give "m1_0_2_5_9_<code>_true".
-        val cacheKey = remember(messageUIData, highlightsString) {
+        val cacheKey = remember(messageUIData, highlightsString, darkTheme) {
             buildString {
                 append(messageUIData.id)
                 append("_")
@@ -1296,7 +1296,7 @@ private fun writeCodeWithListWidth(state: KimiMutableState<Dp>, value: Float) {
 }
 
 private fun onCodeWithListSizeChanged(density: Density, state: KimiMutableState<Dp>, size: IntSize) {
-    writeCodeWithListWidth(state, size.height.toDp(density).value)
+    writeCodeWithListWidth(state, size.width.toDp(density).value)
 }
 
 private fun readLoadingAnimationProgress(state: State<Float>): Float = state.value
