@@ -46,7 +46,7 @@ inline fun SettingKeyEventHandler(
                 KimiDataCenter.saveGlobalHotKey(mutableSetOf<String>())
                 keys.clear()
                 keyDownCountMap.clear()
-            } else if (keyDownCountMap.values.all { !it }) {
+            } else if (keyDownCountMap.isNotEmpty() && keyDownCountMap.values.all { !it }) {
                 // 记录完一个组合键，移除所有按键
                 keyCombination.value = if (keyDownCountMap.size == 1 || keys.size == 1) {
                     showToast("快捷键冲突")

@@ -47,9 +47,9 @@ class SettingInputKeyHandler(
                 keys.clear()
                 keyDownCountMap.clear()
             } else {
-                // Saves only once every key seen since the last reset is up. A map holding only
-                // released keys also counts as all up.
-                val isAllKeyUp = keyDownCountMap.all { !it.value }
+                // Saves only once every key seen since the last reset is up. An empty map (a
+                // release with no press seen) does not count as all up.
+                val isAllKeyUp = keyDownCountMap.isNotEmpty() && keyDownCountMap.all { !it.value }
                 if (isAllKeyUp) {
                     // 所有按键都已抬起时，保存或拒绝当前组合
                     keyCombinationDelegate.value = when {
