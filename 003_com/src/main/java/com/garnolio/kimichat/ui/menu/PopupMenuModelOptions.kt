@@ -99,8 +99,9 @@ fun ToolTipModelOptionsContent(
                                     tint = item.iconTintColor ?: KimiComposeTheme.colors.labelsPrimary
                                 )
                             }
-                            // weight(1f) lets the title take the space left after the icon. The
-                            // minimum height keeps rows aligned even when the text is empty.
+                            // weight(1f) lets the title take the space left beside the icon and
+                            // description. The minimum height keeps rows aligned even when the
+                            // text is empty.
                             KimiText(
                                 text = item.text,
                                 modifier = Modifier
@@ -110,6 +111,25 @@ fun ToolTipModelOptionsContent(
                                 maxLines = 1,
                                 style = titleStyle
                             )
+                            if (item.description.isNotEmpty()) {
+                                Box(
+                                    modifier = Modifier
+                                        .padding(start = 8.dp)
+                                        .background(
+                                            item.descriptionBackground ?: KimiComposeTheme.colors.othersKMBlue10,
+                                            RoundedCornerShape(4.dp)
+                                        )
+                                        .padding(horizontal = 4.dp, vertical = 1.dp),
+                                    contentAlignment = Alignment.Center
+                                ) {
+                                    KimiText(
+                                        text = item.description,
+                                        color = item.descriptionTextColor ?: KimiComposeTheme.colors.colorsKMBlue,
+                                        maxLines = 1,
+                                        style = descriptionStyle
+                                    )
+                                }
+                            }
                         }
                         Spacer(Modifier.height(2.dp))
                         KimiText(
