@@ -32,17 +32,23 @@ suspend fun downloadFileWithCache(attachment: Attachment, onProgress: (progress:
         return tempFile
     }
     val path: String = tempFile.path
+    var failed = false
     downloadFile(
         url = fileUrl,
         path = path,
-        onFailure = { tempFile.delete() },
+        onFailure = {
+            failed = true
+            tempFile.delete()
+        },
         onProgress = { bytesDownloaded, bytesTotal ->
             onProgress(1f * bytesDownloaded / bytesTotal)
         },
     )
 
+    if (failed) return null
+
     // 下载完成后根据实际类型重新命名文件
-    if (tempFile.extension.isEmpty()) {
+    if (File(fileName).extension.isEmpty()) {
         val realType = tempFile.getRealImageType()
         if (realType != null) {
             val newFile = File(tempFile.parent, "${tempFile.name}.${realType}")

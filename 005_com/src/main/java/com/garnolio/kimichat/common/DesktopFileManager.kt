@@ -232,14 +232,17 @@ suspend fun downloadFileWithCache(url: String, fileName: String, onProgress: (Fl
     // A finished file from an earlier call is reused without downloading again, keyed only by file
     // name.
     if (targetFile.exists()) return targetFile
+    var failed = false
     downloadFile(url, targetFile.path, onFailure = { _ ->
+        failed = true
         targetFile.delete()
     }) { current: Long, total: Long ->
         onProgress(current.toFloat() / total)
     }
+    if (failed) return null
     val resultPath: String? = targetFile.path
     // Files without an extension get one from their detected image type
-    if (targetFile.extension.isEmpty()) {
+    if (File(fileName).extension.isEmpty()) {
         getRealImageType(targetFile)?.let { fileType ->
             val newFile = File(targetFile.parent, "${targetFile.name}.$fileType")
             Log.i("FileUploader") { "rename new file: $newFile from file: $resultPath" }
