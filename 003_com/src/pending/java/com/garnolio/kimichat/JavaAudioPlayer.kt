@@ -94,6 +94,7 @@ class JavaAudioPlayer(val listener: TtsAudioPlayerListener) : IPlayer {
                 super.mediaListPlayerFinished(player)
                 println("@@@@@@-  ${currentTimeMillis()} -mediaListPlayerFinished ")
 
+                isPlaying = false
                 transitionTo(TtsPlayStatus.Ended)
             }
 
@@ -235,8 +236,8 @@ class JavaAudioPlayer(val listener: TtsAudioPlayerListener) : IPlayer {
                 // setTime works within the current clip only and takes milliseconds. The second
                 // SeekingState argument tells the listener whether playback was idle when the seek
                 // started.
-                mediaListPlayer.mediaPlayer().mediaPlayer().controls().setTime(seekBy.time)
-                if (seekBy.autoPlay && !isPlaying) {
+                mediaListPlayer.mediaPlayer().mediaPlayer().controls().setTime(seekBy.time - totalDurationTime)
+                if (seekBy.autoPlay && (!isPlaying || currentState == TtsPlayStatus.Paused)) {
                     resume()
                 }
                 isSeeking = false
@@ -250,7 +251,7 @@ class JavaAudioPlayer(val listener: TtsAudioPlayerListener) : IPlayer {
                 isSeeking = true
                 listener.onSeekingChange(SeekingState(true, !isPlaying))
                 mediaListPlayer.mediaPlayer().mediaPlayer().controls().setTime(targetTime)
-                if (seekBy.autoPlay && !isPlaying) {
+                if (seekBy.autoPlay && (!isPlaying || currentState == TtsPlayStatus.Paused)) {
                     resume()
                 }
                 isSeeking = false
@@ -281,7 +282,7 @@ class JavaAudioPlayer(val listener: TtsAudioPlayerListener) : IPlayer {
         if (!isPlaying) {
             isPlaying = true
             transitionTo(TtsPlayStatus.Buffering)
-            mediaListPlayer.controls().play()
+            mediaListPlayer.controls().play(mediaListPlayer.list().media().count() - 1)
         }
     }
 

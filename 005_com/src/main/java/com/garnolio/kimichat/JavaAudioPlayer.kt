@@ -37,6 +37,7 @@ class JavaAudioPlayer(val listener: TtsAudioPlayerListener) : IPlayer {
             override fun mediaListPlayerFinished(player: MediaListPlayer?) {
                 super.mediaListPlayerFinished(player)
                 Log.d("JavaAudioPlayer"){"${currentTimeMillis()} -mediaListPlayerFinished "}
+                isPlaying = false
                 transitionTo(TtsPlayStatus.Ended)
             }
 
@@ -163,7 +164,7 @@ class JavaAudioPlayer(val listener: TtsAudioPlayerListener) : IPlayer {
             is SeekBy.Position -> {
                 isSeeking = true
                 // The second flag is true when nothing has been started through addAudio or
-                // setAudio.
+                // setAudio, or the list has played to its end.
                 listener.onSeekingChange(SeekingState(true, !isPlaying))
                 mediaListPlayer.mediaPlayer().mediaPlayer().controls().setTime(seekBy.time)
                 // Only isPlaying is checked, not the paused state, so a paused player that has
@@ -212,12 +213,12 @@ class JavaAudioPlayer(val listener: TtsAudioPlayerListener) : IPlayer {
 
             listener.onMediaItemChanged(mediaId)
 
-        // Playback starts only on the first add; later adds rely on the list player advancing to
-        // them.
+        // Playback starts on an add while idle, at the clip just added; later adds rely on the
+        // list player advancing to them.
         if (!isPlaying) {
             isPlaying = true
             transitionTo(TtsPlayStatus.Buffering)
-            mediaListPlayer.controls().play()
+            mediaListPlayer.controls().play(mediaListPlayer.list().media().count() - 1)
         }
 
     }
