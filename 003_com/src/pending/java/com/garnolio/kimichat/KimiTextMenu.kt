@@ -40,7 +40,7 @@ class KimiTextMenu(val customMenuItem: (TextManager) -> List<ContextMenuItem>) :
             MenuRepresentation(
                 backgroundColor = bgColor,
                 textColor = textColor,
-                hoverColor = bgColor.copy(alpha = 0.04f),
+                itemHoverColor = bgColor.copy(alpha = 0.04f),
             )
         }
         CompositionLocalProvider(LocalContextMenuRepresentation provides menuRepresentation) {
