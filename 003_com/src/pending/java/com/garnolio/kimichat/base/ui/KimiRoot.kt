@@ -19,6 +19,7 @@ import androidx.compose.foundation.layout.wrapContentHeight
 import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.DisposableEffect
+import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Alignment
@@ -252,7 +253,9 @@ fun ShowImageToast(toast: KimiPageRootUiState.Toast) {
         // A toast without an image goes to the platform toast. One with an image is drawn in place
         // as a centered card for as long as showToast stays true.
         if (toast.image == null) {
-            showToast(toast.message, false, toast.duration)
+            LaunchedEffect(toast) {
+                showToast(toast.message, false, toast.duration)
+            }
         } else {
             Box(
                 modifier = Modifier.fillMaxSize(), contentAlignment = Alignment.Center
