@@ -51,7 +51,7 @@ object ChatDBManager {
 
             val chatSession = ChatSessionHistory(items)
             Log.e(TAG) {
-                "loadChatSessionHistory: $chatId, last :  ${chatSession.items.last().contents.zones.last().content()} , ${chatSession.items.last().messageStatus}"
+                "loadChatSessionHistory: $chatId, last :  ${chatSession.items.lastOrNull()?.contents?.zones?.lastOrNull()?.content()} , ${chatSession.items.lastOrNull()?.messageStatus}"
             }
             return chatSession
         } catch (e: Throwable) {
