@@ -390,12 +390,13 @@ class ChatStream(
         ChatStreamTracker.streamOnError(chatSession.id, currentRespStreamMessage?.id ?: "", rawMessage.toString())
         writeLog { "onError: $rawMessage, errorInfo: $errorInfo" }
         streamListener.onFailure(service, StreamReceiveError { errorInfo }, errorInfo.message)
+        removeTemporaryMessage()
         val lastMessage = messages.lastOrNull()
         // If the error arrives before any reply exists, meaning the last item is still a sending
-        // or ready user message with a non-empty error, a standalone assistant error bubble with
-        // empty ids is appended. Otherwise the error is attached to the current reply at the given
-        // zone and section.
-        if (lastMessage != null && (lastMessage.isSendingMessage() || lastMessage.isReadyToSendMessage()) && errorInfo.message.isNotEmpty()) {
+        // or ready user message or the current request echo, with a non-empty error, a standalone
+        // assistant error bubble with empty ids is appended. Otherwise the error is attached to the
+        // current reply at the given zone and section.
+        if (lastMessage != null && (lastMessage.isSendingMessage() || lastMessage.isReadyToSendMessage() || lastMessage == currentReqStreamMessage) && errorInfo.message.isNotEmpty()) {
             lastMessage.messageStatus = MessageStatus.Ready
             //显示error
             val errorMessage = MessageItem(

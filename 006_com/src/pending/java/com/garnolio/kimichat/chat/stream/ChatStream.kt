@@ -473,12 +473,13 @@ class ChatStream(
             errorType = StreamReceiveError { p1 },
             errorMsg = p1.message
         )
-        
+        removeTemporaryMessage()
         val lastMessage = messages.lastOrNull()
-        // If the user message never got an echo, the error cannot attach to a reply. A standalone
+        // If no reply exists yet (the user message is unechoed or is the current request echo),
+        // the error cannot attach to a reply. A standalone
         // assistant item with empty id and group carries the error at index (-1, -1), and the user
         // message is marked Ready. An empty error message skips this branch.
-        if ((lastMessage?.isSendingMessage == true || lastMessage?.isReadyToSendMessage == true) && p1.message.isNotEmpty()) {
+        if ((lastMessage?.isSendingMessage == true || lastMessage?.isReadyToSendMessage == true || (lastMessage != null && lastMessage == currentReqStreamMessage)) && p1.message.isNotEmpty()) {
             lastMessage.messageStatus = MessageStatus.Ready
             // idx_z idx_s
             val information = MessageItem(
