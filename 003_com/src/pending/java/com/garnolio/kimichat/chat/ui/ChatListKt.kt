@@ -56,7 +56,7 @@ private fun chatAvatarPosition(
     }
 
     val placeHolderPosition = listState.layoutInfo.visibleItemsInfo.find {
-        when (val messageItem = messageList(messages)[it.index]) {
+        when (val messageItem = messageList(messages).getOrNull(it.index)) {
             is MessageItem.RealItem -> {
                 messageItem.message is AssistantMessage && messageItem.message.showIpAvatar == true
             }
@@ -64,6 +64,8 @@ private fun chatAvatarPosition(
             is MessageItem.PlaceHolder -> {
                 messageItem.lastMessage is AssistantMessage && messageItem.lastMessage.showIpAvatar == true
             }
+
+            null -> false
         }
     }?.runCatching {
         // Avatar y offset. If the avatar item is first visible, it is offset - px. Otherwise it is
