@@ -11,6 +11,7 @@ import androidx.compose.foundation.rememberScrollState
 import androidx.compose.foundation.text.KeyboardOptions
 import androidx.compose.foundation.text.input.TextFieldDecorator
 import androidx.compose.foundation.text.input.rememberTextFieldState
+import androidx.compose.foundation.text.input.setTextAndPlaceCursorAtEnd
 import androidx.compose.material3.Icon
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.runtime.Composable
@@ -136,9 +137,14 @@ fun FullScreenInputInternal(
             }
 
             val scrollState = rememberScrollState()
-            // Seeded once from model.inputText; later model changes do not reset this state, since
-            // rememberTextFieldState keeps its own text across recompositions.
+            // Seeded from model.inputText; later model changes that differ from the field's text are
+            // copied in below, with the cursor placed at the end.
             val textFieldState1 = rememberTextFieldState(model.inputText)
+            LaunchedEffect(model.inputText) {
+                if (model.inputText != textFieldState1.text.toString()) {
+                    textFieldState1.setTextAndPlaceCursorAtEnd(model.inputText)
+                }
+            }
             // Runs on every edit of the field's text and copies it into the model, so the model's
             // input text follows what is typed in this dialog.
             LaunchedEffect(textFieldState1.text) {
