@@ -49,8 +49,10 @@ import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.derivedStateOf
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableIntStateOf
+import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.runtime.rememberCoroutineScope
+import androidx.compose.runtime.setValue
 import androidx.compose.runtime.saveable.rememberSaveable
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
@@ -149,7 +151,7 @@ fun KimiMainContent(
     }
     // Held with rememberSaveable so a recreated screen does not see the same session as a change
     // and clear the web page cache needlessly.
-    var lastSessionId = rememberSaveable { model.currentSession.id }
+    var lastSessionId by rememberSaveable { mutableStateOf(model.currentSession.id) }
     LaunchedEffect(model.currentSession) {
         // The web page cache is cleared only when the session id differs from the last one seen,
         // not on every new session object with the same id.

@@ -23,9 +23,12 @@ import androidx.compose.material3.SnackbarHostState
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.DisposableEffect
 import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.getValue
+import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.runtime.rememberCoroutineScope
 import androidx.compose.runtime.saveable.rememberSaveable
+import androidx.compose.runtime.setValue
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.draw.clip
@@ -95,7 +98,7 @@ fun KimiMainContent(chatUiState: ChatUiState) {
     }
 
     // Clear cached web pages when switching to another session
-    var lastSessionId = rememberSaveable { model.currentSession.id }
+    var lastSessionId by rememberSaveable { mutableStateOf(model.currentSession.id) }
     LaunchedEffect(model.currentSession) {
         if (lastSessionId != model.currentSession.id) {
             clearWebPageCache("chat id changed")
