@@ -157,10 +157,10 @@ fun MoreActionsBar(
             )
         )
     }
-    // The list is built once per composition via remember with no keys, so later changes to
-    // bgColor, params, chatId or model.defaultKimiPlusId are not picked up; derivedStateOf only
+    // The list is remembered keyed on bgColor, chatId and model.defaultKimiPlusId, so it is
+    // rebuilt with the current params when they change; derivedStateOf only
     // re-runs if it reads Compose state, and the values here are captured plain locals.
-    val state = remember {
+    val state = remember(bgColor, chatId, model.defaultKimiPlusId) {
         derivedStateOf {
             listOf(
                 MoreActionsParam(

@@ -73,10 +73,9 @@ fun MoreActionsBar(modifier: Modifier = Modifier, model: ChatModel, chatId: Stri
     } else {
         KimiComposeTheme.colors.bgSecondary
     }
-    // Built once per composition and re-derived only when state read inside changes (the selected
-    // task, the Kimi+ check). bgColor and chatId are captured at first composition, so a later
-    // change to fullScreenInput or chatId does not reach these items.
-    val items = remember {
+    // Rebuilt when bgColor or chatId changes, and re-derived when state read inside changes (the
+    // selected task, the Kimi+ check).
+    val items = remember(bgColor, chatId) {
         derivedStateOf {
             buildList<MoreActionsParam> {
                 // An OKC task hides camera, album, audio files and call, leaving only local files
