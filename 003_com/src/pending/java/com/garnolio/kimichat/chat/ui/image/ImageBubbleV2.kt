@@ -77,9 +77,9 @@ private fun MultiImages(list: List<Attachment>, sourceName: String) {
         verticalArrangement = Arrangement.Top,
         horizontalAlignment = Alignment.Start
     ) {
-        // Remembered without a key, so a later change to list keeps the old rows. Example: 7
+        // Remembered with list as the key, so a later change to list rebuilds the rows. Example: 7
         // images give rows of 3, 3 and 1.
-        val groups = remember { list.chunked(3) }
+        val groups = remember(list) { list.chunked(3) }
         groups.forEach { group ->
             Row(
                 modifier = Modifier.align(Alignment.End),
