@@ -446,7 +446,7 @@ fun ProductSummary(
                 val inventoryPlaceable = inventoryMeasurable.measure(
                     looseConstraints.copy(
                         minWidth = 0,
-                        maxWidth = maxWidth - horizontalSpacingPx - siteWidth.measuredWidth,
+                        maxWidth = (maxWidth - horizontalSpacingPx - siteWidth.measuredWidth).coerceAtLeast(0),
                     )
                 )
                 val secondLineMaxHeight = max(inventoryPlaceable.measuredHeight, siteWidth.measuredHeight)
