@@ -105,6 +105,7 @@ class ChatViewModel : ChatSubViewModel(), ChatScreenViewModelListener {
             ChatEvents.TopTabClick::class,
             ChatEvents.SkipThinking::class,
             ChatEvents.RecommendPromptClick::class,
+            ChatEvents.RecommendPromptEvent::class,
             ChatEvents.ToggleUseSearch::class,
             ChatEvents.ToggleUseThinking::class,
             ChatEvents.FinishSnippetSelect::class,
