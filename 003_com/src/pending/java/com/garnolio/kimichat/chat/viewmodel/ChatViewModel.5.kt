@@ -93,6 +93,8 @@ class ChatViewModel(val delegate: ChatScreenViewModelDelegate) : ChatSubViewMode
                         )
                     }
                 }
+            } else {
+                sendMessageInternal(userInput, promptId, sendBy, uploadFiles, resultBlock, completionOptions)
             }
             // Runs whether or not the session was bound, so a showcase is used by at most one
             // send.
