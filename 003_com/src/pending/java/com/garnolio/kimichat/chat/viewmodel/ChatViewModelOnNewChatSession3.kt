@@ -32,5 +32,6 @@ private fun ChatViewModel.onNewChatSession3(request: NewChatSessionRequest) {
                 currentStreamService.messages.lastOrNull()?.model ?: ""
             )
         }
+        request.resultBlock.invoke(pull)
     }
 }
