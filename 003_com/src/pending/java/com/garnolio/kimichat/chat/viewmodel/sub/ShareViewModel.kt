@@ -152,10 +152,10 @@ class ShareViewModel(val delegate: ChatScreenViewModelDelegate) : ChatSubViewMod
                 } else {
                     val list = getOriginMessageList(listOf(event.messageItem))
                     model.addShareMessage(event.messageItem, list)
-                    // The loop runs once per origin message but always passes the display item, so
-                    // the share service gets the same display item once for each original added.
+                    // The loop runs once per origin message and passes each original, so the share
+                    // service gets every original added.
                     list.forEach { item ->
-                        chatListShare.toggleSelected(event.messageItem, true)
+                        chatListShare.toggleSelected(item, true)
                     }
                 }
             }
