@@ -295,10 +295,10 @@ object AccountManager {
                     "current_time" to currentTime.toString(),
                     "refresh_result" to refreshResult.toString(),
                     "last_refresh_token_time" to lastRefreshTokenTime.toString(),
-                    "before_access_token" to beforeAccessToken,
-                    "before_refresh_token" to beforeRefreshToken,
-                    "after_access_token" to getAccessToken(),
-                    "after_refresh_token" to getRefreshToken()
+                    "before_access_token" to tokenFingerprint(beforeAccessToken),
+                    "before_refresh_token" to tokenFingerprint(beforeRefreshToken),
+                    "after_access_token" to tokenFingerprint(getAccessToken()),
+                    "after_refresh_token" to tokenFingerprint(getRefreshToken())
                 )
             ).track()
             // This is set whatever the result, so a failed refresh is not retried for another 14
@@ -306,6 +306,13 @@ object AccountManager {
             lastRefreshTokenTime = currentTime
         }
     }
+
+    /**
+     * A short digest of the token, only for telling whether it changed across a refresh; an empty
+     * token stays "".
+     */
+    private fun tokenFingerprint(token: String): String =
+        if (token.isEmpty()) "" else token.hashCode().toUInt().toString(16)
 
     fun needRefreshUserInfo(): Boolean {
         // The tokens are valid but the user record is not.

@@ -251,16 +251,23 @@ object AccountManager {
                         "current_time" to currentTime.toString(),
                         "refresh_result" to refreshTokenResult.toString(),
                         "last_refresh_token_time" to lastRefreshTokenTime.toString(),
-                        "before_access_token" to accessToken,
-                        "before_refresh_token" to refreshToken,
-                        "after_access_token" to getAccessToken(),
-                        "after_refresh_token" to getRefreshToken(),
+                        "before_access_token" to tokenFingerprint(accessToken),
+                        "before_refresh_token" to tokenFingerprint(refreshToken),
+                        "after_access_token" to tokenFingerprint(getAccessToken()),
+                        "after_refresh_token" to tokenFingerprint(getRefreshToken()),
                     )
                 }
                 lastRefreshTokenTime = currentTime
             }
         }
     }
+
+    /**
+     * A short digest of the token, only for telling whether it changed across a refresh; an empty
+     * token stays "".
+     */
+    private fun tokenFingerprint(token: String): String =
+        if (token.isEmpty()) "" else token.hashCode().toUInt().toString(16)
 
     fun refreshUserInfo(callback: (UserInfo.User) -> Unit = {}) {
         ServiceManager.appService.refreshUserInfo(callback)
