@@ -11,12 +11,12 @@ interface IDateUtil {
          */
         M_D_EEEE("MM/dd"), // 例如 04/03
         /**
-         * Uppercase YYYY is week-based year in Java-style patterns and can differ from yyyy near
-         * New Year.
+         * Lowercase yyyy is the calendar year; uppercase YYYY would be the week-based year and
+         * could differ near New Year.
          */
-        YYYY_MM_DD("YYYY/M/d"), // 例如 1997/3/6
-        YYYY_MM_DD_V2("YYYY.MM.dd"), // 例如 1997.03.06
-        YYYY_MM_DD_CN("YYYY M d"),  // 例如 1997 3 6
+        YYYY_MM_DD("yyyy/M/d"), // 例如 1997/3/6
+        YYYY_MM_DD_V2("yyyy.MM.dd"), // 例如 1997.03.06
+        YYYY_MM_DD_CN("yyyy M d"),  // 例如 1997 3 6
         YYYY_MM_DD_HH_MM_SS("yyyy-MM-dd HH:mm:ss"), // 完整日期时间
         YYYYMMDD_HHMMSS("yyyyMMdd_HHmmss"),         // 用于文件名等场景
         YYYY_MM_DD_HH_MM_SS_SSS("yyyy-MM-dd HH:mm:ss.SSS");    // 精确到毫秒
