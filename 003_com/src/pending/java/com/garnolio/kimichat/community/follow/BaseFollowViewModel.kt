@@ -16,6 +16,7 @@ import kimi.shared.generated.resources.Res
 import kimi.shared.generated.resources.question_suffix
 import kimi.shared.generated.resources.text_continue_following
 import kimi.shared.generated.resources.text_no_following
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.launch
 
 internal abstract class BaseFollowViewModel<Model : BaseModel> : BaseViewModel<Model>() {
@@ -99,6 +100,12 @@ internal abstract class BaseFollowViewModel<Model : BaseModel> : BaseViewModel<M
                 }
             }
         ) { success, followStatus ->
+            // A failed request takes the optimistic state back. It is sent as "fake" because
+            // callers track every "network" result as a done action.
+            if (!success) {
+                onUpdated(oldUserInfo, "fake")
+                return@modifyFollowStatus
+            }
             val userInfo = newUserInfo.copy(
                 interactionStatus = UserRelationStatus(followStatus = followStatus)
             )
@@ -132,9 +139,18 @@ internal abstract class BaseFollowViewModel<Model : BaseModel> : BaseViewModel<M
     ) {
         // The network call runs on the IO dispatcher, so onResult is also invoked from there.
         kimiViewModelScope.launch(ioDispatcher) {
-            val response = communityApiService.modifyFollow(originId, action)
-            response.data?.let {
-                onResult.invoke(true, it.followStatus)
+            val data = try {
+                communityApiService.modifyFollow(originId, action).data
+            } catch (e: CancellationException) {
+                throw e
+            } catch (e: Exception) {
+                Log.i("FollowVM") { "modifyFollow failed: $e" }
+                null
+            }
+            if (data != null) {
+                onResult.invoke(true, data.followStatus)
+            } else {
+                onResult.invoke(false, FollowStatus.FOLLOW_STATUS_NOT_FOLLOWING)
             }
         }
     }

@@ -91,6 +91,12 @@ abstract class BaseFollowViewModel<Model : BaseModel> : BaseViewModel<Model>() {
         modifyFollowStatus(
             userId = oldInfo.userBase.userId, action = action
         ) { isFollow, followStatus ->
+            // No status means the request failed, so the optimistic state is taken back. It is
+            // sent as "fake" because callers track every "network" result as a done action.
+            if (followStatus == null) {
+                callback(oldInfo, "fake")
+                return@modifyFollowStatus
+            }
             val result = newInfo.copy(_interactionStatus = UserRelationStatus(followStatus = followStatus))
             // The shared user cache gets the server's status before the caller hears of it, so
             // other screens read the same value.
@@ -117,7 +123,7 @@ abstract class BaseFollowViewModel<Model : BaseModel> : BaseViewModel<Model>() {
     private fun modifyFollowStatus(
         userId: String,
         action: KimiFollowAction,
-        callback: (Boolean, FollowStatus) -> Unit = { _, _ -> }
+        callback: (Boolean, FollowStatus?) -> Unit = { _, _ -> }
     ) {
         // The request runs on the IO dispatcher, so this method returns before the server answers.
         kimiViewModelScope.launch(ioDispatcher) {
@@ -129,16 +135,17 @@ abstract class BaseFollowViewModel<Model : BaseModel> : BaseViewModel<Model>() {
 
     /**
      * Sends the follow change and reports the server's follow status. Without data in the
-     * response nothing is reported, so the optimistic state given earlier stays.
+     * response a null status is reported, so the optimistic state given earlier is taken back.
      */
     private suspend fun modifyFollowStatusRequest(
         userId: String,
         action: KimiFollowAction,
-        callback: (Boolean, FollowStatus) -> Unit
+        callback: (Boolean, FollowStatus?) -> Unit
     ) {
         val status = getCommunityApiService().modifyFollow(userId, action)?.data
         if (status == null) {
             Log.i("FollowVM") { "modifyFollow failed: userId=$userId, action=$action" }
+            callback(false, null)
             return
         }
         callback(action == KimiFollowAction.Follow, status.followStatus)
