@@ -79,7 +79,7 @@ fun KimiAutoLinkText(
     // Keyed on text so a new string starts with an empty placeholder map, and the ids registered
     // while building the string match the map handed to KimiText.
     val inlineTextContentMap: MutableMap<String, InlineTextContent> = remember(text) { mutableStateMapOf() }
-    val annotatedString = remember(text) {
+    val annotatedString = remember(text, atList, linkList, linkColor, clickable, ignoreWhitespaceInEnd, style.fontSize, currentMentionedUsers, onAtUserClick, onLinkClick) {
         // The caller's list is refilled from scratch on each rebuild, so it holds only users
         // mentioned in the current text.
         currentMentionedUsers?.clear()
@@ -100,8 +100,12 @@ fun KimiAutoLinkText(
                     currentMentionedUsers = currentMentionedUsers,
                     ignoreWhitespaceInEnd = ignoreWhitespaceInEnd,
                     clickable = clickable,
+                    onAtUserClick = onAtUserClick,
                     linkColor = linkColor,
+                    linkIconSize = style.fontSize,
+                    linkList = linkList,
                     inlineTextContentMap = inlineTextContentMap,
+                    onLinkClick = onLinkClick,
                 )
                 // 添加可点击的 URL 部分
                 withLink(
@@ -127,8 +131,8 @@ fun KimiAutoLinkText(
                 // Plain text after this URL starts here, so no character is appended twice.
                 lastIndex = end
             }
-            // Only this tail segment gets onAtUserClick, linkIconSize and linkList. Segments
-            // before a URL use the defaults for these.
+            // The tail segment gets the same onAtUserClick, linkIconSize and linkList as the
+            // segments before a URL.
             if (lastIndex < text.length) {
                 // 处理剩余文本：@用户、普通文本和动态链接
                 appendTextWithAtList(
@@ -185,9 +189,9 @@ fun ExpandableLinkText(
     linkList: List<Link> = emptyList(),
     onLinkClick: (Link) -> Unit = {},
 ) {
-    // The map is keyed on text like annotatedText, so the two stay in step.
+    // The map is cleared whenever annotatedText is rebuilt, so the two stay in step.
     val inlineTextContentMap = remember(text) { mutableEfficientMap<String, InlineTextContent>() }
-    val annotatedText = remember(text) {
+    val annotatedText = remember(text, atList, linkList, linkColor, linkIconSize, onAtUserClick, onLinkClick) {
         // Cleared before rebuilding so it holds only ids appended into the new string.
         inlineTextContentMap.clear()
         buildAnnotatedString {
