@@ -284,13 +284,13 @@ internal fun WithLoading(
                 .background(color = KimiComposeTheme.colors.fillsF1),
             contentAlignment = Alignment.TopEnd
         ) {
-            // Both states are remembered without keys. The ratio is seeded once from defaultRatio
-            // and afterwards changes only in onSuccess.
+            // The ratio is remembered per preview URL. It is seeded from defaultRatio and
+            // afterwards changes only in onSuccess.
             val contentScale = remember { mutableStateOf(ContentScale.Crop) }
-            val ratioState = remember { KimiMutableState(info.defaultRatio) }
+            val ratioState = remember(info.previewUrl) { KimiMutableState(info.defaultRatio) }
             // The same key is used for the disk and memory cache, so both caches find the entry
             // under one key.
-            val previewKey = remember {
+            val previewKey = remember(info.previewUrl) {
                 MediaResult.getPreviewUriKey(info.previewUrl)
             }
             AsyncImage(
