@@ -100,12 +100,12 @@ fun KimiFeedMomentCard(
                     )
 
                     if (showTime) {
-                        val time = remember {
+                        val time = remember(moment) {
                             derivedStateOf {
                                 // The timestamp shown falls back to the creation time when
                                 // publishTimeMillis is 0, which is taken to mean no publish time
-                                // was set. The remember has no key, so the text is fixed for this
-                                // slot until it leaves composition even if the feed item changes.
+                                // was set. The remember is keyed on moment, so the text is
+                                // recomputed when the feed item in this slot changes.
                                 CommunityViewModel.formatTime(if(moment.publishTimeMillis == 0L) moment.createTimeMillis else moment.publishTimeMillis)
                             }
                         }
@@ -248,9 +248,9 @@ fun KimiFeedMomentCard(
 
                 MomentType.MOMENT_TYPE_CHAT -> {
                     Spacer(modifier = Modifier.height(12.dp))
-                    // Like the time above, this remember has no key. The parsed transcript is
-                    // built once per composition slot and is not re-parsed when chatInfo changes.
-                    val items = remember {
+                    // Like the time above, this remember is keyed on moment. The parsed transcript
+                    // is built again when the moment in this composition slot changes.
+                    val items = remember(moment) {
                         derivedStateOf {
                             // Each parsed item is marked isFromMoment so the chat widget can tell
                             // moment transcripts apart from live chat messages.
