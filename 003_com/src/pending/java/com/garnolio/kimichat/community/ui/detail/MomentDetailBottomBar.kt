@@ -263,10 +263,10 @@ private fun MomentDetailPageBottomBarInternal(
                                     )
                                 )
                             else {
-                                // isLiked is read from the state returned after the toggle, and
-                                // the event names are chosen the opposite way. A true value is
-                                // logged as a cancel, a false value as a like.
-                                val isLiked = it.moment.interactionStatus.isLiked
+                                // isLiked is read from the local state before the toggle is
+                                // applied. A true value is logged as a cancel, a false value as
+                                // a like.
+                                val isLiked = model.momentState.moment.interactionStatus.isLiked
                                 KimiJsonObject().let { json ->
                                     json.putString("moment_id", model.momentState.feedId)
                                     json.putInt(
