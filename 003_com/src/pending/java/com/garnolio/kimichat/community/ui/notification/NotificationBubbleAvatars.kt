@@ -118,7 +118,7 @@ fun NotificationBubbleAvatars(
                     visible = show,
                     modifier = Modifier
                         .zIndex((urlIcons.size - i).toFloat())
-                        .offset(x = (i * 4).dp),
+                        .offset(x = (-i * 4).dp),
                     enter = fadeIn(animationSpec = tween(durationMillis = 300)) +
                             scaleIn(animationSpec = tween(durationMillis = 300)),
                     exit = fadeOut(animationSpec = tween(durationMillis = 10)) +
