@@ -543,7 +543,7 @@ fun ProfileContent(
                     firstInit = userModel.firstInit,
                     response = userModel.userFeeds,
                     tracker = userTracker,
-                    hasMoreData = userModel.feedNoMoreContent,
+                    hasMoreData = !userModel.feedNoMoreContent,
                     isLoading = userModel.feedIsLoadingMore,
                     profileCardState = profileCardFooterState,
                     onMoreMenuClick = moreMenuClick,
