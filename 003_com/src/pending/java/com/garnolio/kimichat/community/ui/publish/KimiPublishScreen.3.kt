@@ -102,19 +102,22 @@ private fun LazyListScope.imageItem(
     onDragEnd: () -> Unit,
     onRemove: (FileUploadInfo) -> Unit,
 ) {
-    // Both callbacks are remembered against listChanged, so they are rebuilt only when the caller
-    // passes a new listChanged.
+    // Both callbacks are remembered against listChanged (onReorder also against imageList), so
+    // they are rebuilt only when the caller passes a new one.
     item {
         // Moves the dragged image from its slot to the slot it was dropped on
         val dragHandler: suspend CoroutineScope.(LazyListItemInfo, LazyListItemInfo) -> Unit =
             remember(listChanged) {
                 { from, to -> listChanged(from.index, to.index) }
             }
-        // Swaps the image with its left or right neighbour
-        val onReorder = remember(listChanged) {
+        // Swaps the image with its left (true, "move left") or right (false) neighbour; nothing
+        // happens at either end of the list. listChanged(a, b) puts the image at b into place a.
+        val onReorder = remember(listChanged, imageList) {
             { fromIndex: Int, isSwapRight: Boolean ->
-                if (isSwapRight) listChanged(fromIndex - 1, fromIndex)
-                else listChanged(fromIndex + 1, fromIndex)
+                val target = if (isSwapRight) fromIndex - 1 else fromIndex + 1
+                if (target in imageList.indices) {
+                    listChanged(target, fromIndex)
+                }
             }
         }
         SelectedImageLazyRowItem(
