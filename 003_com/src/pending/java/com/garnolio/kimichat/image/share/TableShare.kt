@@ -237,8 +237,8 @@ private fun MediaSharePanelInner(
                 ) {
                     // One cell is emitted per share item, so the row's length follows the size of
                     // the chosen list.
-                    items(shareData.items.size) {
-                        MediaSharePanelItem(shareData, function)
+                    items(shareData.items.size) { index ->
+                        MediaSharePanelItem(TableShareData(listOf(shareData.items[index])), function)
                     }
                 }
             }
