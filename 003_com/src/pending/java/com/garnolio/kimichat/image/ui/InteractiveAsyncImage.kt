@@ -185,7 +185,7 @@ fun InteractiveSubcomposeAsyncImage(
                     ImagePopupMenu(
                         openPopupMenu,
                         offset =
-                            layoutCoordinates.value?.boundsInWindow()?.center
+                            layoutCoordinates.value?.safeBoundsInWindow()?.center
                                 ?: Offset.Zero,
                         enterFrom = enterFrom,
                         mediaResult = item,
@@ -209,7 +209,7 @@ fun InteractiveSubcomposeAsyncImage(
             val wrappedOnClick: () -> Unit = remember(onClick) {
                 {
                     onClick(
-                        layoutCoordinates.value?.boundsInWindow()?.center
+                        layoutCoordinates.value?.safeBoundsInWindow()?.center
                             ?: Offset.Zero
                     )
                 }

@@ -179,11 +179,9 @@ fun InteractiveSubcomposeAsyncImage(
                     Modifier.offset(y = (-64).dp),
                     contentAlignment = Alignment.TopStart,
                 ) {
-                    // Uses boundsInWindow directly, whereas InteractiveAsyncImage uses
-                    // safeBoundsInWindow.
                     ImagePopupMenu(
                         showMenu,
-                        positionInWindow?.boundsInWindow()?.center ?: Offset.Zero,
+                        positionInWindow?.safeBoundsInWindow()?.center ?: Offset.Zero,
                         enterFrom ?: "",
                         item,
                         imageList,
@@ -211,7 +209,7 @@ fun InteractiveSubcomposeAsyncImage(
                 }
                 val onClickCenter = remember(onClick) {
                     {
-                        val center = positionInWindow?.boundsInWindow()?.center ?: Offset.Zero
+                        val center = positionInWindow?.safeBoundsInWindow()?.center ?: Offset.Zero
                         onClick(center)
                     }
                 }
