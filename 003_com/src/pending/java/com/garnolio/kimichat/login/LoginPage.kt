@@ -38,6 +38,7 @@ import androidx.compose.ui.text.buildAnnotatedString
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.text.withStyle
+import androidx.compose.ui.unit.coerceAtLeast
 import androidx.compose.ui.unit.dp
 import androidx.lifecycle.viewModelScope
 import androidx.lifecycle.viewmodel.compose.viewModel
@@ -142,14 +143,14 @@ fun LoginPage(
 private fun LoginBackground(modifier: Modifier) {
     // Tablet and desktop show a 256dp logo centred in the space above the buttons. For an 800dp
     // window that is (800 * 0.58 - 256) / 2 = 104dp of top padding. If the window is short enough
-    // for the result to go negative, padding() rejects it.
+    // for the result to go negative, it is held at zero.
     if (isTablet() || isDesktop()) {
         val windowSize = getKimiWindowSize()
         Icon(
             painter = painterResource(Res.drawable.login_logo),
             contentDescription = null,
             modifier = modifier
-                .padding(top = ((windowSize.heightDp * LOGIN_BTN_DISTANCE) - 256.dp) / 2)
+                .padding(top = (((windowSize.heightDp * LOGIN_BTN_DISTANCE) - 256.dp) / 2).coerceAtLeast(0.dp))
                 .size(256.dp),
             tint = KimiComposeTheme.colors.labelsPrimary
         )
