@@ -172,7 +172,7 @@ fun PhoneLoginMainPage(phoneType: String, from: String, navHostController: NavHo
                     exit = slideOutHorizontally { it },
                 ) {
                     CountryCodePage(
-                        pageUiState = phoneLoginViewModel.collectAndroidModel(),
+                        model = phoneLoginViewModel.collectAndroidModel(),
                     ) {
                         onToggleCountryCode()
                     }
