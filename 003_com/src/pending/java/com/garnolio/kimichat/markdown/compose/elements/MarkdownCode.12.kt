@@ -38,7 +38,7 @@ private fun writeCodeWithListWidth(state: KimiMutableState<Dp>, value: Float) {
 }
 
 private fun onCodeWithListSizeChanged(density: Density, state: KimiMutableState<Dp>, size: IntSize) {
-    writeCodeWithListWidth(state, size.height.toDp(density))
+    writeCodeWithListWidth(state, size.width.toDp(density))
 }
 
 private fun readLoadingAnimationProgress(state: State<Float>): Float = state.value
