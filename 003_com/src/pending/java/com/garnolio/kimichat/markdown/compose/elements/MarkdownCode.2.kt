@@ -56,7 +56,7 @@ fun MarkdownCodeContent(
             CodeContent(
                 false,
                 LocalMarkdownColors.current.codeHeaderBackground,
-                codeLanguage,
+                codeLanguage.orEmpty(),
                 code,
                 LocalMarkdownPadding.current.codeBlock,
                 true,
