@@ -52,7 +52,7 @@ private fun MermaidContent(
         val headerBackgroundColor = LocalMarkdownColors.current.tableHeaderRowBackgroundColor
         val darkTheme = isDarkTheme()
         // Keyed on theme and language as well as code, so a theme change restarts the derived
-        // value and with it the cache key.
+        // value.
         val highlightsString by remember(code, darkTheme, codeLanguage) {
             derivedStateOf { code }
         }
@@ -60,7 +60,7 @@ private fun MermaidContent(
         // Every field goes into the key so each diagram block of a message, and each theme, gets
         // its own entry. For example, message "m1", zone 0, section 2, range 5..9 and a dark theme
         // give "m1_0_2_5_9_<code>_true".
-        val cacheKey = remember(providerData, highlightsString) {
+        val cacheKey = remember(providerData, highlightsString, darkTheme) {
             buildString {
                 append(providerData.messageItem.id)
                 append("_")
