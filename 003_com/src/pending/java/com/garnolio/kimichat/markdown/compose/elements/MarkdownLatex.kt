@@ -92,13 +92,13 @@ fun MarkdownLatexBlock(node: ASTNode, markdownText: String, modifier: Modifier =
     val textColor = markdownColor.text
     val textSize = LocalMarkdownTypography.current.text.fontSize.toPx()
 
-    // Seeded from the cache when the color or text size changes; a hit lets the effect below skip
-    // rendering entirely.
-    val bitmapRef = remember(textColor, textSize) {
+    // Seeded from the cache when the source, color or text size changes; a hit lets the effect
+    // below skip rendering entirely.
+    val bitmapRef = remember(markdownText, textColor, textSize) {
         val key = node.safeGetTextInNode(markdownText).toString()
-        // The cache key is the LaTeX source plus "_" plus the text color, so the same formula in
-        // another color is rendered and stored separately.
-        val temp = latexImageBitmapMap.get(key + "_" + textColor)
+        // The cache key is the LaTeX source plus the text color, text size and background color,
+        // each after "_", so the same formula in another style is rendered and stored separately.
+        val temp = latexImageBitmapMap.get(key + "_" + textColor + "_" + textSize + "_" + markdownColor.latexBackgroundColor)
         KimiMutableState(temp)
     }
     // Rendering runs once per source, color and size; a bitmap already seeded from the cache ends
@@ -112,7 +112,7 @@ fun MarkdownLatexBlock(node: ASTNode, markdownText: String, modifier: Modifier =
         val image = createLatexImageBitmap(text, textColor, textSize, markdownColor.latexBackgroundColor)
         bitmapRef.value = image
         // Stored only after a successful render, under the same key the lookup above builds.
-        bitmapRef.value?.let { latexImageBitmapMap.put(key + "_" + textColor, it) }
+        bitmapRef.value?.let { latexImageBitmapMap.put(key + "_" + textColor + "_" + textSize + "_" + markdownColor.latexBackgroundColor, it) }
     }
     val listState = rememberLazyListState()
     // Holds the measured height in pixels of the surrounding box, so the edge shadows match the
@@ -154,10 +154,10 @@ fun MarkdownLatexInlineContent(nodeKey: String, content: String) {
     val textColor = colors.text
     val textStyle = LocalMarkdownTypography.current.text
     val fontSize = textStyle.fontSize.toPx()
-    // Keyed by color and size like the block variant, so a change drops the old bitmap and the
+    // Keyed by source, color, size and background, so a change drops the old bitmap and the
     // effect below renders again.
-    val bitmapRef = remember(textColor, fontSize) {
-        val temp = latexImageBitmapMap.get(content + "_" + textColor)
+    val bitmapRef = remember(content, textColor, fontSize, colors.latexBackgroundColor) {
+        val temp = latexImageBitmapMap.get(content + "_" + textColor + "_" + fontSize + "_" + colors.latexBackgroundColor)
         KimiMutableState(temp)
     }
     val lineHeight = textStyle.lineHeight.toPx()
@@ -174,7 +174,7 @@ fun MarkdownLatexInlineContent(nodeKey: String, content: String) {
         val image =
             createLatexImageBitmap(text, textColor, fontSize, backgroundColor)
         bitmapRef.value = image
-        bitmapRef.value?.let { latexImageBitmapMap.put(content + "_" + textColor, it) }
+        bitmapRef.value?.let { latexImageBitmapMap.put(content + "_" + textColor + "_" + fontSize + "_" + backgroundColor, it) }
     }
     // Runs again once the bitmap arrives, replacing the text fallback registered under this
     // content with the image placeholder.

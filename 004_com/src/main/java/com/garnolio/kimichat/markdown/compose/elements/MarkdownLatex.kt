@@ -126,10 +126,9 @@ private fun MarkdownLatexBlockInternal(
     val textColor = colors.text
     val textSize = textStyle.fontSize.toPx()
     
-    // Remembered with no keys, so the text is read from the node only once. Later changes to
-    // node.content start the effect again but still render the first text. An empty result becomes
-    // a single space so the renderer always gets some input.
-    val latexText = remember {
+    // Read again when node.content changes, so the effect below renders the current text. An
+    // empty result becomes a single space so the renderer always gets some input.
+    val latexText = remember(node.content) {
         val value = node.getLatexText()
         value.trimSurroundingBackticksAndWhitespaces().let {
             if (it.isEmpty()) " " else it.toString()
@@ -137,7 +136,7 @@ private fun MarkdownLatexBlockInternal(
     }
 
     val latexBitmapState: KimiMutableState<ImageBitmap?> =
-        remember(textColor, textSize) {
+        remember(latexText, textColor, textSize) {
             // A cache hit skips the render effect entirely, because that effect returns early when
             // the state already holds a bitmap.
             val imageBitmap = latexImageBitmapMap["$latexText" + "_$textColor"]
@@ -260,7 +259,7 @@ fun MarkdownLatexInlineContent(nodeKey: String, content: String) {
     val textStyle = LocalMarkdownTypography.current.text
     val textSize = textStyle.fontSize.toPx()
     val latexBitmapState: KimiMutableState<ImageBitmap?> =
-        remember(textColor, textSize) {
+        remember(content, textColor, textSize) {
             val imageBitmap = latexImageBitmapMap["$content" + "_$textColor"]
             KimiMutableState(
                 initialValue = imageBitmap
