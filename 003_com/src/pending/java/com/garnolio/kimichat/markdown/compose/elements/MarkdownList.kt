@@ -76,7 +76,7 @@ fun MarkdownListItems(
                     MarkdownElementTypes.ORDERED_LIST -> {
                         MarkdownOrderedList(
                             content = content,
-                            node = child,
+                            node = child.children.last(),
                             level = level + 1,
                             style = style
                         )
@@ -84,7 +84,7 @@ fun MarkdownListItems(
                     MarkdownElementTypes.UNORDERED_LIST -> {
                         MarkdownBulletList(
                             content = content,
-                            node = child,
+                            node = child.children.last(),
                             level = level + 1,
                             style = style
                         )
