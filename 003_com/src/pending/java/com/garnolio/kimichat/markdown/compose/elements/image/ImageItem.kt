@@ -54,10 +54,10 @@ fun ImageItem(
 ) {
     Box(modifier = Modifier.size(size)) {
         // Both flags are remembered inside this composable, so they reset whenever the item leaves
-        // composition; they are not keyed on image, so a new image at the same position keeps the
-        // previous flags.
-        val isError = remember { KimiMutableState(false) }
-        val isSuccess = remember { KimiMutableState(false) }
+        // composition; they are also keyed on the url, so a new image at the same position starts
+        // with fresh flags.
+        val isError = remember(image.url) { KimiMutableState(false) }
+        val isSuccess = remember(image.url) { KimiMutableState(false) }
 
         // A placeholder is shown only while the url is still empty, placeholders are enabled and
         // the segment is not in the "failed" state; a failed segment with an empty url falls
@@ -129,8 +129,8 @@ fun ImageItem(
             InteractiveAsyncImage(
                 image.url,
                 image.url,
-                mediaResult = remember { MediaResult.fromImageUrl(image.url) },
-                items = remember(image) { images.map { MediaResult.fromImageUrl(it.url) } },
+                mediaResult = remember(image.url) { MediaResult.fromImageUrl(image.url) },
+                items = remember(images) { images.map { MediaResult.fromImageUrl(it.url) } },
                 modifier = Modifier
                     .fillMaxSize()
                     .clip(RoundedCornerShape(8.dp))

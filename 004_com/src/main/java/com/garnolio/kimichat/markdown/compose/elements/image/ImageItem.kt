@@ -69,9 +69,10 @@ fun ImageItemUI(
             .size(imageSize)
     ) {
         // Both flags outlive branch switches because they live in this Box. isError picks the
-        // retry tile, and clearing it brings InteractiveAsyncImage back into composition.
-        var isError by remember { KimiMutableState(false) }
-        var isSuccess by remember { KimiMutableState(false) }
+        // retry tile, and clearing it brings InteractiveAsyncImage back into composition. They are
+        // keyed on the url, so a new image in this slot starts with fresh flags.
+        var isError by remember(image.url) { KimiMutableState(false) }
+        var isSuccess by remember(image.url) { KimiMutableState(false) }
 
         // The placeholder needs all three conditions. An empty url that is not streaming or not
         // failed still goes to the image branch.
@@ -139,12 +140,10 @@ fun ImageItemUI(
             // the click callback refer to the same tile. The index suffix separates tiles that
             // share a url.
             val imageShareKey = rememberImageShareKey(image.url, "InsertImageV2-imageItem-$index")
-            // Created once for this tile and not keyed, so it holds the result built from the url
-            // seen on first composition.
-            val imageMediaResult = remember { MediaResult.fromImageUrl(image.url) }
-            // Keyed on image only; the per-item results are rebuilt when image changes, not when
-            // lists alone changes.
-            val imageListMediaResult = remember(image) {
+            // Keyed on the url, so a new url in this tile gets a new result.
+            val imageMediaResult = remember(image.url) { MediaResult.fromImageUrl(image.url) }
+            // Keyed on lists, so the per-item results follow images added to the list.
+            val imageListMediaResult = remember(lists) {
                 lists.map { MediaResult.fromImageUrl(it.url) }
             }
             InteractiveAsyncImage(
