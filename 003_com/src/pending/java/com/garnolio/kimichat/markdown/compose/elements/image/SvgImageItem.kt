@@ -5,7 +5,9 @@ import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.derivedStateOf
 import androidx.compose.runtime.getValue
+import androidx.compose.runtime.mutableIntStateOf
 import androidx.compose.runtime.remember
+import androidx.compose.runtime.setValue
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.geometry.Offset
 import androidx.compose.ui.graphics.asImageBitmap
@@ -36,9 +38,9 @@ fun SvgImageItem(
     onClick: (position: Offset) -> Unit = {}
 ) {
     val svgString = remember { KimiMutableState("") }
-    // Keyed on svgString so the size resets to 0 whenever a different element is extracted.
-    var width = remember(svgString.value) { 0 }
-    var height = remember(svgString.value) { 0 }
+    // Keyed on svg so the size resets to 0 whenever a different source is given.
+    var width by remember(svg) { mutableIntStateOf(0) }
+    var height by remember(svg) { mutableIntStateOf(0) }
 
     val isPureSvg by remember(svg) {
         derivedStateOf {
