@@ -177,9 +177,8 @@ fun TextToImageItem(
             // with; a later change of image.url in the same slot keeps the old media while url and
             // image below take the new one.
             val media = remember { MediaResult.fromImageUrl(image.url) }
-            // Rebuilt only when image changes, not when images changes; a new list with the same
-            // image keeps the previous mediaList for preview paging.
-            val mediaList = remember(image) {
+            // Rebuilt when image or images changes, so preview paging follows the current list.
+            val mediaList = remember(image, images) {
                 images.map { MediaResult.fromImageUrl(it.url) }
             }
             // Key combines url and position so two items with the same url in one list still get

@@ -90,10 +90,10 @@ fun TextToImageItem(
             )
         } else if (!isLoadFailed.value && (image.url.isNotEmpty() || !image.isError())) {
                 // The key is empty, so this MediaResult keeps the first url even if the same slot
-                // later receives a different image; the list below is rebuilt only when image
+                // later receives a different image; the list below is rebuilt when image or lists
                 // changes.
                 val mediaResult = remember { MediaResult.fromImageUrl(image.url) }
-                val mediaResults = remember(image) { lists.map { MediaResult.fromImageUrl(it.url) } }
+                val mediaResults = remember(image, lists) { lists.map { MediaResult.fromImageUrl(it.url) } }
                 // The index is part of the key so that two items with the same url in one list get
                 // distinct shared-element keys for the preview transition.
                 val shareKey = rememberImageShareKey(image.url, "InsertImageV2-textToImage-$index")
