@@ -88,7 +88,7 @@ fun CodePreviewPage(model: CodePreviewViewModel, controller: NavHostController) 
         }
         CommonShareScreen(
             model.model.supportShare() && model.model.shareState.visible,
-            model.model.shareChannels,
+            model.model.getShareChannels(),
             onChannelClick = {
                 val curItem = items[pagerState.currentPage]
                 model.take(PreviewEvents.ShareToChannel(it, curItem.webKey))
