@@ -110,7 +110,7 @@ fun SearchDetailPage(model: ChatModel, drawerController: DrawerController) {
             // back to the top. When covers exist, the image card takes position 2, so targets at
             // list index 2 or later move down by one. For example, with covers a target at index 3
             // scrolls to position 4, while a target at index 1 stays at 1.
-            val index by remember {
+            val index by remember(state, isCover) {
                 derivedStateOf {
                     state.items.indexOfFirst { it.msg.target == state.target }.run {
                         if (this == -1) 0
@@ -361,7 +361,7 @@ internal fun ItemImage(model: ChatModel, imageSearch: ImageSearch = ImageSearch(
 fun ImagesCoverDisplay(list: List<String>, model: ChatModel) {
     // Built from all displayed covers and handed to every image and to the preview state as the
     // full source list.
-    val mediaList = remember {
+    val mediaList = remember(list) {
         list.map { img ->
             MediaResult.fromImageUrl(img)
         }

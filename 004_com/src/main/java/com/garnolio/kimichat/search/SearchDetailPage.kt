@@ -79,7 +79,7 @@ fun SearchDetailPage(model: ChatModel) {
         onDismissRequest = closeAction,
         content = {
             Column(modifier = Modifier.fillMaxHeight().noRippleClickable {}) {
-                val targetIndex by remember {
+                val targetIndex by remember(state) {
                     // Falls back to index 0 when no item's keyword equals state.target, so the
                     // list opens at the top instead of passing -1 to scrollToItem. derivedStateOf
                     // limits recomposition to changes in the resulting index.
