@@ -39,6 +39,10 @@ import androidx.compose.ui.focus.focusRequester
 import androidx.compose.ui.focus.onFocusChanged
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.input.key.KeyEventType
+import androidx.compose.ui.input.key.isAltPressed
+import androidx.compose.ui.input.key.isCtrlPressed
+import androidx.compose.ui.input.key.isMetaPressed
+import androidx.compose.ui.input.key.isShiftPressed
 import androidx.compose.ui.input.key.key
 import androidx.compose.ui.input.key.onPreviewKeyEvent
 import androidx.compose.ui.input.key.type
@@ -84,9 +88,9 @@ fun SettingItems(
     items: List<Item>,
     showDividers: Boolean = false
 ) {
-    // remember without keys keeps the first items list; later changes to an item's visible state
-    // are picked up, but a new list passed in is not.
-    val visibleItems: List<Item> by remember { derivedStateOf { items.filter { item -> item.visible } } }
+    // remember is keyed on the items list; later changes to an item's visible state are picked
+    // up, and a new list passed in is filtered again.
+    val visibleItems: List<Item> by remember(items) { derivedStateOf { items.filter { item -> item.visible } } }
     Column(
         Modifier
             .fillMaxWidth()
@@ -282,6 +286,8 @@ private fun SettingInputItem(item: Item) {
     var hasFocus by remember { KimiMutableState(false) }
     // 跟踪当前处于按下状态的键
     val keyDownCountMap = remember { kimiMutableStateMapOf<String, Boolean>() }
+    // True when a modifier was held at any KeyDown of the current attempt.
+    var modifierHeld by remember { KimiMutableState(false) }
     val focusManager = LocalFocusManager.current
     val appForeground by KimiDataCenter.appForegroundFlow.collectAsState()
     // Runs again whenever foreground state changes; when the app goes to the background, any
@@ -357,6 +363,8 @@ private fun SettingInputItem(item: Item) {
                                 // release, while keys keeps every key pressed in this attempt
                                 // until it is settled.
                                 keyDownCountMap[keyName] = true
+                                modifierHeld = (keys.isNotEmpty() && modifierHeld) || event.isShiftPressed ||
+                                        event.isAltPressed || event.isCtrlPressed || event.isMetaPressed
                                 keys[keyName] = true
                                 // keys is a map used as an ordered set, so a repeated KeyDown from
                                 // a held key does not add a duplicate name; e.g. holding Ctrl then
@@ -369,11 +377,10 @@ private fun SettingInputItem(item: Item) {
                                 // The combination is settled only once every key is up; an empty
                                 // map means the last pressed key was just released.
                                 if (keyDownCountMap.isEmpty()) {
-                                    // Modifiers are read from the window state captured at
-                                    // composition, not from this key event, so a combination
-                                    // counts as valid only if a modifier is still held when the
-                                    // last key is released.
-                                    if (hasModifier(keyboardModifiers)) {
+                                    // Modifiers are read from the key events of this attempt, so
+                                    // a combination counts as valid only if a modifier was held
+                                    // while its keys were pressed.
+                                    if (modifierHeld) {
                                         // Accepted combinations become the fallback shown when a
                                         // later attempt is rejected or left unfinished.
                                         validKeyCombination = keyCombination

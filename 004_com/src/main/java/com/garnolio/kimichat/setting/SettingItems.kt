@@ -38,10 +38,10 @@ import org.jetbrains.compose.resources.stringResource
 
 @Composable
 fun SettingItems(items: List<Item>, showDivider: Boolean = false) {
-    // The remember has no key, so this keeps the first items list it was given and re-filters only
-    // when state read inside the filter changes. Indexes below refer to this filtered list, not to
+    // The remember is keyed on items, so a new list is filtered again, and it also re-filters when
+    // state read inside the filter changes. Indexes below refer to this filtered list, not to
     // items.
-    val filterList by remember { derivedStateOf { items.filter { it.visible } } }
+    val filterList by remember(items) { derivedStateOf { items.filter { it.visible } } }
     Column(
         Modifier.fillMaxWidth()
         .clip(RoundedCornerShape(16.dp))
