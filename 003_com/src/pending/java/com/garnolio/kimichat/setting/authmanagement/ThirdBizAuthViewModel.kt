@@ -100,9 +100,9 @@ class ThirdBizAuthViewModel : BaseViewModel<ThirdBizAuthViewModel.Model>() {
                 // filter, not what was added to the list.
                 val size = response.data?.authorizations?.size ?: 0
                 model.hasMore.value = if (size >= 20) {
-                    response.data?.nextPageToken.isNullOrEmpty()
+                    !response.data?.nextPageToken.isNullOrEmpty()
                 } else {
-                    true
+                    false
                 }
             } else {
                 if (response.errorResponse.message.isNotEmpty()) {

@@ -103,7 +103,7 @@ class ThirdBizAuthViewModel : BaseViewModel<ThirdBizAuthViewModel.Model>() {
                 // Emptiness is judged on the filtered list, not on the raw response.
                 model.isEmpty.value = model.authList.isEmpty()
                 model.hasMore.value =
-                    !((response.data?.authorizations?.size ?: 0) >= 20
+                    ((response.data?.authorizations?.size ?: 0) >= 20
                         && !response.data?.nextPageToken.isNullOrEmpty())
             } else {
                 // A blank server message shows no toast.
