@@ -37,10 +37,12 @@ fun TestFeaturePage() {
     // separately.
     LazyColumn(modifier = Modifier.fillMaxSize(), contentPadding = PaddingValues(16.dp)) {
         item {
-            // 跳转应用市场
-            OpenMarket()
+            Column {
+                // 跳转应用市场
+                OpenMarket()
 
-            TestRive()
+                TestRive()
+            }
 
         }
     }
