@@ -36,6 +36,7 @@ import com.garnolio.kimichat.ui.drawBackground
 import kimi.shared.generated.resources.Res
 import kimi.shared.generated.resources.check_f
 import org.jetbrains.compose.resources.painterResource
+import kotlinx.coroutines.delay
 
 @Composable
 fun rememberBreatheBoxState(
@@ -117,9 +118,8 @@ fun AnimatedMultiAvatars(
     iconSize: Dp = 18.dp,
     contentPadding: PaddingValues = PaddingValues(0.dp, 0.dp, 0.dp, 0.dp),
 ) {
-    // Keyed on the two sizes, not the list itself, so a new list of the same length keeps the old
-    // derived value until an image finishes loading or the length changes.
-    val urlIcons by remember(list.size, KimiCommonImage.loadedImage.size) {
+    // Keyed on the list and the loaded-set size, so the derived value is rebuilt when either changes.
+    val urlIcons by remember(list, KimiCommonImage.loadedImage.size) {
         derivedStateOf {
             // Only URLs already in the loaded set are shown, deduplicated, capped at count;
             // unloaded avatars appear later as loadedImage grows.
@@ -130,10 +130,11 @@ fun AnimatedMultiAvatars(
     // composable leaves the composition.
     var lastUpdateTimestamp by remember { KimiMutableState(0L) }
     LaunchedEffect(list) {
-        // Skips preloading when the list changes again within 1000 ms of the last run; a list that
-        // arrives during that window is never preloaded by this effect.
-        if (System.currentTimeMillis() - lastUpdateTimestamp < 1000) {
-            return@LaunchedEffect
+        // Waits out the rest of the 1000 ms window after the last run; a newer list cancels this
+        // effect, so only the latest list in the window is preloaded.
+        val elapsed = System.currentTimeMillis() - lastUpdateTimestamp
+        if (elapsed < 1000) {
+            delay(1000 - elapsed)
         }
         lastUpdateTimestamp = System.currentTimeMillis()
         list.distinct().forEach { url ->

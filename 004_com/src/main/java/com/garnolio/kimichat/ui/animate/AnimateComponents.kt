@@ -35,6 +35,7 @@ import com.garnolio.kimichat.ui.drawBackground
 import kimi.shared.generated.resources.Res
 import kimi.shared.generated.resources.check_f
 import org.jetbrains.compose.resources.painterResource
+import kotlinx.coroutines.delay
 
 /**
  * p: [BreatheStep.INIT]
@@ -182,11 +183,11 @@ fun AnimatedMultiAvatars(
     iconSize: Dp = 18.dp,
     contentPaddings: PaddingValues = PaddingValues(0.dp, 0.dp, 0.dp, 0.dp)
 ) {
-    // 缓存加载完成的图标列表，并在 icons 数量或图片缓存数量变化时更新
-    val loadedIcons by remember(icons.size, KimiCommonImage.loadedImage.size) {
+    // 缓存加载完成的图标列表，并在 icons 或图片缓存数量变化时更新
+    val loadedIcons by remember(icons, KimiCommonImage.loadedImage.size) {
         // Only the icons already in the loaded-image cache are shown, duplicates removed and at
-        // most count kept. The keys are sizes only, so a new list of the same length with the
-        // cache size unchanged keeps the old result.
+        // most count kept. The keys are the list and the cache size, so a new list is filtered
+        // again.
         derivedStateOf {
             icons.distinct()
                 .filter { KimiCommonImage.loadedImage.contains(it) }
@@ -196,11 +197,13 @@ fun AnimatedMultiAvatars(
 
     var lastUpdateTimestamp by remember { KimiMutableState(0L) }
     LaunchedEffect(icons) {
-        // Skips the preload when the previous run began less than 1000 ms ago, so fast successive
-        // changes to icons do not re-issue every preload. The timestamp is remembered, so the
+        // Waits out the rest of the 1000 ms window after the previous run, so fast successive
+        // changes to icons do not re-issue every preload; a newer list cancels this effect, so
+        // only the latest list in the window is preloaded. The timestamp is remembered, so the
         // window survives recomposition.
-        if (System.currentTimeMillis() - lastUpdateTimestamp < 1000) {
-            return@LaunchedEffect
+        val elapsed = System.currentTimeMillis() - lastUpdateTimestamp
+        if (elapsed < 1000) {
+            delay(1000 - elapsed)
         }
         lastUpdateTimestamp = System.currentTimeMillis()
 
