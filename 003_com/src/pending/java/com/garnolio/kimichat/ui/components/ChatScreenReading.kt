@@ -52,7 +52,7 @@ fun ChatScreenReadingDesktop(enabled: Boolean, isReading2: Boolean, isTestPlayin
     } else {
         Icon(
             painterResource(Res.drawable.icon_read_aloud), "read_aloud", Modifier.size(24.dp)
-                .roundRippleClickable(radius = 4.dp, pressColor = KimiComposeTheme.colors.fillsF2, normalColor = KimiComposeTheme.colors.fillsF2, onClick = onClick)
+                .roundRippleClickable(radius = 4.dp, pressColor = KimiComposeTheme.colors.fillsF2, normalColor = KimiComposeTheme.colors.fillsF2, enabled = enabled, onClick = onClick)
                 .padding(2.dp), tint = if (enabled) KimiComposeTheme.colors.labelsTertiary else KimiComposeTheme.colors.textDisable
         )
     }

@@ -112,6 +112,7 @@ fun ChatScreenReadingDesktop(
                 .roundRippleClickable(
                     isCircle = false,
                     cornerRadius = 4.dp,
+                    enabled = enable,
                     pressColor = KimiComposeTheme.colors.fillsF2,
                     normalColor = KimiComposeTheme.colors.fillsF2,
                     onClick = click
