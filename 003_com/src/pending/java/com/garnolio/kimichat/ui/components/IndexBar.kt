@@ -84,7 +84,7 @@ fun IndexBar(
                             val finalTop = event.changes.first().position.y
 
                             // Map the touch position along the bar to a char index
-                            val index = (finalTop / barSize.intValue * chars.size).roundToInt()
+                            val index = (finalTop / barSize.intValue * chars.size).toInt()
                                 .coerceAtLeast(0)
                                 .coerceAtMost(chars.size - 1)
 
