@@ -447,7 +447,14 @@ fun NavigationBarItem(
     interactionSource: MutableInteractionSource? = null
 ) {
     val styledIcon = @Composable {
-        val iconColor by animateColorAsState(Color.Yellow, tween(100))
+        val iconColor by animateColorAsState(
+            when {
+                !enabled -> colors.disabledIconColor
+                selected -> colors.selectedIconColor
+                else -> colors.unselectedIconColor
+            },
+            tween(100)
+        )
         // If there's a label, don't have the icon repeat it for accessibility
         Box(if (label != null && (alwaysShowLabel || selected)) Modifier.clearAndSetSemantics {} else Modifier) {
             CompositionLocalProvider(
@@ -502,7 +509,7 @@ fun NavigationBarItem(
         // lambda is remembered so the remembered measure policy is not rebuilt each frame.
         val animationProgressLambda: () -> Float = remember(animationProgress) { { animationProgress.value } }
         KimiNavigationBarItemLayout(
-            indicatorRipple =  {},
+            indicatorRipple =  { Box(Modifier.layoutId(INDICATOR_RIPPLE_LAYOUT_ID_TAG)) },
             indicator = {
                  Box(
                     modifier =
@@ -513,7 +520,7 @@ fun NavigationBarItem(
                                 alpha = animationProgress.value
                             }
                             .background(
-                                color = Color.Red,
+                                color = colors.selectedIndicatorColor,
                                 shape = ActiveIndicatorShape,
                             ),
                 )
