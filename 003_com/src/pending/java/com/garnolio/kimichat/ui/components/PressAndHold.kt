@@ -7,6 +7,7 @@ import androidx.compose.foundation.layout.BoxScope
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.remember
 import androidx.compose.runtime.rememberCoroutineScope
+import androidx.compose.runtime.rememberUpdatedState
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.geometry.Offset
@@ -50,6 +51,7 @@ fun PressAndHold(
     content: @Composable BoxScope.() -> Unit,
 ) {
     val scope = rememberCoroutineScope()
+    val currentOnClick = rememberUpdatedState(onClick)
 
     val size = remember { KimiMutableState(Offset.Zero) }
 
@@ -84,7 +86,7 @@ fun PressAndHold(
                             if (change.changedToUp()) {
                                 // 如果在指定时间内，检测到了松手，直接判定为普通点击
                                 event.changes.forEach { it.consume() }
-                                onClick()
+                                currentOnClick.value()
                                 return@awaitEachGesture
                             }
                             event.changes.forEach { it.consume() }
