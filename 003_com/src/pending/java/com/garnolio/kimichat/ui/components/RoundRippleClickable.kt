@@ -42,12 +42,10 @@ class RoundRippleClickable(
                 KimiIndication(cornerRadius, offset, pressColor, normalColor)
             }
         }
-        val lastClickTime = remember { 0L }
-        // Wraps the starting click time in a mutable holder that KimiDialogLeftClick reads and
-        // updates.
-        val kdlc = KimiDialogLeftClick(Ref.LongRef().apply {
-            element = lastClickTime
-        }, onLeftButtonClick, dismissOnLeftButtonClick, onDismiss)
+        val lastClickTime = remember { Ref.LongRef().apply { element = 0L } }
+        // Passes the remembered mutable holder of the click time, which KimiDialogLeftClick reads
+        // and updates.
+        val kdlc = KimiDialogLeftClick(lastClickTime, onLeftButtonClick, dismissOnLeftButtonClick, onDismiss)
         // Clicks go through kdlc.click, which applies the 500 ms gap before the callbacks run.
         return modifier.clickable(interactionSource, rippleIndication, enabled, onClickLabel, role, kdlc::click)
     }
