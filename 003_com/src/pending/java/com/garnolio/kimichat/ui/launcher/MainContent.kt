@@ -458,7 +458,7 @@ fun WindowScope.MainContent(
             Modifier
                 .padding(horizontal = 8.dp, vertical = 8.dp),
         ) {
-            val value = remember {
+            val value = remember(textFieldValue) {
                 derivedStateOf {
                     chatModelItemList.value.map { item ->
                         LauncherItemState(
@@ -471,9 +471,9 @@ fun WindowScope.MainContent(
                                 }
                             },
                             {
-                                // The index is looked up in the full config list. Because the rows
-                                // are its first two entries, that index matches the row position.
-                                currentFocus.value = collectAsState.value.modelList.indexOf(item)
+                                // The index is looked up in the row list itself, so it matches
+                                // the row position, including the default row.
+                                currentFocus.value = chatModelItemList.value.indexOf(item)
                             }
                         )
                     }
