@@ -41,10 +41,10 @@ fun LauncherSearchItem(
         verticalAlignment = Alignment.Top
     ) {
         // Unique, non-empty site icons; each one is preloaded for display
-        val icons = remember {
-            // remember has no key, so this derived state is built once per call site; a later list
-            // with a different identity is not seen, and only reads of snapshot state inside the
-            // lambda would trigger recomputation.
+        val icons = remember(list) {
+            // remember is keyed on list, so this derived state is rebuilt when a list with
+            // different contents arrives; reads of snapshot state inside the lambda would also
+            // trigger recomputation.
             derivedStateOf {
                 // distinct runs before the empty filter, so duplicate empty icons collapse to one
                 // and are then dropped; order of first appearance is kept, e.g. [a, "", a, b]
@@ -57,7 +57,7 @@ fun LauncherSearchItem(
         }
         // At most five avatars are shown; the text below still counts every item in list,
         // duplicates and empty icons included.
-        val avatars = remember {
+        val avatars = remember(icons) {
             derivedStateOf {
                 icons.value.take(5)
             }
