@@ -93,14 +93,11 @@ fun HorizontalPopupMenu(
         dismissOnClickOutside = dismissOnClickOutside
     )
 
-    // A back press or outside press also goes through this lambda, so with dismissOnItemClick
-    // false the popup cannot be closed that way either. Items close it themselves through the
-    // popup state passed to the content.
+    // A back press or outside press goes through this lambda, so it always closes the popup.
+    // Items close it themselves through the popup state passed to the content.
     val dismiss: () -> Unit = remember(dismissOnItemClick, popup) {
         {
-            if (dismissOnItemClick) {
-                popup.value = false
-            }
+            popup.value = false
         }
     }
 
@@ -286,9 +283,8 @@ fun VerticalSelectableMenu(
     onDismiss: () -> Unit = {},
 ) {
     if (!popup.value) return
-    // With smallSize the row height is zero, so the size given to offsetProvider has zero height
-    // even though real rows still have 6dp padding.
-    val itemRowHeight = if (smallSize) 0.dp else 24.dp + maxOf(22.sp.toPx().toDp(), 22.dp) + 0.6.dp
+    // With smallSize the rows have 6dp vertical padding on each side instead of 12dp.
+    val itemRowHeight = (if (smallSize) 12.dp else 24.dp) + maxOf(22.sp.toPx().toDp(), 22.dp) + 0.6.dp
     // Each row is its vertical padding plus the larger of the 22sp line height in dp and the 22dp
     // minimum, plus one divider. There is one divider fewer than rows, so it is taken back once.
     // An empty list gives a negative height.
@@ -644,15 +640,14 @@ fun rememberRichTooltipPositionProvider(
                 var x = anchorBounds.left + position.x.toInt()
                 // 让 Popup 水平居中于点击位置
                 x -= (popupContentSize.width / 2)
-                // Only half the width is added back, so this tests whether the popup's centre, not
-                // its right edge, passes the window width. Example: window 1080, popup 400, x 700
-                // gives a centre of 900, which passes even though the right edge at 1100
-                // overflows.
-                if (x + popupContentSize.width / 2 > windowSize.width) {
-                    // The fallback centres the popup on the anchor's right edge. If that would go
-                    // off the left side, it centres the popup on the whole anchor instead, and the
-                    // result can still be negative when the popup is wider than the anchor.
-                    x = anchorBounds.right - (popupContentSize.width / 2)
+                // The full width is added back, so this tests whether the popup's right edge
+                // passes the window width. Example: window 1080, popup 400, x 700 gives a right
+                // edge at 1100, which overflows.
+                if (x + popupContentSize.width > windowSize.width) {
+                    // The fallback aligns the popup's right edge with the window's. If that would
+                    // go off the left side, it centres the popup on the whole anchor instead, and
+                    // the result can still be negative when the popup is wider than the anchor.
+                    x = windowSize.width - popupContentSize.width
                     if (x < 0) {
                         x = anchorBounds.left + (anchorBounds.width - popupContentSize.width) / 2
                     }
@@ -710,7 +705,7 @@ fun rememberRichTooltipPositionProvider2(
                 // 计算 x 坐标，使 Popup 中心对齐锚点中心再偏移 click 的 x
                 var x =
                     anchorBounds.left + position.x.toInt() - popupContentSize.width / 2 + anchorBounds.width / 2
-                // Like the check above, this compares the popup's centre with the window width,
+                // Unlike the check above, this compares the popup's centre with the window width,
                 // not its right edge.
                 if (x + popupContentSize.width / 2 > windowSize.width) {
                     x = anchorBounds.right - (popupContentSize.width / 2)
