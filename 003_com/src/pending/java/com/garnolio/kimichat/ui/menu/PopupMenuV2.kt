@@ -118,10 +118,10 @@ private fun calculateWidth(
 ): Dp {
     val contents = items.map { it.text }
     val hasIcon = items.any { it.icon != null }
-    val isSelectable = type == TipContentType.Checkable
+    val isSelectable = type == TipContentType.Selectable
     val textWidth = measuredMaxTextWidth(contents, KdcTextStyles.uiT2)
     // The measured text width and the fixed extras are added in pixels, then converted back to Dp.
-    // The extras are 28 when any item has an icon, 28 more for the Checkable type, plus 24 and 8.
+    // The extras are 28 when any item has an icon, 28 more for the Selectable type, plus 24 and 8.
     // With an icon and no check mark, that adds 60.dp to the widest text.
     return (textWidth + ((if (hasIcon) 28 else 0) + (if (isSelectable) 28 else 0) + 24 + 8).dp.toPx()).toDp()
         .coerceAtLeast(width)

@@ -130,9 +130,8 @@ private fun calculateWidth(
     val showIcon = list.any {
         it.icon != null
     }
-    // The check column is reserved only for Checkable, while the row draws its check mark only for
-    // Selectable, so width and drawing follow different types.
-    val showCheck = type == TipContentType.Checkable
+    // The check column is reserved for Selectable, the type whose rows draw the check mark.
+    val showCheck = type == TipContentType.Selectable
     val iconPlaceHolder = if (showIcon) 28 else 0
     val checkPlaceHolder = if (showCheck) 28 else 0
     // Width is the widest label plus fixed space in dp: 12 dp padding on each side (24), 8 dp of
