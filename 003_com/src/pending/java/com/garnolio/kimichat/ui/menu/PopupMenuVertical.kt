@@ -120,7 +120,7 @@ private fun calculateWidth(
 
     // Any single icon in the list widens the whole menu.
     val hasIcon = list.any { it.icon != null }
-    val isCheckable = type == TipContentType.Checkable
+    val isCheckable = type == TipContentType.Selectable || type == TipContentType.Checkable
 
     // Measured in pixels; converted to dp only after adding the icon/check/padding extras
     val maxTextWidth = measuredMaxTextWidth(

@@ -99,13 +99,14 @@ fun ToolTipContentV2(list: List<KimiMenuItem>, type: TipContentType? = TipConten
 private fun calculateWidth(list: List<KimiMenuItem>, type: TipContentType?): Dp {
     val textList = list.map { it.text }
     val isLeading = list.any { it.icon != null }
-    val isCheck = type == TipContentType.Checkable
+    val isCheck = type == TipContentType.Selectable || type == TipContentType.Checkable
     // Every row shares one width, so only the widest label in the uiT2 style matters.
     val textWidth = measuredMaxTextWidth(textList, KimiComposeTheme.typography.uiT2)
     // 26dp matches the leading icon's 22dp size plus its 4dp end padding. It is reserved for every
     // row if any single item has an icon.
     val leadingWidth = if (isLeading) 26.dp.toPx() else 0f
-    // The check column is counted only when type is Checkable.
+    // The check column is counted when type is Selectable, whose rows draw the check mark, or
+    // Checkable.
     val checkWidth = if (isCheck) 26.dp.toPx() else 0f
     val padding = 30.dp.toPx()
     // Sums in pixels and converts once: a 80dp widest label with icons gives 80 + 26 + 30 = 136dp.
