@@ -74,21 +74,21 @@ data class StageBlock(
       0,
       0,
       "STAGE_STATUS_UNSPECIFIED",
-      false
+      true
     )
 
     public object STAGE_STATUS_START : StageStatus(
       1,
       1,
       "STAGE_STATUS_START",
-      false
+      true
     )
 
     public object STAGE_STATUS_END : StageStatus(
       2,
       2,
       "STAGE_STATUS_END",
-      false
+      true
     )
 
     /**
