@@ -80,6 +80,12 @@ private suspend fun CoroutineScope.replayChatShareStream(
                 // 1. 读取前缀 (Compression + Length)
                 val prefix = channel.readRemaining(5L).readByteArray()
 
+                // No bytes at all once the body is closed means it ended on a frame boundary.
+                if (prefix.isEmpty() && channel.isClosedForRead) {
+                    result.trySend(incoming)
+                    break@LOOP
+                }
+
                 // A short prefix means the body ended mid-frame; pending results are flushed
                 // before failing.
                 if (prefix.size < 5) {
