@@ -18,7 +18,7 @@ public sealed class ModelAPIKeyType(
       ModelAPIKeyType(0, 0, "MODEL_API_KEY_TYPE_UNSPECIFIED", false)
 
   public object MODEL_API_KEY_TYPE_KIMI_CODE :
-      ModelAPIKeyType(1, 1, "MODEL_API_KEY_TYPE_KIMI_CODE", false)
+      ModelAPIKeyType(1, 1, "MODEL_API_KEY_TYPE_KIMI_CODE", true)
 
   /**
    * Keeps the wire number and name of values not listed here, so they survive a decode/encode
