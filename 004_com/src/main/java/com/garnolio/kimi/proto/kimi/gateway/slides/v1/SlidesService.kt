@@ -264,6 +264,7 @@ class SlidesService constructor(
                 val url = KimiNet2.apiBaseUrl(host) + rpcPath
                 val bodyData = requestBody.encodeToByteArray()
                 val sessionDeferred = CompletableDeferred<RpcSession<ChatResponse>>()
+                val errorBodyDeferred = CompletableDeferred<ErrorResponse>()
                 val statement = kimiKtor.preparePost(url) {
                     headers(KimiNet2.addHeader(true, headers))
                     method = HttpMethod.Post
@@ -282,10 +283,17 @@ class SlidesService constructor(
                         statement.execute httpResponse@ { response ->
                             val session = RpcSession<ChatResponse>(response, incoming.consumeAsFlow().onCompletion { this@launch.cancel() })
                             // The session is published before the status check, so the caller
-                            // waiting on await() also receives non-2xx responses and can read
-                            // their error body.
+                            // waiting on await() also receives non-2xx responses. A 400 or 401
+                            // error body is read here, while the response is still open.
                             sessionDeferred.complete(value = session)
                             if (!response.status.isSuccess()) {
+                                if (response.status.value == 400 || response.status.value == 401) {
+                                    try {
+                                        errorBodyDeferred.complete(response.body<ErrorResponse>())
+                                    } catch (e: Throwable) {
+                                        errorBodyDeferred.completeExceptionally(e)
+                                    }
+                                }
                                 return@httpResponse
                             }
 
@@ -309,6 +317,12 @@ class SlidesService constructor(
                                 // 1. 读取前5个字节（1字节Protocol Flag + 4字节大端Message Length）
                                 val prefixPacket = channel.readRemaining(5)
                                 val prefix = prefixPacket.readByteArray()
+                                // No bytes at all once the body is closed means it ended on a
+                                // frame boundary.
+                                if (prefix.isEmpty() && channel.isClosedForRead) {
+                                    session.trySend(incoming)
+                                    break
+                                }
                                 if (prefix.size < 5) {
                                     session.trySend(incoming)
                                     throw RpcSessionException("RpcSession, Connection closed or invalid prefix length: ${prefix.size}")
@@ -442,7 +456,7 @@ class SlidesService constructor(
                                 append("onResponse: ${response.status.value}, errorBody : $response")
                             }
                         }
-                        val errorMessage: ErrorResponse = response.body()
+                        val errorMessage: ErrorResponse = errorBodyDeferred.await()
 
                         return@withContext KimiResponse(
                             code = response.status.value,
