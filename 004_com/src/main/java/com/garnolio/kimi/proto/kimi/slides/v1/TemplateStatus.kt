@@ -22,28 +22,28 @@ public sealed class TemplateStatus(
             index = 0,
             number = 0,
             name = "TEMPLATE_STATUS_UNSPECIFIED",
-            isOpen = false,
+            isOpen = true,
         )
 
     public object TEMPLATE_STATUS_ON : TemplateStatus(
             index = 1,
             number = 1,
             name = "TEMPLATE_STATUS_ON",
-            isOpen = false,
+            isOpen = true,
         )
 
     public object TEMPLATE_STATUS_OFF : TemplateStatus(
             index = 2,
             number = 2,
             name = "TEMPLATE_STATUS_OFF",
-            isOpen = false,
+            isOpen = true,
         )
 
     public object TEMPLATE_STATUS_FEAT : TemplateStatus(
             index = 3,
             number = 3,
             name = "TEMPLATE_STATUS_FEAT",
-            isOpen = false,
+            isOpen = true,
         )
 
     /**
