@@ -24,17 +24,17 @@ sealed class FollowType private constructor(
     /**
      * Follow types are unspecified.
      */
-    public object FOLLOW_TYPE_UNSPECIFIED : FollowType(0, 0, "FOLLOW_TYPE_UNSPECIFIED", false)
+    public object FOLLOW_TYPE_UNSPECIFIED : FollowType(0, 0, "FOLLOW_TYPE_UNSPECIFIED")
 
     /**
      * Type of followers.
      */
-    public object FOLLOW_TYPE_FOLLOWERS : FollowType(1, 1, "FOLLOW_TYPE_FOLLOWERS", false)
+    public object FOLLOW_TYPE_FOLLOWERS : FollowType(1, 1, "FOLLOW_TYPE_FOLLOWERS")
 
     /**
      * Type of followings.
      */
-    public object FOLLOW_TYPE_FOLLOWINGS : FollowType(2, 2, "FOLLOW_TYPE_FOLLOWINGS", false)
+    public object FOLLOW_TYPE_FOLLOWINGS : FollowType(2, 2, "FOLLOW_TYPE_FOLLOWINGS")
 
     /**
      * Unknown value.
