@@ -51,6 +51,7 @@ object GlobalHotkey {
                 GlobalScreen.unregisterNativeHook()
             }
             GlobalScreen.registerNativeHook()
+            GlobalScreen.removeNativeKeyListener(listener)
             GlobalScreen.addNativeKeyListener(listener)
             isInitialized = true
             println("GlobalHotkey init : ${GlobalScreen.isNativeHookRegistered()}")
@@ -118,8 +119,8 @@ object GlobalHotkey {
                 try {
                     if (GlobalScreen.isNativeHookRegistered()) {
                         GlobalScreen.unregisterNativeHook()
-                        GlobalScreen.removeNativeKeyListener(listener)
                     }
+                    GlobalScreen.removeNativeKeyListener(listener)
                     GlobalScreen.registerNativeHook()
                     GlobalScreen.addNativeKeyListener(listener)
                     Log.d("GlobalHotkey") { "全局快捷键重新注册成功: ${GlobalScreen.isNativeHookRegistered()}" }
