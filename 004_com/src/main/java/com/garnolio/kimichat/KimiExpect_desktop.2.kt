@@ -138,6 +138,7 @@ suspend fun previewFile(
             val downloadFile = downloadsDir.resolve(sanitizeFileName(fileName)).toFile()
             // 检查文件是否已经本地下载，已下载则直接打开
             if (!downloadFile.exists()) {
+                var failed = false
                 FileOutputStream(downloadFile).use { outputStream ->
                     var receiveLength = 0L
                     // Each received chunk is appended in order; progress is the running byte count
@@ -148,15 +149,20 @@ suspend fun previewFile(
                         Log.e("downloadFile") { "receiveLength: $receiveLength，totalLength: $totalLength" }
                         progress(receiveLength.toFloat() / totalLength)
                     }, onError = { _ ->
+                        failed = true
                         // 下载失败
                         showToast(Res.string.file_download_failure)
                         resultBlock.invoke()
                     })
                 }
+                if (failed) {
+                    downloadFile.delete()
+                    return@withContext
+                }
                 // The saved-path toast is shown only when the file was fetched in this call.
                 showToast(getStringResource(Res.string.downloaded_to) + " " + downloadFile.absolutePath)
             }
-            // resultBlock can run twice after a download, once from onFinished and once here.
+            // resultBlock runs here once the file is available locally.
             withContext(Dispatchers.Main) {
                 resultBlock.invoke()
             }
