@@ -41,8 +41,8 @@ fun GifImage(modifier: Modifier, state: GifImageState) {
         val colorFilter = remember(state.tint) {
             if (state.tint != Color.Unspecified) ColorFilter.tint(state.tint) else null
         }
-        // Keyed on the whole state, but loadOrNull loads only once, so a changed gifResId does not
-        // reload the image.
+        // Keyed on the whole state, so a changed gifResId gives a new action and reloads the
+        // image.
         val action = remember(state) {
             suspend { loadAnimatedImage(state.gifResId) }
         }
@@ -72,9 +72,8 @@ private fun <T> loadOrNull(action: suspend () -> T): T? {
     var result by remember {
         KimiMutableState<T?>(null)
     }
-    // Keyed on Unit, so this runs once while the call stays in composition; a new action passed
-    // later is ignored and the first result stays.
-    LaunchedEffect(Unit) {
+    // Keyed on the action, so a new action passed later runs again and replaces the result.
+    LaunchedEffect(action) {
         Log.e("KimiLog") { "desktop 加载 gif 图片" }
         result = action()
     }

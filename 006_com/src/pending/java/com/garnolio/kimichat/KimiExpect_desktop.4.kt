@@ -75,15 +75,14 @@ actual fun GifImage(
     Image(bitmap, null, modifier)
 }
 
-// Runs the loader once and returns null until it has produced a value.
+// Runs each new loader and returns null until it has produced a value.
 @Composable
 private fun <T> loadOrNull(action: suspend () -> T): T? {
     // Starts as null so callers render a placeholder until the first load finishes; the state
     // survives recomposition.
     var result: T? by remember { mutableStateOf(null) }
-    // Keyed on Unit, so the action runs once per call site. If gifResId changes, the new loader
-    // from remember is never run and the first image stays.
-    LaunchedEffect(Unit) {
+    // Keyed on the action, so a new loader from remember (a changed gifResId) runs again.
+    LaunchedEffect(action) {
         Log.error("desktop 加载 gif 图片")
         result = action()
     }
