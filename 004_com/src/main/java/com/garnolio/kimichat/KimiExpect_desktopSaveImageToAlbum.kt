@@ -34,7 +34,8 @@ internal suspend fun saveImageToAlbumIo(image: String,callback: (Boolean) -> Uni
             if (exist) return
             FileOutputStream(targetFile).use { fos ->
                 var totalReadLength = 0L
-                // The callback fires with true after every received chunk and with false when the
+                var failed = false
+                // The callback fires with true once the download ends and with false when the
                 // download fails.
                 KimiNet2.download(
                     url = image,
@@ -45,12 +46,13 @@ internal suspend fun saveImageToAlbumIo(image: String,callback: (Boolean) -> Uni
                         fos.write(byteArray)
                         totalReadLength += byteArray.size
                         Log.e("downloadFile") { "receiveLength: $totalReadLength，totalLength: $totalLength" }
-                        callback.invoke(true)
                     },
                     onError = { _ ->
+                        failed = true
                         callback.invoke(false)
                     }
                 )
+                if (!failed) callback.invoke(true)
             }
         }
     } catch (e: Exception) {
