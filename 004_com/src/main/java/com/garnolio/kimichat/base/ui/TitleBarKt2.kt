@@ -4,7 +4,10 @@ import androidx.compose.foundation.clickable
 import androidx.compose.foundation.interaction.MutableInteractionSource
 import androidx.compose.material3.ripple
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.getValue
+import androidx.compose.runtime.mutableLongStateOf
 import androidx.compose.runtime.remember
+import androidx.compose.runtime.setValue
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.geometry.CornerRadius
 import androidx.compose.ui.geometry.Offset
@@ -40,9 +43,9 @@ class TitleBarKt2(
                 )
             }
         }
-        // This plain var is not state; the click lambda captures it, so the value lasts only as
-        // long as that lambda is kept across recompositions.
-        var lastClickTime = remember {0L}
+        // The last accepted click time is held in remembered state, so it lasts across
+        // recompositions.
+        var lastClickTime by remember { mutableLongStateOf(0L) }
         val clickInterval = 300
         return modifier.clickable(
             interactionSource = interactionSource,
