@@ -40,9 +40,9 @@ class TitleBarKt3(
                 )
             }
         }
-        // This plain var is not state; the click lambda captures it, so the value lasts only as
-        // long as that lambda is kept across recompositions.
-        var lastClickTime = remember {0L}
+        // A remembered holder keeps the last click time across recompositions without being
+        // observable state.
+        val lastClickTime = remember { LongArray(1) }
         val clickInterval = 300
         return modifier.clickable(
             interactionSource = interactionSource,
@@ -55,10 +55,10 @@ class TitleBarKt3(
             val now = Clock.System.now().toEpochMilliseconds()
             // A click within 300 ms of the last accepted one is dropped. A zero timestamp means no
             // click has been accepted yet, so the first click always passes.
-            if (lastClickTime != 0L && now - lastClickTime <= clickInterval) {
+            if (lastClickTime[0] != 0L && now - lastClickTime[0] <= clickInterval) {
                 return@clickable
             }
-            lastClickTime = now
+            lastClickTime[0] = now
             onRightBtnClick()
         }
     }
