@@ -22,6 +22,7 @@ import kimi.shared.generated.resources.memory_space_delete_items_confirm
 import kimi.shared.generated.resources.memory_space_delete_items_content
 import kimi.shared.generated.resources.memory_space_delete_items_title
 import kimi.shared.generated.resources.network_error_1
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 
 class MemorySettingViewModel : BaseViewModel<BaseModel>() {
@@ -31,6 +32,7 @@ class MemorySettingViewModel : BaseViewModel<BaseModel>() {
     }
 
     private var nextPageToken = ""
+    private var loadMoreJob: Job? = null
     private var totalCount by KimiMutableState(0)
     /**
      * Holds 50 until the cache or server supplies a limit.
@@ -78,8 +80,8 @@ class MemorySettingViewModel : BaseViewModel<BaseModel>() {
     fun loadMoreMemories() {
         // An empty token means no further page, or that the first request has not finished or
         // failed; either way nothing is requested.
-        if (nextPageToken.isEmpty()) return
-        kimiViewModelScope.launch {
+        if (nextPageToken.isEmpty() || loadMoreJob?.isActive == true) return
+        loadMoreJob = kimiViewModelScope.launch {
             val listMemoriesResponse = memoryService.listMemories(ListMemoriesRequest(_pageToken = nextPageToken))
             listMemoriesResponse.data?.let { data ->
                 totalCount = data.totalCount
