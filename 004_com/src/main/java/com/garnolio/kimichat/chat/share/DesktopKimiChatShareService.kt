@@ -103,11 +103,12 @@ class DesktopKimiChatShareService : BaseKimiChatShareService() {
                 selectedItems.removeAll { it.data.id == message.data.id }
             }
             // A change of selection drops the cached screenshot response and the error text, so
-            // neither belongs to an older selection. chatShare is not reset here.
+            // neither belongs to an older selection. chatShare is reset as well.
             clearCache()
         }
 
         private fun clearCache() {
+            chatShare = null
             shareScreenShotResp = null
             errorMessage = ""
         }
@@ -119,7 +120,7 @@ class DesktopKimiChatShareService : BaseKimiChatShareService() {
         /**
          * Returns success with an empty message for a Kimi+ share, since no server request is made
          * in that case. Otherwise a share is created only while chatShare is null, so repeated
-         * calls reuse the first share, even if the selection has changed since.
+         * calls reuse the share until the selection changes.
          */
         suspend fun checkCreateShareV2(isShareCommunityTab: Boolean): ShareResult {
             if (isShareKimiPlus()) {

@@ -351,10 +351,11 @@ class DesktopKimiChatShareService : BaseKimiChatShareService() {
         }
 
         /**
-         * Changing the selection drops the screenshot and error message; chatShare is kept, so a
-         * share already created is reused even after the selection changes.
+         * Changing the selection drops the screenshot, the error message and chatShare, so a share
+         * is never reused for a different selection.
          */
         private fun clearCache() {
+            chatShare = null
             shareScreenShotResp = null
             errorMessage = ""
         }
@@ -364,8 +365,8 @@ class DesktopKimiChatShareService : BaseKimiChatShareService() {
         }
 
         /**
-         * The share is created at most once per store; later calls reuse chatShare and return the
-         * last error message.
+         * The share is created at most once per selection; later calls reuse chatShare and return
+         * the last error message.
          */
         suspend fun checkCreateShareV2(toCommunity: Boolean): ShareResult {
             // 分享 Kimi+ 不需要调用分享接口
