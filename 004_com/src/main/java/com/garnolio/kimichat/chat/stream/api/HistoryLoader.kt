@@ -67,6 +67,7 @@ class HistoryLoader(
         // This is set so that loadMore and loadUpdates called during the initial load return
         // NoChange.
         loadHistoryRequesting = true
+        try {
 
         // 使用 loadInitial 加载第一页
         val rsp = loadInitial(chatId)
@@ -102,10 +103,12 @@ class HistoryLoader(
         track.with("result_size", respList?.messages?.size ?: -1)
             .track()
 
-        loadHistoryRequesting = false
         // The original response envelope is kept, and only its data is replaced with the merged
         // pages. The result is null only when loadInitial returned null.
         return rsp?.copy(data = respList)
+        } finally {
+            loadHistoryRequesting = false
+        }
     }
 
     /**
@@ -136,11 +139,13 @@ class HistoryLoader(
             .with("start_id", startMessageId)
 
         loadMoreRequesting = true
-        val result = loadUntilEnough(chatId, startMessageId, messages)
-
-        // The flag is cleared before the staleness check, so the check itself does not block other
-        // loads.
-        loadMoreRequesting = false
+        val result = try {
+            loadUntilEnough(chatId, startMessageId, messages)
+        } finally {
+            // The flag is cleared before the staleness check, so the check itself does not block other
+            // loads.
+            loadMoreRequesting = false
+        }
 
         if (result == null) {
             Log.d("HistoryLoader") { "loadMore: no more response (loadUntilEnough returned null)" }
@@ -189,12 +194,15 @@ class HistoryLoader(
             _startMessageId = startMessageId
         )
 
-        val resp = chatService.listMessages(request)
+        // The flag is cleared as soon as the request returns or throws, whatever its outcome.
+        val resp = try {
+            chatService.listMessages(request)
+        } finally {
+            loadUpdatesRequesting = false
+        }
 
         // 检查结果
         val newMessages = resp.data?.messages
-        // The flag is cleared as soon as the request returns, whatever its outcome.
-        loadUpdatesRequesting = false
 
         val currentMessages = getCurrentMessages()
         val firstMessageId = currentMessages.firstOrNull()?.data?.id

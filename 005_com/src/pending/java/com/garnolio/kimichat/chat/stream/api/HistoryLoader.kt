@@ -36,6 +36,7 @@ class HistoryLoader(
     suspend fun loadHistory(chatId: String): KimiResponse<ListMessagesResponse>? {
         if (chatId.isEmpty()) return null
         loadHistoryRequesting = true
+        try {
         val firstResp = loadInitial(chatId)
         var targetResp = firstResp?.data
 
@@ -71,10 +72,12 @@ class HistoryLoader(
         // lastResp keeps its previous value when the first request gave no data.
         if (targetResp != null) lastResp = targetResp
         track.with("result_size", targetResp?.messages?.size ?: -1).track()
-        loadHistoryRequesting = false
         // Keeps the status and other fields of the first response, with the data replaced by the
         // merged pages.
         return firstResp?.copy(data = targetResp)
+        } finally {
+            loadHistoryRequesting = false
+        }
     }
 
     sealed class HistoryLoadResult(open val resp: ListMessagesResponse, val type: String) {
@@ -123,11 +126,14 @@ class HistoryLoader(
             Log.w(TAG) { "loadMore: pageToken invalid after reset, reload from start" }
             // Reload from the start, asking for everything already shown plus one page, e.g. 150
             // shown with PAGE_SIZE 100 requests 250 in one call, and replace the list.
-            val newResp = loadInitial(
-                chatId,
-                currentMessages.size + pageSize
-            )?.data
-            loadMoreRequesting = false
+            val newResp = try {
+                loadInitial(
+                    chatId,
+                    currentMessages.size + pageSize
+                )?.data
+            } finally {
+                loadMoreRequesting = false
+            }
             return if (newResp == null) {
                 Log.d(TAG) { "loadMore: fallback loadInitial() failed" }
                 HistoryLoadResult.NoChange
@@ -141,8 +147,11 @@ class HistoryLoader(
                 HistoryLoadResult.Replace(newResp)
             }
         }
-        val result = loadUntilEnough(chatId, cacheResp)
-        loadMoreRequesting = false
+        val result = try {
+            loadUntilEnough(chatId, cacheResp)
+        } finally {
+            loadMoreRequesting = false
+        }
         return if (result == null) {
             Log.d(TAG) { "loadMore: no more response (loadUntilEnough returned null)" }
             HistoryLoadResult.NoChange
