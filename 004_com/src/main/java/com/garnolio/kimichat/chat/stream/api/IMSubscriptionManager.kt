@@ -89,7 +89,7 @@ internal class IMSubscriptionManager(
         // it.
         managerJob = streamScope.launch(Dispatchers.Default) {
             // 记录连接状态变化的监听器
-            launch {
+            val stateLoggerJob = launch {
                 _connectionState.collect { state ->
                     Log.w(TAG) { "Connection state changed: $state" }
                 }
@@ -141,6 +141,7 @@ internal class IMSubscriptionManager(
                     delay(delayMs)
                 }
             }
+            stateLoggerJob.cancel()
         }
     }
 
