@@ -12,6 +12,7 @@ import androidx.compose.foundation.layout.size
 import androidx.compose.foundation.rememberScrollState
 import androidx.compose.foundation.text.KeyboardOptions
 import androidx.compose.foundation.text.input.rememberTextFieldState
+import androidx.compose.foundation.text.input.setTextAndPlaceCursorAtEnd
 import androidx.compose.material3.Icon
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.runtime.Composable
@@ -128,9 +129,14 @@ fun FullScreenInputInternal(model: ChatModel, state: ChatUiState, closeDialog: (
                 focusRequest.requestFocus()
             }
             val scrollState = rememberScrollState()
-            // Seeded only once from model.inputText; later model changes do not flow back into
-            // this field state.
+            // Seeded from model.inputText; later outside model changes are copied back into this
+            // field state with the caret at the end.
             val state = rememberTextFieldState(initialText = model.inputText)
+            LaunchedEffect(model.inputText) {
+                if (model.inputText != state.text.toString()) {
+                    state.setTextAndPlaceCursorAtEnd(model.inputText)
+                }
+            }
             // Pushes every edit to the model, with false passed as the last argument.
             LaunchedEffect(state.text) {
                 model.inputText = state.text.toString()
