@@ -185,6 +185,9 @@ private fun NavigationDrawer(
         if (internalState.expandScreenShow && !isSmallScreen && canScrollState.value) {
             internalState.expandScreenShow = true
         }
+    }
+
+    LaunchedEffect(isSmallScreen) {
         // On a large screen the drawer state is held open so that drawerState.isOpen and its
         // offset read as open; the visible sidebar is controlled by expandScreenShow instead.
         if (!isSmallScreen) {
@@ -194,9 +197,9 @@ private fun NavigationDrawer(
         }
     }
 
-    // The controller is remembered once, so it captures the isSmallScreen value from first
-    // composition; a screen-size change does not update its branch choice.
-    val drawerController = remember {
+    // The controller is remembered per isSmallScreen value, so a screen-size change rebuilds it
+    // with the matching branch choice.
+    val drawerController = remember(isSmallScreen) {
         object : DrawerController {
             // 小屏看抽屉状态，大屏看侧边栏是否展开
             override fun isDrawerOpen(): Boolean =
