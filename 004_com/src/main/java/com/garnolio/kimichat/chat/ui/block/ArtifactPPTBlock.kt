@@ -139,6 +139,7 @@ private fun PPTContent(messageUIData: MessageUIData, pptModel: PPTModel) {
     }
     LazyColumn(
         state = lazyListState,
+        reverseLayout = true,
     ) {
         // item的index reverse一下, 最近写入的在index 0, 可以方便alpha渐变动画
         itemsIndexed(
