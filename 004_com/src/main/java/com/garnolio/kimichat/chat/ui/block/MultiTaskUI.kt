@@ -344,7 +344,7 @@ private fun TaskProgress(block: ToolBlock, isStreaming: Boolean) {
                 // Preparing is checked first, so its yellow lead segment takes priority over every
                 // other colour rule.
                 isPreparing -> if (isComplete) KimiComposeTheme.colors.colorsYellow else KimiComposeTheme.colors.fillsF2
-                isError -> KimiComposeTheme.colors.colorsPositiveGreen
+                isError -> KimiComposeTheme.colors.fillsF2
                 isDone -> KimiComposeTheme.colors.colorsPositiveGreen
                 isComplete -> KimiComposeTheme.colors.colorsPositiveGreen
                 else -> KimiComposeTheme.colors.fillsF2
