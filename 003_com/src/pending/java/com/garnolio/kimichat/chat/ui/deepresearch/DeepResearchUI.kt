@@ -173,10 +173,10 @@ private fun ReportLoading(messageItem: MessageItem, zone: Segment.Zone) {
         return
     }
 
-    // Seconds of all stages before the current one
+    // Seconds of all reporting stages before the current one
     val previousSeconds = remember(last.value?.index) {
         multiStage.value?.multiStage?.stages?.filter { stage ->
-            stage.index < (last.value?.stage?.index ?: 0)
+            stage.isReportingStage && stage.index < (last.value?.stage?.index ?: 0)
         }?.sumOf { stage -> stage.durationSeconds } ?: 0
     }
     val totalCurrentSeconds = remember(last.value?.index) {

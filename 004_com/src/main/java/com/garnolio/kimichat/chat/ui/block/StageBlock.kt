@@ -157,13 +157,13 @@ private fun ReportLoading(
     }
 
     if (showReportState) {
-        // Sums durations of stages whose index is below the current stage, giving the point on the
+        // Sums durations of reporting stages whose index is below the current stage, giving the point on the
         // shared timeline where this stage begins. With earlier stages of 20 and 40 seconds, the
         // current stage starts at 60.
         val previousStagesDuration = remember(lastBlock?.id) {
             val currentIndex = lastBlock?.stage?.index ?: 0
             lastMultiStage?.multiStage?.stages
-                ?.filter { it.index < currentIndex }
+                ?.filter { it.isReportingStage() && it.index < currentIndex }
                 ?.sumOf { it.durationSeconds } ?: 0L
         }
         // End of the current stage on the same timeline: with 60 seconds before it and a 30 second
