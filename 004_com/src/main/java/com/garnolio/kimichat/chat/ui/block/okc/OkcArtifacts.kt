@@ -16,6 +16,7 @@ import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.foundation.text.selection.DisableSelection
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.derivedStateOf
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
@@ -245,11 +246,12 @@ private fun OkcDeploy(
     val version = toolContent?.version ?: "v0"
     // Not keyed on version, so it keeps the version captured on first composition; it recomputes
     // when the session manifest's published version changes.
+    val manifestState = KimiDataCenter.getOkcManifestStateFlow(model.currentSession.id).collectAsState()
     val isDeployed = remember {
         derivedStateOf {
             // The card reads as deployed only when the manifest's published version equals this
             // block's version exactly.
-            KimiDataCenter.getOkcManifestStateFlow(model.currentSession.id).value.publishedVersion == version
+            manifestState.value.publishedVersion == version
         }
     }
 
