@@ -106,7 +106,7 @@ fun MemoryTool(block: Block, done: Boolean, toolUiState: ToolUiState) {
                     withStyle(style = textStyle.toSpanStyle()) {
                         // A null content appends nothing, so only the title and the two spaces
                         // show.
-                        append(memory?.memory?.content)
+                        append(memory?.memory?.content.orEmpty())
                     }
                 }, color = KimiComposeTheme.colors.labelsSecondary
             )
