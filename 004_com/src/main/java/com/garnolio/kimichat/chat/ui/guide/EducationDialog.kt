@@ -407,7 +407,10 @@ private fun ActivityEducationDialog(
                             contentDescription = null,
                             modifier = Modifier
                                 .fillMaxWidth()
-                                .noRippleClickable { onConfirm(item.confirmButton) },
+                                .noRippleClickable {
+                                    closeDialog()
+                                    onConfirm(item.confirmButton)
+                                },
                             contentScale = ContentScale.Fit
                         )
                     }
