@@ -109,9 +109,9 @@ private fun MultiImages(images: List<File>, imageBlockShareKey: String, source: 
         verticalArrangement = Arrangement.Top,
         horizontalAlignment = Alignment.Start
     ) {
-        // The rows are computed once and keyed on nothing, so a later change to images in the same
-        // composition keeps the old chunking.
-        val row = remember {
+        // The rows are keyed on images, so a later change to images in the same composition
+        // recomputes the chunking.
+        val row = remember(images) {
             images.chunked(3)
         }
         row.forEach {
@@ -146,7 +146,7 @@ private fun ImageBlock(
     ) {
         // This is set to true by the error slot, but the shown code never reads it.
         val loadFailed = remember { KimiMutableState(false) }
-        val mediaResult = remember { MediaResult.fromAttachment(item) }
+        val mediaResult = remember(item) { MediaResult.fromAttachment(item) }
         val previewUri = mediaResult.thumbnailUri
         // The shared-bounds key combines this image's preview uri with the block key, so each
         // image in a block animates separately into the preview.

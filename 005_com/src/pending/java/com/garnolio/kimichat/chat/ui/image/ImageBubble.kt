@@ -109,7 +109,7 @@ private fun MultiImages(images: List<File>, imageBlockShareKey: String) {
     Column {
         // Chunk into rows of at most three. For example, 5 images give one row of 3 and one row of
         // 2, and 7 give rows of 3, 3 and 1.
-        val imageRows = remember { images.chunked(3) }
+        val imageRows = remember(images) { images.chunked(3) }
         imageRows.forEach { rowImages ->
             Row(
                 modifier = Modifier.align(Alignment.End),
@@ -141,7 +141,7 @@ private fun ImageBlock(
     // its row gives it.
     Box(modifier = modifier, contentAlignment = Alignment.TopStart) {
         val isImageLoadError = remember { KimiMutableState(false) }
-        val imageUrl = remember {
+        val imageUrl = remember(image) {
             MediaResult.fromAttachment(image)
         }
         val thumbnailUri = imageUrl.thumbnailUri

@@ -76,9 +76,9 @@ private fun MultiImages(attachments: List<Attachment>) {
         verticalArrangement = Arrangement.Top,
         horizontalAlignment = Alignment.Start
     ) {
-        // Splits into rows of three; seven attachments give rows of 3, 3 and 1. Remembered without
-        // a key, so a changed list on the same call site keeps the old rows.
-        val rows = remember { attachments.chunked(3) }
+        // Splits into rows of three; seven attachments give rows of 3, 3 and 1. Keyed on the list,
+        // so a changed list on the same call site recomputes the rows.
+        val rows = remember(attachments) { attachments.chunked(3) }
         rows.forEach { row ->
             Row(
                 horizontalArrangement = Arrangement.spacedBy(8.dp),
@@ -115,9 +115,9 @@ private fun ImageBlock(
             // previewUrl, so no local load is ever attempted.
             attachment.localUrl.ifEmpty { attachment.previewUrl }
         }
-        val saveUrl = remember { MediaResult.fromAttachment(attachment) }
+        val saveUrl = remember(attachment) { MediaResult.fromAttachment(attachment) }
         // Keyed on imageUrl, so the list is rebuilt after the fallback switch, while saveUrl above
-        // is built once and kept.
+        // is rebuilt only when the attachment changes.
         val saveUrls = remember(imageUrl) {
             allAttachments.map { MediaResult.fromAttachment(it) }
         }
