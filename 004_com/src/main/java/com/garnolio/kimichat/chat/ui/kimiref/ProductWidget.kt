@@ -473,7 +473,7 @@ fun ProductSummary(modifier: Modifier = Modifier,index: Int, product: ProductRef
                 } else {
                     // In the two-row layout, the second child shares the lower row with the third.
                     // It gets the width left of the third child minus one gap.
-                    val maxWidth2 = maxWidth - horizontalSpacingPx - pricePlaceable.measuredWidth
+                    val maxWidth2 = (maxWidth - horizontalSpacingPx - pricePlaceable.measuredWidth).coerceAtLeast(0)
                     val infoPlaceable =
                         infoMeasurable.measure(looseConstraints.copy(maxWidth = maxWidth2))
                     // In the two-row layout, the height is the first child, then the vertical gap,
