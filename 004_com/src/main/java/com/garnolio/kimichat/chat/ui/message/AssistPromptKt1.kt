@@ -47,10 +47,9 @@ internal operator fun Modifier.invoke(
                 KimiIndication(cornerRadius, offset, pressColor, normalColor)
             }
         }
-    // The holder is reset each composition from a remembered zero, so the check only sees times
-    // written within the current click lambda.
-    val canClickInterval = Ref.LongRef()
-    canClickInterval.element = remember { 0L }
+    // The holder starts at zero and is remembered across compositions, so the check sees the time
+    // of the last accepted click.
+    val canClickInterval = remember { Ref.LongRef().apply { element = 0L } }
     return clickable(interactionSource,
         indication = indication, enabled = enabled, onClickLabel = onClickLabel, role = role
     ) {
