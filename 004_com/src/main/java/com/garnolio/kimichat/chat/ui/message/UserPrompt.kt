@@ -279,7 +279,7 @@ fun UserMessage(
                                     if (text.length > 10000) {
                                         text.substring(0, 10000) + "..."
                                     } else {
-                                        messageItem.userContent
+                                        text
                                     }
                                 }
                             }
