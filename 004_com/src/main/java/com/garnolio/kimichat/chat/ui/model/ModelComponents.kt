@@ -322,8 +322,7 @@ private fun ToolTipSelectAgentContent(
                             onChatEvent(ChatEvents.CreateNewChat())
                         }
                         onChatEvent(ChatEvents.SelectAgentMode(it))
-                        // The panel closes right after selection, unlike the model list, which
-                        // leaves dismissal to its caller.
+                        // The panel closes right after selection.
                         tooltipState.dismiss()
                     }
                     .padding(start = paddingStart, end = 20.dp, top = paddingTop, bottom = paddingBottom),
@@ -423,13 +422,14 @@ fun ToolTipSelectModelContent(
                     .clickable {
                         // The clicks run inside a coroutine, so they are dispatched after the
                         // click handler returns. CreateNewChat is sent before SelectModel so the
-                        // selection lands on the new session, and the panel is not dismissed here.
+                        // selection lands on the new session, and the panel then closes.
                         scope.launch {
                             onModelClick(it)
                             if (needNewChat) {
                                 onChatEvent(ChatEvents.CreateNewChat())
                             }
                             onChatEvent(ChatEvents.SelectModel(it))
+                            tooltipState.dismiss()
                         }
                     }
                     .padding(start = 24.dp, end = 24.dp, top = paddingTop, bottom = paddingBottom),
