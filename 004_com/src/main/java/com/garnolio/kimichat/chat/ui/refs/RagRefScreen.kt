@@ -599,9 +599,9 @@ private fun PagerScope.RagRefPage(
         // composed neighbour runs it, but only the page that matches currentPage reports.
         onPageEffect(index, state, onRefSelect, item)
     }
-    LaunchedEffect(Unit) {
-        // Keyed on Unit, so observation starts once per page composition and is cancelled when the
-        // page leaves composition.
+    LaunchedEffect(item, items) {
+        // Keyed on the item and the list state, so observation restarts when either is replaced and
+        // is cancelled when the page leaves composition.
         observeRef(item, refState, items)
     }
 
