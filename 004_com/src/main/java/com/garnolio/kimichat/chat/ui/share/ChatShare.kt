@@ -541,13 +541,13 @@ fun ChatShareImagePreview(
             KimiLongImage(
                 imageLocalPath,
                 contentPadding = PaddingValues(
-                    top = WindowInsets.statusBars.getTop(LocalDensity.current).dp + 64.dp,
+                    top = WindowInsets.statusBars.getTop(LocalDensity.current).toDp() + 64.dp,
                     bottom = 64.dp
                 )
             )
         } else {
             Column {
-                Spacer(Modifier.height(WindowInsets.statusBars.getTop(LocalDensity.current).dp))
+                Spacer(Modifier.height(WindowInsets.statusBars.getTop(LocalDensity.current).toDp()))
                 // Equal weights here and below center the image vertically.
                 Spacer(Modifier.weight(1f))
                 AsyncImage(

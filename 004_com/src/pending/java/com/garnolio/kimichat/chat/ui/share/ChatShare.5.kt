@@ -29,6 +29,7 @@ import com.garnolio.kimichat.chat.viewmodel.ChatModel
 import com.garnolio.kimichat.common.readImageSize
 import com.garnolio.kimichat.common.image.ImageSize
 import com.garnolio.kimichat.tool.getChatModelForPreview
+import com.garnolio.kimichat.ui.toDp
 import com.garnolio.kimichat.ui.toPx
 import com.garnolio.kimichat.ui.components.KimiLongImage
 
@@ -59,13 +60,13 @@ fun ChatShareImagePreview(
             KimiLongImage(
                 imageLocalPath,
                 contentPadding = PaddingValues(
-                    top = WindowInsets.statusBars.getTop(LocalDensity.current).dp + 64.dp,
+                    top = WindowInsets.statusBars.getTop(LocalDensity.current).toDp() + 64.dp,
                     bottom = 64.dp
                 )
             )
         } else {
             Column {
-                Spacer(Modifier.height(WindowInsets.statusBars.getTop(LocalDensity.current).dp))
+                Spacer(Modifier.height(WindowInsets.statusBars.getTop(LocalDensity.current).toDp()))
                 // Equal weights here and below center the image vertically.
                 Spacer(Modifier.weight(1f))
                 AsyncImage(

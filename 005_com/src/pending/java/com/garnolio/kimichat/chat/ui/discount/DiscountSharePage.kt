@@ -159,7 +159,7 @@ private fun ChatShareImagePreview(
             .padding(bottom = shareHeightV2 + systemBarHeight)
     ) {
         Column {
-            Spacer(Modifier.height(WindowInsets.statusBars.getTop(LocalDensity.current).dp))
+            Spacer(Modifier.height(WindowInsets.statusBars.getTop(LocalDensity.current).toDp()))
             // Together with the matching spacer below the image, this splits the free height
             // equally and centres the poster vertically in the space left.
             Spacer(Modifier.weight(1f))

@@ -146,9 +146,8 @@ private fun ChatShareImagePreview(model: DiscountShareViewModel, modifier: Modif
         Column(
             modifier = Modifier, verticalArrangement = Arrangement.Top, horizontalAlignment = Alignment.Start
         ) {
-            // The status bar inset is in pixels but is used directly as a dp value here, so the
-            // gap scales with density rather than matching the bar exactly.
-            Spacer(Modifier.height(WindowInsets.statusBars.getTop(LocalDensity.current).dp))
+            // The status bar inset is in pixels and is converted to dp, so the gap matches the bar.
+            Spacer(Modifier.height(WindowInsets.statusBars.getTop(LocalDensity.current).toDp()))
             // The two equal weights split the leftover height, so the poster stays vertically
             // centred between the status bar spacer and the bottom padding.
             Spacer(Modifier.weight(1f))
