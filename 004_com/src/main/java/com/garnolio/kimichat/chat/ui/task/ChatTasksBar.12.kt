@@ -20,6 +20,7 @@ import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.derivedStateOf
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.remember
@@ -83,6 +84,13 @@ private fun SlidesArea(state: ChatTaskState) {
         initialPage = pages.indexOf(state.slidesTaskState.mode).coerceAtLeast(0),
         pageCount = { pages.size }
     )
+    // Reports the mode of the page the pager settles on, so a swipe updates the chat as a tab click does.
+    LaunchedEffect(pagerState.settledPage) {
+        val settledMode = pages[pagerState.settledPage]
+        if (settledMode != state.slidesTaskState.mode) {
+            onEvent(ChatEvents.SlidesEvent.SwitchMode(settledMode))
+        }
+    }
     PagerSwitchTab(
         modifier = Modifier.fillMaxWidth(),
         pagerState = pagerState,
@@ -90,8 +98,8 @@ private fun SlidesArea(state: ChatTaskState) {
         onClick = remember(onEvent, pages) {
             { index: Int, scrollToPage: (Int) -> Unit ->
                 scrollToPage(index)
-                // Scrolls the pager first, then reports the new mode to the chat. Only a tab click
-                // emits SwitchMode in this code.
+                // Scrolls the pager first, then reports the new mode to the chat. A swipe reports it
+                // once the pager settles.
                 onEvent(ChatEvents.SlidesEvent.SwitchMode(pages[index]))
             }
         },
