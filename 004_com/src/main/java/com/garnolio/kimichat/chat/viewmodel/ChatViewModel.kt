@@ -685,9 +685,10 @@ class ChatViewModel(val delegate: ChatScreenViewModelDelegate) :
                 // Only one message keeps the flag: the voted item gets the new state and every
                 // other message is reset to false.
                 applyLocalVote(item, ChatMessage.Vote.VOTE_UP, voteUp)
+                handleLikeResult(voteUp, item, this, lambda, true)
             } else {
-                // The caller's lambda only runs on failure, always with false; success is reported
-                // through the updated messages.
+                // On failure the caller's lambda runs with false; on success it is reported through
+                // the like result handling.
                 lambda.invoke(false)
             }
         }
