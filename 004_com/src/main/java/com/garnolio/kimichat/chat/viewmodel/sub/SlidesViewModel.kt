@@ -252,7 +252,7 @@ class SlidesViewModel(
             }
 
             SlidesMode.Adaptive -> {
-                state.slidesTaskState.selectedAdaptiveTemplate.requestOptions
+                state.slidesTaskState.selectedAdaptiveStyle.requestOptions
             }
 
             SlidesMode.Visual -> {
