@@ -176,6 +176,7 @@ fun PCSettingInputItem(item: Item) {
             isExpanded = false
             KimiDataCenter.saveGlobalHotKey(hotKeyList)
             keyCombination = hotKeyList.joinToString(" + ")
+            keyCombinationText = keyCombination
             keys.clear()
             keyDownCountMap.clear()
             focusRequester.freeFocus()
