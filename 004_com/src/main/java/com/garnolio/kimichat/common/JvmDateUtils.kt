@@ -214,15 +214,15 @@ object JvmDateUtils : IDateUtil {
                 }
             }
 
-            // nanosecond is printed unpadded, so 5 ms shows as "5000000" and 0 shows as "0", not a
-            // three-digit millisecond field.
+            // Milliseconds are taken from nanosecond and padded to three digits, so 5 ms shows as
+            // "005" and 0 shows as "000".
             DateStyle.YYYY_MM_DD_HH_MM_SS_SSS -> {
                 if (isCH) {
                     "${dateTime.year}-${dateTime.month.number.pad()}-${dateTime.day.pad()} " +
-                            "${dateTime.hour.pad()}:${dateTime.minute.pad()}:${dateTime.second.pad()}.${dateTime.nanosecond}"
+                            "${dateTime.hour.pad()}:${dateTime.minute.pad()}:${dateTime.second.pad()}.${(dateTime.nanosecond / 1_000_000).toString().padStart(3, '0')}"
                 } else {
                     "${dateTime.year}-${dateTime.month.number.pad()}-${dateTime.day.pad()} " +
-                            "${dateTime.hour.pad()}:${dateTime.minute.pad()}:${dateTime.second.pad()}.${dateTime.nanosecond}"
+                            "${dateTime.hour.pad()}:${dateTime.minute.pad()}:${dateTime.second.pad()}.${(dateTime.nanosecond / 1_000_000).toString().padStart(3, '0')}"
                 }
             }
 

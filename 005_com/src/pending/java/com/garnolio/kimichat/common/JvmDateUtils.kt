@@ -122,9 +122,9 @@ object JvmDateUtils : IDateUtil {
             DateStyle.YYYY_MM_DD -> "${dateTime.year}/${dateTime.month.number.pad()}/${dateTime.dayOfMonth.pad()}日"
             DateStyle.YYYY_MM_DD_V2 -> "${dateTime.year}.${dateTime.monthNumber.pad()}.${dateTime.dayOfMonth.pad()}"
             DateStyle.YYYY_MM_DD_HH_MM_SS -> "${dateTime.year}-${dateTime.monthNumber.pad()}-${dateTime.dayOfMonth.pad()} ${dateTime.hour.pad()}:${dateTime.minute.pad()}:${dateTime.second.pad()}"
-            // The fraction is the raw nanosecond count without padding, so 5 ms prints as
-            // ".5000000" and 0 as ".0".
-            DateStyle.YYYY_MM_DD_HH_MM_SS_SSS -> "${dateTime.year}-${dateTime.monthNumber.pad()}-${dateTime.dayOfMonth.pad()} ${dateTime.hour.pad()}:${dateTime.minute.pad()}:${dateTime.second.pad()}.${dateTime.nanosecond}"
+            // The fraction is the millisecond part padded to three digits, so 5 ms prints as
+            // ".005" and 0 as ".000".
+            DateStyle.YYYY_MM_DD_HH_MM_SS_SSS -> "${dateTime.year}-${dateTime.monthNumber.pad()}-${dateTime.dayOfMonth.pad()} ${dateTime.hour.pad()}:${dateTime.minute.pad()}:${dateTime.second.pad()}.${(dateTime.nanosecond / 1_000_000).toString().padStart(3, '0')}"
             DateStyle.YYYY_MM_DD_CN -> "${dateTime.year} 年 ${dateTime.monthNumber} 月 ${dateTime.dayOfMonth} 日"
             DateStyle.YYYYMMDD_HHMMSS -> "${dateTime.year}${dateTime.monthNumber.pad()}${dateTime.dayOfMonth.pad()}_${dateTime.hour.pad()}${dateTime.minute.pad()}${dateTime.second.pad()}"
             DateStyle.M_D_OR_MMM_D -> {

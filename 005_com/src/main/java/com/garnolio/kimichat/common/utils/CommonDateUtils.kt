@@ -178,7 +178,7 @@ object CommonDateUtils: IDateUtil {
             YYYY_MM_DD_HH_MM_SS_SSS->"${dateTime.year}"+"-"+ "${dateTime.monthNumber.pad()}"+"-"+
                     "${dateTime.dayOfMonth.pad()}"+" "+ "${dateTime.hour.pad()}"+":"+
                     "${dateTime.minute.pad()}"+":"+ "${dateTime.second.pad()}"+"."+
-                    "${dateTime.nanosecond}"
+                    (dateTime.nanosecond / 1_000_000).toString().padStart(3, '0')
             DateStyle.YYYY_MM_DD_CN -> if (Locale.current.language == "zh") {
                 "${dateTime.year} 年 ${dateTime.monthNumber} 月 ${dateTime.dayOfMonth} 日"
             } else {
