@@ -24,8 +24,8 @@ object LbsManager {
             return
         } else if (enableShowGuideDialog()) {
             // Without a current request message there is nothing to attach tracking to, so the
-            // call returns and result is never invoked.
-            val reqMessageItem = currentStreamService.currentReqMessage() ?: return
+            // call returns with a false result.
+            val reqMessageItem = currentStreamService.currentReqMessage() ?: return result(false)
             checkPermissionWithPopup(PermissionType.LBS,
                 {
                     ChatTracker.reportLbsMob("msh_lbs_system_popup_show", reqMessageItem)

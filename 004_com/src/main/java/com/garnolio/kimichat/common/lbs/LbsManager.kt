@@ -42,8 +42,9 @@ object LbsManager {
     }
 
     if (enableShowGuideDialog()) {
-      // A null message ends the request here without calling callback.
+      // A null message ends the request here with a false answer.
       if (message == null) {
+        callback(false)
         return
       }
 

@@ -35,9 +35,8 @@ object LbsManager {
         if (hasPermission()) {
             onPermissionResult(true)
         } else if (enableShowGuideDialog()) {
-            // Without a message id nothing is reported and onPermissionResult is never called, so
-            // the caller gets no answer.
-            var messageId = messageItem?.data?.id ?: return
+            // Without a message id nothing is reported and onPermissionResult answers false.
+            var messageId = messageItem?.data?.id ?: return onPermissionResult(false)
             viewModel.checkPermissionWithPopup(
                 permissionType = PermissionType.LBS,
                 onPermissionShow = {
