@@ -27,8 +27,9 @@ class LruList<E>(
     override fun add(index: Int, element: E) {
         // The removal happens before the insert, so an element already placed before index ends up
         // one position further toward the front than index.
-        delegate.remove(element) // remove the element from the list if it has been added before
-        delegate.add(index, element) // add the element at the given index
+        val removed = delegate.remove(element) // remove the element from the list if it has been added before
+        // An index equal to the size before removal means the end of the list.
+        delegate.add(if (removed && index == delegate.size + 1) delegate.size else index, element) // add the element at the given index
         trimToSize() // shrink the list to maxSize and call onEvict for each evicted element
     }
 
