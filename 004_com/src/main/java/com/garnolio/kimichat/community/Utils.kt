@@ -116,7 +116,7 @@ fun ScreenDisposableEffect(
                         stop(com.garnolio.kimichat.common.currentTimeMillis() - startEnterTime)
                         Log.e("ScreenDisposableEffect") { "stop :${enterDuration}" }
                         // Reset to 0 after stop, so a leave() without a following ON_START reports
-                        // time since epoch rather than a session length.
+                        // 0 rather than counting the stopped time as a session length.
                         startEnterTime = 0L
                     }
                     Lifecycle.Event.ON_DESTROY -> {
@@ -131,7 +131,7 @@ fun ScreenDisposableEffect(
 
         onDispose {
             // Called on dispose, including key changes, before the observer is removed.
-            leave(com.garnolio.kimichat.common.currentTimeMillis() - startEnterTime)
+            leave(if (startEnterTime == 0L) 0L else com.garnolio.kimichat.common.currentTimeMillis() - startEnterTime)
             lifecycle.removeObserver(observer)
         }
     }
