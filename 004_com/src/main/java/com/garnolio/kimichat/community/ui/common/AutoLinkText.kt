@@ -103,6 +103,7 @@ fun KimiAutoLinkText(
                     currentMentionedUsers,
                     ignoreWhitespaceInEnd = ignoreWhitespaceInEnd,
                     clickable = clickable,
+                    onAtUserClick = onAtUserClick,
                     linkColor = linkColor,
                     inlineTextContentMap = inlineTextContentMap
                 )
