@@ -562,15 +562,15 @@ private fun WithLoading(
                 mutableStateOf(ContentScale.Crop)
             }
             // Seeded from defaultRatio so the box has a height before the image loads; onSuccess
-            // may replace it later. It is remembered without keys, so a different imageInfo in the
-            // same slot keeps the old ratio.
-            val ratio = remember {
+            // may replace it later. It is remembered per previewUrl, so a different image in the
+            // same slot starts again from its own defaultRatio.
+            val ratio = remember(imageInfo.previewUrl) {
                 KimiMutableState(imageInfo.defaultRatio)
             }
             // The preview key is used both as the disk and memory cache key, so requests for the
-            // same preview URL share one cache entry. It is remembered without a key and stays
-            // with the first previewUrl.
-            val previewUriStr = remember { MediaResult.getPreviewUriKey(imageInfo.previewUrl) }
+            // same preview URL share one cache entry. It is remembered per previewUrl and follows
+            // the current one.
+            val previewUriStr = remember(imageInfo.previewUrl) { MediaResult.getPreviewUriKey(imageInfo.previewUrl) }
             val imageRequest = imageBuilder
                 .data(imageInfo.previewUrl)
                 .diskCacheKey(previewUriStr)
