@@ -50,8 +50,7 @@ class RoundRippleClickableModifier(
             }
         }
         // Time of the last accepted click, handed to the click handler
-        val lastTime = Ref.LongRef()
-        lastTime.element = remember { 0L }
+        val lastTime = remember { Ref.LongRef().apply { element = 0L } }
         // The click goes through roundRippleOnClick with lastTime rather than calling
         // wrappedDoSend directly.
         return modifier.clickable(interactionSource = interactionSource, indication = ripple, enabled = enabled, onClickLabel = onClickLabel, role = role, onClick = roundRippleOnClick(lastTime, wrappedDoSend))

@@ -50,11 +50,8 @@ class RoundRippleClickableModifier(
                 )
             }
         }
-        // A fresh holder per composition, seeded from the remembered initial value
-        val lastClickMillis = Ref.LongRef()
-        // The throttle state is only the remembered initial zero, copied into a new holder on each
-        // recomposition.
-        lastClickMillis.element = remember { 0L }
+        // One remembered holder, so the throttle time survives recomposition.
+        val lastClickMillis = remember { Ref.LongRef().apply { element = 0L } }
         // Every click passes through roundRippleClick with the shared holder, the item and its
         // callback.
         return clickable(
