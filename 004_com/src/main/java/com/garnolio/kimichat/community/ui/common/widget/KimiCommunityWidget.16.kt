@@ -16,6 +16,7 @@ import androidx.compose.foundation.layout.width
 import androidx.compose.foundation.text.input.rememberTextFieldState
 import androidx.compose.material3.Icon
 import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.key
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.ui.focus.onFocusChanged
@@ -196,7 +197,7 @@ internal fun WrapContentBottomSheet(
         }
         if (enableInput) {
             Spacer(modifier = Modifier.height(16.dp))
-            val textFieldState = rememberTextFieldState(readDislikeText(searchText))
+            val textFieldState = key(isVisible) { rememberTextFieldState(readDislikeText(searchText)) }
             LaunchedEffect(textFieldState.text) {
                 writeDislikeText(searchText, textFieldState.text.toString())
             }
