@@ -141,10 +141,9 @@ fun KimiFeedMomentCard(
                         style = com.garnolio.kimichat.theme.KimiComposeTheme.typography.uiB2
                     )
                     if (showPublishTime) {
-                        // remember has no key, so the formatted time is computed once per
-                        // composition slot and is not refreshed if the same card slot later
-                        // receives a different feed or moment.
-                        val publishTime = remember {
+                        // Keyed on moment so the formatted time is recomputed when the card
+                        // slot receives a different moment.
+                        val publishTime = remember(moment) {
                             derivedStateOf {
                                 // A publishTimeMillis of 0 is treated as "never published", so the
                                 // creation time is shown instead; any real publish time wins over
@@ -382,10 +381,9 @@ fun KimiFeedMomentCard(
 
                 MomentType.MOMENT_TYPE_CHAT -> {
                     Spacer(modifier = Modifier.height(12.dp))
-                    // remember has no key and derivedStateOf reads no state, so the message list
-                    // is built once and kept while this card stays in composition, even if moment
-                    // changes.
-                    val messageList = remember {
+                    // Keyed on moment so the message list is rebuilt when the card is reused for
+                    // another moment.
+                    val messageList = remember(moment) {
                         derivedStateOf {
                             return@derivedStateOf moment.content.chatInfo.share.messages.map {
                                 MessageItem(
