@@ -337,10 +337,10 @@ private fun MomentDetailPageBottomBarInternal(
                                 // by the action, not from the state held before the click.
                                 val isLike = feed.moment.interactionStatus.isLiked
                                 val extra = KimiJsonObject()
-                                val text = if (isLike) "like_cancel" else "like"
+                                val text = if (isLike) "like" else "like_cancel"
                                 val command = "moment_detail"
                                 val textEvent =
-                                    if (isLike) "moment_detail_like_cancel" else "moment_detail_like"
+                                    if (isLike) "moment_detail_like" else "moment_detail_like_cancel"
                                 extra.putString(
                                     "moment_id",
                                     vm.momentState.feedId
