@@ -487,11 +487,11 @@ fun ExpandedChatCard(
             }
 
             override suspend fun onPreFling(available: Velocity): Velocity {
-                // Unlike the scroll callbacks, this ignores direction. Reaching either edge claims
-                // the whole velocity, so a list that fits without scrolling, or sits at its top or
-                // bottom, does not fling. Velocity.Zero leaves the fling to the list.
-                if (!listState.canScrollForward) return available
-                if (!listState.canScrollBackward) return available
+                // Like the scroll callbacks, this claims the velocity only when it points past an
+                // edge, so a list at its top or bottom can still fling away from it.
+                // Velocity.Zero leaves the fling to the list.
+                if (!listState.canScrollForward && available.y < 0) return available
+                if (!listState.canScrollBackward && available.y > 0) return available
                 return Velocity.Zero
             }
 
