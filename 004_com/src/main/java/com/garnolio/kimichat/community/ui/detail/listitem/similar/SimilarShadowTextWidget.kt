@@ -8,6 +8,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
+import androidx.compose.ui.draw.clipToBounds
 import androidx.compose.ui.graphics.Brush
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.layout.Layout
@@ -77,6 +78,7 @@ fun AdaptiveTextWidget(
     }
 
     Layout(
+        modifier = Modifier.clipToBounds(),
         content = {
             Box(
                 modifier = Modifier
