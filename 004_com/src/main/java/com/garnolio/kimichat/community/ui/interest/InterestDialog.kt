@@ -280,7 +280,7 @@ internal fun DraggableToClose(
                         .pointerInput(Unit) {
                             detectVerticalDragGestures(
                                 onDragEnd = {
-                                    if (dragOffset.value.y > 0f) {
+                                    if (dragOffset.value.y > state.dragToCloseThreshold) {
                                         onDismissRequest()
                                     } else if (dragOffset.value.y < 0f) {
                                         onDragToFull()
