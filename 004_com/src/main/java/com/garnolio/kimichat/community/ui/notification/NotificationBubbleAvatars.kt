@@ -29,6 +29,7 @@ import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.zIndex
 import coil3.compose.AsyncImage
+import kotlinx.coroutines.delay
 import com.garnolio.kimichat.common.image.KimiCommonImage
 import com.garnolio.kimichat.common.state.KimiMutableState
 
@@ -59,11 +60,12 @@ fun NotificationBubbleAvatars(
     
     // 预加载：监听icons变化
     LaunchedEffect(key1 = icons) {
-        // 节流检查：距离上次更新不足1000ms则跳过
-        if (System.currentTimeMillis() - lastUpdateTimestamp < 1000) {
-            // When icons change again within 1000ms of the last preload, preloading is skipped for
-            // the new list.
-            return@LaunchedEffect
+        // 节流检查：距离上次更新不足1000ms则延后
+        val elapsed = System.currentTimeMillis() - lastUpdateTimestamp
+        if (elapsed < 1000) {
+            // When icons change again within 1000ms of the last preload, preloading of the new
+            // list waits until 1000ms have passed.
+            delay(1000 - elapsed)
         }
 
         lastUpdateTimestamp = System.currentTimeMillis() // 记录本次更新时间
@@ -106,7 +108,7 @@ fun NotificationBubbleAvatars(
                 LaunchedEffect(validIcons.size) { isVisible = true }
                 AnimatedVisibility(
                     visible = isVisible,
-                    modifier = Modifier.zIndex(validIcons.size - index * 1f).offset(x = (index * 4).dp),
+                    modifier = Modifier.zIndex(validIcons.size - index * 1f).offset(x = (-index * 4).dp),
                     enter = fadeIn(animationSpec = tween(durationMillis = 300)) + scaleIn(animationSpec = tween(durationMillis = 300)),
                     exit = fadeOut(animationSpec = tween(durationMillis = 10)) + scaleOut()
                 ) {
