@@ -42,9 +42,9 @@ internal fun ResizeBox(
                         it.roundToInt()
                     }
                 }
-                // With unbounded height the box reports Infinity rather than content plus offset.
+                // With unbounded height the box reports content plus offset rather than Infinity.
                 val height = if (constraints.maxHeight == Constraints.Infinity) {
-                    constraints.maxHeight
+                    (contentPlaceable.height + heightOffset).coerceAtLeast(0)
                 } else {
                     (contentPlaceable.height + heightOffset).coerceAtLeast(0)
                 }
