@@ -46,9 +46,10 @@ class DraftManager(val shareId: String, private val kimiDatabase: KimiDatabase? 
     }
 
     override suspend fun clearAllDraft() {
-        // A non-empty shareId is used as the key to delete. Otherwise the fixed draft id is used.
+        // A non-empty shareId is also used as a key to delete. The fixed draft id is always used.
         if (shareId.isNotEmpty()) {
             kimiDatabase?.publishDraftDao()?.deleteDraft(shareId)
+            kimiDatabase?.publishDraftDao()?.deleteDraft(DEFAULT_DRAFT_ID)
         } else {
             kimiDatabase?.publishDraftDao()?.deleteDraft(DEFAULT_DRAFT_ID)
         }

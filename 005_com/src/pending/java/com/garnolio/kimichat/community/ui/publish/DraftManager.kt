@@ -9,7 +9,7 @@ import com.garnolio.kimichat.community.publish.IDraftManager
 
 /**
  * 草稿管理器
- * @param shareId 不为空时，清除草稿按该 id 删除，为空时删除默认草稿
+ * @param shareId 不为空时，清除草稿时也按该 id 删除；默认草稿总是删除
  */
 public class DraftManager(
   public val shareId: String,
@@ -64,9 +64,10 @@ public class DraftManager(
   
   public override suspend fun clearAllDraft() {
     when {
-      // A non-empty shareId deletes that id; otherwise the default draft is removed.
+      // A non-empty shareId also deletes that id; the default draft is always removed.
       shareId.isNotEmpty() -> {
         kimiDatabase?.publishDraftDao()?.deleteDraft(id = shareId)
+        kimiDatabase?.publishDraftDao()?.deleteDraft(id = DEFAULT_DRAFT_ID)
       }
       else -> {
         kimiDatabase?.publishDraftDao()?.deleteDraft(id = DEFAULT_DRAFT_ID)
