@@ -133,7 +133,7 @@ fun SearchFeedList(
             )
         }
 
-        itemsIndexed(recommendSearchMoments, key = {i, v -> "${i}#${v.id}"}) { index, item ->
+        itemsIndexed(recommendSearchMoments, key = {i, v -> "rec#${i}#${v.id}"}) { index, item ->
             if (index == 0) {
                 SearchTitle(text = stringResource(Res.string.community_search_related))
             }
