@@ -76,7 +76,7 @@ internal fun SearchHashTags(
             item {
             }
         }
-        itemsIndexed(searchItems, key = { _, it -> it.hashtag.id }) { _, item ->
+        itemsIndexed(searchItems, key = { _, it -> "search-${it.hashtag.id}" }) { _, item ->
             HashTagItem(
                 item.hashtag,
                 model,
@@ -89,7 +89,7 @@ internal fun SearchHashTags(
                 color = KimiComposeTheme.colors.separatorsS1
             )
         }
-        itemsIndexed(recommendItems, key = { _, it -> it.id }) { index, item ->
+        itemsIndexed(recommendItems, key = { _, it -> "recommend-${it.id}" }) { index, item ->
             if (index == 0) {
                 // The related-topics title is drawn inside the first recommend row, so it scrolls
                 // away together with that row.
