@@ -170,10 +170,11 @@ fun SearchUsers(
             item {
             }
         }
-        // Rows are keyed by user id, so one id appearing twice in userList, or in
-        // recommendUserList, would break the lazy list's unique-key rule.
+        // Rows are keyed by section and user id, so one id in both lists is fine, but one id
+        // appearing twice within userList, or within recommendUserList, would break the lazy
+        // list's unique-key rule.
         itemsIndexed(
-            userList, key = { _, item -> item.userInfo.userBase.userId },
+            userList, key = { _, item -> "search_${item.userInfo.userBase.userId}" },
         ) { _, user ->
             UserContentItem(
                 info = user.userInfo,
@@ -187,7 +188,7 @@ fun SearchUsers(
             )
         }
         itemsIndexed(
-            recommendUserList, key = { _, item -> item.userBase.userId },
+            recommendUserList, key = { _, item -> "recommend_${item.userBase.userId}" },
         ) { _, user ->
             UserContentItem(
                 info = user,
