@@ -75,7 +75,7 @@ internal fun TabList(
                 if (dragAmount < -10) {
                     if (captureModeState.value == 0) {
                         // The callback runs before the state is set, so it gets the mode held
-                        // before the switch.
+                        // before the switch; swithCaptureMode passes on the other one.
                         swithCaptureMode(
                             captureModeState.value,
                             "slide",
@@ -119,9 +119,10 @@ internal fun TabList(
                         return@noRippleClickable
                     }
                     // There is no check for the tab already being selected, so tapping it calls
-                    // the callback again.
+                    // the callback again. swithCaptureMode takes the mode being left and hands
+                    // the callback the other one, so 1 here selects mode 0.
                     swithCaptureMode(
-                        0,
+                        1,
                         "click",
                         onSwitchCaptureMode
                     )
@@ -162,7 +163,7 @@ internal fun TabList(
                         return@noRippleClickable
                     }
                     swithCaptureMode(
-                        1,
+                        0,
                         "click",
                         onSwitchCaptureMode
                     )
