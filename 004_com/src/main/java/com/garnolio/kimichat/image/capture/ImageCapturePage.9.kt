@@ -35,8 +35,14 @@ fun ImageCaptureBottom(
         modifier = Modifier.fillMaxWidth().wrapContentHeight(),
     ) {
         // Set when a mode tab is chosen; while true, further tab switches and camera flips are
-        // ignored. Nothing in this function sets it back to false.
+        // ignored. It is cleared again after a second.
         val tabForbiddenChange = remember { KimiMutableState(false) } //禁止切换标签
+        LaunchedEffect(tabForbiddenChange.value) {
+            if (tabForbiddenChange.value) {
+                delay(1000)
+                tabForbiddenChange.value = false
+            }
+        }
         when (model.fileModel.imageCapture.mode) {
             // These modes show no tab list; the fixed 56dp gap takes its place above the control
             // row.
