@@ -89,7 +89,7 @@ internal fun CaptureButton(
         Box(
             modifier = Modifier
                 .size(72.dp)
-                .pointerInput("input") {
+                .pointerInput(captureState, captureMode, isCameraFront, isLandscape) {
                     // Only single-pointer gestures count, so a multi-finger touch neither shrinks
                     // the button nor fires a capture.
                     routePointerChangesTo(
