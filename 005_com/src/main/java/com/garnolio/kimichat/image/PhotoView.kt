@@ -540,19 +540,19 @@ internal fun calOffset(
     }
 
     // A positive value means the offset passes the canvas-based limit. The offset is then clamped
-    // to ±px or ±py, keeping its sign.
+    // to ±px or ±py, keeping its sign. Below scale 1 the limit is negative and no clamp is done.
     val xPadding = abs(np.x) - px
     val yPadding = abs(np.y) - py
     Log.e(TAG) { " calOffset:px=$px, py=$py, np=$np, xDiff=$xPadding, yDiff=$yPadding" +
                 ", isInvalid=${xPadding > 0 && xPadding > yPadding}, imgScaleHeight=$imgScaleHeight" +
                 ", canvasHeight=${trueSize.height}" }
-    if (xPadding > 0) {
+    if (xPadding > 0 && px >= 0) {
         np = np.copy(
             x = px * np.x.absoluteValue / np.x
         )
     }
 
-    if (yPadding > 0) {
+    if (yPadding > 0 && py >= 0) {
         np = np.copy(
             y = py * np.y.absoluteValue / np.y
         )

@@ -577,13 +577,13 @@ private fun calOffset(
     var xDiff = (abs(newOffset.x) - px)
     val yDiff = (abs(newOffset.y) - py)
     Log.e(TAG_PHOTOVIEW) { " calOffset:px=$px, py=$py, np=$newOffset, xDiff=$xDiff, yDiff=$yDiff, isInvalid=${xDiff > 0 && xDiff > yDiff}, imgScaleHeight=$imgHeight, canvasHeight=${canvasSize.height}" }
-    if (xDiff > 0f) {
+    if (xDiff > 0f && px >= 0f) {
         // Clamps x to ±px, keeping its sign: |x|·px/x is px for positive x and -px for negative x.
         // Zoom is about the canvas center, so px = width·(scale-1)/2 is the farthest the enlarged
         // layer can move before an edge shows.
         newOffset = newOffset.copy(x = (abs(newOffset.x) * px) / newOffset.x)
     }
-    if (yDiff > 0f) {
+    if (yDiff > 0f && py >= 0f) {
         // Same sign-preserving clamp for y against py.
         newOffset = newOffset.copy(y = (abs(newOffset.y) * py) / newOffset.y)
     }

@@ -357,9 +357,12 @@ fun PhotoView(
         val dragHandler = remember(onTapEvent) {
             PointerInputEventHandler {
                 detectDragGestures(
+                    onDragStart = {
+                        dragOffset = Offset.Zero
+                    },
                     onDrag = { change, dragAmount ->
                         change.consume()
-                        dragOffset = dragAmount
+                        dragOffset += dragAmount
                     },
                     onDragCancel = {
                         // 恢复拖动偏移
@@ -650,11 +653,11 @@ internal fun calOffset(
 
     // When the clamped offset still exceeds the scaled-canvas margin (px or py), snap it to that
     // margin keeping its sign. Example: canvas width 1000 at scale 3 gives px = 1000, so x = -1400
-    // becomes -1000.
-    if (xDiff > 0f) {
+    // becomes -1000. Below scale 1 the margin is negative, so no snap is done.
+    if (xDiff > 0f && px >= 0f) {
         np = np.copy(x = px * abs(np.x) / np.x)
     }
-    if (yDiff > 0f) {
+    if (yDiff > 0f && py >= 0f) {
         np = np.copy(y = py * abs(np.y) / np.y)
     }
 
