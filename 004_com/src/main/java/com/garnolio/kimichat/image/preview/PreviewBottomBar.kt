@@ -88,13 +88,13 @@ fun PreviewBottomBar(
                         )
                     )
                     // Only items outside the menu stay in the row: every forceShowText item plus
-                    // the last one. The primary check still compares against the full list's last
-                    // index, so it holds only if the last item lands at that same index in the
-                    // reduced list, e.g. when no forced item precedes it.
-                    bottomItems.minus(verticalItems).forEachIndexed { index, item ->
+                    // the last one. The primary check compares against the reduced list's last
+                    // index, where the last item always lands.
+                    val rowItems = bottomItems.minus(verticalItems)
+                    rowItems.forEachIndexed { index, item ->
                         BottomBarItem(
                             item = item,
-                            primary = index == bottomItems.size - 1
+                            primary = index == rowItems.size - 1
                         )
                     }
                     BottomVerticalMenu(showMenu.value, verticalItems) { showMenu.value = false }
