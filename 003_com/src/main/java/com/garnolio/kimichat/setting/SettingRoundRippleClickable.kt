@@ -49,8 +49,7 @@ inline fun Modifier.SettingRoundRippleClickable(
             KimiIndication(cornerRadius, offset, pressColor, normalColor)
         }
     }
-    val lastClickTime = Ref.LongRef()
-    lastClickTime.element = remember { 0L }
+    val lastClickTime = remember { Ref.LongRef().apply { element = 0L } }
 
     // 返回 clickable 效果
     val onClick = SettingShortcutReset(

@@ -50,13 +50,11 @@ class ItemRipple(
             }
         }
 
-        // A new holder on each composition, starting from the remembered initial time
-        val lastClickTime = Ref.LongRef()
+        // One holder kept across compositions, starting at 0
         // The starting value of 0 lets the first click pass, because the current time is far more
         // than 500 ms after zero.
-        lastClickTime.element = remember { 0L }
-        // The debounce holder is shared only by the clicks handled through this composition's
-        // action.
+        val lastClickTime = remember { Ref.LongRef().apply { element = 0L } }
+        // The same debounce holder is passed to the click action on every composition.
         return modifier.clickable(
             interactionSource = interactionSource,
             indication = indication,

@@ -42,11 +42,8 @@ class LeftButtonRippleModifier(
                 cornerRadius, offset, pressColor = pressColor , normalColor = normalColor
             )
         }
-        // A fresh holder each composition, seeded with the remembered last click time
-        val lastClickTime = Ref.LongRef()
-        // remember { 0L } always yields 0, so the holder starts at 0 on every recomposition. The
-        // first click after a recomposition is never debounced.
-        lastClickTime.element = remember { 0L }
+        // One holder kept across compositions, seeded with a last click time of 0
+        val lastClickTime = remember { Ref.LongRef().apply { element = 0L } }
         // A caller-supplied null interactionSource is passed through unchanged to clickable.
         return modifier.clickable(
             interactionSource =interactionSource,

@@ -46,10 +46,8 @@ class RoundRippleClickableFactory(
         }
 
         // Timestamp of the last click, shared with the click action.
-        val lastClickTime = Ref.LongRef()
-        // The remembered value is always 0, and a fresh LongRef is built on every recomposition,
-        // so the last click time resets to 0 whenever this runs again.
-        lastClickTime.element = remember { 0L }
+        // One LongRef kept across compositions, starting at 0.
+        val lastClickTime = remember { Ref.LongRef().apply { element = 0L } }
         // Same throttled click as the desktop input-mode button: at most one event per 500 ms.
         val clickAction = DesktopInputModeClick(
             lastClickTime = lastClickTime,

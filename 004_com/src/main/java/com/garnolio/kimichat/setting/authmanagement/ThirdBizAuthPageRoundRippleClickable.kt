@@ -51,8 +51,8 @@ class ThirdBizAuthPageRoundRippleClickable(
             enabled = enabled,
             onClickLabel = onClickLabel,
             role = role,
-            // A fresh holder per composition, seeded with the remembered start time
-            onClick = RoundRippleOnClick(Ref.LongRef().apply { element = remember { 0L } }, viewModel)
+            // One holder kept across compositions, starting at 0
+            onClick = RoundRippleOnClick(remember { Ref.LongRef() }, viewModel)
         )
     }
 }

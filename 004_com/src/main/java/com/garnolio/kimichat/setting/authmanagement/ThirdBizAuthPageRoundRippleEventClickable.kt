@@ -55,8 +55,8 @@ class ThirdBizAuthPageRoundRippleEventClickable(
             onClickLabel = onClickLabel,
             role = role,
             onClick = RoundRippleEventOnClick(
-                // A fresh holder per composition, seeded with the remembered start time
-                lastActionTime = Ref.LongRef().apply { element = remember { 0L } },
+                // One holder kept across compositions, starting at 0
+                lastActionTime = remember { Ref.LongRef() },
                 onEvent = onEvent,
                 clientId = clientId,
                 dialogTitle = dialogTitle,

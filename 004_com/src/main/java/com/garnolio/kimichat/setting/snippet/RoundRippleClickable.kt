@@ -48,10 +48,9 @@ class RoundRippleClickable(
             }
         }
         // Last click time, shared with the click handler
-        val lastClickTime = Ref.LongRef()
         // The holder starts at zero and is passed to SnippetItemClick as a mutable value shared
         // with the click handler.
-        lastClickTime.element = remember { 0L }
+        val lastClickTime = remember { Ref.LongRef().apply { element = 0L } }
         return other.clickable(
             interactionSource = interactionSource,
             indication = rippleIndication,

@@ -43,10 +43,9 @@ internal class RoundRippleSendClickable(
             }
         }
 
-        val lastClick = Ref.LongRef()
-        // The cached value is 0L and never invalidates, so each composition begins the holder from
-        // zero rather than from a stored click time.
-        lastClick.element = remember { 0L }
+        // One holder kept across compositions, starting at 0L, so a stored click time survives
+        // recomposition.
+        val lastClick = remember { Ref.LongRef().apply { element = 0L } }
 
         val result = modifier.clickable(
             interactionSource = interactionSource,

@@ -43,10 +43,9 @@ internal class RoundRippleTextClickable(
             }
         }
 
-        val lastClick = Ref.LongRef()
-        // The holder is new per composition and seeded with the cached 0L, so the click action
-        // never sees an earlier composition's timestamp.
-        lastClick.element = remember { 0L }
+        // One holder kept across compositions, starting at 0L, so the click action sees the
+        // previous click's timestamp.
+        val lastClick = remember { Ref.LongRef().apply { element = 0L } }
 
         val result = modifier.clickable(
             interactionSource = interactionSource,

@@ -51,10 +51,9 @@ class CaseClickModifier(
                 )
             }
         }
-        // A fresh holder is made on each composition and seeded with 0, so its value lasts only as
-        // long as this onClick instance.
-        val lastClickTime = Ref.LongRef()
-        lastClickTime.element = remember { 0L }
+        // One holder kept across compositions, starting at 0, so its value outlives each onClick
+        // instance.
+        val lastClickTime = remember { Ref.LongRef().apply { element = 0L } }
         val interactionSource = remember { MutableInteractionSource() }
         // The action shares the holder, so its updates to the last click time are seen by later
         // clicks on the same instance.

@@ -50,8 +50,7 @@ class RoundRippleClickableModifier(
         }
         // This holder is shared with the click action, which reads and writes the last click time;
         // starting at 0 lets the first click pass.
-        val lastClickTime = Ref.LongRef()
-        lastClickTime.element = remember { 0L }
+        val lastClickTime = remember { Ref.LongRef().apply { element = 0L } }
         // Remembered so press state survives recomposition and the indication keeps tracking the
         // same interactions.
         val interactionSource = remember { MutableInteractionSource() }

@@ -50,8 +50,7 @@ class RoundRippleClickable(
                     )
                 }
             }
-        val lastClickTime = Ref.LongRef()
-        lastClickTime.element = remember { 0L }
+        val lastClickTime = remember { Ref.LongRef().apply { element = 0L } }
 
         // Remembered so that press state survives recomposition and stays tied to the same
         // indication.

@@ -64,11 +64,8 @@ internal fun Modifier.homeCasesPromptModifier(
                 )
             }
         }
-    // A new holder is made on every recomposition, and its value comes from remember of a
-    // constant, so after each recomposition the window starts again from 0 and the next click
-    // passes.
-    val lastClickTime = Ref.LongRef()
-    lastClickTime.element = remember { 0L }
+    // One holder kept across compositions, starting at 0, so the window survives recomposition.
+    val lastClickTime = remember { Ref.LongRef().apply { element = 0L } }
     // The click handler is rebuilt on every recomposition, capturing the current prompt and index.
     return clickable(
         interactionSource = interactionSource,

@@ -43,11 +43,9 @@ internal class InputModeIconRippleModifier(
             if (isCircle) ripple(bounded = false) else KimiIndication(cornerRadius, offset, pressColor, normalColor)
         }
         // Time of the previous click, shared with the click handler for debouncing
-        val lastClickTime = Ref.LongRef()
-        // A new LongRef is created on every recomposition, so the previous click time does not
-        // carry over between recompositions. Inside one composition it is shared with the click
-        // handler.
-        lastClickTime.element = remember { 0L }
+        // One LongRef kept across compositions, starting at 0, so the previous click time carries
+        // over between recompositions.
+        val lastClickTime = remember { Ref.LongRef().apply { element = 0L } }
         return modifier.clickable(
             interactionSource = interactionSource,
             indication = kimiIndication,

@@ -40,8 +40,7 @@ internal class KimiMomentDetailTextRippleModifier(
         }
         // The click action holds this box and reads and writes its timestamp, so time checks can
         // be made across clicks handled by the same action instance.
-        val lastClickTime = Ref.LongRef()
-        lastClickTime.element = remember { 0L }
+        val lastClickTime = remember { Ref.LongRef().apply { element = 0L } }
         // The click action toggles the shared expanded state, subject to its timing check.
         return modifier
             .clickable(

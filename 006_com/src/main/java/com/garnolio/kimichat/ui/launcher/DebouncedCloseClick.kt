@@ -12,9 +12,8 @@ import kotlin.jvm.internal.Ref
 internal fun DebouncedCloseClick(
     onClose: () -> Unit,
 ): () -> Unit {
-    // A new LongRef starts at 0 each composition, so the first click after recomposition always
-    // passes.
-    val lastClickTime = Ref.LongRef().apply { element = remember { 0L } }
+    // One LongRef kept across compositions, starting at 0, so the first click always passes.
+    val lastClickTime = remember { Ref.LongRef().apply { element = 0L } }
     return {
         if (currentTimeMillis() - lastClickTime.element >= 500L) {
             onClose()

@@ -15,7 +15,7 @@ internal fun DebouncedShortCutClick(
 ): () -> Unit {
     // The timestamp is reset on every click, even ignored ones, so steady clicking faster than 500
     // ms never fires again.
-    val lastClickTime = Ref.LongRef().apply { element = remember { 0L } }
+    val lastClickTime = remember { Ref.LongRef().apply { element = 0L } }
     return {
         // Ignore clicks arriving within 500 ms of the previous one
         if (currentTimeMillis() - lastClickTime.element >= 500L) {

@@ -12,8 +12,8 @@ import kotlin.jvm.internal.Ref
 @Composable
 @NonRestartableComposable
 internal fun DebouncedTextClear(textChanged: (TextFieldValue) -> Unit): () -> Unit {
-    // Starts at 0 each composition, so the first clear always runs.
-    val lastClickTime = Ref.LongRef().apply { element = remember { 0L } }
+    // One holder kept across compositions, starting at 0, so the first clear always runs.
+    val lastClickTime = remember { Ref.LongRef().apply { element = 0L } }
     return {
         if (currentTimeMillis() - lastClickTime.element >= 500L) {
             // Clearing replaces the value with an empty text field, resetting any selection.

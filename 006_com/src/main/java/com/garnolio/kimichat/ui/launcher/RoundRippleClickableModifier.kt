@@ -44,9 +44,8 @@ internal fun Modifier.roundRippleClickable(
             )
         }
     }
-    // The time holder is rebuilt each composition from a remembered 0, so the first click after
-    // recomposition is never dropped.
-    val lastClickTime = Ref.LongRef().apply { element = remember { 0L } }
+    // One time holder kept across compositions, starting at 0.
+    val lastClickTime = remember { Ref.LongRef().apply { element = 0L } }
     val block = clickable(
         interactionSource = interactionSource,
         indication = kimiIndication,

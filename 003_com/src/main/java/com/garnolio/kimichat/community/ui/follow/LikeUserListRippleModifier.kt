@@ -49,11 +49,9 @@ class LikeUserListRippleModifier(
             return@remember newIndication
         }
 
-        // A fresh holder on each composition, seeded from the remembered initial value.
-        val lastClickTime = Ref.LongRef()
-        // The remembered value is only the zero seed; the holder itself is rebuilt on every
-        // recomposition, so a click time stored in it lasts only until the next recomposition.
-        lastClickTime.element = remember { 0L }
+        // One holder kept across compositions, starting at 0, so a stored click time survives
+        // recomposition.
+        val lastClickTime = remember { Ref.LongRef().apply { element = 0L } }
         // The caller-supplied interaction source drives the indication, so press state can be
         // observed or shared outside this modifier.
         return modifier.clickable(

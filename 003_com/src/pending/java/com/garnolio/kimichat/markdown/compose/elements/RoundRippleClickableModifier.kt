@@ -54,10 +54,8 @@ private class RoundRippleClickableModifier(
             }
         }
 
-        // A fresh holder each composition; only the remembered initial zero persists, not clicks
-        // recorded afterwards.
-        val lastClick = Ref.LongRef()
-        lastClick.element = remember { 0L }
+        // One holder kept across compositions, starting at 0, so recorded clicks persist.
+        val lastClick = remember { Ref.LongRef().apply { element = 0L } }
         // Receives the holder so the click action can read and update the last click time.
         val clickAction = refClickAction(
             lastClick,

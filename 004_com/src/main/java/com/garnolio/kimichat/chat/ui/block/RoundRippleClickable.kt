@@ -43,8 +43,7 @@ class RoundRippleClickable(
         }
 
         // Time of the last click, shared with the click handler
-        val lastClickTime = Ref.LongRef()
-        lastClickTime.element = remember { 0L }
+        val lastClickTime = remember { Ref.LongRef().apply { element = 0L } }
         // The shared interaction source lets the caller observe the same press state that drives
         // the indication.
         return modifier.clickable(

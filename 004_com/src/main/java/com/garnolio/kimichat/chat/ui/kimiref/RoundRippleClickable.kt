@@ -43,9 +43,8 @@ class RoundRippleClickable(
                 KimiIndication(cornerRadius, offset, pressColor, normalColor)
             }
         }
-        val previousClickTime = Ref.LongRef()
         // Remembered time of the last click, starting at 0.
-        previousClickTime.element = remember { 0L }
+        val previousClickTime = remember { Ref.LongRef().apply { element = 0L } }
         val result = composed.clickable(
             interactionSource = interactionSource,
             indication = indication,

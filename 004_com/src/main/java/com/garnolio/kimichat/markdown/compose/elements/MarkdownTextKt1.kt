@@ -56,10 +56,8 @@ internal class MarkdownTextKt1(
                 normalColor = normalColor,
             )
         }
-        // Remembered without keys, so the starting 0L is stored once and returned on every
-        // recomposition, while each call still gets a fresh holder.
-        val ref = Ref.LongRef()
-        ref.element = remember { 0L }
+        // Remembered without keys, so one holder starting at 0L is kept across recompositions.
+        val ref = remember { Ref.LongRef().apply { element = 0L } }
         // The clickable arguments are, in order, interaction source, indication, enabled, click
         // label, role and click action.
         val result = modifier.clickable(

@@ -46,12 +46,9 @@ class RoundRippleClickable(
                     KimiIndication(cornerRadius, offset, pressColor, normalColor)
                 }
             }
-        // A fresh LongRef is built on every recomposition, so the throttle window does not outlive
-        // a recomposition.
-        val lastClickTime = Ref.LongRef()
-        // remember keeps only the zero value, not the ref, so after recomposition the first click
-        // always passes.
-        lastClickTime.element = remember { 0L }
+        // One LongRef kept across compositions, starting at 0, so the throttle window outlives
+        // recomposition.
+        val lastClickTime = remember { Ref.LongRef().apply { element = 0L } }
         val clickAction: () -> Unit = {
             val currentTime = currentTimeMillis()
             if (currentTime - lastClickTime.element >= 500) {

@@ -114,10 +114,9 @@ private fun MarkdownCode(
                 val clickModifier = Modifier.padding(end = 8.dp).composed {
                     val indication = remember { ripple(bounded = false) }
                     //防抖，避免连续点击事件导致的重复操作，比如多次复制、吐司等
-                    val lastClickTime = Ref.LongRef()
                     // Starting at 0 means the first click always passes the 500 ms check in
                     // CopyCodeAction.
-                    lastClickTime.element = remember { 0L }
+                    val lastClickTime = remember { Ref.LongRef().apply { element = 0L } }
                     val interactionSource = remember { MutableInteractionSource() }
                     clickable(
                         interactionSource = interactionSource,

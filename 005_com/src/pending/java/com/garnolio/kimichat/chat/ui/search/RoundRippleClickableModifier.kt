@@ -47,10 +47,8 @@ internal class RoundRippleClickableModifier(
                 )
             }
 
-        // A new Ref is made on every composition and seeded from the remembered 0L. Only the
-        // action built in the same pass reads and updates it.
-        val lastClickTime = Ref.LongRef()
-        lastClickTime.element = remember { 0L }
+        // One Ref kept across compositions, starting at 0L, read and updated by each pass's action.
+        val lastClickTime = remember { Ref.LongRef().apply { element = 0L } }
         // Every enabled click goes to ExpandMaxLinesAction. No other click handler is attached
         // here.
         return modifier.clickable(

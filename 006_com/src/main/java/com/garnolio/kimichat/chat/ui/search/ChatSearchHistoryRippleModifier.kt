@@ -59,8 +59,8 @@ class ChatSearchHistoryRippleModifier(
             onClickLabel = onClickLabel,
             role = role,
             onClick = ChatSearchHistoryExpandClick(
-                // A new holder on every composition, seeded with the remembered start time
-                lastClickTime = Ref.LongRef().apply { element = remember { 0L } },
+                // One holder kept across compositions, starting at 0
+                lastClickTime = remember { Ref.LongRef() },
                 maxLines = maxLines
             )
         )

@@ -49,10 +49,9 @@ class RoundRippleClickableModifier(
             }
         }
 
-        // The holder is new on every recomposition and the remembered 0L is copied into it, so the
-        // last tap time is kept only within one composition.
-        val lastClickTime = Ref.LongRef()
-        lastClickTime.element = remember { 0L }
+        // One holder kept across compositions, starting at 0L, so the last tap time survives
+        // recomposition.
+        val lastClickTime = remember { Ref.LongRef().apply { element = 0L } }
 
         return modifier.clickable(
             interactionSource = interactionSource,
