@@ -59,6 +59,11 @@ internal suspend inline fun <reified Response> readRpcStream(
       }
       // 读取长度前缀（1 字节标志 + 4 字节长度）
       val prefix = channel.readRemaining(5).readByteArray()
+      // No bytes at all once the body is closed means it ended on a frame boundary; leaving here is
+      // what the loop condition does, and the flush after the loop still runs.
+      if (prefix.isEmpty() && channel.isClosedForRead) {
+        break
+      }
       // Fewer than 5 bytes means the stream ended mid-prefix. Buffered results are sent before
       // throwing so they are not lost.
       if (prefix.size < 5) {

@@ -66,6 +66,12 @@ internal suspend fun CoroutineScope.messageSpeechSession(
                 }
                 // 1. 读取前 5 个字节（第一个字节是标记，后面 4 个字节是长度）
                 val prefixBytes = channel.readRemaining(5L).readByteArray()
+                // No bytes at all once the body is closed means it ended on a frame boundary;
+                // leaving here is what the loop condition does, and the flush after the loop still
+                // runs.
+                if (prefixBytes.isEmpty() && channel.isClosedForRead) {
+                    break
+                }
                 // A short prefix means the body ended mid-frame; pending results are flushed first
                 // so consumers keep what already arrived.
                 if (prefixBytes.size < 5) {

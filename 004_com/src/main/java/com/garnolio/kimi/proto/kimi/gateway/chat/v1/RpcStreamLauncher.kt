@@ -63,6 +63,11 @@ class RpcStreamLauncher(
                     }
                     // Frame prefix: 1 flag byte followed by a 4-byte big-endian message length
                     val prefix = channel.readRemaining(1 + 4).readByteArray()
+                    // No bytes at all once the body is closed means it ended on a frame boundary.
+                    if (prefix.isEmpty() && channel.isClosedForRead) {
+                        session.trySend(resultChannel)
+                        break
+                    }
                     if (prefix.size < 5) {
                         session.trySend(resultChannel)
                         throw RpcSessionException(

@@ -57,6 +57,11 @@ internal suspend fun CoroutineScope.collectContinueChatStream(
 
                 // Frame prefix: one flag byte followed by a 4-byte big-endian message length.
                 val prefix = channel.readRemaining(5).readByteArray()
+                // No bytes at all once the body is closed means it ended on a frame boundary.
+                if (prefix.isEmpty() && channel.isClosedForRead) {
+                    rpcSession.trySend(messages)
+                    return@execute
+                }
                 if (prefix.size < 5) {
                     rpcSession.trySend(messages)
                     throw RpcSessionException("RpcSession, Connection closed or invalid prefix length: ${prefix.size}")

@@ -64,6 +64,12 @@ internal class MessageSpeechStream(
 
                     // Each frame: 1 flag byte followed by a 4-byte big-endian payload length
                     val prefix = stream.readRemaining(5).readByteArray()
+                    // No bytes at all once the body is closed means it ended on a frame boundary;
+                    // leaving here is what the loop condition does, and the flush after the loop
+                    // still runs.
+                    if (prefix.isEmpty() && stream.isClosedForRead) {
+                        break
+                    }
                     if (prefix.size < 5) {
                         session.trySend(channel)
                         throw RpcSessionException("RpcSession, Connection closed or invalid prefix length: ${prefix.size}")

@@ -62,6 +62,11 @@ class MessageStreamReader(
 
             // 读取前5个字节（1字节标志位 + 4字节长度）
             val prefixBytes = channel.readRemaining(5).readByteArray()
+            // body 已关闭且一个字节都没读到，说明流正好在帧边界结束。
+            if (prefixBytes.isEmpty() && channel.isClosedForRead) {
+                session.trySend(incoming)
+                break
+            }
             if (prefixBytes.size < 5) {
                 session.trySend(incoming)
                 throw RpcSessionException("RpcSession, Connection closed or invalid prefix length: ${prefixBytes.size}")

@@ -72,6 +72,11 @@ suspend fun CoroutineScope.regenerateMessageStream(
 
                 // Each message starts with a 5-byte prefix: one flag byte followed by a big-endian length.
                 val prefixByteArray = byteChannel.readRemaining(5).readByteArray()
+                // No bytes at all once the body is closed means it ended on a frame boundary.
+                if (prefixByteArray.isEmpty() && byteChannel.isClosedForRead) {
+                    rpcSession.trySend(incoming)
+                    break
+                }
                 // Fewer than 5 bytes means the stream ended partway through a prefix; pending
                 // results are flushed before failing.
                 if (prefixByteArray.size < 5) {

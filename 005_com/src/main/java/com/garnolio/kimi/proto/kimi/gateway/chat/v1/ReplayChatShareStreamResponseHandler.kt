@@ -57,6 +57,11 @@ class ReplayChatShareStreamResponseHandler(
             }
             // Frame prefix: one flag byte followed by a 4-byte big-endian message length.
             val prefix = readChannel.readRemaining(5).readByteArray()
+            // No bytes at all once the body is closed means it ended on a frame boundary.
+            if (prefix.isEmpty() && readChannel.isClosedForRead) {
+                session.trySend(incoming)
+                break
+            }
             if (prefix.size < 5) {
                 session.trySend(incoming)
                 throw RpcSessionException(

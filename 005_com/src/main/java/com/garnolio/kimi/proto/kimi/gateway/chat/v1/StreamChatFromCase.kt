@@ -62,6 +62,13 @@ suspend fun CoroutineScope.streamChatFromCase(
                 // in bytes 1 to 4. For example, 02 00 00 00 0A gives a 10-byte payload.
                 val prefix = streamChannel.readRemaining(5).readByteArray()
 
+                // No bytes at all once the body is closed means it ended on a frame boundary;
+                // leaving here is what the loop condition does, and the flush after the loop still
+                // runs.
+                if (prefix.isEmpty() && streamChannel.isClosedForRead) {
+                    break
+                }
+
                 // A short read means the body ended mid-prefix. Pending results are flushed before
                 // failing, so collectors still get them.
                 if (prefix.size < 5) {

@@ -65,6 +65,11 @@ internal class StreamingResponseHandler(
 
             // Each frame starts with a flag byte followed by a big-endian message length.
             val prefixContent = channel.readRemaining(5).readByteArray()
+            // No bytes at all once the body is closed means it ended on a frame boundary; leaving
+            // here is what the loop condition does, and the flush after the loop still runs.
+            if (prefixContent.isEmpty() && channel.isClosedForRead) {
+                break@loop
+            }
             if (prefixContent.size < 5) {
                 session.trySend(incoming)
                 throw RpcSessionException(
