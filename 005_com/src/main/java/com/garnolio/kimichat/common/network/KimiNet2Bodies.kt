@@ -30,6 +30,7 @@ import io.ktor.http.parameters
 import io.ktor.util.StringValues
 import io.ktor.util.reflect.TypeInfo
 import kotlin.reflect.KClass
+import kotlinx.coroutines.CompletableDeferred
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.takeWhile
@@ -368,11 +369,13 @@ internal suspend inline fun <reified Body, reified Result> rpcServerStreamingBod
     values: StringValues,
 ): KimiResponse<Flow<StreamingResultGroup<Result>>> = try {
     val payload = KimiJson.json.encodeToString(body)
+    val errorBodyDeferred = CompletableDeferred<ErrorResponse>()
     Log.i(KimiNet2.TAG) { "rpcServerStreaming body: $payload" }
     val session = KimiNet2.kimiKtor.rpcServerStreamingSession<Result>(
         urlString = KimiNet2.apiBaseUrl(host) + path,
         payload = payload.encodeToByteArray(),
         skipPredicate = { shouldSkip(it) },
+        errorBodyDeferred = errorBodyDeferred,
     ) {
         headers(KimiNet2.addHeader(isAuth, values))
     }
@@ -382,7 +385,7 @@ internal suspend inline fun <reified Body, reified Result> rpcServerStreamingBod
         KimiResponse(response.status.value, response.status.description, incoming)
     } else if (response != null && (response.status.value == 400 || response.status.value == 401)) {
         Log.e(KimiNet2.TAG) { "rpcServerStreaming error response: $response" }
-        val error = response.body<ErrorResponse>()
+        val error = errorBodyDeferred.await()
         KimiResponse(response.status.value, error.message, incoming, errorResponse = error)
     } else {
         KimiResponse(-1, NET_ERROR_MESSAGE, null)

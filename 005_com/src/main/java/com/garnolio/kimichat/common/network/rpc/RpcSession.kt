@@ -4,10 +4,12 @@ import com.garnolio.kimichat.common.currentTimeMillis
 import com.garnolio.kimichat.common.isHarmony
 import com.garnolio.kimichat.common.json.KimiJson
 import com.garnolio.kimichat.common.log.Log
+import com.garnolio.kimichat.common.network.ErrorResponse
 import com.garnolio.kimichat.common.network.rpc.model.ConnectError
 import com.garnolio.kimichat.common.network.rpc.model.considerAsConnectError
 import com.garnolio.kimichat.track.Tracker
 import io.ktor.client.HttpClient
+import io.ktor.client.call.body
 import io.ktor.client.request.HttpRequestBuilder
 import io.ktor.client.request.header
 import io.ktor.client.request.prepareRequest
@@ -24,6 +26,7 @@ import io.ktor.utils.io.readBuffer
 import kotlinx.coroutines.CompletableDeferred
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.channels.Channel
+import kotlinx.coroutines.completeWith
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.consumeAsFlow
@@ -76,6 +79,7 @@ suspend inline fun <reified T> HttpClient.rpcServerStreamingSession(
     payload: ByteArray,
     crossinline skipPredicate: (String) -> Boolean = { false },
     crossinline shouldUseDelayedDegradation: () -> Boolean = { false },
+    errorBodyDeferred: CompletableDeferred<ErrorResponse>? = null,
     crossinline configure: HttpRequestBuilder.() -> Unit,
 ): RpcSession<T> {
     val deferredSession = CompletableDeferred<RpcSession<T>>()
@@ -177,6 +181,9 @@ suspend inline fun <reified T> HttpClient.rpcServerStreamingSession(
                     }
                     // emit whatever is still pending once the body is exhausted
                     session.trySend(channel)
+                } else if (response.status.value == 400 || response.status.value == 401) {
+                    // The error body is read here, while the response is still open.
+                    errorBodyDeferred?.completeWith(runCatching { response.body<ErrorResponse>() })
                 }
             }
         } catch (e: Throwable) {

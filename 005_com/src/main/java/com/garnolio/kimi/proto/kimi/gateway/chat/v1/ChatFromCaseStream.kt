@@ -11,7 +11,6 @@ import com.garnolio.kimichat.common.network.rpc.RpcSession
 import com.garnolio.kimichat.common.network.rpc.StreamingResultGroup
 import com.garnolio.kimichat.common.network.rpc.rpcStreamBody
 
-import io.ktor.client.call.body
 import io.ktor.client.request.header
 import io.ktor.client.request.headers
 import io.ktor.client.request.preparePost
@@ -63,6 +62,7 @@ suspend fun ChatFromCaseRequest.chatFromCaseStream(
         // Completed from inside execute so the caller gets the response while the streaming block
         // keeps it open.
         val streamingDeferred = CompletableDeferred<RpcSession<ChatResponse>>()
+        val errorBodyDeferred = CompletableDeferred<ErrorResponse>()
 
         val statement = ktor.preparePost {
             url(url)
@@ -84,6 +84,7 @@ suspend fun ChatFromCaseRequest.chatFromCaseStream(
             streamChatFromCase(
                 httpStatement = statement,
                 sessionDeferred = streamingDeferred,
+                errorBodyDeferred = errorBodyDeferred,
                 skipPredicate = { skipPredicate?.invoke(it) == true },
                 urlString = url,
             )
@@ -104,7 +105,7 @@ suspend fun ChatFromCaseRequest.chatFromCaseStream(
             )
         } else if (response != null && (response.status.value == 400 || response.status.value == 401)) {
             Log.e("KimiNet2") { "onResponse: ${response.status.value}, errorBody : $response" }
-            val errorResponse = response.body<ErrorResponse>()
+            val errorResponse = errorBodyDeferred.await()
             KimiResponse(
                 code = response.status.value,
                 message = errorResponse.message,

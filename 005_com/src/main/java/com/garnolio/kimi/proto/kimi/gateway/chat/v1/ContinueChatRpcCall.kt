@@ -11,7 +11,6 @@ import com.garnolio.kimichat.common.network.rpc.RpcSession
 import com.garnolio.kimichat.common.network.rpc.rpcStreamBody
 import com.garnolio.kimichat.common.network.rpc.StreamingResultGroup
 
-import io.ktor.client.call.body
 import io.ktor.client.request.header
 import io.ktor.client.request.headers
 import io.ktor.client.request.preparePost
@@ -58,6 +57,7 @@ suspend fun continueChatRpcCall(
 
       // 存储 deferred 用于等待响应头接收完成
       val responseHeaderDeferred = CompletableDeferred<RpcSession<ChatResponse>>()
+      val errorBodyDeferred = CompletableDeferred<ErrorResponse>()
       // Only prepared here; the launched coroutine executes it so the stream can outlive this
       // call.
       val statement =
@@ -72,7 +72,7 @@ suspend fun continueChatRpcCall(
       // Runs on the client's scope, not the caller's, so the stream keeps reading after this
       // function returns.
       KimiNet2.kimiKtor.launch {
-        collectContinueChatStream(statement, responseHeaderDeferred, skipPredicate, url)
+        collectContinueChatStream(statement, responseHeaderDeferred, errorBodyDeferred, skipPredicate, url)
       }
       // Suspends until the streaming runner completes the deferred with a session.
       val session = responseHeaderDeferred.await()
@@ -88,7 +88,7 @@ suspend fun continueChatRpcCall(
           // generic error.
           400, 401 -> {
             Log.e("KimiNet2") { "onResponse: ${httpResponse.status.value}, errorBody : $httpResponse" }
-            val errorBody = httpResponse.body<ErrorResponse>()
+            val errorBody = errorBodyDeferred.await()
             return@continueChatRpcCall KimiResponse(
                 code = httpResponse.status.value,
                 message = errorBody.message,

@@ -4,6 +4,7 @@ import com.garnolio.kimichat.common.currentTimeMillis
 import com.garnolio.kimichat.common.isHarmony
 import com.garnolio.kimichat.common.json.KimiJson
 import com.garnolio.kimichat.common.log.Log
+import com.garnolio.kimichat.common.network.ErrorResponse
 import com.garnolio.kimichat.common.network.rpc.ConnectErrorException
 import com.garnolio.kimichat.common.network.rpc.RpcSession
 import com.garnolio.kimichat.common.network.rpc.RpcSessionException
@@ -13,6 +14,7 @@ import com.garnolio.kimichat.common.network.rpc.model.ConnectError
 import com.garnolio.kimichat.common.network.rpc.model.considerAsConnectError
 import com.garnolio.kimichat.common.network.rpc.readBigEndianInt
 import com.garnolio.kimichat.track.Tracker
+import io.ktor.client.call.body
 import io.ktor.client.statement.HttpStatement
 import io.ktor.client.statement.bodyAsChannel
 import io.ktor.http.isSuccess
@@ -21,6 +23,7 @@ import io.ktor.utils.io.readRemaining
 import kotlinx.coroutines.CompletableDeferred
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.cancel
+import kotlinx.coroutines.completeWith
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.consumeAsFlow
 import kotlinx.coroutines.flow.onCompletion
@@ -31,6 +34,7 @@ import kotlinx.io.readByteArray
 internal suspend fun CoroutineScope.collectContinueChatStream(
     httpStatement: HttpStatement,
     sessionDeferred: CompletableDeferred<RpcSession<ChatResponse>>,
+    errorBodyDeferred: CompletableDeferred<ErrorResponse>,
     skipPredicate: (String) -> Boolean,
     urlString: String
 ) {
@@ -43,6 +47,8 @@ internal suspend fun CoroutineScope.collectContinueChatStream(
             )
             sessionDeferred.complete(rpcSession)
             if (!it.status.isSuccess()) {
+                // A 400 or 401 error body is read here, while the response is still open.
+                if (it.status.value == 400 || it.status.value == 401) errorBodyDeferred.completeWith(runCatching { it.body<ErrorResponse>() })
                 return@execute
             }
             val channel: ByteReadChannel = it.bodyAsChannel()

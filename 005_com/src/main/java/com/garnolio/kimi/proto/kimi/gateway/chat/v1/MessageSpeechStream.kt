@@ -4,6 +4,7 @@ import com.garnolio.kimichat.common.currentTimeMillis
 import com.garnolio.kimichat.common.isHarmony
 import com.garnolio.kimichat.common.json.KimiJson
 import com.garnolio.kimichat.common.log.Log
+import com.garnolio.kimichat.common.network.ErrorResponse
 import com.garnolio.kimichat.common.network.rpc.ConnectErrorException
 import com.garnolio.kimichat.common.network.rpc.RpcSession
 import com.garnolio.kimichat.common.network.rpc.RpcSessionException
@@ -14,6 +15,7 @@ import com.garnolio.kimichat.common.network.rpc.model.considerAsConnectError
 import com.garnolio.kimichat.common.network.rpc.readBigEndianInt
 import com.garnolio.kimichat.track.Tracker
 
+import io.ktor.client.call.body
 import io.ktor.client.statement.HttpStatement
 import io.ktor.client.statement.bodyAsChannel
 import io.ktor.http.isSuccess
@@ -21,6 +23,7 @@ import io.ktor.utils.io.readRemaining
 
 import kotlinx.coroutines.CompletableDeferred
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.completeWith
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.isActive
 import kotlinx.coroutines.channels.Channel
@@ -32,6 +35,7 @@ import kotlinx.serialization.builtins.nullable
 internal class MessageSpeechStream(
     private val httpStatement: HttpStatement,
     private val sessionDeferred: CompletableDeferred<RpcSession<MessageSpeechResponse>>,
+    private val errorBodyDeferred: CompletableDeferred<ErrorResponse>,
     val skipPredicate: (String) -> Boolean,
     val urlString: String,
 ) {
@@ -52,9 +56,13 @@ internal class MessageSpeechStream(
                     }
                 )
                 // The session is published before the status check, so callers receive it even for
-                // a non-success response whose body is never read.
+                // a non-success response. A 400 or 401 error body is read here, while the response
+                // is still open.
                 sessionDeferred.complete(session)
-                if (!response.status.isSuccess()) return@execute
+                if (!response.status.isSuccess()) {
+                    if (response.status.value == 400 || response.status.value == 401) errorBodyDeferred.completeWith(runCatching { response.body<ErrorResponse>() })
+                    return@execute
+                }
 
                 val stream = response.bodyAsChannel()
                 while (!stream.isClosedForRead) {

@@ -10,7 +10,6 @@ import com.garnolio.kimichat.common.network.KimiResponse
 import com.garnolio.kimichat.common.network.rpc.RpcSession
 import com.garnolio.kimichat.common.network.rpc.rpcStreamBody
 import com.garnolio.kimichat.common.network.rpc.StreamingResultGroup
-import io.ktor.client.call.body
 import io.ktor.client.request.HttpRequestBuilder
 import io.ktor.client.request.header
 import io.ktor.client.request.headers
@@ -54,6 +53,7 @@ suspend fun messageSpeechStreaming(
         val fullPath = KimiNet2.apiBaseUrl(host) + path
         val bodyBytes = jsonStr.encodeToByteArray()
         val deferred = CompletableDeferred<RpcSession<MessageSpeechResponse>>()
+        val errorBodyDeferred = CompletableDeferred<ErrorResponse>()
         // The request is only built here; it is sent when MessageSpeechStream executes the
         // statement.
         val statement = HttpStatement(HttpRequestBuilder().apply {
@@ -66,7 +66,7 @@ suspend fun messageSpeechStreaming(
             header("ktor-js-streaming", "true")
         }, client)
         // The request runs in the client's scope and completes the deferred with the session
-        client.launch { MessageSpeechStream(statement, deferred, skipPredicate, fullPath).invoke(this) }
+        client.launch { MessageSpeechStream(statement, deferred, errorBodyDeferred, skipPredicate, fullPath).invoke(this) }
         // Suspends until MessageSpeechStream completes the deferred; if it never does, this call
         // never returns.
         val response = deferred.await()
@@ -78,7 +78,7 @@ suspend fun messageSpeechStreaming(
                 KimiResponse(originResponse.status.value, originResponse.status.description, response.incoming)
             } else if (originResponse.status.value == 400 || originResponse.status.value == 401) {
                 Log.e("KimiNet2") { "onResponse: ${originResponse.status.value}, errorBody : $originResponse" }
-                val errBody: ErrorResponse = originResponse.call.body<ErrorResponse>()
+                val errBody: ErrorResponse = errorBodyDeferred.await()
                 KimiResponse(originResponse.status.value, errBody.message, response.incoming, errBody)
             } else {
                 KimiResponse(-1, "网络连接错误，请稍后重试", null)

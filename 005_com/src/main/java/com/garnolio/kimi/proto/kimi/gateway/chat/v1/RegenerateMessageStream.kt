@@ -4,6 +4,7 @@ import com.garnolio.kimichat.common.currentTimeMillis
 import com.garnolio.kimichat.common.isHarmony
 import com.garnolio.kimichat.common.json.KimiJson
 import com.garnolio.kimichat.common.log.Log
+import com.garnolio.kimichat.common.network.ErrorResponse
 import com.garnolio.kimichat.common.network.rpc.ConnectErrorException
 import com.garnolio.kimichat.common.network.rpc.RpcSession
 import com.garnolio.kimichat.common.network.rpc.RpcSessionException
@@ -13,6 +14,7 @@ import com.garnolio.kimichat.common.network.rpc.model.ConnectError
 import com.garnolio.kimichat.common.network.rpc.model.considerAsConnectError
 import com.garnolio.kimichat.common.network.rpc.readBigEndianInt
 import com.garnolio.kimichat.track.Tracker
+import io.ktor.client.call.body
 import io.ktor.client.statement.HttpStatement
 import io.ktor.client.statement.bodyAsChannel
 import io.ktor.http.isSuccess
@@ -20,6 +22,7 @@ import io.ktor.utils.io.readRemaining
 import kotlinx.coroutines.CompletableDeferred
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.cancel
+import kotlinx.coroutines.completeWith
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.isActive
 import kotlinx.coroutines.channels.Channel
@@ -32,6 +35,7 @@ import kotlinx.serialization.builtins.nullable
 suspend fun CoroutineScope.regenerateMessageStream(
     httpStatement: HttpStatement,
     sessionDeferred: CompletableDeferred<RpcSession<ChatResponse>>,
+    errorBodyDeferred: CompletableDeferred<ErrorResponse>,
     skipPredicate: (String) -> Boolean,
     urlString: String,
 ) {
@@ -55,6 +59,8 @@ suspend fun CoroutineScope.regenerateMessageStream(
 
             val status = response.status
             if (!status.isSuccess()) {
+                // A 400 or 401 error body is read here, while the response is still open.
+                if (status.value == 400 || status.value == 401) errorBodyDeferred.completeWith(runCatching { response.body<ErrorResponse>() })
                 return@execute
             }
             val byteChannel = response.bodyAsChannel()

@@ -10,7 +10,6 @@ import com.garnolio.kimichat.common.network.KimiResponse
 import com.garnolio.kimichat.common.network.rpc.RpcSession
 import com.garnolio.kimichat.common.network.rpc.StreamingResultGroup
 import com.garnolio.kimichat.common.network.rpc.rpcStreamBody
-import io.ktor.client.call.body
 import io.ktor.client.request.HttpRequestBuilder
 import io.ktor.client.request.header
 import io.ktor.client.request.headers
@@ -53,6 +52,7 @@ private suspend inline fun regenerateMessageStreamingCall(
     val apiUrlString = KimiNet2.apiBaseUrl(host) + path
     val requestBytes = requestBody.encodeToByteArray()
     val sessionDeferred = CompletableDeferred<RpcSession<ChatResponse>>()
+    val errorBodyDeferred = CompletableDeferred<ErrorResponse>()
     val builder = HttpRequestBuilder().apply {
         method = HttpMethod.Post
         url(apiUrlString)
@@ -71,6 +71,7 @@ private suspend inline fun regenerateMessageStreamingCall(
         regenerateMessageStream(
             httpStatement = requestStatement,
             sessionDeferred = sessionDeferred,
+            errorBodyDeferred = errorBodyDeferred,
             skipPredicate = { skipPredicate(it) },
             urlString = apiUrlString,
         )
@@ -98,7 +99,7 @@ private suspend inline fun regenerateMessageStreamingCall(
                 // in the outer catch as -1.
                 400, 401 -> {
                     Log.e("KimiNet2") { "onResponse: ${response.status.value}, errorBody : $response" }
-                    val errorBodyResult = response.call.body<ErrorResponse>()
+                    val errorBodyResult = errorBodyDeferred.await()
                     KimiResponse(
                         response.status.value, errorBodyResult.message, data = session.incoming, errorResponse = errorBodyResult
                     )

@@ -1,6 +1,7 @@
 package com.garnolio.kimi.proto.kimi.gateway.chat.v1
 
 import com.garnolio.kimichat.common.log.Log
+import com.garnolio.kimichat.common.network.ErrorResponse
 import com.garnolio.kimichat.common.network.rpc.RpcSession
 import com.garnolio.kimichat.common.network.rpc.StreamingResultGroup
 import io.ktor.client.statement.HttpStatement
@@ -12,6 +13,7 @@ import kotlin.jvm.internal.Ref
 class ReplayChatShareStreamBlock(
     private val httpStatement: HttpStatement,
     private val sessionDeferred: CompletableDeferred<RpcSession<ChatResponse>>,
+    private val errorBodyDeferred: CompletableDeferred<ErrorResponse>,
     private val skipPredicate: (String) -> Boolean,
     private val urlString: String,
 ) {
@@ -22,6 +24,7 @@ class ReplayChatShareStreamBlock(
             val handler = ReplayChatShareStreamResponseHandler(
                 incoming = incoming,
                 sessionDeferred = sessionDeferred,
+                errorBodyDeferred = errorBodyDeferred,
                 scope = scope,
                 skipPredicate = skipPredicate,
                 urlString = urlString,

@@ -4,6 +4,7 @@ import com.garnolio.kimichat.common.currentTimeMillis
 import com.garnolio.kimichat.common.isHarmony
 import com.garnolio.kimichat.common.json.KimiJson
 import com.garnolio.kimichat.common.log.Log
+import com.garnolio.kimichat.common.network.ErrorResponse
 import com.garnolio.kimichat.common.network.rpc.ConnectErrorException
 import com.garnolio.kimichat.common.network.rpc.RpcSession
 import com.garnolio.kimichat.common.network.rpc.RpcSessionException
@@ -13,6 +14,7 @@ import com.garnolio.kimichat.common.network.rpc.model.ConnectError
 import com.garnolio.kimichat.common.network.rpc.model.considerAsConnectError
 import com.garnolio.kimichat.common.network.rpc.readBigEndianInt
 import com.garnolio.kimichat.track.Tracker
+import io.ktor.client.call.body
 import io.ktor.client.statement.HttpResponse
 import io.ktor.client.statement.bodyAsChannel
 import io.ktor.http.isSuccess
@@ -20,6 +22,7 @@ import io.ktor.utils.io.readRemaining
 import kotlinx.coroutines.CompletableDeferred
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.cancel
+import kotlinx.coroutines.completeWith
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.isActive
 import kotlinx.coroutines.channels.Channel
@@ -31,6 +34,7 @@ import kotlinx.serialization.builtins.nullable
 class ReplayChatShareStreamResponseHandler(
     private val incoming: Channel<StreamingResultGroup<ChatResponse>>,
     private val sessionDeferred: CompletableDeferred<RpcSession<ChatResponse>>,
+    private val errorBodyDeferred: CompletableDeferred<ErrorResponse>,
     private val scope: CoroutineScope,
     private val skipPredicate: (String) -> Boolean,
     private val urlString: String,
@@ -41,7 +45,11 @@ class ReplayChatShareStreamResponseHandler(
             incoming = incoming.consumeAsFlow().onCompletion { scope.cancel() },
         )
         sessionDeferred.complete(session)
-        if (!httpResponse.status.isSuccess()) return
+        if (!httpResponse.status.isSuccess()) {
+            // A 400 or 401 error body is read here, while the response is still open.
+            if (httpResponse.status.value == 400 || httpResponse.status.value == 401) errorBodyDeferred.completeWith(runCatching { httpResponse.body<ErrorResponse>() })
+            return
+        }
 
         val readChannel = httpResponse.bodyAsChannel()
 

@@ -21,7 +21,6 @@ import io.ktor.http.HttpMethod
 import io.ktor.http.contentType
 import io.ktor.http.isSuccess
 import io.ktor.util.StringValues
-import io.ktor.util.reflect.typeInfo
 import kotlinx.coroutines.CompletableDeferred
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.flow.Flow
@@ -67,6 +66,7 @@ suspend fun CoroutineScope.replayChatShareStreamRpc(
 
         // Completed by the launched session call; the await below suspends until it resolves.
         val sessionDeferred = CompletableDeferred<RpcSession<ChatResponse>>()
+        val errorBodyDeferred = CompletableDeferred<ErrorResponse>()
         // 创建请求
         val requestBuilder = HttpRequestBuilder()
         requestBuilder.method = HttpMethod.Post
@@ -80,7 +80,7 @@ suspend fun CoroutineScope.replayChatShareStreamRpc(
         val httpStatement = HttpStatement(requestBuilder, url)
 
         // 发起请求并获取会话
-        url.launch { ReplayChatShareStreamBlock(httpStatement, sessionDeferred, { skipResponse?.invoke(it) == true }, fullUrl)(this) }
+        url.launch { ReplayChatShareStreamBlock(httpStatement, sessionDeferred, errorBodyDeferred, { skipResponse?.invoke(it) == true }, fullUrl)(this) }
         val session = sessionDeferred.await()
         // A success with no incoming stream, any status other than 2xx, 400 or 401, or a missing
         // response all fall through to the -1 response.
@@ -97,9 +97,9 @@ suspend fun CoroutineScope.replayChatShareStreamRpc(
                 // 处理错误响应
                 Log.e("KimiNet2") { "onResponse: ${response.status.value}, errorBody : $response" }
 
-                // The cast throws if the body is null or cannot be read, and the outer catch turns
-                // that into the -1 response.
-                val errorBody = response.call.bodyNullable(typeInfo<ErrorResponse>()) as ErrorResponse
+                // The await throws if the body could not be read, and the outer catch turns that
+                // into the -1 response.
+                val errorBody = errorBodyDeferred.await()
                 KimiResponse(
                     code = response.status.value,
                     message = errorBody.message,

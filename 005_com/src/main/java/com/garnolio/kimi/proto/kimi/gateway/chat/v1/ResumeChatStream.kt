@@ -19,6 +19,7 @@ import com.garnolio.kimichat.common.network.rpc.model.considerAsConnectError
 import com.garnolio.kimichat.common.network.rpc.readBigEndianInt
 import com.garnolio.kimichat.common.network.rpc.rpcStreamBody
 import com.garnolio.kimichat.track.Tracker
+import io.ktor.client.call.body
 import io.ktor.client.request.HttpRequestBuilder
 import io.ktor.client.request.header
 import io.ktor.client.request.headers
@@ -31,11 +32,11 @@ import io.ktor.http.HttpMethod
 import io.ktor.http.contentType
 import io.ktor.http.isSuccess
 import io.ktor.util.StringValues
-import io.ktor.util.reflect.typeInfo
 import io.ktor.utils.io.readRemaining
 import kotlinx.coroutines.CompletableDeferred
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.channels.Channel
+import kotlinx.coroutines.completeWith
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.consumeAsFlow
@@ -49,6 +50,7 @@ internal suspend fun runResumeChatStream(
     scope: CoroutineScope,
     httpStatement: HttpStatement,
     sessionDeferred: CompletableDeferred<RpcSession<ChatResponse>>,
+    errorBodyDeferred: CompletableDeferred<ErrorResponse>,
     skipPredicate: (String) -> Boolean,
     urlString: String,
 ) {
@@ -68,10 +70,11 @@ internal suspend fun runResumeChatStream(
                         }
                     })
             // The session is published before the status check, so callers get the response even
-            // for a non-success status; in that case the body is never read and the flow just
-            // completes.
+            // for a non-success status; in that case the flow just completes, and a 400 or 401
+            // error body is read here, while the response is still open.
             sessionDeferred.complete(session)
             if (!resp.status.isSuccess()) {
+                if (resp.status.value == 400 || resp.status.value == 401) errorBodyDeferred.completeWith(runCatching { resp.body<ErrorResponse>() })
                 return@execute
             }
             val channel = resp.bodyAsChannel()
@@ -220,6 +223,7 @@ suspend fun resumeChatStream(
 
         // Use CompletableDeferred to receive the session from the launched coroutine
         val responseDeferred = CompletableDeferred<RpcSession<ChatResponse>>()
+        val errorBodyDeferred = CompletableDeferred<ErrorResponse>()
 
         // Build the HttpStatement with streaming enabled for ConnectRPC
         val httpClientStatement = HttpStatement(
@@ -241,7 +245,7 @@ suspend fun resumeChatStream(
 
         // Launch coroutine to handle the streaming response
         httpClient.launch {
-            runResumeChatStream(this, httpClientStatement, responseDeferred, { skipPredicate(it) == true }, url)
+            runResumeChatStream(this, httpClientStatement, responseDeferred, errorBodyDeferred, { skipPredicate(it) == true }, url)
         }
 
         // Wait for the response to be processed
@@ -263,11 +267,9 @@ suspend fun resumeChatStream(
                     "KimiNet2",
                     msg = ResumeChatHttpErrorLog(httpResp)
                 )
-                // Assumes a 400 or 401 body decodes to ErrorResponse; a null or other body throws
-                // and falls to the outer catch.
-                val error = httpResp.call.bodyNullable(
-                    typeInfo<ErrorResponse>()
-                ) as ErrorResponse
+                // Assumes a 400 or 401 body decodes to ErrorResponse; a body that fails to read
+                // throws from the await and falls to the outer catch.
+                val error = errorBodyDeferred.await()
                 KimiResponse(
                     httpResp.status.value, error.message, dataFlow, error
                 )

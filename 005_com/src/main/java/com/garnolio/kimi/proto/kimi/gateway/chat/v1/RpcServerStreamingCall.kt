@@ -10,7 +10,6 @@ import com.garnolio.kimichat.common.network.KimiResponse
 import com.garnolio.kimichat.common.network.rpc.RpcSession
 import com.garnolio.kimichat.common.network.rpc.StreamingResultGroup
 import com.garnolio.kimichat.common.network.rpc.rpcServerStreamingSession
-import io.ktor.client.call.body
 import io.ktor.client.request.header
 import io.ktor.client.request.headers
 import io.ktor.client.request.preparePost
@@ -61,10 +60,12 @@ suspend inline fun <reified R, reified T> rpcServerStreamingCall(
     // rpcServerStreamingSession posts the connect+json body (wrapped by rpcStreamBody), reads the
     // stream in a coroutine launched on the client so it can outlive this call, and returns the
     // session once the response headers arrive; a failure before that throws into the outer catch.
+    val errorBodyDeferred = CompletableDeferred<ErrorResponse>()
     val rpcSession: RpcSession<T> = client.rpcServerStreamingSession<T>(
       urlString = url,
       payload = requestBodyString.encodeToByteArray(),
       skipPredicate = { skippedFlagObserver?.invoke(it) == true },
+      errorBodyDeferred = errorBodyDeferred,
     ) {
       headers(KimiNet2.addHeader(useCommonHeader, prependHeaders))
     }
@@ -92,7 +93,7 @@ suspend inline fun <reified R, reified T> rpcServerStreamingCall(
         // generic code -1.
         if (httpResponse.status.value == 400 || httpResponse.status.value == 401) {
           Log.e("KimiNet2") { "onResponse: ${httpResponse.status.value}, errorBody : ${httpResponse}" }
-          val bodyNullable = httpResponse.body<ErrorResponse>()
+          val bodyNullable = errorBodyDeferred.await()
           KimiResponse(httpResponse.status.value, bodyNullable.message, data = rpcSession.incoming, errorResponse = bodyNullable)
         } else {
           KimiResponse(-1, "网络连接错误，请稍后重试")
