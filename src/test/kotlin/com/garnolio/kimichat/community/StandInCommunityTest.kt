@@ -12,6 +12,7 @@ import com.garnolio.kimi.proto.moment.v1.Comment
 import com.garnolio.kimi.proto.moment.v1.CommentStatus
 import com.garnolio.kimi.proto.moment.v1.CreateFileRequest
 import com.garnolio.kimi.proto.moment.v1.CreateMomentRequest
+import com.garnolio.kimi.proto.moment.v1.FollowStatus
 import com.garnolio.kimi.proto.moment.type.v1.FileType
 import com.garnolio.kimi.proto.moment.v1.GeneratePresignedURLRequest
 import com.garnolio.kimi.proto.moment.v1.ImageUploadInfo
@@ -34,6 +35,7 @@ import com.garnolio.kimichat.community.detail.CommunityMomentDetailViewModel
 import com.garnolio.kimichat.community.logic.CommunityEvents
 import com.garnolio.kimichat.community.logic.CommunityEvents.CommunityDetailEvent
 import com.garnolio.kimichat.community.profile.other.OtherProfileViewModel
+import com.garnolio.kimichat.community.search.CommunitySearchViewModel
 import com.garnolio.kimichat.community.topic.TopicFeedListViewModel
 import com.garnolio.kimichat.initKimiKV
 import com.garnolio.kimichat.kimiCommunityChatJob
@@ -202,6 +204,18 @@ class StandInCommunityTest {
         await("menu") { model.moreMenuDateList.size == 2 }
         model.moreMenuDateList[1].onClick()
         await("unblocked") { model.userInfo.interactionStatus.blockStatus == BlockStatus.BLOCK_STATUS_NOT_BLOCKED }
+    }
+
+    /** A follow the server refuses (following yourself) takes the shown "following" back. */
+    @Test
+    fun aRefusedFollowTakesTheOptimisticStateBack() = withStandIn {
+        login()
+        val me = getCommunityApiService().getUserInfo(AccountManager.currentUser.id).data!!
+        val seen = mutableListOf<FollowStatus>()
+        CommunitySearchViewModel().updateFollowStatus(me) { info, _ -> synchronized(seen) { seen += info.interactionStatus.followStatus } }
+        await("the refusal reported") { synchronized(seen) { seen.size >= 2 } }
+        assertEquals(FollowStatus.FOLLOW_STATUS_FOLLOWING, seen.first())
+        assertEquals(FollowStatus.FOLLOW_STATUS_NOT_FOLLOWING, seen.last())
     }
 
     @Test

@@ -33,6 +33,7 @@ import com.garnolio.kimichat.common.DesktopFileManager
 import com.garnolio.kimichat.common.bus.KimiEventBusCore
 import com.garnolio.kimichat.common.bus.LiveEventKey
 import com.garnolio.kimichat.common.network.withStandIn
+import com.garnolio.kimichat.common.uriToLocalFile
 import com.garnolio.kimichat.initKimiKV
 import com.garnolio.kimichat.isDesktopPaste
 import com.garnolio.kimichat.media.MediaResult
@@ -50,6 +51,8 @@ import org.junit.jupiter.api.Assertions.assertFalse
 import org.junit.jupiter.api.Assertions.assertTrue
 import org.junit.jupiter.api.Test
 import java.awt.image.BufferedImage
+import java.net.InetAddress
+import java.net.ServerSocket
 import java.net.URI
 import java.nio.file.Files
 import java.nio.file.Path
@@ -188,6 +191,13 @@ class StandInFilesTest {
         val png = Files.createTempDirectory("e").resolve("粘贴图片_1.png").also { ImageIO.write(BufferedImage(24, 16, BufferedImage.TYPE_INT_RGB), "png", it.toFile()) }
         val local = MediaResult.fromAttachment(upload(png).attachment!!).toLocalFile()
         assertTrue(java.io.File(local.toUri().path!!).isFile, local)
+    }
+
+    /** A download that fails (nothing listens on the port) gives no local file, not the path of the deleted temp file. */
+    @Test
+    fun aFailedDownloadGivesNoLocalFile() = withStandIn {
+        val closed = ServerSocket(0, 1, InetAddress.getLoopbackAddress()).use { it.localPort }
+        assertEquals("", uriToLocalFile("http://127.0.0.1:$closed/gone/photo1.png", key = "k1", fileName = "photo1.png"))
     }
 
     /** Job "search on/off": the user's choice survives a new chat. */

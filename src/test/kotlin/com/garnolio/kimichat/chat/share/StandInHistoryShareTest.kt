@@ -12,8 +12,10 @@ import com.garnolio.kimi.proto.kimi.gateway.chat.v1.CreateChatShareRequest
 import com.garnolio.kimi.proto.kimi.gateway.chat.v1.ListMessagesRequest
 import com.garnolio.kimi.proto.kimi.gateway.chat.v1.PinChatRequest
 import com.garnolio.kimichat.account.login.LoginHelper
+import com.garnolio.kimichat.chat.extensions.UiMessageFilterType
 import com.garnolio.kimichat.chat.model.MessageItem
 import com.garnolio.kimichat.chat.stream.StreamServiceImpl
+import com.garnolio.kimichat.chat.stream.api.HistoryLoader
 import com.garnolio.kimichat.chat.stream.api.LoadHistoryMode
 import com.garnolio.kimichat.chat.ui.ChatShareType
 import com.garnolio.kimichat.chat.viewmodel.ChatEvents
@@ -33,10 +35,15 @@ import com.garnolio.kimichat.share.BaseKimiChatShareService
 import com.garnolio.kimichat.share.lib.IShare
 import com.garnolio.kimichat.share.lib.ShareChannelType
 import kotlinx.coroutines.CompletableDeferred
+import kotlinx.coroutines.CoroutineStart
+import kotlinx.coroutines.cancelAndJoin
+import kotlinx.coroutines.coroutineScope
 import kotlinx.coroutines.delay
+import kotlinx.coroutines.launch
 import kotlinx.coroutines.withTimeout
 import org.junit.jupiter.api.Assertions.assertEquals
 import org.junit.jupiter.api.Assertions.assertFalse
+import org.junit.jupiter.api.Assertions.assertNotEquals
 import org.junit.jupiter.api.Assertions.assertTrue
 import org.junit.jupiter.api.Test
 import java.awt.Toolkit
@@ -218,5 +225,45 @@ class StandInHistoryShareTest {
 
         // An unknown share opens a new chat instead.
         assertTrue(KimiRouter.toChatRouteInfo("kimi://page/share?share_id=share-unknown").createNew)
+    }
+
+    @Test
+    fun changedSelectionMakesANewShare() = withStandIn {
+        login()
+        val chatId = send("Cats purr")
+        send("Why do cats purr", chatId)
+        val shared = messages(chatId)
+        val service = DesktopKimiChatShareService()
+        suspend fun copyLink(): String {
+            val done = CompletableDeferred<String>()
+            service.shareByType(ChatShareType.CopyLink, false, object : BaseKimiChatShareService.ResultCallback {
+                override fun onShareResult(type: ChatShareType, result: String, success: Boolean, errorMessage: String) {
+                    done.complete(result)
+                }
+            })
+            return withTimeout(20_000) { done.await() }
+        }
+
+        service.start(Chat(id = chatId), false, shared)
+        val first = copyLink()
+        service.toggleSelected(shared.first(), false)
+        val second = copyLink()
+        assertTrue(first.isNotEmpty() && second.isNotEmpty())
+        assertNotEquals(first, second)
+    }
+
+    @Test
+    fun cancelledHistoryLoadLetsLaterLoadsRun() = withStandIn {
+        login()
+        val chatId = send("Snow is cold")
+        send("Why is snow white", chatId)
+        val newest = messages(chatId).first()
+        val loader = HistoryLoader(chatService, { listOf(newest) }, getFilterType = { UiMessageFilterType.All })
+        // The chat is left while its history is loading.
+        coroutineScope { launch(start = CoroutineStart.UNDISPATCHED) { loader.loadHistory(chatId) }.cancelAndJoin() }
+
+        val more = loader.loadMore(chatId)
+        assertTrue(more is HistoryLoader.HistoryLoadResult.Append, more.toString())
+        assertEquals(3, more.resp.messages.size)
     }
 }

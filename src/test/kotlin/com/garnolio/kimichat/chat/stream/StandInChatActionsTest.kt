@@ -10,6 +10,7 @@ import com.garnolio.kimi.proto.kimi.common.v1.ToolType
 import com.garnolio.kimi.proto.kimi.config.v1.FeedbackType
 import com.garnolio.kimi.proto.kimi.gateway.chat.v1.Tool
 import com.garnolio.kimichat.account.AnonymousAccountManager
+import com.garnolio.kimichat.account.login.LoginHelper
 import com.garnolio.kimichat.chat.extensions.StreamRequest
 import com.garnolio.kimichat.chat.extensions.StreamRequest.SendAction
 import com.garnolio.kimichat.chat.model.MessageItem
@@ -17,9 +18,13 @@ import com.garnolio.kimichat.chat.stream.api.LoadHistoryMode
 import com.garnolio.kimichat.chat.stream.plugin.RecommendPromptPlugin
 import com.garnolio.kimichat.chat.stream.plugin.StreamStatusPlugin
 import com.garnolio.kimichat.chat.stream.service.StreamEvent
+import com.garnolio.kimichat.chat.viewmodel.ChatEvents
+import com.garnolio.kimichat.chat.viewmodel.ChatModel
+import com.garnolio.kimichat.chat.viewmodel.ChatScreenViewModel
 import com.garnolio.kimichat.chat.viewmodel.state.ChatTaskStateSnapshot
 import com.garnolio.kimichat.chat.viewmodel.state.FeedbackDialogState
 import com.garnolio.kimichat.common.network.withStandIn
+import com.garnolio.kimichat.initKimiKV
 import com.garnolio.kimichat.setting.feedback.ChatFeedbackViewModel
 import com.garnolio.kimichat.setting.feedback.FeedbackStatus
 import kotlinx.coroutines.CompletableDeferred
@@ -30,6 +35,7 @@ import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.filterIsInstance
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.withTimeout
+import kotlinx.coroutines.withTimeoutOrNull
 import org.junit.jupiter.api.Assertions.assertEquals
 import org.junit.jupiter.api.Assertions.assertFalse
 import org.junit.jupiter.api.Assertions.assertTrue
@@ -148,6 +154,27 @@ class StandInChatActionsTest {
         // The same vote again takes it back.
         assertTrue(vote(up = true))
         assertFalse(reopen(chatId).first().data.hasVote)
+    }
+
+    /** A like from the answer's footer marks that answer as the one last liked, which the footer reads. */
+    @Test
+    fun aLikedAnswerBecomesTheLastThumbUp() = withStandIn {
+        initKimiKV()
+        val login = CompletableDeferred<Boolean>()
+        LoginHelper.verifyCodeForBindAndLogin("13800138024", "123456", "86") { ok, _ -> login.complete(ok) } // a like needs a login
+        assertTrue(withTimeout(20_000) { login.await() })
+        val model = ChatModel()
+        val screen = ChatScreenViewModel(model)
+        screen.getUIModel()
+        withTimeout(20_000) { screen.flow.subscriptionCount.first { it > 0 } } // its page listens first
+        screen.take(ChatEvents.Send("Rate this answer", sendBy = ChatEvents.SendBy.SendBtn))
+        fun answered() = model.chatMessages.list.firstOrNull { a ->
+            a.isAssistant() && !a.isGenerating() && model.chatMessages.list.any { it.isUser() && it.data.id.isNotEmpty() && it.data.id == a.data.parentId }
+        }
+        val answer = withTimeout(20_000) { while (answered() == null) delay(50); answered()!! }
+        screen.take(ChatEvents.Like(answer))
+        withTimeoutOrNull(20_000) { while (model.lastThumbUpId != answer.data.id) delay(50) }
+        assertEquals(answer.data.id, model.lastThumbUpId)
     }
 
     @Test
