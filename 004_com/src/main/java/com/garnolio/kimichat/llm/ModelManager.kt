@@ -327,7 +327,9 @@ object ModelManager {
  * plain chat model, so an empty list still yields a model.
  */
 fun GetAvailableModelsResponse.defaultModel(): Model {
-    return availableModelsList.firstOrNull { it.scenario == defaultScenario.scenario }
+    return availableModelsList.firstOrNull {
+        it.scenario == defaultScenario.scenario && it.thinking == defaultScenario.thinking
+    } ?: availableModelsList.firstOrNull { it.scenario == defaultScenario.scenario }
         ?: availableModelsList.firstOrNull()
         ?: Model(Scenario.SCENARIO_CHAT)
 }

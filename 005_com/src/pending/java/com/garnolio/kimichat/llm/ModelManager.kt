@@ -11,8 +11,9 @@ import com.garnolio.kimi.proto.kimi.gateway.config.v1.GetAvailableModelsResponse
  */
 fun GetAvailableModelsResponse.defaultModel(): Model =
     availableModelsList.find {
-        it.scenario == defaultScenario.scenario
-    } ?: availableModelsList.firstOrNull() ?: Model(
+        it.scenario == defaultScenario.scenario && it.thinking == defaultScenario.thinking
+    } ?: availableModelsList.find { it.scenario == defaultScenario.scenario }
+        ?: availableModelsList.firstOrNull() ?: Model(
         scenario = Scenario.SCENARIO_CHAT
     )
 
