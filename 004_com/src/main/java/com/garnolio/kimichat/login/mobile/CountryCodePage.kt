@@ -52,7 +52,7 @@ fun CountryCodePage(
             onSelect = { letter ->
                 val index =
                     list.indexOfFirst { it.index[0].uppercase().contains(letter, ignoreCase = true) }
-                s.launch {
+                if (index >= 0) s.launch {
                     // The scroll runs in the remembered scope, because scrollToItem suspends and
                     // the letter callback does not.
                     state.scrollToItem(index)
