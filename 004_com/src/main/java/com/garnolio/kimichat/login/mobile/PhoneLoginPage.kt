@@ -83,9 +83,10 @@ fun PhoneLoginPage(
     // remember with no keys means later changes to defaultPhoneNum or defaultCountryCode are
     // ignored after the first composition.
     val phoneNum = remember { KimiMutableState(TextFieldValue(defaultPhoneNum)) }
-    // countryCode is only set from defaultCountryCode and is never updated from model.selected, so
-    // Rebind carries the initial code even if the user picks another country.
+    // countryCode is only set from defaultCountryCode; once the user picks another country,
+    // Rebind carries the code of model.selected instead.
     val countryCode = remember { KimiMutableState(defaultCountryCode) }
+    val initialCountry = remember { model.selected.value }
     val isEnable = remember { KimiMutableState(false) }
     val (title, message, buttonTitle) = getDisplayConfig(phoneType)
     val isNewBind = (phoneType != "rebind_verify")
@@ -233,7 +234,7 @@ fun PhoneLoginPage(
                                 onEvent(
                                     Rebind(
                                         phone = phoneNum.value.text,
-                                        countryCode = countryCode.value,
+                                        countryCode = if (model.selected.value != initialCountry) model.selected.value.code.toString() else countryCode.value,
                                         unbind = phoneType == "rebind_verify",
                                         requestSuccess = { first, second, _ ->
                                             scope.launch { NavigateToRebindVerify(navHostController, second, phoneType, first)() }
