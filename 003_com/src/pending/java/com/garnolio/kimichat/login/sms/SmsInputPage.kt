@@ -137,11 +137,12 @@ fun SmsInputPage(phone: String, countryCode: String, nationCode: String, navHost
                             // Edits that are not numeric or longer than 6 characters are dropped
                             // entirely, so the state never holds more than 6 digits and the boxes
                             // below never overflow.
+                            val textChanged = it.text != inputCodeState.value.text
                             inputCodeState.value = it
-                            // Verification fires only when the sixth digit is entered. Deleting a
-                            // digit and typing it again sends the same code once more, because
-                            // nothing here guards against resubmitting.
-                            if (inputCodeState.value.text.length == 6) {
+                            // Verification fires only when the sixth digit is entered; a cursor or
+                            // selection move leaves the text as it was and sends nothing. Deleting
+                            // a digit and typing it again sends the same code once more.
+                            if (textChanged && inputCodeState.value.text.length == 6) {
                                 viewModel.viewModelScope.launch(Dispatchers.Main) {
                                     onEvent(
                                         SmsInputViewModel.VerifyCode(

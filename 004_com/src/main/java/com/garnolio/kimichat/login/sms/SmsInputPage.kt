@@ -152,10 +152,11 @@ fun SmsInputPage(
                     value = codeValue.value,
                     onValueChange = { value ->
                         if (value.text.isNumeric() && value.text.length <= 6) {
+                            val textChanged = value.text != codeValue.value.text
                             codeValue.value = value
                             // Reads the state just written, so the length check sees the accepted
                             // value.
-                            if (codeValue.value.text.length == 6) {
+                            if (textChanged && codeValue.value.text.length == 6) {
                                 // Runs once, when the sixth digit lands. The launch goes into the
                                 // ViewModel's scope rather than a composition scope, so leaving
                                 // the page mid-request does not cancel the verify call.
