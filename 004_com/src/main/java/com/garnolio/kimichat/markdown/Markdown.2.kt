@@ -226,13 +226,13 @@ val ASTNode.xmlTag : XmlTag?
 @Composable
 fun buildLinkedMap(root:MarkdownTreeNode):LinkMap{
    // Counting link definitions keyed on content lets the costly LinkMap rebuild below be skipped
-   // while text streams in. It reruns only when the number of definitions changes, so an edit that
-   // keeps the count keeps the old map.
+   // while text streams in. With no definitions it reruns only when the count changes; once any
+   // exist it reruns on every content change, so edited targets are picked up.
    val linkDefNum = remember(root.content) {
         root.findChildrenOfTypeRecursive(MarkdownElementTypes.LINK_DEFINITION).size
     }
 
-    return remember(linkDefNum){
+    return remember(linkDefNum, if (linkDefNum > 0) root.content else null){
         LinkMap.buildLinkMap(root.node, root.content)
     }
 }

@@ -261,16 +261,14 @@ val ASTNode.xmlTag: XmlTag?
  */
 @Composable
 fun buildLinkedMap(root: MarkdownTreeNode): LinkMap {
-    // Counting LINK_DEFINITION nodes walks the whole tree on every content change. The more
-    // expensive LinkMap below is only rebuilt when that count changes, so edits that keep the
-    // count keep the earlier map.
+    // Counting LINK_DEFINITION nodes walks the whole tree on every content change. With no
+    // definitions the more expensive LinkMap below is only rebuilt when that count changes; once
+    // any exist it is rebuilt on every content change, so edited targets are picked up.
     val linkDefinitionCount = remember(root.content) {
         root.findChildrenOfTypeRecursive(MarkdownElementTypes.LINK_DEFINITION).size
     }
 
-    // A LinkMap built before a definition's text changed is reused as long as the number of
-    // definitions stays the same.
-    return remember(linkDefinitionCount) {
+    return remember(linkDefinitionCount, if (linkDefinitionCount > 0) root.content else null) {
         LinkMap.Builder.buildLinkMap(root.node, root.content)
     }
 }

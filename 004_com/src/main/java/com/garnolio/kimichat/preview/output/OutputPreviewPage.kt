@@ -341,12 +341,12 @@ private fun buildLinkedMap(
     currentFile: FileTreeNode?,
     root: MarkdownTreeNode
 ): LinkMap {
-    // The link map is rebuilt only when the number of link definitions in the tree changes, so
-    // reparses that keep that count reuse the earlier map.
+    // The link map is rebuilt when the content changes, so edited definitions and inline links
+    // are picked up even when the number of link definitions stays the same.
     val linkInfoSize = remember(root.content) {
         root.findChildrenOfTypeRecursive(MarkdownElementTypes.LINK_DEFINITION).size
     }
-    return remember(linkInfoSize) {
+    return remember(linkInfoSize, root.content) {
         buildLinkMap(outputFileTreeRoot, currentFile, root.node, root.content)
     }
 }

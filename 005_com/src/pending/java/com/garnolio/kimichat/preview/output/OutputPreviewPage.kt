@@ -410,8 +410,9 @@ internal fun Loading() {
 
 @Composable
 private fun buildLinkedMap(outputFileTree: FileTreeNode?, root: MarkdownTreeNode): LinkMap {
-    // The cache key is only the number of link definitions in the tree. The link map is rebuilt
-    // only when that count changes, not when other text or the output file tree changes.
+    // The link map is rebuilt when the number of link definitions or the content changes, so
+    // edited definitions and inline links are picked up; a change of the output file tree alone
+    // is not.
     val cacheKey = remember(root.content) {
         return@remember root.findChildrenOfTypeRecursive(
             MarkdownElementTypes.LINK_DEFINITION
@@ -419,9 +420,8 @@ private fun buildLinkedMap(outputFileTree: FileTreeNode?, root: MarkdownTreeNode
             .size
     }
 
-    // Rebuilt only for a new key. An output file tree that arrives later is not used until the
-    // definition count changes.
-    return remember(cacheKey) {
+    // An output file tree that arrives later is not used until the content changes.
+    return remember(cacheKey, root.content) {
         return@remember buildLinkMap(
             outputFileTree,
             root.node,
