@@ -140,9 +140,9 @@ private fun ASTNode.getImageInfo(text: String, linkMap: LinkMap): ImageInfo? {
 @Composable
 fun MarkdownImage(id: String, node: ASTNode) {
     val linkMap = LocalMarkdownLinkMap.current
-    // The parse is keyed on id only. A different node or linkMap with the same id reuses the
-    // earlier result.
-    val imageInfoState = remember(id) {
+    // The parse is keyed on id and linkMap. A different node with the same id reuses the earlier
+    // result.
+    val imageInfoState = remember(id, linkMap) {
         derivedStateOf {
             node.getImageInfo(id, linkMap)
         }
@@ -172,9 +172,8 @@ private fun ImageContainer(modifier: Modifier = Modifier, imageInfo: ImageInfo) 
     val scope = LocalMarkdownMarkdownProviderData.current.imageShareKey
     val destination = imageInfo.destination.toString()
 
-    // The remember has no key, so the MediaResult stays tied to the first destination even if the
-    // destination later changes, while images is rebuilt per destination.
-    val image = remember {
+    // Both are keyed on the destination, so a new destination gets its own MediaResult.
+    val image = remember(destination) {
         MediaResult.fromImageUrl(destination)
     }
     val images = remember(destination) {

@@ -77,7 +77,7 @@ fun MarkdownImage(modifier: Modifier, node: MarkdownTreeNode) {
     // 用linkMap获取图片信息
     val linkMap = localMarkdownLinkMap.current
     val content = node.content
-    val imageInfo by remember(content) {
+    val imageInfo by remember(content, linkMap) {
         derivedStateOf {
             getImageInfo(node, linkMap)
         }
@@ -114,7 +114,7 @@ private fun ImageContainer(modifier: Modifier = Modifier, image: ImageInfo) {
     val messageUI = localMessageUIData.current
     val extraInfo = localMarkdownMarkdownProviderData.current.imageShareKey
     val uri = image.destination.toString()
-    val media = remember { MediaResult.fromImageUrl(uri) }
+    val media = remember(uri) { MediaResult.fromImageUrl(uri) }
     // The list holds exactly this one image, so the preview shows only the clicked image.
     val images = remember(uri) {
         listOf(media)

@@ -77,9 +77,9 @@ private val imageSizeCache = object : LruCache<String, Size>(100) {
 fun MarkdownImage(text: String, node: ASTNode) {
     val images = localMarkdownLinkMap.current
 
-    // The parse is keyed only on text. A different node or link map with the same text reuses the
+    // The parse is keyed on text and the link map. A different node with the same text reuses the
     // earlier result.
-    val imageInfo by remember(text) {
+    val imageInfo by remember(text, images) {
         derivedStateOf {
             getImageInfo(
                 node,

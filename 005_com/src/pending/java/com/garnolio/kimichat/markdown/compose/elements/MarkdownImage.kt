@@ -82,9 +82,8 @@ internal fun MarkdownImage(
     val linkMap: LinkMap = localMarkdownLinkMap.current
 
     //解析数据
-    val imageState = remember(node.content) {
-        // The result is remembered by node content only. A change in linkMap alone does not
-        // recompute it until the content changes.
+    val imageState = remember(node.content, linkMap) {
+        // The result is remembered by node content and linkMap, so a new linkMap recomputes it.
         derivedStateOf { node.getImageInfo(linkMap) }
     }
     // Nothing is rendered when the node holds no recognizable image.
@@ -130,9 +129,8 @@ private fun ImageContainer(
 
     val sharePrefix = localMarkdownMarkdownProviderData.current.imageShareKey
     val imgUrl = imageInfo.destination.toString()
-    // This is remembered without a key, so if the same composable instance later receives a
-    // different URL it keeps the first MediaResult while medias and shareKey follow the new URL.
-    val media = remember {
+    // Keyed on the URL, so a different URL gets its own MediaResult, as medias and shareKey do.
+    val media = remember(imgUrl) {
         MediaResult.fromImageUrl(imgUrl)
     }
     val medias = remember(imgUrl) { listOf(media) }

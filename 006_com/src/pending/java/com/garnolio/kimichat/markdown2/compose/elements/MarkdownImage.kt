@@ -53,9 +53,9 @@ import org.intellij.markdown.parser.LinkMap
 fun MarkdownImage(key: String, node: ASTNode) {
     val item = LocalMarkdownMessageItem.current
     val linkMap = LocalMarkdownLinkMap.current
-    // Recomputed only when key changes; node and linkMap are captured from that composition and
-    // are not keys.
-    val imageInfo by remember(key) {
+    // Recomputed when key or linkMap changes; node is captured from that composition and is not
+    // a key.
+    val imageInfo by remember(key, linkMap) {
         derivedStateOf {
             getImageInfo(node, key, linkMap)
         }
@@ -70,9 +70,8 @@ fun MarkdownImage(key: String, node: ASTNode) {
 
     // 这里是处理非内嵌图片的情况
     val imageLink = imgInfo.destination.toString()
-    // Keyed on nothing, so this result stays from first composition even if imageLink later
-    // changes, while imageList below is rebuilt per link.
-    val imageResult = remember {
+    // Keyed on imageLink, like imageList below, so a new link gets its own result.
+    val imageResult = remember(imageLink) {
         MediaResult.fromImageUrl(imageLink)
     }
     val imageList = remember(imageLink) {
