@@ -373,10 +373,10 @@ private fun MarkdownText(
         }
 
     val inlineTextContent =
-        remember {
+        remember(markdownImageTextContentMaps) {
             derivedStateOf {
-                // markdownImageTextContentMaps is a plain value here, not state, so this derived
-                // map keeps the first map it captured even after the remembered map is rebuilt.
+                // markdownImageTextContentMaps is a plain value here, not state, so it is used as the
+                // remember key and this derived map is rebuilt whenever the remembered map is rebuilt.
                 inlineTextContentMap + markdownImageTextContentMaps
             }
         }

@@ -349,8 +349,8 @@ private fun MarkdownText(
     }
 
     // With map "+", entries from inlineContent override any entry with the same key from the
-    // shared map.
-    val combinedInlineContent by remember {
+    // shared map. inlineContent is a plain value, so it is the remember key.
+    val combinedInlineContent by remember(inlineContent) {
         derivedStateOf {
             getInlineTextContentMap() + inlineContent
         }
