@@ -53,10 +53,9 @@ fun SvgImageItem(
                 data?.apply {
                     val groups = this.groupValues
                     if (groups.size >= 3) {
-                        // toInt throws on values like "100px" or "50%"; the catch then returns
-                        // false, so such SVGs take the onLoadFailed path.
-                        width = this.groups[1]?.value?.toInt() ?: 0
-                        height = this.groups[2]?.value?.toInt() ?: 0
+                        // Values like "100px" or "50%" give 0 instead of failing the SVG.
+                        width = this.groups[1]?.value?.trim()?.toDoubleOrNull()?.toInt() ?: 0
+                        height = this.groups[2]?.value?.trim()?.toDoubleOrNull()?.toInt() ?: 0
                     }
                     // Only the matched element is kept, so any text after the first </svg> is
                     // dropped before decoding and hashing.

@@ -56,8 +56,8 @@ fun SvgImageItem(
                     .find(code)
                 if (result != null) {
                     if (result.groupValues.size >= 3) {
-                        svgWidth.value = result.groups[1]?.value?.toInt() ?: 0
-                        svgHeight.value = result.groups[2]?.value?.toInt() ?: 0
+                        svgWidth.value = result.groups[1]?.value?.trim()?.toDoubleOrNull()?.toInt() ?: 0
+                        svgHeight.value = result.groups[2]?.value?.trim()?.toDoubleOrNull()?.toInt() ?: 0
                     }
                     svgString.value = """
                         <html>
