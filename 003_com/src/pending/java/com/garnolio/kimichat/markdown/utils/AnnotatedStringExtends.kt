@@ -77,6 +77,7 @@ internal fun AnnotatedString.Builder.appendMarkdownLink(
     val labelNode = child.findChildOfType(MarkdownElementTypes.LINK_LABEL)
     val labelTextInside = labelNode?.safeGetTextInNode(content)?.toString()
 
+    var definitionUrl: String? = null
     // 处理引用链接的解析失败情况
     if (child.getFixedType() == MarkdownElementTypes.SHORT_REFERENCE_LINK &&
         labelTextInside != null &&
@@ -84,7 +85,7 @@ internal fun AnnotatedString.Builder.appendMarkdownLink(
     ) {
         // When the handler does not know the label and no LINK_DEFINITION in the document has the
         // same label, the raw source is shown instead of a link.
-        child
+        val definition = child
             .rootNode()
             .findChildrenOfTypeRecursive(MarkdownElementTypes.LINK_DEFINITION)
             .firstOrNull { node ->
@@ -93,6 +94,8 @@ internal fun AnnotatedString.Builder.appendMarkdownLink(
             append(child.safeGetTextInNode(content).toString())
             return
         }
+        definitionUrl = definition.findChildOfType(MarkdownElementTypes.LINK_DESTINATION)
+            ?.safeGetTextInNode(content)?.toString()
     }
     val children = if (child.getFixedType() == MarkdownElementTypes.SHORT_REFERENCE_LINK) {
         child.findChildOfType(MarkdownElementTypes.LINK_LABEL)?.children?.innerList()
@@ -104,9 +107,10 @@ internal fun AnnotatedString.Builder.appendMarkdownLink(
         append(child.safeGetTextInNode(content).toString())
         return
     }
-    // Reference links without a destination fall back to the label text.
+    // Reference links without a destination fall back to a matching definition's destination,
+    // else to the label text.
     val destination = child.findChildOfType(MarkdownElementTypes.LINK_DESTINATION)
-        ?.safeGetTextInNode(content)?.toString() ?: labelTextInside
+        ?.safeGetTextInNode(content)?.toString() ?: definitionUrl ?: labelTextInside
 
     // The annotation is pushed only for a non-null destination and popped under the same
     // condition. The style is popped first, keeping push and pop order nested.
@@ -652,7 +656,7 @@ private fun String.trimSurroundingBackticksAndWhitespaces(): String {
     var count = 0
     // Peels matching backtick pairs off both ends while more than two characters remain, then
     // trims whitespace. For example "``x``" gives "x" and "`a`" gives "a", but "``" is kept as is.
-    while (length - count > 2 && this[count] == '`' && this[length - 1 - count] == '`') {
+    while (length - count > 2 && length - 2 * count >= 2 && this[count] == '`' && this[length - 1 - count] == '`') {
         count++
     }
 

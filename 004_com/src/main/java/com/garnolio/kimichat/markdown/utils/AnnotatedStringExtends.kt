@@ -77,6 +77,7 @@ fun AnnotatedString.Builder.appendMarkdownLink(node: MarkdownTreeNode) {
         } else {
             false
         }
+    var definitionUrl: String? = null
     if (isMissingReference) {
         val definition = node.rootNode().findChildrenOfTypeRecursive(MarkdownElementTypes.LINK_DEFINITION).firstOrNull {
             it.findChildOfType(MarkdownElementTypes.LINK_LABEL)?.content == shortLabel
@@ -87,6 +88,7 @@ fun AnnotatedString.Builder.appendMarkdownLink(node: MarkdownTreeNode) {
             append(node.content)
             return
         }
+        definitionUrl = definition.findChildOfType(MarkdownElementTypes.LINK_DESTINATION)?.content
     }
     val childrenNodes = if (node.node.getFixedType() == MarkdownElementTypes.SHORT_REFERENCE_LINK) {
         node.findChildOfType(MarkdownElementTypes.LINK_LABEL)
@@ -97,8 +99,9 @@ fun AnnotatedString.Builder.appendMarkdownLink(node: MarkdownTreeNode) {
         append(node.content)
         return
     }
-    // A short reference link has no destination, so its label stands in as the URL.
-    val url = node.findChildOfType(MarkdownElementTypes.LINK_DESTINATION)?.content ?: shortLabel
+    // A short reference link has no destination, so a matching definition's destination, or else
+    // its label, stands in as the URL.
+    val url = node.findChildOfType(MarkdownElementTypes.LINK_DESTINATION)?.content ?: definitionUrl ?: shortLabel
     // The annotation index is kept so pop closes exactly this annotation after the styled children
     // are appended.
     val urlIndex = url?.let { pushStringAnnotation("MARKDOWN_URL", it) }

@@ -68,6 +68,7 @@ import org.jetbrains.compose.resources.painterResource
 @Composable
 fun AnnotatedString.Builder.appendMarkdownLink(node: MarkdownTreeNode) {
     val refLabelContent = node.findChildOfType(MarkdownElementTypes.LINK_LABEL)?.content
+    var definitionUrl: String? = null
     // A short reference link is resolved through the global handler first, then through
     // LINK_DEFINITION nodes anywhere in this document. If neither has the label, the raw source is
     // appended.
@@ -86,6 +87,7 @@ fun AnnotatedString.Builder.appendMarkdownLink(node: MarkdownTreeNode) {
                 append(node.content) //啥也没有，直接写原文
                 return
             }
+            definitionUrl = definition.findChildOfType(MarkdownElementTypes.LINK_DESTINATION)?.content
         }
     }
     val children = if (node.node.getFixedType() == MarkdownElementTypes.SHORT_REFERENCE_LINK) {
@@ -100,7 +102,7 @@ fun AnnotatedString.Builder.appendMarkdownLink(node: MarkdownTreeNode) {
     }
     // 解析链接的目标地址
     val targetLink = node.findChildOfType(MarkdownElementTypes.LINK_DESTINATION)?.content
-        ?: refLabelContent
+        ?: definitionUrl ?: refLabelContent
     // A URL annotation is added only when a target exists, and it is closed after the styled text.
     val annotationIndex = targetLink?.let { pushStringAnnotation(tag = "MARKDOWN_URL", annotation = it) }
     withStyle(
