@@ -106,11 +106,11 @@ class RoundedCornerSpanPainter(
             val lineEnd = minOf(to, layout.getLineEnd(line, visibleEnd = true))
             if (lineStart >= lineEnd) return@mapNotNull null
             val left = layout.getHorizontalPosition(lineStart, usePrimaryDirection = true)
-            val right = layout.getHorizontalPosition(lineEnd, usePrimaryDirection = true)
+            val endBox = layout.getBoundingBox(lineEnd - 1)
             Rect(
-                left = minOf(left, right),
+                left = minOf(left, endBox.left),
                 top = layout.getLineTop(line),
-                right = maxOf(left, right),
+                right = maxOf(left, endBox.right),
                 bottom = layout.getLineBottom(line),
             )
         }

@@ -89,8 +89,8 @@ class RoundedCornerSpanPainter(
             val lineEnd = minOf(to, layout.getLineEnd(line, visibleEnd = true))
             if (lineStart >= lineEnd) return@mapNotNull null
             val left = layout.getHorizontalPosition(lineStart, usePrimaryDirection = true)
-            val right = layout.getHorizontalPosition(lineEnd, usePrimaryDirection = true)
-            Rect(minOf(left, right), layout.getLineTop(line), maxOf(left, right), layout.getLineBottom(line))
+            val endBox = layout.getBoundingBox(lineEnd - 1)
+            Rect(minOf(left, endBox.left), layout.getLineTop(line), maxOf(left, endBox.right), layout.getLineBottom(line))
         }
     }
 
