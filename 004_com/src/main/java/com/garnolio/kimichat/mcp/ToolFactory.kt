@@ -12,7 +12,7 @@ object ToolFactory {
     fun registerToolSet(toolSet: IToolSet) {
         // The key is the tool's own name, not toolSet.name, so isSupportTool and
         // getToolDisplayName match by tool name here.
-        toolDisplayMap[toolSet.registeredTool.tool.name] = toolSet.name
+        toolDisplayMap[toolSet.registeredTool.tool.name] = toolSet.displayName
         toolSetList.add(toolSet)
         println("工具json：${KimiJson.encode<Tool>(toolSet.registeredTool.tool)}")
     }

@@ -21,8 +21,8 @@ object ToolFactory {
     private val toolSetList = mutableListOf<IToolSet>()
 
     fun registerToolSet(set: IToolSet){
-        // This is keyed by the tool's name and stores the set's name as the display value.
-        toolDisplayMap[set.registeredTool.tool.name] = set.name
+        // This is keyed by the tool's name and stores the set's display name.
+        toolDisplayMap[set.registeredTool.tool.name] = set.displayName
         toolSetList.add(set)
 
         val kimiBuiltJson = set.registeredTool.tool
