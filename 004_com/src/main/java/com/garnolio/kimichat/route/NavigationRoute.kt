@@ -240,9 +240,9 @@ fun NavHostController.safePopBackToMain(backTab: String = "") {
             "pop back to main (backTab=$backTab): ${currentBackStackEntry!!.destination.route}"
         }
         if (backTab.isNotEmpty()) {
-            // Each page popped on the way back leaves "discovery" in the state of the entry below
-            // it, whatever backTab holds; the main page therefore sees this value when it returns.
-            previousBackStackEntry?.savedStateHandle?.set("backTab", "discovery")
+            // Each page popped on the way back leaves backTab in the state of the entry below
+            // it; the main page therefore sees this value when it returns.
+            previousBackStackEntry?.savedStateHandle?.set("backTab", backTab)
         }
         if (!safePopBackStack()) break
     }
