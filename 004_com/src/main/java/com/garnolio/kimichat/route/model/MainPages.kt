@@ -60,7 +60,11 @@ object MainPages {
     }
 
     @Serializable
-    data class PhoneLoginRoute(val type: String = "") : BaseRoute()
+    data class PhoneLoginRoute(val type: String = "") : BaseRoute() {
+        init {
+            needLogin = false
+        }
+    }
 
     /** Binding or re-binding the phone number; [type] names the step ("rebind_verify", "rebind_bindnew"). */
     @Serializable
