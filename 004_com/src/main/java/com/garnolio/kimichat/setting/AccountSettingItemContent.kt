@@ -58,9 +58,9 @@ fun AccountSettingItemGroup(item: ItemGroup, uiState: AccountSettingPageState) {
 @Composable
 fun SettingItemGroup(itemGroup: ItemGroup) {
     // derivedStateOf inside remember recomputes visibleItems when state read by
-    // visibleItems() changes, but the remember has no key, so a different itemGroup at
-    // this slot keeps the first group's derivation.
-    val visibleItems by remember {
+    // visibleItems() changes, and the remember is keyed on itemGroup, so a different
+    // itemGroup at this slot gets its own derivation.
+    val visibleItems by remember(itemGroup) {
         derivedStateOf { itemGroup.items.filter { it.visible } }
     }
     // 对于其他组类型（普通组），只有当组内项和可见项列表都不为空时才显示

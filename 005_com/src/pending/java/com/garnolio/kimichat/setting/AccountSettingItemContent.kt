@@ -36,9 +36,9 @@ internal class AccountSettingItemContent(
             }
 
             else -> {
-                // The remember has no key, so it keeps the first group it saw at this slot; if
-                // items at this index changes, the filter still reads the old group.
-                val visibleItems = remember { derivedStateOf(VisibleItemsFilter(item)) }
+                // The remember is keyed on the group, so a different group at this slot gets its
+                // own filter.
+                val visibleItems = remember(item) { derivedStateOf(VisibleItemsFilter(item)) }
                 // A group whose items are all hidden is skipped entirely, so no spacer or title is
                 // left behind for it.
                 if (item.items.isNotEmpty() && visibleItems.value.isNotEmpty()) {
