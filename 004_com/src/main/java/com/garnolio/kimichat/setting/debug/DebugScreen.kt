@@ -97,7 +97,7 @@ fun MediumItem(modifier: Modifier = Modifier, onBack: () -> Unit) {
             verticalAlignment = Alignment.Top
         ) {
             ClearCacheWidget()
-            ConfigWidget()
+            ConfigWidget(Modifier.weight(1f))
             enableLogOutput()
             SetPageSize()
             Spacer(modifier = Modifier.height(16.dp))
@@ -266,7 +266,7 @@ fun ClearCacheWidget(modifier: Modifier = Modifier) {
 @Composable
 fun ConfigWidget(modifier: Modifier = Modifier) {
     // Both buttons use weight(1f), so they split the row width equally.
-    Row(horizontalArrangement = Arrangement.spacedBy(16.dp)) {
+    Row(modifier = modifier, horizontalArrangement = Arrangement.spacedBy(16.dp)) {
         KimiButton(
             modifier = Modifier.weight(1f),
             style = KimiButtonStyle(text = "重置默认 Config"),
