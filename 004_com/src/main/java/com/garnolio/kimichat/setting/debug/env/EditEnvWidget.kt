@@ -62,6 +62,7 @@ internal fun EditEnvWidget(
                         socketHost.value.text,
                         Host.Kimi,
                         Env.Test,
+                        customName.value.text,
                     )
                 )
             }
