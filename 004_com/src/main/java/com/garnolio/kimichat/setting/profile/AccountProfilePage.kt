@@ -506,10 +506,10 @@ fun ProfileRevokedAccount(viewModel: AccountProfileViewModel) {
                 content(deleteAccountWarning)
                 leftButtonText(cancelBtn)
                 rightButtonText(rightBtn)
-                // Deletion is tied to the left button, the one labelled cancel, while the right,
-                // labelled delete, has no handler here. The coroutine runs in this composable's
+                // Deletion is tied to the right button, the one labelled delete, while the left,
+                // labelled cancel, has no handler here. The coroutine runs in this composable's
                 // scope, so it is cancelled if this page leaves composition.
-                onLeftButtonClick {
+                onRightButtonClick {
                     coroutineScope.launch {
                         viewModel.deleteAccount()
                     }
