@@ -215,13 +215,13 @@ class ScreenshotState(
         val actualHeight = if (contentBoardHeight > 0) contentBoardHeight else defaultContentBoardHeightPx
         val actualWidth = if (contentBoardWidth > 0) contentBoardWidth else defaultContentBoardWidthPx
 
-        // The rect treats the offset as the board's bottom-left corner: top = y - height. This
+        // The rect treats the offset as the board's top-left corner: bottom = y + height. This
         // matches the rect the canvas uses for collision checks.
         movingTargetRect = Rect(
             left = newOffset.x,
-            top = newOffset.y - actualHeight,
+            top = newOffset.y,
             right = newOffset.x + actualWidth,
-            bottom = newOffset.y
+            bottom = newOffset.y + actualHeight
         )
     }
 
