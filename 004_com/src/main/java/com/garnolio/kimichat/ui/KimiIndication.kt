@@ -65,13 +65,12 @@ class KimiIndication(
                 var pressCount = 0
                 var focusCount = 0
                 var hoverCount = 0
-                // Release and Cancel reset the press count outright rather than decrementing it,
-                // and their decrements are floored at zero so the count never goes negative.
+                // Release and Cancel reset the press count outright rather than decrementing it.
                 interactionSource.interactions.collect { interaction ->
                     when (interaction) {
                         is PressInteraction.Press -> pressCount++
-                        is PressInteraction.Release -> {pressCount = 0; focusCount = (focusCount - 1).coerceAtLeast(0)}
-                        is PressInteraction.Cancel -> {pressCount = 0; hoverCount = (hoverCount - 1).coerceAtLeast(0); focusCount = (focusCount - 1).coerceAtLeast(0)}
+                        is PressInteraction.Release -> pressCount = 0
+                        is PressInteraction.Cancel -> pressCount = 0
                         is HoverInteraction.Enter -> hoverCount++
                         is HoverInteraction.Exit -> hoverCount--
                         is FocusInteraction.Focus -> focusCount++

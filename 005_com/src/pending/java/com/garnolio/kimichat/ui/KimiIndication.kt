@@ -76,26 +76,9 @@ class KimiIndication(
                             // One release clears the press state completely. For example, two
                             // Press events followed by one Release leave pressCount at 0.
                             pressCount = 0
-
-                            focusCount--
-                            if (focusCount < 0) {
-                                focusCount = 0
-                            }
                         }
 
-                        is PressInteraction.Cancel -> {
-                            pressCount = 0
-
-                            hoverCount--
-                            if (hoverCount < 0) {
-                                hoverCount = 0
-                            }
-
-                            focusCount--
-                            if (focusCount < 0) {
-                                focusCount = 0
-                            }
-                        }
+                        is PressInteraction.Cancel -> pressCount = 0
 
                         is HoverInteraction.Enter -> hoverCount++
                         is HoverInteraction.Exit -> hoverCount--
