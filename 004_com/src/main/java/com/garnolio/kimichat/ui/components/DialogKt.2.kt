@@ -91,7 +91,7 @@ fun KimiBasicDialog(
                                 MutableInteractionSource()
                             },
                             indication = null,
-                            onClick = { onDismissRequest.invoke() }
+                            onClick = { if (dismissOnClickOutside) onDismissRequest.invoke() }
                         )
                 )
             }
