@@ -99,9 +99,8 @@ fun <T> HoverLazyColumn(
     var hoverOffset by remember { mutableIntStateOf(0) }
     var hoverShown by remember { mutableStateOf(false) }
     var finalHasNext by remember { mutableStateOf(listState.canScrollForward) }
-    // A plain var, not state. Writes made inside the layout lambda stay in that captured local and
-    // are lost on recomposition.
-    var lastTimestamp = remember { currentTimeMillis() }
+    // Held in remembered state, so writes made inside the layout lambda survive recomposition.
+    var lastTimestamp by remember { mutableStateOf(currentTimeMillis()) }
 
     /**
      * hover的偏移量，state的差值
