@@ -155,6 +155,7 @@ private fun McpToolInfoContent(
         Box(
             modifier = Modifier
                 .fillMaxWidth()
+                .weight(1f, fill = false)
                 .background(
                     color = KimiComposeTheme.colors.bgSecondary,
                     shape = RoundedCornerShape(16.dp)
@@ -237,23 +238,21 @@ private fun McpToolInfoContent(
                 Box(
                     modifier = Modifier
                         .fillMaxWidth()
+                        .weight(1f, fill = false)
                         .background(
                             color = KimiComposeTheme.colors.bgTertiary,
                             shape = RoundedCornerShape(12.dp)
                         )
                         .padding(8.dp)
                 ) {
-                    // maxLines = 8 with Ellipsis cuts the text at eight lines, so the vertical
-                    // scroll only moves within those eight lines and never reveals the rest of a
-                    // longer request.
+                    // The full request text is laid out; the box takes only the space left after
+                    // the other parts, and the vertical scroll reveals the rest of a longer request.
                     KimiText(
                         text = content,
                         modifier = Modifier
                             .verticalScroll(rememberScrollState()),
                         style = KimiComposeTheme.typography.uiC2,
-                        color = KimiComposeTheme.colors.labelsPrimary,
-                        maxLines = 8,
-                        overflow = TextOverflow.Ellipsis
+                        color = KimiComposeTheme.colors.labelsPrimary
                     )
                 }
 
