@@ -181,10 +181,11 @@ fun PagerSwitchTab(
                 strList[index] = title(index)
             }
 
-            // Filled only on the first composition that finds it empty; later changes to titles,
-            // page count or container width never re-measure, so widths stay as first computed.
+            // Refilled whenever its size differs from the page count; later changes to titles or
+            // container width alone never re-measure, so widths stay as last computed.
             val itemWidthList = remember { mutableListOf<Int>() }.also {
-                if (it.isEmpty()) {
+                if (it.size != strList.size) {
+                    it.clear()
                     strList.forEach { str ->
                         //获取字符串的宽度
                         //指定item宽度一致时,根据容器的最大宽度来划分宽度
@@ -209,10 +210,10 @@ fun PagerSwitchTab(
                 }
             }
 
-            // Keyed on the list instance, which never changes, so this is computed once; every
-            // slider width is the widest item plus both side paddings, e.g. items 40 and 60 with
-            // subPadding 8 give 76 for each.
-            val sliderItemWidthList = remember(itemWidthList) {
+            // Keyed on the list instance and page count, so this is recomputed when the count
+            // changes; every slider width is the widest item plus both side paddings, e.g. items
+            // 40 and 60 with subPadding 8 give 76 for each.
+            val sliderItemWidthList = remember(itemWidthList, strList.size) {
                 (itemWidthList.maxOrNull() ?: 0).let { max ->
                     itemWidthList.map { max + subPadding * 2 }
                 }
