@@ -55,6 +55,7 @@ fun VideoPlayer(
         LaunchedEffect(url) {
             player.mediaPlayer().audio().setVolume(0)
             player.mediaPlayer().media().play(url)
+            showControls = true
         }
 
         // Keyed on Unit so release runs once, when the player leaves composition, and not on a url
