@@ -121,9 +121,9 @@ fun ShortCutKey(
 
             KimiDialog(title = "启用辅助功能权限",
                 rightButtonText = "去重启",
-                onRightButtonClick = onOpen,
+                onRightButtonClick = onOk,
                 onLeftButtonClick = onCancel,
-                onDismiss = onOk) {
+                onDismiss = onOpen) {
             }
         }
 
