@@ -68,9 +68,9 @@ private fun AnimatedArrowItem(
         label = "arrowAlpha_$index"
     )
 
-    // The key is Unit, so the flag flips once per keyed state, and the first frame still renders
+    // The key matches the remember keys, so the flag flips once per keyed state, and the first frame still renders
     // at scale 0.3 with alpha 0 before the springs run.
-    LaunchedEffect(Unit) {
+    LaunchedEffect(position, index) {
         animationTriggered = true
     }
 
@@ -157,7 +157,7 @@ fun createArrowPointerIcon(
             // at the top and left edges of the image.
             val offset = 1.0 * scaleFactor
             g2d.translate(offset, offset)
-            g2d.scale(arrowScale.toDouble(), arrowScale.toDouble())
+            g2d.scale((arrowScale * scaleFactor).toDouble(), (arrowScale * scaleFactor).toDouble())
              
             // The polygon is built at size 24 and scale 1, then enlarged 1.6x by the graphics
             // transform, so the drawn arrow is about 38 units inside a 48-unit image at 1x.
