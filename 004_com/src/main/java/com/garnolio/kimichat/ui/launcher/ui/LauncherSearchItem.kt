@@ -38,10 +38,10 @@ fun LauncherSearchItem(
         verticalAlignment = Alignment.Top
     ) {
         // derivedStateOf only re-runs when snapshot state it reads changes; dataList is a plain
-        // List captured once by remember with no key, so a new list passed later does not refresh
-        // the icons. Preload runs inside this block, once per distinct non-empty URL each time it
+        // List, so remember is keyed on it and a new list passed later rebuilds the icons.
+        // Preload runs inside this block, once per distinct non-empty URL each time it
         // re-evaluates.
-        val icons by remember {
+        val icons by remember(dataList) {
             derivedStateOf {
                 dataList.map {
                     it.iconUrl
@@ -52,7 +52,7 @@ fun LauncherSearchItem(
                 }
             }
         }
-        val avatars by remember {
+        val avatars by remember(dataList) {
             derivedStateOf {
                 // At most five avatars are drawn; with fewer icons all are shown, and with none
                 // the row holds no images.

@@ -41,9 +41,8 @@ fun LauncherSearchItem(list: List<SearchPlusItem>) {
         horizontalArrangement = Arrangement.Start,
         verticalAlignment = Alignment.Top
     ) {
-        // The remember has no key, so the icon list is built from the list seen on first
-        // composition; a later list only changes the count text.
-        val mergedIcons by remember {
+        // Keyed on the list, so a later list rebuilds the icons as well as the count text.
+        val mergedIcons by remember(sourceList) {
             derivedStateOf {
                 // Duplicate and empty icon URLs are dropped, keeping first-seen order, so ["a",
                 // "a", "", "b"] gives ["a", "b"].
@@ -56,7 +55,7 @@ fun LauncherSearchItem(list: List<SearchPlusItem>) {
                 originalIcons
             }
         }
-        val avatarIcons by remember {
+        val avatarIcons by remember(sourceList) {
             derivedStateOf {
                 // Only icons already present in loadedImage are shown, at most 5, in mergedIcons
                 // order; icons not yet loaded are left out rather than drawn blank.
