@@ -41,7 +41,7 @@ fun VerticalSelectableMenu(
 ) {
     if (popup.value) {
         // Height of a single menu item
-        val width = if (smallSize) 0.dp else 24.dp +
+        val width = (if (smallSize) 12.dp else 24.dp) +
                 maxOf(22.sp.toPx().toDp(), 22.dp) + 0.6.dp
         // Items are stacked in a column, so the total is the item height times the count, minus
         // 0.6dp for the trailing divider that the last item does not have. At default font scale
