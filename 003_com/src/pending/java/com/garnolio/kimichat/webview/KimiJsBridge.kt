@@ -112,7 +112,7 @@ class KimiJsBridge(
         if (script.isEmpty()) {
             return false
         }
-        val script = "javascript:(function(){if(${script})${script}(${encodeString(data)})})()"
+        val script = "javascript:(function(){if(${script})${script}(${data})})()"
         handler.scope.launch {
             handler.evaluateJavascript(script)
         }

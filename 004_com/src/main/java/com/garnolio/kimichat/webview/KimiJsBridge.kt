@@ -57,9 +57,9 @@ class KimiJsBridge(val handler: JsBridgeHandler) {
             append(")")
             append(functionName)
             append("(")
-            // The data is escaped but not quoted here, so the function gets it as written, not as
-            // a JS string.
-            append(encodeString(data))
+            // The data is inserted as raw JS and not quoted here, so the function gets it as
+            // written, not as a JS string.
+            append(data)
             append(")})()")
         }
         handler.scope.launch {
