@@ -59,7 +59,7 @@ fun initGlobalHotKey(
 
                 // 只在只使用右 Alt 长按的情况下才检测右 Alt 长按
                 val isRightAltOnlyMode = KimiDataCenter.globalHotKeyList.size == 1 &&
-                        KimiDataCenter.globalHotKeyList.firstOrNull()?.startsWith("⌛") == true
+                        KimiDataCenter.globalHotKeyList.firstOrNull()?.let { it.startsWith("⌛") || it.startsWith("Long Press") } == true
                 
                 // The !isAltKeyHeld check stops repeated press events from a held key from
                 // restarting the 500 ms timer. Only the first press of a hold starts it.
@@ -123,7 +123,7 @@ fun initGlobalHotKey(
 
             override fun nativeKeyReleased(keyEvent: NativeKeyEvent) {
                 val isRightAltOnlyMode = KimiDataCenter.globalHotKeyList.size == 1 &&
-                        KimiDataCenter.globalHotKeyList.firstOrNull()?.startsWith("Long Press") == true
+                        KimiDataCenter.globalHotKeyList.firstOrNull()?.let { it.startsWith("⌛") || it.startsWith("Long Press") } == true
 
                 if (keyEvent.isAltKey()) {
                     println("检测到右 Alt 键释放，isAltKeyHeld=${KimiDataCenter.isAltKeyHeld}, isLauncherAltMode=${KimiDataCenter.isLauncherAltMode}")
