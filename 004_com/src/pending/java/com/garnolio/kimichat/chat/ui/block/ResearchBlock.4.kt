@@ -89,6 +89,7 @@ fun SearchTargetFlow(
                         shrinkTowards = Alignment.Top,
                     ),
         ) {
+            Column {
             Row(
                 modifier =
                 Modifier
@@ -260,6 +261,7 @@ fun SearchTargetFlow(
                         }
                     }
                 }
+            }
             }
         }
     }
