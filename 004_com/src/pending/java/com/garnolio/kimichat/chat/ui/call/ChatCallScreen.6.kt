@@ -77,9 +77,8 @@ fun KimiTalkingText(
         }
 
         ContinueBtn(
-            scope = this@Column,
             model = model,
-            onClick = onContinueBtnClick
+            onContinueBtnClick = onContinueBtnClick
         )
     }
 }
