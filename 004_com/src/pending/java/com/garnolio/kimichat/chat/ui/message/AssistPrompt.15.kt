@@ -52,10 +52,10 @@ private fun DrawElemeMenuBlock(
                     KimiMutableState(if (data.isStreaming) ElemeMenuCardBlock() else block.elemeMenuCard)
                 }
 
-                // Keyed on Unit, this runs once after the first composition. While streaming, the
-                // empty card is swapped for the real one a frame later, and animateContentSize
-                // animates that growth over 1000ms.
-                LaunchedEffect(Unit) {
+                // Keyed on the card, this runs after the first composition and whenever the card
+                // changes. While streaming, the empty card is swapped for the real one a frame
+                // later, and animateContentSize animates that growth over 1000ms.
+                LaunchedEffect(block.elemeMenuCard) {
                     state.value = block.elemeMenuCard
                 }
 

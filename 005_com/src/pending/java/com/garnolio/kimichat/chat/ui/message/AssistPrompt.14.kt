@@ -92,10 +92,9 @@ private fun drawElemeMenuBlockContent(
                         },
                     )
                 }
-            // Runs once after the first composition because the key is Unit, so a streaming card
-            // starts empty and is then set to the block's card; later changes to block are not
-            // picked up here.
-            LaunchedEffect(Unit) {
+            // Keyed on the block's card, so a streaming card starts empty and is then set to the
+            // block's card, and later changes to it are picked up here.
+            LaunchedEffect(block.elemeMenuCard) {
                 card = block.elemeMenuCard
             }
             // An empty card keeps a zero-height spacer so the column has a child but takes no
