@@ -1056,6 +1056,7 @@ class ChatViewModel(val delegate: ChatScreenViewModelDelegate) :
         // the request context all use the task that was selected when the user sent.
         val nowTasksState = model.chatTasksState.exportState(sendBy)
         val selectTask = nowTasksState.selectedTask
+        val taskKimiPlus = model.chatTasksState.taskKimiPlus
         //生图判断次数
         if (selectTask.isImageGen() && !SubscriptionManager.checkImageGen()) {
             return
@@ -1105,8 +1106,8 @@ class ChatViewModel(val delegate: ChatScreenViewModelDelegate) :
                     ChatMessage(
                         role = Role.user, blocks = joinBlock,
                         _kimiPlus = KimiPlusBrief(
-                            model.chatTasksState.taskKimiPlus.id,
-                            name = model.chatTasksState.taskKimiPlus.name
+                            taskKimiPlus.id,
+                            name = taskKimiPlus.name
                         ),
                     ),
                     nowTasksState

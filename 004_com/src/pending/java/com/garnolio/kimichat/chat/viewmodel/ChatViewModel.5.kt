@@ -83,6 +83,7 @@ class ChatViewModel(
         // the request context all use the task that was selected when the user sent.
         val nowTasksState = getModel().chatTasksState.exportState(sendBy)
         val selectTask = nowTasksState.selectedTask
+        val taskKimiPlus = getModel().chatTasksState.taskKimiPlus
         //生图判断次数
         if (selectTask.isImageGen && !SubscriptionManager.checkImageGen()) {
             return
@@ -135,8 +136,8 @@ class ChatViewModel(
                     ChatMessage(
                         role = Role.user, blocks = joinBlock,
                         brief = KimiPlusBrief(
-                            getModel().chatTasksState.taskKimiPlus.id,
-                            name = getModel().chatTasksState.taskKimiPlus.name
+                            taskKimiPlus.id,
+                            name = taskKimiPlus.name
                         ),
                     ),
                     nowTasksState
