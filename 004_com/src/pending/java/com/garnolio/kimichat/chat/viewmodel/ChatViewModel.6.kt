@@ -67,6 +67,10 @@ class ChatViewModel(
                 this.onConfirm = {
                     model.keyboard = true
                 }
+                this.onCancel = {
+                    streamService.cancel()
+                    model.keyboard = true
+                }
                 this.contentMaxLine = 2
                 this.cancelButtonFirst = true
                 this.autoDismiss = true
