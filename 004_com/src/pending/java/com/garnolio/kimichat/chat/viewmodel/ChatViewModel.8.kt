@@ -162,6 +162,7 @@ class ChatViewModel constructor(
         streamService: StreamService
     ) {
         super<ChatScreenViewModelListener>.onStreamServiceBind(coroutineScope, streamService)
+        this.streamService = streamService
     }
 
     private fun ChatViewModel.continueMessageResult(isSuccess: Boolean) {
