@@ -226,7 +226,7 @@ fun DislikeScreen(
                         val buttonStyle = KimiButtonStyle(
                             text = stringResource(Res.string.feedback_submit),
                             enabled = hasSelection,
-                            isLoading = hasSelection
+                            isLoading = false
                         )
 
                         KimiButton(
