@@ -33,7 +33,7 @@ private fun TabItem(state: PagerState, list: List<String>) {
         contentColor = KimiComposeTheme.colors.textPrimary,
         selectedTabIndex = state.currentPage,
         indicator = {
-            val selectedPosition = state.currentPage.sp.toPx()
+            val selectedPosition = state.currentPage.toFloat()
             TabRowDefaults.PrimaryIndicator(
                 modifier = Modifier
                     .padding(horizontal = 56.dp)
