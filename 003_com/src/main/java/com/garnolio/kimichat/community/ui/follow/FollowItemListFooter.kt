@@ -89,10 +89,12 @@ internal fun FollowItemListFooter(
                             // the load finishes.
                             isLoadingMore.value = true
                             MainScope().launch {
-                                onLoadMore()
-                                // Reset only after onLoadMore returns. If it throws, the flag
-                                // stays true and retry stays blocked.
-                                isLoadingMore.value = false
+                                // Reset once onLoadMore ends, however it ends.
+                                try {
+                                    onLoadMore()
+                                } finally {
+                                    isLoadingMore.value = false
+                                }
                             }
                         }
                     }

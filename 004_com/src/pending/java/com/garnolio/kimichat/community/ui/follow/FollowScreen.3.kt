@@ -40,11 +40,14 @@ fun FollowItemList(
                 if (lastVisibleItem >= userList.size) {  // +1 for "Loading More" item
                     Log.i("FollowScreen") { "hasLoadMore=$hasLoadMore isLoadingMore=$isLoadingMore" }
                     // The flag blocks a second load while one is running; it is cleared once
-                    // onLoadMore returns.
+                    // onLoadMore ends, however it ends.
                     if (hasLoadMore() && !isLoadingMore) {
                         isLoadingMore = true
-                        onLoadMore()
-                        isLoadingMore = false
+                        try {
+                            onLoadMore()
+                        } finally {
+                            isLoadingMore = false
+                        }
                     }
                 }
             }
