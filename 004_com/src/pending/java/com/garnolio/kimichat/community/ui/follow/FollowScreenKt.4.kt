@@ -54,7 +54,7 @@ fun FollowScreen(navController: NavHostController, myUserid: String?, myUserName
         }
     }
     val isDefaultName by remember {
-        KimiMutableState((myUserName == null).not())
+        KimiMutableState(myUserName == null)
     }
     // The factory runs only when no FollowViewModel exists yet for this owner. Recompositions
     // reuse the same instance.
