@@ -111,6 +111,7 @@ private fun ListContent(
                     loading = loading,
                     end = end,
                 ) {
+                    onLoadMore()
                 }
             }
         }
