@@ -131,7 +131,7 @@ private fun LazyListScope.topicItem(
                 model.recommentTopicList,
                 key = { index, item -> "$index-${item.id}" }
             ) { _, item ->
-                val textString = stringResource(Res.string.publish_add_backgroud_bgm)
+                val textString = item.name
                 val txtColor = KimiComposeTheme.colors.labelsPrimary
                 val bgColor = KimiComposeTheme.colors.fillsF1
                 val clickCallback = remember(onHashtagItemSelected) {
