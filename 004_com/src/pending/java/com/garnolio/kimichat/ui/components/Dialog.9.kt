@@ -222,6 +222,7 @@ fun ActivityDialog(
 fun DragToCloseDialog(
     state: MutableState<Boolean>,
     onDismiss: KimiNoArgCallback,
+    dragToCloseThreshold: Float = 500f,
     content: @Composable () -> Unit
 ) {
     KimiBaseDialog(
@@ -243,10 +244,18 @@ fun DragToCloseDialog(
                     .offset { offset.round() }
                     .pointerInput(Unit) {
                         // Only downward drags move the box, because the offset is clamped at 0 so
-                        // it cannot rise above its resting place. When a drag ends, the box snaps
-                        // back to the origin.
+                        // it cannot rise above its resting place. When a drag ends more than
+                        // dragToCloseThreshold pixels down, the dialog is dismissed; otherwise the
+                        // box snaps back to the origin.
                         detectVerticalDragGestures(
-                            onDragEnd = { offset = Offset(0f, 0f) }
+                            onDragEnd = {
+                                if (offset.y > dragToCloseThreshold) {
+                                    state.value = false
+                                    onDismiss()
+                                } else {
+                                    offset = Offset(0f, 0f)
+                                }
+                            }
                         ) { _, dragAmount ->
                             offset = Offset(0f, (offset.y + dragAmount).coerceAtLeast(0f))
                         }
