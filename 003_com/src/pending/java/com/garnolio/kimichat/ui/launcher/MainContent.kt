@@ -382,15 +382,15 @@ fun WindowScope.MainContent(
                                             val start =
                                                 textFieldValue.text.substring(
                                                     0,
-                                                    textFieldValue.selection.start
+                                                    textFieldValue.selection.min
                                                 )
                                             val end =
-                                                textFieldValue.text.substring(textFieldValue.selection.end)
+                                                textFieldValue.text.substring(textFieldValue.selection.max)
                                             val newText = "$start\n$end"
                                             onValueChange(
                                                 textFieldValue.copy(
                                                     text = newText,
-                                                    selection = TextRange(textFieldValue.selection.start + "\n".length)
+                                                    selection = TextRange(textFieldValue.selection.min + "\n".length)
                                                 )
                                             )
                                             true

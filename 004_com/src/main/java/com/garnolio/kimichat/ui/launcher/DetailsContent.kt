@@ -505,12 +505,12 @@ internal fun SourcePanel(
                             // selection 1..3, headerPart is "a" and tailPart is "d", giving "a\nd"
                             // with the cursor at 2, just after the break. With no selection, start
                             // equals end and the break is simply inserted at the cursor.
-                            val headerPart = searchTextField.text.substring(0, searchTextField.selection.start)
-                            val tailPart = searchTextField.text.substring(searchTextField.selection.end)
+                            val headerPart = searchTextField.text.substring(0, searchTextField.selection.min)
+                            val tailPart = searchTextField.text.substring(searchTextField.selection.max)
                             textChanged(
                                 searchTextField.copy(
                                     text = headerPart + "\n" + tailPart,
-                                    selection = TextRange(searchTextField.selection.start + 1),
+                                    selection = TextRange(searchTextField.selection.min + 1),
                                 )
                             )
                             // Returning true consumes the key, so the text field never handles the

@@ -392,12 +392,12 @@ fun MainContent(
                                                 // Inserts the line break in place of the current
                                                 // selection. For text "ab|c" with the caret at 2,
                                                 // the result is "ab\nc" with the caret at 3.
-                                                val before = textFieldValue.text.substring(0, textFieldValue.selection.start)
-                                                val after = textFieldValue.text.substring(textFieldValue.selection.end)
+                                                val before = textFieldValue.text.substring(0, textFieldValue.selection.min)
+                                                val after = textFieldValue.text.substring(textFieldValue.selection.max)
                                                 onValueChange(
                                                     textFieldValue.copy(
                                                         text = before + "\n" + after,
-                                                        selection = TextRange(textFieldValue.selection.start + 1)
+                                                        selection = TextRange(textFieldValue.selection.min + 1)
                                                     )
                                                 )
                                                 true

@@ -263,13 +263,13 @@ private fun SourcePanel(
                     .onPreviewKeyEvent { event ->
                       when{
                           isDesktopNewLine(event)->{
-                              // The caret is replaced by one newline: text before selection.start,
-                              // "\n", then text from selection.end, so a selected range is
+                              // The caret is replaced by one newline: text before selection.min,
+                              // "\n", then text from selection.max, so a selected range is
                               // overwritten. With "abcd" and selection 1..3 the result is "a\nd"
                               // and the caret lands at 2, just after the break.
                               val newText = searchTextField.copy(
-                              text = searchTextField.text.substring(0, searchTextField.selection.start) + "\n" + searchTextField.text.substring(searchTextField.selection.end),
-                              selection = TextRange(searchTextField.selection.start + 1)
+                              text = searchTextField.text.substring(0, searchTextField.selection.min) + "\n" + searchTextField.text.substring(searchTextField.selection.max),
+                              selection = TextRange(searchTextField.selection.min + 1)
                               )
                               textChanged(newText)
                               // Returning true consumes the key event so the text field does not
