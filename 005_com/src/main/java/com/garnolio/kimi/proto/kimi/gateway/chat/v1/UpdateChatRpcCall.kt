@@ -32,14 +32,13 @@ suspend fun updateChatRpcCall(
     useCommonHeader: Boolean,
     headerMap: StringValues,
     body: Any?,
-    timeoutSec: Long,
+    timeoutMillis: Long,
     queryParams: Parameters
 ): KimiResponse<UpdateChatResponse> {
     return try {
         val ktorClient = KimiNet2.kimiKtor
         val basePath: String = KimiNet2.apiBaseUrl(host)
         val test = basePath + path
-        val timeoutMillis = timeoutSec
         val response: HttpResponse = ktorClient.prepareRequest {
             url(test)
             this.method = httpMethod
@@ -59,10 +58,9 @@ suspend fun updateChatRpcCall(
             }
             // A zero or negative timeout leaves the client's default timeouts in place; a positive
             // value sets request, connect and socket limits to the same number.
-            if (timeoutSec > 0) {
+            if (timeoutMillis > 0) {
                 timeout {
-                    // timeoutSec is copied unchanged, so it reaches Ktor as milliseconds: passing
-                    // 30 gives a 30 ms limit, not 30 seconds.
+                    // Milliseconds, like RpcClientConfig.timeout (30_000 = 30 seconds).
                     this.requestTimeoutMillis = timeoutMillis
                     this.connectTimeoutMillis = timeoutMillis
                     this.socketTimeoutMillis = timeoutMillis
