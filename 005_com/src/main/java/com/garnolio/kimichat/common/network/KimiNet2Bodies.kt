@@ -29,6 +29,7 @@ import io.ktor.http.isSuccess
 import io.ktor.http.parameters
 import io.ktor.util.StringValues
 import io.ktor.util.reflect.TypeInfo
+import kotlin.coroutines.cancellation.CancellationException
 import kotlin.reflect.KClass
 import kotlinx.coroutines.CompletableDeferred
 import kotlinx.coroutines.Dispatchers
@@ -41,7 +42,8 @@ import kotlinx.serialization.encodeToString
  * The request bodies behind the KimiNet2 entry points (apiGetEnqueue, apiRequest, submitForm, ...).
  * They share the KimiNet2 conventions: the URL is the host's base URL plus the path, query values
  * are appended as already encoded, headers come from KimiNet2.addHeader, 400/401 answers carry an
- * ErrorResponse body, and a thrown error becomes code -1 with the network error text.
+ * ErrorResponse body, and a thrown error becomes code -1 with the network error text (a
+ * cancellation is rethrown, so a cancelled caller stops).
  */
 
 @PublishedApi
@@ -74,6 +76,7 @@ private suspend fun <R : Any> deliverEnqueued(
         KimiNet2.resolveSuccess(response, kclass, onSuccess)
         KimiNet2.resolveFail(response, onFailure)
     } catch (e: Throwable) {
+        if (e is CancellationException) throw e
         e.printStackTrace()
         onFailure(
             KimiFailureResponse(
@@ -202,6 +205,7 @@ internal suspend inline fun <reified T> apiRequestBody(
         KimiResponse(-1, NET_ERROR_MESSAGE, null)
     }
 } catch (e: Throwable) {
+    if (e is CancellationException) throw e
     e.printStackTrace()
     KimiResponse(-1, NET_ERROR_MESSAGE, null)
 }
@@ -243,6 +247,7 @@ internal suspend inline fun <reified T> apiRequestV2Body(
         KimiResponse(response.status.value, error.message, null, errorV2 = error)
     }
 } catch (e: Throwable) {
+    if (e is CancellationException) throw e
     e.printStackTrace()
     KimiResponse(-1, NET_ERROR_MESSAGE, null)
 }
@@ -272,6 +277,7 @@ internal suspend inline fun <reified R> submitFormBody(
         KimiResponse(-1, NET_ERROR_MESSAGE, null)
     }
 } catch (e: Throwable) {
+    if (e is CancellationException) throw e
     e.printStackTrace()
     KimiResponse(-1, NET_ERROR_MESSAGE, null)
 }
@@ -348,6 +354,7 @@ internal suspend fun downloadBody(
         val callback = KimiNet2DownloadCallback(onData, onError)
         KimiNet2.kimiKtor.prepareGet(url, configure).execute { response -> callback(response) }
     } catch (e: Throwable) {
+        if (e is CancellationException) throw e
         e.printStackTrace()
         onError(e.message ?: NET_ERROR_MESSAGE)
     }
@@ -391,6 +398,7 @@ internal suspend inline fun <reified Body, reified Result> rpcServerStreamingBod
         KimiResponse(-1, NET_ERROR_MESSAGE, null)
     }
 } catch (e: Throwable) {
+    if (e is CancellationException) throw e
     Log.e(KimiNet2.TAG) { "rpcServerStreaming failed: $e" }
     KimiResponse(-1, NET_ERROR_MESSAGE, null)
 }

@@ -19,9 +19,10 @@ import io.ktor.http.Parameters
 import io.ktor.http.contentType
 import io.ktor.http.isSuccess
 import io.ktor.util.StringValues
+import kotlin.coroutines.cancellation.CancellationException
 
 /**
- * Sends one request and wraps every outcome in a KimiResponse; it does not throw, and failures
+ * Sends one request and wraps every outcome in a KimiResponse; it throws only on cancellation, and failures
  * come back with code -1 or the HTTP status.
  */
 suspend fun appendMuteReasonsRpcCall(
@@ -91,8 +92,9 @@ suspend fun appendMuteReasonsRpcCall(
         }
 
     } catch (t: Throwable) {
-        // Any Throwable, including a failed body parse, becomes code -1 with the generic network
-        // message.
+        // Cancellation is rethrown; any other Throwable, including a failed body parse, becomes
+        // code -1 with the generic network message.
+        if (t is CancellationException) throw t
         t.printStackTrace()
         KimiResponse(-1, "网络连接错误，请稍后重试", null)
     }
