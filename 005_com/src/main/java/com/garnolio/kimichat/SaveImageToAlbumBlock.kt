@@ -41,18 +41,18 @@ private class SaveImageToAlbumBlock(val image: String, val callback: (Boolean) -
                 // Remote images are streamed chunk by chunk into the target file
                 FileOutputStream(destFile).use { fos ->
                     var receiveLength = 0L
-                    // The callback fires true after every received chunk, so it can be called many
-                    // times, and false on failure after earlier trues.
+                    var failed = false
+                    // The callback fires once, after the download finishes: true unless it failed.
                     KimiNet2.download(image, {
                         method = HttpMethod.Get
                     }, { bytes, totalLength, contentType ->
                         fos.write(bytes)
                         receiveLength += bytes.size
                         Log.e("downloadFile"){"receiveLength: $receiveLength，totalLength: $totalLength"}
-                        callback.invoke(true)
                     }, {
-                        callback.invoke(false)
+                        failed = true
                     })
+                    callback.invoke(!failed)
                 }
             } catch (e: Exception) {
                 // Any exception, including a failed mkdirs or a missing source file, reports
