@@ -69,8 +69,8 @@ object AnonymousAccountManager {
             KimiEventBusCore.collect<Boolean>(KimiEventKeys.ACCOUNT_LOGIN_STATUS_CHANGE) {
                 if (it) { //登录成功
                     // timeTask is lateinit and only assigned when not logged in at init or on a
-                    // logout event; a login event arriving before either would throw here.
-                    timeTask.cancel()
+                    // logout event, so it is only cancelled once it has been assigned.
+                    if (::timeTask.isInitialized) timeTask.cancel()
                 } else {
                     // The previous task is not cancelled before reassignment, so two logout events
                     // in a row leave two timers refreshing in parallel.
@@ -106,10 +106,12 @@ object AnonymousAccountManager {
                 runCatching {
                     val token = getRemoteResp()
                     Log.d(TAG) { "internal data: valid=" + token.valid() }
-                    // Unlike refreshAnonymousTokenSync, the timer stores the token even when
-                    // valid() is false, which can overwrite good tokens with the empty fallback
-                    // from getRemoteResp.
-                    updateToken(token)
+                    // Like refreshAnonymousTokenSync, the timer stores the token only when
+                    // valid() is true, so the empty fallback from getRemoteResp never
+                    // overwrites good tokens.
+                    if (token.valid()) {
+                        updateToken(token)
+                    }
                 }.onFailure {
                     onCatchFailure("AnonymousAccountManager getTimerTask", it)
                 }
