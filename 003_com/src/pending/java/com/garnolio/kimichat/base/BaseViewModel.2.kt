@@ -29,6 +29,7 @@ import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.SharedFlow
 import kotlinx.coroutines.flow.StateFlow
+import kotlinx.coroutines.flow.first
 import org.jetbrains.compose.resources.DrawableResource
 
 abstract class BaseViewModel<Model: BaseModel> : ViewModel(), IClearable {
@@ -135,10 +136,21 @@ abstract class BaseViewModel<Model: BaseModel> : ViewModel(), IClearable {
 
     @CallSuper
     open fun take(event: Event) {
+        // An event taken before the collector subscribes waits for it instead of being dropped.
+        if (flow.subscriptionCount.value == 0) {
+            kimiViewModelScope.launch {
+                flow.subscriptionCount.first { it > 0 }
+                emitEvent(event)
+            }
+        } else {
+            emitEvent(event)
+        }
+    }
+
+    private fun emitEvent(event: Event) {
         eventInterceptor(event) {
-            // tryEmit never suspends. With no subscriber it returns true and drops the event. With
-            // collectors it fails once 64 events are waiting, and then the event is dropped,
-            // throwing only in debug builds.
+            // tryEmit never suspends. It fails once 64 events are waiting for the collector, and
+            // then the event is dropped, throwing only in debug builds.
             val emitted = flow.tryEmit(event)
             if (!emitted && AppEnv.isDebug) {
                 throw IllegalStateException("Event buffer overflow.")

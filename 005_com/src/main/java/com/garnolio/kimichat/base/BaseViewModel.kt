@@ -33,6 +33,7 @@ import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
+import kotlinx.coroutines.flow.first
 import org.jetbrains.compose.resources.DrawableResource
 
 abstract class BaseViewModel<Model> : ViewModel(), IClearable where Model : BaseModel {
@@ -196,6 +197,11 @@ abstract class BaseViewModel<Model> : ViewModel(), IClearable where Model : Base
                 doEmit(event)
             }
             return
+        } else if (flow.subscriptionCount.value == 0) {
+            kimiViewModelScope.launch {
+                flow.subscriptionCount.first { it > 0 }
+                doEmit(event)
+            }
         } else {
             doEmit(event)
         }

@@ -14,6 +14,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.StateFlow
+import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.launch
 
 abstract class BaseViewModel<Model : BaseModel> : ViewModel() {
@@ -52,6 +53,15 @@ abstract class BaseViewModel<Model : BaseModel> : ViewModel() {
      * @param event 触发重组的事件
      */
     fun take(event: Event) {
+        // An event taken before handleEvents collects the flow waits for it instead of being
+        // dropped.
+        if (flow.subscriptionCount.value == 0) {
+            viewModelScope.launch {
+                flow.subscriptionCount.first { it > 0 }
+                take(event)
+            }
+            return
+        }
         eventInterceptor(event) {
             // tryEmit fails when the 64-slot extra buffer is full and no subscriber takes the
             // event; debug builds throw, release builds drop the event.
