@@ -29,7 +29,7 @@ class BootRunner(
 
         val done = mutableSetOf<String>()
         while (done.size < order.size) {
-            val ready = order.filter { it !in done && pool[it]!!.dependsOn.all(done::contains) }
+            val ready = order.filter { it !in done && pool[it]!!.dependsOn.all { d -> d in done || d !in pool } }
             if (ready.isEmpty()) Log.d("hzd"){"当前阶段存在循环依赖 $phase"}
             coroutineScope {
                 ready.map { taskId ->
