@@ -6,10 +6,10 @@ import com.garnolio.kimichat.common.todo.TODO
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
-import kotlinx.coroutines.cancel
+import kotlinx.coroutines.CancellationException
+import kotlinx.coroutines.cancelChildren
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.flow.MutableSharedFlow
-import kotlinx.coroutines.flow.collectLatest
 
 /**
  *
@@ -22,17 +22,21 @@ object DBThreadManager {
     private val readCoroutineScope = CoroutineScope(SupervisorJob() + Dispatchers.Main)
 
     /**
-     * One slot of replay plus one slot of extra buffer. tryEmit returns false and drops the block
-     * once both slots are full and the collector has not taken them.
+     * One slot of replay plus an unbounded extra buffer, so tryEmit never drops a block while the
+     * collector is still running an earlier one.
      */
-    private val writeFlow = MutableSharedFlow<suspend () -> Unit>(1, 1)
+    private val writeFlow = MutableSharedFlow<suspend () -> Unit>(1, Int.MAX_VALUE)
 
     init {
+        startWriteCollector()
+    }
+
+    private fun startWriteCollector() {
         // 作用域默认在主线程，这儿需要指定为IO线程。
         coroutineScope.launch(Dispatchers.IO) {
-            // collectLatest cancels a block that is still running when a newer one is emitted, so
-            // only the most recent write is sure to finish.
-            writeFlow.collectLatest {
+            // collect runs each block to completion before taking the next one, so writes happen
+            // in the order they were emitted.
+            writeFlow.collect {
                 // A failing block is logged and swallowed so the collector keeps running for later
                 // writes.
                 try {
@@ -46,12 +50,14 @@ object DBThreadManager {
     }
 
     /**
-     * The object's init runs only once, so after these scopes are cancelled, later writeChatDB
-     * blocks are never run.
+     * Cancels the running write and read jobs, clears the pending write and starts a new write
+     * collector, so writeChatDB blocks from a later user still run.
      */
     fun destroy() {
-        coroutineScope.cancel("当前用户退出，销毁数据库协程")
-        readCoroutineScope.cancel("当前用户退出，销毁read协程")
+        coroutineScope.coroutineContext.cancelChildren(CancellationException("当前用户退出，销毁数据库协程"))
+        readCoroutineScope.coroutineContext.cancelChildren(CancellationException("当前用户退出，销毁read协程"))
+        writeFlow.resetReplayCache()
+        startWriteCollector()
     }
 
     @TODO(
