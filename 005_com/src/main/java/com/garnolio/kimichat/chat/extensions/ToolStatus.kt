@@ -25,9 +25,10 @@ enum class ToolStatus {
         get() = this.name == "IN_PROGRESS"
 
     companion object {
-        fun parseToolStatus(finished: Boolean, block: Block): ToolStatus {
-            // An unfinished message with no tool contents and no error still counts as done here.
-            val isDone = block.tool.contents.isNotEmpty() || !finished || block.tool.isError
+        fun parseToolStatus(isStreaming: Boolean, block: Block): ToolStatus {
+            // Callers pass whether the message is still streaming: once it is not, the tool counts
+            // as done even with no tool contents and no error.
+            val isDone = block.tool.contents.isNotEmpty() || !isStreaming || block.tool.isError
             // A done block whose contents are empty is reported as ERROR even when isError is
             // false.
             return if (isDone && (block.tool.isError || block.tool.contents.isEmpty())) {
