@@ -250,8 +250,8 @@ data class Segment(
 
     fun isLastNormalZone(zone: Zone): Boolean {
         // Data class equality compares constructor properties only, so any zone equal in content
-        // to the last one matches, whatever its status.
-        return this.zones.lastOrNull() == zone
+        // to the last normal one matches, whatever its status.
+        return this.zones.lastOrNull { it.isNormalZone() } == zone
     }
 
     fun isLastNormalZone(zoneIndex: Int): Boolean {
