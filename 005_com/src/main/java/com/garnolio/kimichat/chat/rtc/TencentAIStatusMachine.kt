@@ -187,6 +187,7 @@ class TencentAIStatusMachine(
 
             is Input.AIVolumeChanged -> {
                 aiVolumeList.add(input.level)
+                if (aiVolumeList.size > 10) aiVolumeList.removeFirst()
                 // Only return to listening once paused, subtitles are complete and no volume remains
                 if (currentState is AIBotStatus.AITalking
                     && currentState.pausedInThisRound
