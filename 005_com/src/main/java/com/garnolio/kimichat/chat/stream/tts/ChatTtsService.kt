@@ -239,13 +239,16 @@ class ChatTtsService(listener: Listener) {
     ) {
         // Each call builds a new KimiChatTtsService on the main scope. The stream status moves
         // Sending → WaitForStreaming or SendFailed, depending on whether sendEvent reports
-        // success.
+        // success. stopped is reset here, before the launch, so a stop() that comes before the
+        // launched block runs still holds.
+        stopped = false
         MainScope().launch {
             currentMessageItem = message
             currentMessageItem?.readingTtsSegment = null
-            // Old segments on the message are cleared before a new request. zoneSegmentListMap,
-            // idSegmentMap and playedMediaIds are not cleared here or in clear().
+            // Old segments on the message and in zoneSegmentListMap are cleared before a new
+            // request. idSegmentMap and playedMediaIds are not cleared here or in clear().
             message.ttsSegments.clear()
+            zoneSegmentListMap.clear()
             ttsStreamStatus = StreamStatus.Sending
             // 各种状态的处置
             val service = KimiChatTtsService(session, message, ttsServiceListener)
@@ -262,9 +265,8 @@ class ChatTtsService(listener: Listener) {
 
     fun stop(deprecated: Boolean = false, reason: String = "") {
         this.deprecated = deprecated
-        // The stop is tracked only the first time, but clear() still runs on every call. Nothing
-        // in this class ever resets stopped to false, so later segments are ignored after any
-        // stop.
+        // The stop is tracked only the first time, but clear() still runs on every call. Only a
+        // later play() resets stopped to false, so segments are ignored until then.
         if (!stopped) {
             ChatTtsTracker.ttsStop(reason, ttsSegmentsString(), playedSegmentsString())
         }
