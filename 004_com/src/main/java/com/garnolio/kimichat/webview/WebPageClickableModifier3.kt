@@ -7,6 +7,9 @@ import androidx.compose.material3.ripple
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.remember
+import androidx.compose.runtime.getValue
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.setValue
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.geometry.CornerRadius
 import androidx.compose.ui.geometry.Offset
@@ -51,7 +54,7 @@ class WebPageClickableModifier3(
             }
         }
         // Time of the last accepted click, shared with the click action
-        var lastClickTime = remember { 0L }
+        var lastClickTime by remember { mutableStateOf(0L) }
         // The action reads and writes the last click time only through these two lambdas; the text
         // field state is passed through unchanged.
         return modifier.clickable(

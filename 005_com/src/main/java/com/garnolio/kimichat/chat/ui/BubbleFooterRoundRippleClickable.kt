@@ -4,7 +4,10 @@ import androidx.compose.foundation.clickable
 import androidx.compose.foundation.interaction.MutableInteractionSource
 import androidx.compose.material3.ripple
 import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.getValue
+import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
+import androidx.compose.runtime.setValue
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.composed
 import androidx.compose.ui.geometry.CornerRadius
@@ -57,9 +60,9 @@ internal fun Modifier.BubbleFooterRoundRippleClickable(
         }
     }
 
-    // Held as a plain local, so the last click time is kept only for the life of this composed
+    // Held in remembered state, so the last click time survives recomposition of this composed
     // block.
-    var lastClickTime = remember { 0L }
+    var lastClickTime by remember { mutableStateOf(0L) }
     val interactionSource = remember { MutableInteractionSource() }
     clickable(
         interactionSource = interactionSource,

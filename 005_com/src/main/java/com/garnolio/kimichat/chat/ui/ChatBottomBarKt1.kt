@@ -9,6 +9,9 @@ import androidx.compose.foundation.interaction.MutableInteractionSource
 import androidx.compose.material3.ripple
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.remember
+import androidx.compose.runtime.getValue
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.setValue
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.geometry.CornerRadius
 import androidx.compose.ui.geometry.Offset
@@ -50,7 +53,7 @@ class ChatBottomBarKt1(
                 ) as IndicationNodeFactory)
             }
         // Remembered without keys; 0 lets the first click through.
-        var lastClickTime = remember { 0L }
+        var lastClickTime by remember { mutableStateOf(0L) }
         val _outer = modifier.clickable(
             interactionSource = this@ChatBottomBarKt1.interactionSource,
             indication = indicationInstance as Indication,

@@ -5,6 +5,9 @@ import androidx.compose.foundation.interaction.MutableInteractionSource
 import androidx.compose.material3.ripple
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.remember
+import androidx.compose.runtime.getValue
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.setValue
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.geometry.CornerRadius
 import androidx.compose.ui.geometry.Offset
@@ -43,8 +46,8 @@ class DelAuthRoundRippleClickableFactory(
             cornerRadius,
             offset
         ) { if (isCircle) ripple(false) else KimiIndication(cornerRadius, offset, pressColor, normalColor) }
-        // Starts at 0 on each composition, so the first click is never throttled.
-        var lastClickTime = remember { 0L }
+        // Starts at 0, so the first click is never throttled.
+        var lastClickTime by remember { mutableStateOf(0L) }
         // The time is recorded even for ignored clicks, extending the quiet window.
         return modifier.clickable(interactionSource, indication, enabled, onClickLabel, role, onClick = {
             // ignore clicks that come within 500 ms of the previous one

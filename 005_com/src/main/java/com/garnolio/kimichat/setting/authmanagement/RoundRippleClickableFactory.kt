@@ -5,6 +5,9 @@ import androidx.compose.foundation.interaction.MutableInteractionSource
 import androidx.compose.material3.ripple
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.remember
+import androidx.compose.runtime.getValue
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.setValue
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.geometry.CornerRadius
 import androidx.compose.ui.geometry.Offset
@@ -43,9 +46,9 @@ class RoundRippleClickableFactory(
             cornerRadius,
             offset
         ) { if (isCircle) ripple(false) else KimiIndication(cornerRadius, offset, pressColor, normalColor) }
-        // The remembered 0 is copied into a local var, so a new composition restarts from 0; the
-        // first click always passes since now minus 0 exceeds 500.
-        var lastClickTime = remember { 0L }
+        // Remembered state, so the time survives recomposition; the first click always passes
+        // since now minus 0 exceeds 500.
+        var lastClickTime by remember { mutableStateOf(0L) }
         // The timestamp is updated on every click, including ignored ones, so steady tapping
         // faster than 500 ms keeps being ignored.
         return modifier.clickable(interactionSource, indication, enabled, onClickLabel, role, onClick = {

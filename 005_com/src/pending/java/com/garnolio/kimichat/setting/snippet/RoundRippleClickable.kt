@@ -6,6 +6,9 @@ import androidx.compose.foundation.interaction.MutableInteractionSource
 import androidx.compose.material3.ripple
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.remember
+import androidx.compose.runtime.getValue
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.setValue
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.geometry.CornerRadius
 import androidx.compose.ui.geometry.Offset
@@ -43,7 +46,7 @@ private class RoundRippleClickable(
         }
         // Holds the time of the last accepted click, starting at 0 so the first click always
         // passes the 200 ms check.
-        var lastRippleMillsAgo = remember { 0L }
+        var lastRippleMillsAgo by remember { mutableStateOf(0L) }
         return modifier.clickable(
             interactionSource = interactionSource, indication = indication,
             enabled = enabled, onClickLabel = onClickLabel,

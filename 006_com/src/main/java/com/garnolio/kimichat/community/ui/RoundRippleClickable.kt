@@ -6,6 +6,9 @@ import androidx.compose.material3.ripple
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.remember
+import androidx.compose.runtime.getValue
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.setValue
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.geometry.CornerRadius
 import androidx.compose.ui.semantics.Role
@@ -60,7 +63,7 @@ class RoundRippleClickable(
                 )
         }
         // The onClick lambda reads and writes this captured variable across clicks.
-        var lastClickTime = remember { 0L }
+        var lastClickTime by remember { mutableStateOf(0L) }
         // Every click, even an ignored one, resets lastClickTime, so steady tapping under 500 ms
         // apart keeps being ignored.
         return modifier.clickable(

@@ -7,6 +7,9 @@ import androidx.compose.material3.ripple
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.remember
+import androidx.compose.runtime.getValue
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.setValue
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.geometry.CornerRadius
 import androidx.compose.ui.geometry.Offset
@@ -45,7 +48,7 @@ class FeedbackRoundRippleModifier(
                     KimiIndication(cornerRadius, offset, pressColor, normalColor)
                 }
             }
-        var lastClickTimestamp = remember { 0L }
+        var lastClickTimestamp by remember { mutableStateOf(0L) }
         return modifier.clickable(
             interactionSource,
             indication = rippleIndication,

@@ -5,6 +5,9 @@ import androidx.compose.foundation.interaction.MutableInteractionSource
 import androidx.compose.material3.ripple
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.remember
+import androidx.compose.runtime.getValue
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.setValue
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.composed
 import androidx.compose.ui.geometry.CornerRadius
@@ -36,7 +39,7 @@ fun Modifier.roundRippleClickable(
         }
     }
     // Starts at zero, so the first click always opens the dialog.
-    var recentClickTime = remember { 0L }
+    var recentClickTime by remember { mutableStateOf(0L) }
     clickable(
         interactionSource = interactionSource,
         indication = indication,

@@ -4,6 +4,9 @@ import androidx.compose.foundation.clickable
 import androidx.compose.foundation.interaction.MutableInteractionSource
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.remember
+import androidx.compose.runtime.getValue
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.setValue
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.geometry.CornerRadius
 import androidx.compose.ui.geometry.Offset
@@ -55,8 +58,8 @@ internal class ToolBlockRippleClickable(
             }
         }
 
-        // Plain local captured by the click lambda to debounce repeated clicks
-        var lastClickTime = remember { 0L }
+        // Remembered state read by the click lambda to debounce repeated clicks
+        var lastClickTime by remember { mutableStateOf(0L) }
         // Clicks within 500 ms of the previous one are ignored, and every click resets the timer,
         // so steady rapid tapping never opens a page.
         return modifier.clickable(

@@ -6,6 +6,9 @@ import androidx.compose.foundation.interaction.MutableInteractionSource
 import androidx.compose.material3.ripple
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.remember
+import androidx.compose.runtime.getValue
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.setValue
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.geometry.CornerRadius
 import androidx.compose.ui.geometry.Offset
@@ -52,8 +55,8 @@ private fun RoundRippleClickable(
             normalColor = normalColor,
         )
     }
-    // Debounce start value; the remembered value itself is never updated
-    var lastClickTime = remember { 0L }
+    // Time of the last click, kept in remembered state across recompositions
+    var lastClickTime by remember { mutableStateOf(0L) }
     return modifier.clickable(
         interactionSource = interactionSource,
         indication = indication,
