@@ -79,7 +79,7 @@ fun DesktopInputTextField(
     }
 
     // Text set on the model from outside is copied into the field, cursor at the end. The model
-    // follows typing a moment later, so a write-back only happens when the last edit is more than
+    // follows typing a moment later, so a write-back waits until the last edit is more than
     // 100 ms old; otherwise a stale model text could overwrite what is being typed.
     val currentText = rememberUpdatedState(text)
     val lastEditTime = remember { mutableLongStateOf(0L) }
@@ -90,7 +90,12 @@ fun DesktopInputTextField(
         }
     }
     LaunchedEffect(model.inputText) {
-        if (currentTimeMillis() - lastEditTime.longValue > 100 && model.inputText != currentText.value.text) {
+        var idle = currentTimeMillis() - lastEditTime.longValue
+        while (idle <= 100) {
+            delay(101 - idle)
+            idle = currentTimeMillis() - lastEditTime.longValue
+        }
+        if (model.inputText != currentText.value.text) {
             onTextChanged(TextFieldValue(model.inputText, TextRange(model.inputText.length)))
         }
     }
