@@ -40,7 +40,7 @@ fun Modifier.assistPromptClickable(
         ripple(bounded = false)
     else KimiIndication(cornerRadius, offset, pressColor, normalColor)
 }.let { indication ->
-    var lastClickTime = remember { 0L }
+    val lastClickTime = remember { LongArray(1) }
     clickable(
         interactionSource,
         indication,
@@ -49,11 +49,11 @@ fun Modifier.assistPromptClickable(
         role,
     ) {
         // Ignore clicks that follow the previous one within 500 ms
-        if (currentTimeMillis() - lastClickTime >= 500L) {
+        if (currentTimeMillis() - lastClickTime[0] >= 500L) {
             onRecommendPromptClick(prompt, index)
         }
         // The timestamp updates even on an ignored click, so a steady stream of taps under 500 ms
         // apart keeps being ignored.
-        lastClickTime = currentTimeMillis()
+        lastClickTime[0] = currentTimeMillis()
     }
 }
