@@ -12,6 +12,8 @@ import com.garnolio.kimichat.common.state.KimiMutableIntState
 import com.garnolio.kimichat.common.state.KimiMutableState
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.sync.Mutex
+import kotlinx.coroutines.sync.withLock
 import kotlinx.coroutines.withContext
 
 class OKCFileViewModel : BaseViewModel<OKCFileViewModel.OKCFileModel>() {
@@ -28,6 +30,8 @@ class OKCFileViewModel : BaseViewModel<OKCFileViewModel.OKCFileModel>() {
 
   override fun provideModel(): OKCFileModel = model
 
+  private val updateMutex = Mutex()
+
   data class FlatFileItem(
     val node: FileTreeNode,
     val depth: Int,
@@ -38,14 +42,16 @@ class OKCFileViewModel : BaseViewModel<OKCFileViewModel.OKCFileModel>() {
   fun update(root: FileTreeNode?) {
     model.fileRoot = root
     kimiViewModelScope.launch {
-      withContext(Dispatchers.Default) {
-        // The count and the list are rebuilt from model.fileRoot, so a later update that has
-        // already replaced the root wins; a null root gives 0 and an empty list.
-        model.fileCount = model.fileRoot?.totalCount() ?: 0
-        model.flatItems.clear()
-        // The list is built from the expandedIds in effect now; a change to expandedIds takes
-        // effect only on the next update call.
-        model.flatItems.addAll(model.fileRoot?.let { flattenFileTree(it, model.expandedIds) } ?: emptyList())
+      updateMutex.withLock {
+        withContext(Dispatchers.Default) {
+          // The count and the list are rebuilt from model.fileRoot, so a later update that has
+          // already replaced the root wins; a null root gives 0 and an empty list.
+          model.fileCount = model.fileRoot?.totalCount() ?: 0
+          model.flatItems.clear()
+          // The list is built from the expandedIds in effect now; a change to expandedIds takes
+          // effect only on the next update call.
+          model.flatItems.addAll(model.fileRoot?.let { flattenFileTree(it, model.expandedIds) } ?: emptyList())
+        }
       }
     }
   }
