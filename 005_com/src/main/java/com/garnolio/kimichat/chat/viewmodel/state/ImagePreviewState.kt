@@ -4,6 +4,7 @@ import com.garnolio.kimichat.common.js.KimiJsTransient
 import com.garnolio.kimichat.image.preview.PreviewBottomAction
 import com.garnolio.kimichat.media.MediaResult
 import kotlinx.serialization.Serializable
+import kotlinx.serialization.Transient
 
 /**
  * Holds everything the image preview screen needs. Every field has a default, so a preview can be
@@ -19,6 +20,7 @@ data class ImagePreviewState(
     var selectItem: MediaResult = MediaResult.fromImageUrl(""),
     val isMiniPlaceholder: Boolean = false,
     val showLoading: Boolean = true,
+    @Transient
     val onClose: (Int) -> Unit = {},
     val autoEdit: Boolean = false,// 是否自动弹出编辑框
     val enterFrom:String = "",//入口来源
@@ -28,6 +30,7 @@ data class ImagePreviewState(
     val imageEditPreloading: Boolean = false,
     val pageMomentId: String = "",
     val bottomAction: List<PreviewBottomAction> = listOf(PreviewBottomAction.EDIT, PreviewBottomAction.SHARE, PreviewBottomAction.ASK),
+    @Transient
     val onBottomActionClick: (PreviewBottomAction, ImagePreviewState) -> Unit = { _, _ -> }
 ) {
     // True only for exactly these three entry-source strings; any other value, including the empty
