@@ -39,9 +39,9 @@ class WelcomeViewModel : BaseViewModel<WelcomeModel>() {
     override fun registerAllEvents() {
         register<WelcomeEvent.SendCaseMessage> {
             Log.e(TAG) { "SendCaseMessage" }
-            // isRequesting stays true if getShowCaseDetail returns null data, because
-            // the callback then never runs, so later SendCaseMessage events are
-            // dropped.
+            // isRequesting is cleared once getShowCaseDetail completes, including
+            // when it returns null data and the callback never runs, so later
+            // SendCaseMessage events are handled.
             if (!isRequesting) {
                 isRequesting = true
                 // Only one detail request runs at a time; events arriving while
@@ -80,7 +80,7 @@ class WelcomeViewModel : BaseViewModel<WelcomeModel>() {
                 WelcomeApiService.getShowCaseDetail(showCase.id, index, showCase.files.isNotEmpty())
             result?.data?.let {
                 contentCallback(it)
-            }
+            } ?: run { isRequesting = false }
         }
     }
 
