@@ -40,7 +40,7 @@ fun initKimiKV() {
         // Runs for the lifetime of kimiScope and re-binds the user store on each login status
         // change, using the id current at that moment.
         KimiEventBusCore.collect(KimiEventKeys.ACCOUNT_LOGIN_STATUS_CHANGE) {
-            KimiKV.setUser(OtherMMKVWrapper(path = AccountManager.currentUser.value.id))
+            KimiKV.setUser(OtherMMKVWrapper(path = "${dir.path}/${AccountManager.currentUser.value.id}.preferences_pb"))
         }
     }
 }
