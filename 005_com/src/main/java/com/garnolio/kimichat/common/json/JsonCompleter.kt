@@ -150,9 +150,9 @@ class JsonCompleter {
                 return Result(valueResult.endIndex, valueResult.completion + "}")
             }
 
-            // A value that runs to the end of the input is kept in full, so the object is closed
-            // after it and not at the last comma.
-            endIndex = if (valueResult.endIndex >= json.length) null else endIndex
+            // A value followed only by whitespace up to the end of the input is kept in full, so
+            // the object is closed after it and not at the last comma.
+            endIndex = if (skipWhitespace(json, valueResult.endIndex) >= json.length) null else endIndex
             index = skipWhitespace(json, valueResult.endIndex)
             if (index >= json.length) break
 
