@@ -22,16 +22,29 @@ internal fun ApiPostStreamExecute(
 ): suspend (HttpResponse) -> Unit = { response ->
     if (response.status.isSuccess()) {
         val channel = response.bodyAsChannel()
+        var pending = ByteArray(0)
         while (!channel.isClosedForRead) {
             val packet = channel.readRemaining(KimiNet2.DEFAULT_BUFFER_SIZE.toLong())
             while (!packet.exhausted()) {
-                // A multi-byte character split across two chunks decodes as replacement characters.
-                val text = packet.readByteArray().decodeToString()
-                withContext(Dispatchers.Main) {
-                    onSuccess(KimiSuccessResponse(response.status.value, text))
+                // A multi-byte character split across two chunks is held back until it is complete.
+                val bytes = pending + packet.readByteArray()
+                val end = completeUtf8Length(bytes)
+                pending = bytes.copyOfRange(end, bytes.size)
+                if (end > 0) {
+                    val text = bytes.decodeToString(0, end)
+                    withContext(Dispatchers.Main) {
+                        onSuccess(KimiSuccessResponse(response.status.value, text))
+                    }
+                    Log.i(KimiNet2.TAG) { "apiPostStream chunk: $text" }
                 }
-                Log.i(KimiNet2.TAG) { "apiPostStream chunk: $text" }
             }
+        }
+        if (pending.isNotEmpty()) {
+            val text = pending.decodeToString()
+            withContext(Dispatchers.Main) {
+                onSuccess(KimiSuccessResponse(response.status.value, text))
+            }
+            Log.i(KimiNet2.TAG) { "apiPostStream chunk: $text" }
         }
     } else {
         withContext(Dispatchers.Main) {
@@ -49,4 +62,23 @@ internal fun ApiPostStreamFailure(
     onFailure: suspend (KimiFailureResponse) -> Unit,
 ): suspend CoroutineScope.() -> Unit = {
     onFailure(KimiFailureResponse(-1, NET_ERROR_MESSAGE))
+}
+
+/** Length of the prefix of [bytes] that does not end inside an incomplete UTF-8 sequence. */
+internal fun completeUtf8Length(bytes: ByteArray): Int {
+    var i = bytes.size - 1
+    var back = 0
+    while (i >= 0 && back < 3 && (bytes[i].toInt() and 0xC0) == 0x80) {
+        i--
+        back++
+    }
+    if (i < 0) return bytes.size
+    val lead = bytes[i].toInt() and 0xFF
+    val need = when {
+        lead >= 0xF0 -> 4
+        lead >= 0xE0 -> 3
+        lead >= 0xC0 -> 2
+        else -> 1
+    }
+    return if (bytes.size - i < need) i else bytes.size
 }
