@@ -22,24 +22,38 @@ internal suspend fun streamResponse(
     when (response.status.isSuccess()) {
         true -> {
             val reader = response.body<ByteReadChannel>()
+            var pending = ByteArray(0)
             while (!reader.isClosedForRead) {
                 // Reads at most 1024 bytes per pass, so a long body reaches onSuccess in several
                 // pieces.
                 val packet = reader.readRemaining(1024)
                 while (!packet.exhausted()) {
-                    // A multi-byte UTF-8 character split across two chunks decodes wrongly in each
-                    // piece.
-                    val bytes = packet.readByteArray()
+                    // A multi-byte UTF-8 character split across two chunks is held back until its
+                    // remaining bytes arrive.
+                    val bytes = pending + packet.readByteArray()
+                    val end = completeUtf8Length(bytes)
+                    pending = bytes.copyOfRange(end, bytes.size)
+                    if (end == 0) continue
                     withContext(Dispatchers.Main) {
                         onSuccess(
                             KimiSuccessResponse(
                                 code = response.status.value,
-                                data = bytes.decodeToString(),
+                                data = bytes.decodeToString(0, end),
                             )
                         )
                     }
 
                     Log.e("KimiNet2") { "chunk size:${bytes.size}" }
+                }
+            }
+            if (pending.isNotEmpty()) {
+                withContext(Dispatchers.Main) {
+                    onSuccess(
+                        KimiSuccessResponse(
+                            code = response.status.value,
+                            data = pending.decodeToString(),
+                        )
+                    )
                 }
             }
         }

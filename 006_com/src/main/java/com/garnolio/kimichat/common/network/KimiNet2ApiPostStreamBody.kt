@@ -33,18 +33,28 @@ suspend fun apiPostStreamBody(
         ) as ByteReadChannel
 
         // 按最多 1024 字节分块读取，每块在主线程回调
+        var pending = ByteArray(0)
         while (!channel.isClosedForRead) {
-            // Each pass takes at most 1024 bytes, so a multi-byte UTF-8 character split across two
-            // chunks decodes as replacement characters.
+            // Each pass takes at most 1024 bytes; a multi-byte UTF-8 character split across two
+            // chunks is held back until its remaining bytes arrive.
             val source = channel.readRemaining(1024L)
             while (!source.exhausted()) {
-                val bytes = source.readByteArray()
+                val bytes = pending + source.readByteArray()
+                val end = completeUtf8Length(bytes)
+                pending = bytes.copyOfRange(end, bytes.size)
+                if (end == 0) continue
+                val text = bytes.decodeToString(0, end)
                 // Every chunk switches to the main dispatcher before onSuccess, so callbacks run
                 // in arrival order on the main thread.
                 withContext(Dispatchers.Main) {
-                    onSuccess(KimiSuccessResponse(code = response.status.value, data = bytes.decodeToString()))
+                    onSuccess(KimiSuccessResponse(code = response.status.value, data = text))
                 }
-                Log.e("KimiNet2") { "onSuccess: ${bytes.decodeToString()}" }
+                Log.e("KimiNet2") { "onSuccess: $text" }
+            }
+        }
+        if (pending.isNotEmpty()) {
+            withContext(Dispatchers.Main) {
+                onSuccess(KimiSuccessResponse(code = response.status.value, data = pending.decodeToString()))
             }
         }
     } else {
