@@ -25,13 +25,13 @@ interface IDateUtil {
          */
         M_D_EEEE("MM/dd"),
         /**
-         * Uppercase YYYY is week-based year in Java-style formatters, so dates near New Year can
-         * show the adjacent year; lowercase yyyy elsewhere is calendar year.
+         * Lowercase yyyy is calendar year in Java-style formatters, so dates near New Year show
+         * their own year; uppercase YYYY would be week-based year.
          */
-        YYYY_MM_DD("YYYY/M/d"),
-        YYYY_MM_DD_V2("YYYY.MM.dd"),
+        YYYY_MM_DD("yyyy/M/d"),
+        YYYY_MM_DD_V2("yyyy.MM.dd"),
 
-        YYYY_MM_DD_CN("YYYY M d"),
+        YYYY_MM_DD_CN("yyyy M d"),
 
         YYYY_MM_DD_HH_MM_SS("yyyy-MM-dd HH:mm:ss"),
 

@@ -10,8 +10,8 @@ interface IDateUtil {
         HH_MM_SS("HH:mm:ss"),
         EEEE("EEEE"),
         M_D_EEEE("MM/dd"),
-        YYYY_MM_DD("YYYY/M/d日"),
-        YYYY_MM_DD_V2("YYY.MM.dd"),
+        YYYY_MM_DD("yyyy/M/d日"),
+        YYYY_MM_DD_V2("yyyy.MM.dd"),
         YYYY_MM_DD_HH_MM_SS("yyyy-MM-dd HH:mm:ss"),
         YYYY_MM_DD_HH_MM_SS_SSS("yyyy-MM-dd HH:mm:ss.SSS"),
     }
