@@ -22,10 +22,11 @@ class KimiMutableState<T>(initialValue: T) : MutableState<T> {
     override operator fun component2(): (T) -> Unit = { value = it }
 
     /**
-     * Equality compares origin against the other object directly, so an instance is equal to its
-     * own origin.
+     * Equality compares origin against the other wrapper's origin, or against the other object
+     * directly, so an instance is equal to its own origin.
      */
     override fun equals(other: Any?): Boolean {
+        if (other is KimiMutableState<*>) return origin == other.origin
         return origin == other
     }
 
