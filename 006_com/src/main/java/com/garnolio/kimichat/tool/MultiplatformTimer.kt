@@ -81,7 +81,7 @@ class MultiplatformTimer(
     }
 
     fun startOrResume() {
-        // After reset, started stays true, so this path calls resume, which does not launch a new
+        // After reset, started is false again, so this path calls start, which launches a new
         // job.
         if (started) {
             resume()
@@ -97,6 +97,7 @@ class MultiplatformTimer(
         elapsedTime = 0
         startTime = 0
         isPaused = false
+        started = false
     }
 
     fun getDuration(): Long {

@@ -71,7 +71,7 @@ class MultiplatformTimer(
         }
     }
     fun startOrResume() {
-        // After reset() started stays true, so this calls resume() and no new loop is launched.
+        // After reset() started is false again, so this calls start() and a new loop is launched.
         if(started) {
             resume()
         } else {
@@ -85,6 +85,7 @@ class MultiplatformTimer(
         elapsedTime = 0
         startTime = 0
         isPaused = false
+        started = false
     }
 
     fun getDuration() :Long{
