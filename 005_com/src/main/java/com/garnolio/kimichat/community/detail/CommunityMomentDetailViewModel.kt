@@ -352,7 +352,7 @@ class CommunityMomentDetailViewModel(route: MainPages.CommunityMomentDetailRoute
                 // blocks a following load-more.
                 model.isLoadingMoreComment = true
             }
-            refreshComments(model.momentState, it.append)
+            refreshComments(model.momentState, !it.append)
             // Fetching runs in the handler's own context; only the state update is posted to the
             // main thread.
             withContext(Dispatchers.Main){
