@@ -193,6 +193,8 @@ class CommunitySearchViewModel : BaseFollowViewModel<CommunitySearchViewModel.Co
             return
         }
 
+        job?.cancel()
+        searchFlow.emit(CommunityQueryEvent())
         model.updateSearchHistory(input)
         model.pageStatus.value = CommunitySearchPageState.Searching
 
