@@ -268,7 +268,7 @@ class TopicFeedListViewModel(val topicId: Long) :
         model.topicLoadState = TopicLoadState.Loading
         val resp = topicFeedListService.listFeeds(
             ListFeedsRequest(
-                pageToken = model.topicFeeds.nextPageToken,
+                pageToken = ListFeedsResponse().nextPageToken,
                 category = FeedCategory.FEED_CATEGORY_HASHTAG,
                 _userId = AccountManager.getUserId(),
                 _hashtagId = topicId.toString(),
