@@ -23,10 +23,13 @@ class NoRippleLoadMoreAction(
                 if (hasLoadMore() && !isLoadingMore) {
                     // Set before suspending so a second launch sees the load running and skips.
                     isLoadingMore = true
-                    // If onLoadMore throws, the reset below is skipped and isLoadingMore stays
-                    // true.
-                    onLoadMore.invoke()
-                    isLoadingMore = false
+                    // The reset below runs even if onLoadMore throws, so isLoadingMore is
+                    // cleared.
+                    try {
+                        onLoadMore.invoke()
+                    } finally {
+                        isLoadingMore = false
+                    }
                 }
             }
         }
