@@ -39,12 +39,8 @@ class RoundRippleModifierFactory(
                     KimiIndication(cornerRadius, offset, pressColor, normalColor)
                 }
             }
-        // A new Ref is made on every composition and seeded from the remembered 0. After a
-        // recomposition the throttle starts from 0, so the next click passes whenever the clock
-        // reads at least 500 ms.
-        val lastClickTime = Ref.LongRef()
-        val initialClickTime = remember { 0L }
-        lastClickTime.element = initialClickTime
+        // The Ref is remembered and starts at 0, so the throttle holds across recompositions.
+        val lastClickTime = remember { Ref.LongRef() }
 
         val result =
             modifier.clickable(

@@ -6,7 +6,10 @@ import androidx.compose.foundation.interaction.MutableInteractionSource
 import androidx.compose.material3.ripple
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.getValue
+import androidx.compose.runtime.mutableLongStateOf
 import androidx.compose.runtime.remember
+import androidx.compose.runtime.setValue
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.geometry.CornerRadius
 import androidx.compose.ui.semantics.Role
@@ -53,11 +56,8 @@ private class BubbleFooterRoundRipple(
 					normalColor = normalColor,
 				)
 		}
-		// This holds a plain Long, not State, so writes in onClick change only the local copy
-		// captured by that lambda and are lost when the composable runs again.
-		var lastClickTime = remember {
-			0L
-		}
+		// Remembered state, so writes in onClick are kept when the composable runs again.
+		var lastClickTime by remember { mutableLongStateOf(0L) }
 		return model.then(
 			Modifier.clickable(
 				interactionSource = interactionSource,

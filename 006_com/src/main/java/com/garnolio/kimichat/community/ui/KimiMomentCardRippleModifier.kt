@@ -45,14 +45,9 @@ class KimiMomentCardRippleModifier(
             )
         }
 
-        // Time of the last accepted click, starting at 0 on first composition.
-        val rippleTapLongValue: Ref.LongRef = Ref.LongRef()
-        // Only the initial 0 is remembered; the throttle writes to its own LongRef, never back
-        // into the remembered value.
-        val lastTime = remember { 0L }
-        // A fresh LongRef is made on each call, so the click-time window holds within one throttle
-        // instance, not across recompositions.
-        rippleTapLongValue.element = lastTime
+        // Time of the last accepted click, starting at 0 on first composition. The LongRef is
+        // remembered, so the click-time window holds across recompositions.
+        val rippleTapLongValue: Ref.LongRef = remember { Ref.LongRef() }
 
         val clickModifier = modifier.clickable(
             interactionSource,

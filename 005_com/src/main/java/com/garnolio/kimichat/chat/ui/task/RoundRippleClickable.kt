@@ -4,7 +4,10 @@ import androidx.compose.foundation.clickable
 import androidx.compose.foundation.interaction.MutableInteractionSource
 import androidx.compose.material3.ripple
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.getValue
+import androidx.compose.runtime.mutableLongStateOf
 import androidx.compose.runtime.remember
+import androidx.compose.runtime.setValue
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.geometry.CornerRadius
 import androidx.compose.ui.geometry.Offset
@@ -49,11 +52,8 @@ class RoundRippleClickable(
                 )
             }
         }
-        // Remembered as a plain Long, so the value assigned in onClick is not kept across
-        // recompositions; each recomposition starts again from 0.
-        var lastClickTime = remember {
-            0L
-        }
+        // Remembered state, so the value assigned in onClick is kept across recompositions.
+        var lastClickTime by remember { mutableLongStateOf(0L) }
         return modifier.clickable(
             interactionSource = interactionSource,
             indication = indication,

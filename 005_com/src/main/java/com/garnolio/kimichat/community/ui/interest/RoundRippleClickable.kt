@@ -4,7 +4,10 @@ import androidx.compose.foundation.clickable
 import androidx.compose.foundation.interaction.MutableInteractionSource
 import androidx.compose.material3.ripple
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.getValue
+import androidx.compose.runtime.mutableLongStateOf
 import androidx.compose.runtime.remember
+import androidx.compose.runtime.setValue
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.geometry.CornerRadius
 import androidx.compose.ui.geometry.Offset
@@ -40,9 +43,8 @@ internal class RoundRippleClickable(
                 KimiIndication(cornerRadius, offset, pressColor, normalColor)
             }
         }
-        // This is a plain local holding a remembered 0L, so it resets to 0 on every recomposition
-        // and the throttle only holds between recompositions.
-        var lastClickTime = remember { 0L }
+        // Remembered state, so the last click time survives recomposition.
+        var lastClickTime by remember { mutableLongStateOf(0L) }
         return modifier
             .clickable(
                 interactionSource = interactionSource,

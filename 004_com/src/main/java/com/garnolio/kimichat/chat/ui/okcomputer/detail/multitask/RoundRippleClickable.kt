@@ -52,13 +52,9 @@ class RoundRippleClickable(
                     )
                 }
             }
-        // A fresh holder is made on every recomposition and seeded from the cached value, so
-        // anything the click action writes into it is not carried into the next composition.
-        val longRef = Ref.LongRef()
-        // Remembered without keys, so the 0L is computed once and never recomputed while this
-        // call stays in the composition.
-        val rememberedValue = remember { 0L }
-        longRef.element = rememberedValue
+        // The holder is remembered, so what the click action writes into it is carried into the
+        // next composition.
+        val longRef = remember { Ref.LongRef() }
         val okcDetailToolMultiTaskContentKt1Action = OkcDetailToolMultiTaskContentKt1Action(longRef, onEvent, messageUIData, block)
         // Passing the shared interactionSource lets other code observe the presses this click
         // produces.
