@@ -90,14 +90,10 @@ object ModelManager {
     }
 
     private fun loadFromCache() {
-        // 缓存里有可用模型时，再按 ModelConfig 解析同一份缓存来重建配置
+        // 缓存里有可用模型时，直接使用缓存中的配置
         modelConfig = KimiJson.decode<GetAvailableModelsResponse>(KimiKV.default.getString(KEY_CACHE_MODEL_CONFIG, ""))
             ?.takeIf { it.availableModelsList.isNotEmpty() }
-            ?.let {
-                KimiJson.decode<ModelConfig>(KimiKV.default.getString(KEY_CACHE_MODEL_CONFIG, ""))?.let { config ->
-                    GetAvailableModelsResponse(config._default, config.items)
-                }
-            } ?: GetAvailableModelsResponse()
+            ?: GetAvailableModelsResponse()
 
         // With no available models, the selection stays at an empty Model() and nothing is read
         // from the stored selection.
