@@ -129,10 +129,10 @@ object KimiDataCenter {
         if (page.isNotEmpty()) {
             // Removes only the most recent entry for this page, so a page opened several times
             // keeps its earlier entries in order.
-            navigationPageArgs.lastOrNull { pair ->
+            navigationPageArgs.indexOfLast { pair ->
                 pair.first == page
-            }?.let {
-                navigationPageArgs.remove(it)
+            }.takeIf { it >= 0 }?.let {
+                navigationPageArgs.removeAt(it)
             }
         }
     }
