@@ -180,6 +180,7 @@ class PictureEditor(
                 bitmapPath = this.bitmapPath
             )
         )
+        redoPaths.clear()
         // The matrix is cleared so setupBitmap starts from identity; its postScale and
         // postTranslate calls would otherwise compound on the old transform.
         bitmapMatrix.reset()

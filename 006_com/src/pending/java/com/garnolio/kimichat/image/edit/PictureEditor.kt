@@ -147,6 +147,7 @@ class PictureEditor(
         // the matrix is reset because setupBitmap multiplies onto the current matrix with
         // postScale.
         paintPaths.push(PaintPath(Path(), Paint(), PaintPath.TYPE_CLIP, bitmapPath))
+        redoPaths.clear()
         bitmapMatrix.reset()
         Log.i("ImageEditor", "[PictureEditor]updateBitmapPathOrUri: path=$path")
         bitmapPath = path
