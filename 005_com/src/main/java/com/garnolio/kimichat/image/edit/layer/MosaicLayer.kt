@@ -261,7 +261,7 @@ class MosaicLayer(
 				val paintPath = list[i]
 				if (paintPath.type == PaintPath.TYPE_MOSAIC) {
 					val path = paintPath.path
-					val strokeWidth = paint.strokeWidth
+					val strokeWidth = paintPath.paint.strokeWidth
 					scope.drawPath(
 						path = path,
 						color = Color.Black.copy(alpha = 0f),
