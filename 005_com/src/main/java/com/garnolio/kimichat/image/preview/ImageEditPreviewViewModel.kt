@@ -108,21 +108,24 @@ class ImageEditPreviewViewModel(
                 "updateImageState: [items: ${addThisSelectState.size}] + [totalLeftCount: $totalLeftCount] + [uploadLeftCount: $uploadLeftCount] + [previewLeftCount: $previewLeftCount]"
             }
             if (newStateOfEditImage.isPick) {
-                // Only the first matching branch trims, so later caps are not re-checked once an
-                // earlier one cuts the list. subList keeps the first picks in order.
+                // Each cap is checked in turn against the list as trimmed by the earlier ones.
+                // subList keeps the first picks in order.
                 if (addThisSelectState.size > thisSelectStateOfImageCountLimit) {
                     showToast(getStringResource(Res.string.maximum_of_upload_images, thisSelectStateOfImageCountLimit))
                     // 选择的图片超过这次最多能选择的图片数量
                     addThisSelectState = addThisSelectState.subList(0, thisSelectStateOfImageCountLimit)
-                } else if (addThisSelectState.size > previewLeftCount) {
+                }
+                if (addThisSelectState.size > previewLeftCount) {
                     showToast(getStringResource(Res.string.maximum_of_upload_images, thisSelectStateOfImageCountLimit))
                     // 选择的图片超过预览列表还能容纳的图片数量
                     addThisSelectState = addThisSelectState.subList(0,previewLeftCount)
-                } else if (addThisSelectState.size > uploadLeftCount) {
+                }
+                if (addThisSelectState.size > uploadLeftCount) {
                     showToast(getStringResource(Res.string.maximum_of_upload_images, thisSelectStateOfImageCountLimit))
                     // 选择的图片超过还能上传的图片数量
                     addThisSelectState = addThisSelectState.subList(0,uploadLeftCount)
-                } else if (addThisSelectState.size > totalLeftCount) {
+                }
+                if (addThisSelectState.size > totalLeftCount) {
                     showToast(getStringResource(Res.string.max_choose_images_for_conversation, CHAT_MAX_FILE_COUNT))
                     // 选择的图片超过对话中文件总数的上限
                     addThisSelectState = addThisSelectState.subList(0,totalLeftCount)

@@ -68,19 +68,22 @@ class ImageEditPreviewViewModel : BaseViewModel<ImageEditPreviewViewModel.ImageE
                 "ChatModel",
                 "updateImageState: [items: ${items.size}] + [totalLeftCount: $totalLeftCount] + [uploadLeftCount: $uploadLeftCount] + [previewLeftCount: $previewLeftCount]"
             )
-            // Only picked items are trimmed. The first limit exceeded wins, so a single toast is
-            // shown and a single cut applied.
+            // Only picked items are trimmed. Each limit is checked in turn against the list as
+            // trimmed by the earlier ones.
             if (state.isPick) {
                 if (items.size > 20) {
                     showToast("\u6700\u591a\u53ea\u80fd\u9009\u62e9 20 \u5f20\u56fe\u7247")
                     items = items.subList(0, 20)
-                } else if (items.size > previewLeftCount) {
+                }
+                if (items.size > previewLeftCount) {
                     showToast("\u6700\u591a\u53ea\u80fd\u9009\u62e9 20 \u5f20\u56fe\u7247")
                     items = items.subList(0, previewLeftCount)
-                } else if (items.size > uploadLeftCount) {
+                }
+                if (items.size > uploadLeftCount) {
                     showToast("\u6700\u591a\u53ea\u80fd\u9009\u62e9 20 \u5f20\u56fe\u7247")
                     items = items.subList(0, uploadLeftCount)
-                } else if (items.size > totalLeftCount) {
+                }
+                if (items.size > totalLeftCount) {
                     showToast("\u4e00\u4e2a\u4f1a\u8bdd\u6700\u591a\u53ea\u80fd\u9009\u62e9 100 \u5f20\u56fe\u7247")
                     items = items.subList(0, totalLeftCount)
                 }
