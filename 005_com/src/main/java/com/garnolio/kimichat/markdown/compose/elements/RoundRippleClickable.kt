@@ -5,7 +5,10 @@ import androidx.compose.foundation.interaction.MutableInteractionSource
 import androidx.compose.material3.ripple
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.State
+import androidx.compose.runtime.getValue
+import androidx.compose.runtime.mutableLongStateOf
 import androidx.compose.runtime.remember
+import androidx.compose.runtime.setValue
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.geometry.CornerRadius
 import androidx.compose.ui.geometry.Offset
@@ -51,8 +54,8 @@ internal class RoundRippleClickable(
             if (isCircle) ripple(bounded = false) else KimiIndication(cornerRadius, offset, pressColor, normalColor)
         }
 
-        // Debounce timestamp; starts from the remembered initial value on every composition
-        var lastClickTime = remember { 0L }
+        // Debounce timestamp; kept across compositions
+        var lastClickTime by remember { mutableLongStateOf(0L) }
 
 
         // Clicks less than 500 ms after the previous one are dropped, but lastClickTime is updated
