@@ -39,9 +39,8 @@ class HighLightSpanPainter(
             ) return@SpanDrawInstructions
             try {
                 val strtmp = highlight.string.trimEnd{!it.isLetterOrDigit()}
-                // Indices are found in the text with citation markers removed, then used against
-                // the layout of the full text, so a passage after a marker maps to a position
-                // shifted left by the markers' length.
+                // Indices are found in the text with citation markers removed, then mapped back
+                // to the full text the layout was built from.
                 var startIndex = originText.indexOf(strtmp)
                 if(startIndex==-1) {
                     // Fallback when the trimmed string is absent: only the first fragment before
@@ -50,6 +49,8 @@ class HighLightSpanPainter(
                     startIndex = originText.indexOf(highlight.string.split(*splitChar)[0])
                 }
                 if (startIndex == -1) return@SpanDrawInstructions
+                val strippedEnd = startIndex + highlight.string.length
+                startIndex = toFullIndex(annotatedString.text, startIndex)
                 val start = textLayoutResult.getOffsetForPosition(Offset.Zero)
                 val startY = textLayoutResult.getBoundingBox(startIndex).top
                 Log.e("HighLightSpanPainter") {
@@ -60,7 +61,7 @@ class HighLightSpanPainter(
                 onOffsetChange(textLayoutResult.hashCode(), startY.toInt(), positionOffset)
                 // Clamped so a highlight running past the end of the text cannot ask the layout
                 // for an offset beyond its length.
-                val endIndex = (startIndex + highlight.string.length).coerceAtMost(textLayoutResult.layoutInput.text.length)
+                val endIndex = (toFullIndex(annotatedString.text, strippedEnd - 1) + 1).coerceAtMost(textLayoutResult.layoutInput.text.length)
                 if (textLayoutResult.getLineForOffset(endIndex) <= (textLayoutResult.lineCount - 1)) {
                     textLayoutResult.getBoundingBoxes(
                         start = startIndex,
@@ -87,6 +88,15 @@ class HighLightSpanPainter(
                 Log.e("HighLightSpanPainter") { "drawInstructionsFor error:${e.message}" }
             }
         }
+    }
+
+    private fun toFullIndex(fullText: String, strippedIndex: Int): Int {
+        var shift = 0
+        for (m in Regex("\\[\\^\\d+\\^\\]").findAll(fullText)) {
+            if (m.range.first - shift > strippedIndex) break
+            shift += m.value.length
+        }
+        return strippedIndex + shift
     }
 
     override fun decorate(

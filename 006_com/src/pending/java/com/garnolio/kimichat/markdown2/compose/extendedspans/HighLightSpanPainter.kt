@@ -66,6 +66,8 @@ class HighLightSpanPainter(
                     }
                     // 引用的信息在文本中，后续绘制
                     if (start != -1) {
+                        val strippedStart = start
+                        start = toLayoutIndex(currentText, start)
                         val offsetForPosition = layoutResult.getOffsetForPosition(Offset.Zero)
                         val startY =
                             layoutResult.getBoundingBox(start).top
@@ -81,7 +83,7 @@ class HighLightSpanPainter(
                         )
                         // 绘制高亮背景
                         val maxFor =
-                            (start + highlight.string.length + highlight.number.length).coerceAtMost(
+                            (toLayoutIndex(currentText, strippedStart + highlight.string.length + highlight.number.length - 1) + 1).coerceAtMost(
                                 layoutResult.layoutInput.text.length
                             )
                         // The end is clamped to the laid-out text length so that getBoundingBox is
@@ -101,6 +103,15 @@ class HighLightSpanPainter(
                 }
             }
         }
+    }
+
+    /**
+     * Maps an index in the text without citation markers to the matching index in the laid-out text.
+     */
+    private fun toLayoutIndex(text: String, strippedIndex: Int): Int {
+        var mapped = strippedIndex
+        Regex("""\[\^\d+\^\]""").findAll(text).forEach { if (it.range.first <= mapped) mapped += it.value.length }
+        return mapped
     }
 
     /**
