@@ -28,16 +28,16 @@ class KimiQuoteParser : SequentialParser {
                 // Node covers tokens i to i+2; the end index is exclusive.
                 val endIndex = i.index + 3
                 result.withNode(SequentialParser.Node(i.index..endIndex, QUOTE_START))
-                // Only the token after the marker is delegated here; the two marker-inner tokens
-                // are not, but the loop still visits them one by one.
-                delegateIndices.put(endIndex)
+                // The marker tokens are not delegated; the loop skips past the two marker-inner
+                // tokens and goes on from the token after the marker.
+                i = i.advance().advance()
             } else if (i.type == MarkdownTokenTypes.LT &&
                 i.advance().firstChar == '\u200e' &&
                 i.advance().advance().type == MarkdownTokenTypes.GT
             ) {
                 val endIndex = i.index + 3
                 result.withNode(SequentialParser.Node(i.index..endIndex, QUOTE_END))
-                delegateIndices.put(endIndex)
+                i = i.advance().advance()
             } else {
                 delegateIndices.put(i.index)
             }
