@@ -18,7 +18,8 @@ open class StubASTNode(
     /**
      * All instances share one empty child list, so traversal stops at a stub.
      */
-    override val children: List<ASTNode> = EMPTY_CHILDREN
+    override val children: List<ASTNode>
+        get() = EMPTY_CHILDREN
 
     companion object : StubASTNode() {
         private val EMPTY_CHILDREN: ArrayList<ASTNode> = ArrayList<ASTNode>(0)
