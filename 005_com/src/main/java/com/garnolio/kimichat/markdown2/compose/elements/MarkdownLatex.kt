@@ -69,9 +69,9 @@ internal fun MarkdownLatexBlock(
     modifier: Modifier = Modifier
 ) {
     val contentColor = KimiComposeTheme.colors.textPrimary
-    // The state is keyed on colour only, so a cached bitmap for the new colour is picked up
-    // immediately when the theme changes.
-    val latexImageBitmap = remember(contentColor) {
+    // The state is keyed on the text and colour, so a cached bitmap for the new text or colour is
+    // picked up immediately when either changes.
+    val latexImageBitmap = remember(markdownText, contentColor) {
         mutableStateOf<ImageBitmap?>(
             latexImageBitmapMap[node.getTextInNode(markdownText).toString() + "_" + contentColor]
         )
@@ -138,7 +138,7 @@ internal fun MarkdownLatexInlineContent(
     content: String
 ) {
     val contentColor = KimiComposeTheme.colors.textPrimary
-    val latexImageBitmap = remember(contentColor) {
+    val latexImageBitmap = remember(content, contentColor) {
         mutableStateOf<ImageBitmap?>(
             latexImageBitmapMap[content + "_" + contentColor]
         )

@@ -81,15 +81,15 @@ fun MarkdownLatexBlock(
     modifier: Modifier = Modifier
 ) {
     val textpPrimaryColor = KimiComposeTheme.colors.textPrimary
-    val imageBitmap = remember(textpPrimaryColor) {
+    val imageBitmap = remember(markdownText, textpPrimaryColor) {
         val content = node.getTextInNode(markdownText).toString()
-        // The cache is read once per text color. A hit skips rendering in the effect below.
+        // The cache is read again when the text or color changes. A hit skips rendering in the
+        // effect below.
         mutableStateOf(latexImageBitmapMap.get("${content}_$textpPrimaryColor"))
     }
     val textSize = localMarkdownTypography.current.text.fontSize.toPx()
     // The effect is keyed on markdownText, not on this node's own slice. It reruns as the message
-    // grows but returns early once a bitmap exists, so a node whose text changed keeps its old
-    // image until the color changes.
+    // grows and returns early when the cache already held the bitmap for the current text.
     LaunchedEffect(markdownText, textpPrimaryColor) {
         if (imageBitmap.value != null) {
             return@LaunchedEffect
@@ -136,7 +136,7 @@ fun MarkdownLatexBlock(
 @Composable
 fun MarkdownLatexInlineContent(inlineId: String, content: String) {
     val textpPrimaryColor = KimiComposeTheme.colors.textPrimary
-    val imageBitmap = remember(textpPrimaryColor) {
+    val imageBitmap = remember(content, textpPrimaryColor) {
         mutableStateOf(latexImageBitmapMap.get("${content}_$textpPrimaryColor"))
     }
 
