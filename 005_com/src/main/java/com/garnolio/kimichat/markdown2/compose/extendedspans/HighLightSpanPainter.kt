@@ -68,7 +68,9 @@ class HighLightSpanPainter(
 
 		val offsetForPosition = layoutResult.getOffsetForPosition(Offset.Zero)
 
-		val top = layoutResult.getBoundingBox(index).top
+		val text = layoutResult.layoutInput.text.text
+		val start = toLayoutIndex(text, index)
+		val top = layoutResult.getBoundingBox(start).top
 
 		Log.e("HighLightSpanPainter") { "startY:${top},offsetForPosition:${offsetForPosition}，positionOffset:$positionOffset,highlight:$highlight" }
 
@@ -78,11 +80,20 @@ class HighLightSpanPainter(
 
 		// The range covers the highlight plus the length of its number, capped at the text length
 		// so getBoundingBox is not asked for an offset past the end.
-		val endIndex = (index + highlight.string.length + highlight.number.length).coerceAtMost(layoutResult.layoutInput.text.length)
-		(index until endIndex).forEach { i ->
+		val endIndex = (toLayoutIndex(text, index + highlight.string.length + highlight.number.length - 1) + 1).coerceAtMost(layoutResult.layoutInput.text.length)
+		(start until endIndex).forEach { i ->
 			val box = layoutResult.getBoundingBox(i)
 			drawRect(highlightColor, box.topLeft, box.size) // Draw highlight background
 		}
+	}
+
+	/**
+	 * Maps an index in the text without footnote markers to the matching index in the laid-out text.
+	 */
+	private fun toLayoutIndex(text: String, strippedIndex: Int): Int {
+		var mapped = strippedIndex
+		Regex("\\[\\^\\d+\\^\\]").findAll(text).forEach { if (it.range.first <= mapped) mapped += it.value.length }
+		return mapped
 	}
 
 	/**
