@@ -435,7 +435,7 @@ private fun String.trimSurroundingBackticksAndWhitespaces(): String {
     var endIndex = length
 
     // 检查首尾是否对称包含至少一个以上的反引号
-    while (length - startIndex > 2 && this[startIndex] == '`' && this[endIndex - 1] == '`') {
+    while (length - startIndex > 2 && endIndex - startIndex >= 2 && this[startIndex] == '`' && this[endIndex - 1] == '`') {
         startIndex++
         endIndex--
     }

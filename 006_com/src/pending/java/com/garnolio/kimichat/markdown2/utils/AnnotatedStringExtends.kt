@@ -499,7 +499,7 @@ private fun String.trimSurroundingBackticksAndWhitespaces(): String {
     var end = length
 
     // Count backticks matching on both ends
-    while (end - start > 2 && this[start] == '`' && this[end - 1 - start] == '`') {
+    while (end - start > 2 && end - 2 * start >= 2 && this[start] == '`' && this[end - 1 - start] == '`') {
         start++
     }
 
