@@ -5,6 +5,7 @@ import io.modelcontextprotocol.kotlin.sdk.server.RegisteredTool
 import io.modelcontextprotocol.kotlin.sdk.types.CallToolResult
 import io.modelcontextprotocol.kotlin.sdk.types.TextContent
 import io.modelcontextprotocol.kotlin.sdk.types.ToolSchema
+import java.util.concurrent.CompletableFuture
 import java.util.concurrent.TimeUnit
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
@@ -75,9 +76,10 @@ class AppleScriptExecutor : IToolSet {
                     .start()
 
                 //读取输出
-                val output = process.inputStream.bufferedReader().readText()
+                val outputFuture = CompletableFuture.supplyAsync { process.inputStream.bufferedReader().readText() }
 
                 if (process.waitFor(timeoutMillis, TimeUnit.MILLISECONDS)) {
+                    val output = outputFuture.get()
                     process.exitValue().let { exitCode ->
                         if (exitCode == 0) {
                             true to output.trimEnd()
