@@ -2,6 +2,7 @@ package com.garnolio.kimichat.mcptool.files
 
 import androidx.compose.runtime.internal.StabilityInferred
 import com.garnolio.kimichat.mcp.IToolSet
+import io.ktor.http.decodeURLPart
 import io.modelcontextprotocol.kotlin.sdk.server.RegisteredTool
 import io.modelcontextprotocol.kotlin.sdk.types.CallToolResult
 import io.modelcontextprotocol.kotlin.sdk.types.TextContent
@@ -74,7 +75,8 @@ class WriteFileTool(
                 // Creates the file or replaces its whole content without any check or warning; the
                 // parent directory is not created here, so a missing folder surfaces as an error
                 // result.
-                File(securePath).writeText(content)
+                val decodedContent = runCatching { content.decodeURLPart() }.getOrDefault(content)
+                File(securePath).writeText(decodedContent)
                 CallToolResult(
                     content = listOf(
                         TextContent(
