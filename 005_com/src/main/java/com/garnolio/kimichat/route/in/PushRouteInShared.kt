@@ -42,8 +42,8 @@ object PushRouteInShared {
         // A push without a chat id opens a new chat (and may say so); the route bean of this
         // version has no back-tap flag, so that hint is not carried.
         return RouteInInfoBean(
-            createNew = chatId?.isEmpty() == true,
-            createNewToast = chatId?.isEmpty() == true,
+            createNew = chatId.isNullOrEmpty(),
+            createNewToast = chatId.isNullOrEmpty(),
             from = "kimiChatMain",
             chatId = chatId ?: "",
             url = u,
