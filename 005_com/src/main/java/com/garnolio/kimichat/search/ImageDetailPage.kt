@@ -34,9 +34,13 @@ fun ImageDetailPage(model: ChatModel) {
         exit = scaleOut() + fadeOut(),
         label = "image_detail_page_anim"
     ) {
-        // Stays 0 until the user swipes, so closing without paging reports 0 even when the browser
-        // opened at selectItem.
-        val lastSelectIndex = remember { mutableIntStateOf(0) }
+        // Starts at the page the browser opens at (the last item whose url matches selectItem, as
+        // ImageBrowserScreen picks it) and follows the user's swipes, so closing without paging
+        // reports that page.
+        val lastSelectIndex = remember {
+            val state = model.imageDetailState.value
+            mutableIntStateOf(state.items.indexOfLast { it.url == state.selectItem.url }.coerceAtLeast(0))
+        }
         val viewModel = viewModel { ImageDetailViewModel() }
         fun onClose() {
             // The callback reads lastSelectIndex before the state is replaced, so it still gets
