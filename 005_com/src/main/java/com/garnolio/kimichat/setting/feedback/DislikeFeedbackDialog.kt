@@ -174,9 +174,9 @@ fun FeedBackDialogInternal(
                         // Reads the selection through items.value[index], which holds the same
                         // object as item, so this flips the chip that was tapped.
                         item.selected.value = !items.value[index].selected.value
-                        // Submit is enabled whenever at least one chip is selected; deselecting
-                        // the last chip disables it again.
-                        submitEnable.value = items.value.any { it.selected.value }
+                        // Submit is enabled while at least one chip is selected or text has been
+                        // typed.
+                        submitEnable.value = feedback.value.text.isNotEmpty() || items.value.any { it.selected.value }
                     }
                 ,
                 contentAlignment = Alignment.Center
@@ -200,7 +200,7 @@ fun FeedBackDialogInternal(
     KimiTextField(
         value = feedback.value, onValueChange = {
             feedback.value = it
-            submitEnable.value = feedback.value.text.isNotEmpty()
+            submitEnable.value = feedback.value.text.isNotEmpty() || items.value.any { it.selected.value }
         },
         textStyle = TextStyle(
             color = KimiComposeTheme.colors.textPrimary,

@@ -264,10 +264,9 @@ fun FeedBackDialogInternal(
                     .roundRippleClickable(radius = 12.dp) {
                         // Selection lives in each item's own state, so toggling recomposes the
                         // chips without replacing the list. After the toggle, the button is
-                        // enabled if any chip is selected. A later text edit overwrites this from
-                        // the text alone.
+                        // enabled if any chip is selected or text has been typed.
                         items[index].selected.value = !items[index].selected.value
-                        feedbackEnable = items.any { item -> item.selected.value }
+                        feedbackEnable = inputFeedback.text.isNotEmpty() || items.any { item -> item.selected.value }
                     },
                 contentAlignment = Alignment.Center
             ) {
@@ -294,7 +293,7 @@ fun FeedBackDialogInternal(
         value = inputFeedback,
         onValueChange = {
             inputFeedback = it
-            feedbackEnable = it.text.isNotEmpty()
+            feedbackEnable = it.text.isNotEmpty() || items.any { item -> item.selected.value }
         },
         modifier = Modifier
             .padding(16.dp)
