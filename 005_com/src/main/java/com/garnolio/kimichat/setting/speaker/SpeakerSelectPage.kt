@@ -25,7 +25,6 @@ import com.garnolio.kimichat.chat.model.SpeakerItem
 import com.garnolio.kimichat.setting.AccountSettingPageState
 import com.garnolio.kimichat.setting.AccountSettingViewModel
 import com.garnolio.kimichat.theme.KimiComposeTheme
-import com.garnolio.kimichat.ui.noRippleClickable
 import kimi.composeapp.generated.resources.Res
 import kimi.composeapp.generated.resources.icon_speaker_selected
 import org.jetbrains.compose.resources.painterResource
@@ -81,8 +80,8 @@ fun SpeakerItems(
         list.forEachIndexed { index, it ->
             Row(
                 modifier =
-                    Modifier.height(56.dp).clickable { }.padding(16.dp)
-                        .noRippleClickable { onEvent(AccountSettingViewModel.SelectSpeaker(it)) },
+                    Modifier.height(56.dp).clickable { onEvent(AccountSettingViewModel.SelectSpeaker(it)) }
+                        .padding(16.dp),
             ) {
                 Text(
                     text = it.speakerName,
