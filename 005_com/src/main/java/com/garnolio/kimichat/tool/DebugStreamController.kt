@@ -26,13 +26,18 @@ object DebugStreamController {
      * and consumed later.
      */
     private val signalChannel = Channel<Unit>(Channel.UNLIMITED)
+    private val itemSignal = Channel<Unit>(Channel.CONFLATED)
 
     fun register(block: (JsonObject) -> Unit) {
         kimiScope.launch(Dispatchers.IO) {
             while (true) {
                 val data = mutex.withLock {
                     // Takes the most recently enqueued item, so items are handled newest first.
-                    queue.removeLast()
+                    queue.removeLastOrNull()
+                }
+                if (data == null) {
+                    itemSignal.receive()
+                    continue
                 }
                 // Items whose "view" is "cmpl" or "search_plus" pass straight through; every other
                 // item is blocked.
@@ -57,6 +62,7 @@ object DebugStreamController {
             mutex.withLock {
                 queue.add(data)
             }
+            itemSignal.trySend(Unit)
         }
     }
 

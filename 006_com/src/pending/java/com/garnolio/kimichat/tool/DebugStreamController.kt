@@ -22,6 +22,7 @@ object DebugStreamController {
      * held item.
      */
     private val signalChannel = Channel<Unit>(capacity = Int.MAX_VALUE)
+    private val itemSignal = Channel<Unit>(Channel.CONFLATED)
 
     /**
      * Runs forever on IO and hands every item to block. Held items wait for a tap when
@@ -30,9 +31,14 @@ object DebugStreamController {
     fun register(block: (KimiJsonObject) -> Unit) {
         kimiScope.launch(Dispatchers.IO) {
             while (true) {
-                mutex.withLock {
-                    queue.removeLast()
-                }.let {
+                val data = mutex.withLock {
+                    queue.removeLastOrNull()
+                }
+                if (data == null) {
+                    itemSignal.receive()
+                    continue
+                }
+                data.let {
                     //不满足查看条件 直接拦截
                     if (shouldBlock(it)) {
                         if(consumeByTap)signalChannel.receive()
@@ -64,6 +70,7 @@ object DebugStreamController {
             mutex.withLock {
                 queue.add(data)
             }
+            itemSignal.trySend(Unit)
         }
     }
 
