@@ -168,6 +168,7 @@ import kotlin.reflect.KType
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.coroutineScope
 import kotlinx.coroutines.delay
+import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.launch
 
 @Composable
@@ -416,9 +417,9 @@ fun Modifier.fadingBackground(
     val alpha = remember {
         Animatable(initialValue = 0f)
     }
-    // The effect is only entered while alpha is still zero; once it has started rising, a new
-    // backgroundColor does not restart the fade, it just recolours at the current alpha.
-    if (alpha.value == 0f) {
+    // The effect is entered while alpha is still zero and kept while the fade runs; once it has
+    // finished, a new backgroundColor does not restart the fade, it just recolours at the current alpha.
+    if (alpha.value == 0f || alpha.isRunning) {
         LaunchedEffect(backgroundColor) {
             // Waits delayTimeMills before fading from 0 to targetAlpha over durationMillis, e.g. 0
             // then 300 ms by default.
@@ -1106,9 +1107,9 @@ fun <T> rememberAnimateDelayData(
 @Composable
 fun OnLifecycleEvent(vararg events: Lifecycle.Event, onEvent: (Lifecycle.Event) -> Unit) {
     val lifecycleOwner = LocalLifecycleOwner.current
-    // Events are a vararg array, compared by identity as a key, so the observer is re-registered
-    // whenever the call passes a new array, which a vararg call does on every recomposition.
-    DisposableEffect(lifecycleOwner, events) {
+    // Events are spread into the keys and compared by value, so the observer is re-registered
+    // only when the owner or the given events change.
+    DisposableEffect(lifecycleOwner, *events) {
         val observer = LifecycleEventObserver { _, event ->
             if (event in events) {
                 // The lambda captured here is the one from the composition that created the
@@ -1465,12 +1466,12 @@ fun <T : BaseModel> BaseViewModel<T>.collectAndroidModelWithNavigate(): T {
     // Keyed on Unit, so the check and collection start once per composition entry and the
     // collection is cancelled when this composable leaves.
     LaunchedEffect(Unit) {
-        // Only the first subscriber forwards navigation events to the router
-        if (BaseViewModel.navigateFlow.subscriptionCount.value == 0) {
-            // collect never returns while the effect is active, so this call holds the
-            // subscription until cancellation.
-            BaseViewModel.navigateFlow.collect(RouteNavigator(router))
-        }
+        // Only one subscriber forwards navigation events to the router; a later one waits until
+        // no other subscriber is left and then takes over.
+        BaseViewModel.navigateFlow.subscriptionCount.first { it == 0 }
+        // collect never returns while the effect is active, so this call holds the
+        // subscription until cancellation.
+        BaseViewModel.navigateFlow.collect(RouteNavigator(router))
     }
     return collectAndroidModel()
 }

@@ -34,6 +34,7 @@ import com.kyant.backdrop.backdrops.LayerBackdrop
 import com.kyant.backdrop.backdrops.layerBackdrop
 import com.garnolio.kimichat.base.BaseModel
 import com.garnolio.kimichat.base.BaseViewModel
+import kotlinx.coroutines.flow.first
 
 @Composable
 fun <T : BaseModel> BaseViewModel<T>.collectAndroidModelWithNavigate(): T {
@@ -41,12 +42,12 @@ fun <T : BaseModel> BaseViewModel<T>.collectAndroidModelWithNavigate(): T {
     // Keyed on Unit, so the check and collection start once per composition entry and the
     // collection is cancelled when this composable leaves.
     LaunchedEffect(Unit) {
-        // Only the first subscriber forwards navigation events to the router
-        if (BaseViewModel.navigateFlow.subscriptionCount.value == 0) {
-            // collect never returns while the effect is active, so this call holds the
-            // subscription until cancellation.
-            BaseViewModel.navigateFlow.collect(NavigateCollector(router))
-        }
+        // Only one subscriber forwards navigation events to the router; a later one waits until
+        // no other subscriber is left and then takes over.
+        BaseViewModel.navigateFlow.subscriptionCount.first { it == 0 }
+        // collect never returns while the effect is active, so this call holds the
+        // subscription until cancellation.
+        BaseViewModel.navigateFlow.collect(NavigateCollector(router))
     }
     return collectAndroidModel()
 }

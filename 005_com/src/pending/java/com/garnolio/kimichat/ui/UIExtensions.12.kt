@@ -12,8 +12,10 @@ import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.getValue
+import androidx.compose.runtime.mutableLongStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.runtime.rememberCoroutineScope
+import androidx.compose.runtime.setValue
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.BiasAlignment
 import androidx.compose.ui.Modifier
@@ -168,9 +170,8 @@ internal fun Modifier.kimiLongClick(
     onLongClick: () -> Unit,
     onClick: () -> Unit,
 ): Modifier = composed {
-    // A remembered Long is not state, so the reassignment below lives only in this lambda capture;
-    // a recomposition of this modifier restarts it from 0, letting the next click through.
-    var lastClickTime = remember { 0L }
+    // Remembered as state, so the time written by the click handler survives recompositions.
+    var lastClickTime by remember { mutableLongStateOf(0L) }
     val interactionSource = remember { MutableInteractionSource() }
     val isPressed by interactionSource.collectIsPressedAsState()
     val isFocused by interactionSource.collectIsFocusedAsState()

@@ -89,9 +89,9 @@ fun Modifier.fadingBackground(
     val alpha = remember {
         Animatable(initialValue = 0f)
     }
-    // The effect is only entered while alpha is still zero; once it has started rising, a new
-    // backgroundColor does not restart the fade, it just recolours at the current alpha.
-    if (alpha.value == 0f) {
+    // The effect is entered while alpha is still zero and kept while the fade runs; once it has
+    // finished, a new backgroundColor does not restart the fade, it just recolours at the current alpha.
+    if (alpha.value == 0f || alpha.isRunning) {
         LaunchedEffect(backgroundColor) {
             // Waits delayTimeMills before fading from 0 to targetAlpha over durationMillis, e.g. 0
             // then 300 ms by default.
