@@ -3,7 +3,10 @@ package com.garnolio.kimichat.ui.components
 import androidx.compose.foundation.clickable
 import androidx.compose.foundation.interaction.MutableInteractionSource
 import androidx.compose.material3.ripple
+import androidx.compose.runtime.getValue
+import androidx.compose.runtime.mutableLongStateOf
 import androidx.compose.runtime.remember
+import androidx.compose.runtime.setValue
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.composed
 import androidx.compose.ui.geometry.CornerRadius
@@ -49,7 +52,7 @@ fun Modifier.kimiLeftButtonRippleClickable(
         }
     // Starts at 0, so the first click always passes the 500 ms check, since the current time is
     // far above 500.
-    var lastClickTime = remember { 0L }
+    var lastClickTime by remember { mutableLongStateOf(0L) }
     clickable(
         interactionSource = interactionSource,
         indication = indication,
