@@ -4,7 +4,10 @@ import androidx.compose.foundation.clickable
 import androidx.compose.foundation.interaction.MutableInteractionSource
 import androidx.compose.material3.ripple
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.getValue
+import androidx.compose.runtime.mutableLongStateOf
 import androidx.compose.runtime.remember
+import androidx.compose.runtime.setValue
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.composed
 import androidx.compose.ui.geometry.CornerRadius
@@ -44,7 +47,7 @@ fun Modifier.ClearTextRippleClickable(
                         KimiIndication(cornerRadius, offset, pressColor, normalColor)
                     }
                 }
-            var lastClickTime = remember { 0L }
+            var lastClickTime by remember { mutableLongStateOf(0L) }
             Modifier.clickable(
                 indication = indication,
                 interactionSource = interactionSource,

@@ -4,7 +4,10 @@ import androidx.compose.foundation.clickable
 import androidx.compose.foundation.interaction.MutableInteractionSource
 import androidx.compose.material3.ripple
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.getValue
+import androidx.compose.runtime.mutableLongStateOf
 import androidx.compose.runtime.remember
+import androidx.compose.runtime.setValue
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.geometry.CornerRadius
 import androidx.compose.ui.geometry.Offset
@@ -40,7 +43,7 @@ internal fun Modifier.roundRippleClickable(
         }
     }
     // 记录上次点击的时间
-    var lastClickTime = remember { 0L }
+    var lastClickTime by remember { mutableLongStateOf(0L) }
 
     return this.clickable(
         interactionSource = interactionSource,
