@@ -59,7 +59,7 @@ private fun String.protectPercentInBox(): String {
 private fun String.replaceSoftHyphenCommand(): String {
   return replace("\\rightleftharpoons", "\u21CC")
     .replace("\\nleqslant", "\u2A7D")
-    .replace("\\Omega", "\u03C9")
+    .replace("\\Omega", "\u03A9")
     .replace("\\varOmega", "\u03A9")
     .replace("\\otimes", "\u2297")
 }
