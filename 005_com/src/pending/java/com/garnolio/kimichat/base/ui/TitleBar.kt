@@ -299,7 +299,7 @@ fun TitleBarLeftClose(
         // measured width of the right button, reserved as end padding so the title stays clear of it
         val rightBtnWidth = remember { mutableIntStateOf(0) }
         Box(
-            modifier = modifier.fillMaxWidth().height(48.dp),
+            modifier = Modifier.fillMaxWidth().height(48.dp),
             contentAlignment = Alignment.TopStart
         ) {
             Icon(
