@@ -355,6 +355,9 @@ data class MessageItem(
         if (data.blocks.size > other.data.blocks.size) {
             return true
         }
+        if (data.blocks.size < other.data.blocks.size) {
+            return false
+        }
         return eventOffset > other.eventOffset
     }
 
