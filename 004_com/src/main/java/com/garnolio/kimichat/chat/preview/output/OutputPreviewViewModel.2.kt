@@ -50,6 +50,7 @@ import kimi.shared.generated.resources.file_preview_download_markdown
 import kimi.shared.generated.resources.file_preview_download_markdown_as_pdf
 import kimi.shared.generated.resources.file_preview_download_markdown_as_word
 import kimi.shared.generated.resources.loading_2
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.launch
 
 internal class OutputPreviewViewModel(val route: MainPages.PreviewOutputRoute) :
@@ -210,7 +211,7 @@ internal class OutputPreviewViewModel(val route: MainPages.PreviewOutputRoute) :
                                 ) ?: ""
                             // The downloaded file is decoded as UTF-8 text for the code or
                             // markdown view. A failure in download, read or decode is caught
-                            // below, and isDone stays false.
+                            // below, which shows a toast and sets isDone.
                             val byteArray = readByteArrayFromFile(filePath)
                             val decodeToString = byteArrayUTF8Decoder.decodeToString(byteArray)
                             model.codeResult = CodeParseResult(
@@ -244,7 +245,10 @@ internal class OutputPreviewViewModel(val route: MainPages.PreviewOutputRoute) :
                     // been filled in.
                     model.isDone = true
                 } catch (e: Exception) {
-                    Log.d(TAG) { "OutputPreview setup出错: ${e.message}" }
+                    if (e is CancellationException) throw e
+                    Log.e(TAG) { "OutputPreview setup出错: ${e.message}" }
+                    showToast(Res.string.file_download_failure)
+                    model.isDone = true
                 }
             }
             .invokeOnCompletion { throwable ->

@@ -114,7 +114,10 @@ class OutputPreviewViewModel(val route: MainPages.PreviewOutputRoute) :
                 // so the screen can show its unsupported state.
                 model.isDone = true
             } catch (e: Exception) {
-                com.garnolio.kimichat.common.log.Log.d(TAG) { "OutputPreview setup出错: ${e.message}" }
+                if (e is kotlinx.coroutines.CancellationException) throw e
+                com.garnolio.kimichat.common.log.Log.e(TAG) { "OutputPreview setup出错: ${e.message}" }
+                showToast(Res.string.file_download_failure)
+                model.isDone = true
             }
         }.invokeOnCompletion { cause ->
             ArtifactPreviewManager.removePreviewFileTree(route.chatSessionId)
