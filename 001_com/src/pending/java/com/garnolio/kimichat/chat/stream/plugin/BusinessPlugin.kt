@@ -62,8 +62,10 @@ class BusinessPlugin : StreamPlugin {
                 event.list?.filter { it.isAssistant }?.forEach { messageItem ->
                     if (messageItem.feature == null) return@forEach
                     val key = getStreamingMessageMembershipsKey(messageItem.data.id)
-                    KimiDataCenter.streamingMessageMembershipsSnapshotMap[messageItem.data.id] =
-                        KimiJson.decode<Map<Membership.Level, OrderMembership>>(KimiKV.user.getString(key))
+                    // Nothing stored (or not decodable) leaves the in-memory snapshot as is.
+                    KimiJson.decode<Map<Membership.Level, OrderMembership>>(KimiKV.user.getString(key))?.let {
+                        KimiDataCenter.streamingMessageMembershipsSnapshotMap[messageItem.data.id] = it
+                    }
                     // Unfinished messages keep their stored snapshot so a later reload can restore
                     // it again.
                     if (messageItem.isFinished) {

@@ -65,10 +65,11 @@ class BusinessPlugin : StreamPlugin {
                     getFeatureWithContext(it, streamService.messages.value, streamService.chat.value)?.let { feature ->
                         val key = getStreamingMessageMembershipsKey(it.data.id)
                         // Restores the membership snapshot saved when the message was added; if
-                        // nothing was stored for this id, the decoded value depends on how
-                        // KimiJson handles a missing string.
-                        KimiDataCenter.streamingMessageMembershipsSnapshotMap[it.data.id] =
-                            KimiJson.decode<Map<Membership.Level, OrderMembership>>(KimiKV.user.getString(key))
+                        // nothing was stored for this id, the in-memory snapshot is left as is.
+                        KimiKV.user.getString(key)?.takeIf { stored -> stored.isNotEmpty() }?.let { stored ->
+                            KimiDataCenter.streamingMessageMembershipsSnapshotMap[it.data.id] =
+                                KimiJson.decode<Map<Membership.Level, OrderMembership>>(stored)
+                        }
                         // Once the message is finished the stored copy is no longer needed, and
                         // the in-memory snapshot stays for display.
                         if (it.isFinished) { // clear cache
