@@ -192,10 +192,9 @@ fun ChatList(
     if (model.scrollOffset.itemIndex != -1) {
         LaunchedEffect(model.scrollOffset) {
             coScope.launch {
-                if (listState.canScrollForward) {
+                if (listState.canScrollForward && !listState.canScrollBackward) {
                     listState.animateScrollBy(model.scrollOffset.offset.toFloat())
-                }
-                if (listState.canScrollBackward) {
+                } else if (listState.canScrollBackward) {
                     // An offset equal to the saved height, or a bring-into-view request, jumps
                     // directly to the item and offset. Other offsets animate relative to the
                     // current position.
@@ -208,8 +207,7 @@ fun ChatList(
                         listState.animateScrollBy(model.scrollOffset.offset.toFloat())
                     }
                 }
-                // Called after both scroll attempts, whether or not either ran, so the pending
-                // offset is always consumed.
+                // Called whichever scroll ran, or none, so the pending offset is always consumed.
                 model.applyScrollOffset()
             }
         }
