@@ -4,7 +4,10 @@ import androidx.compose.foundation.clickable
 import androidx.compose.foundation.interaction.MutableInteractionSource
 import androidx.compose.material3.ripple
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.getValue
+import androidx.compose.runtime.mutableLongStateOf
 import androidx.compose.runtime.remember
+import androidx.compose.runtime.setValue
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.geometry.CornerRadius
 import androidx.compose.ui.geometry.Offset
@@ -46,7 +49,7 @@ class RoundRippleClickableModifier(
         }
         // This holds the time of the last accepted click. Starting at 0 lets the first click
         // through.
-        var clickStartTime = remember { 0L }
+        var clickStartTime by remember { mutableLongStateOf(0L) }
         return Modifier.then(modifier).clickable(
             enabled = enabled,
             onClickLabel = onClickLabel,

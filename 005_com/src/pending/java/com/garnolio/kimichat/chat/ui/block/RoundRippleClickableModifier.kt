@@ -67,21 +67,19 @@ class RoundRippleClickableModifier(
         sourceInformationMarkerEnd(composer)
         val rememberedIndication = indication
 
-        // A fresh ref is made on every recomposition and seeded from the remembered value, which
-        // stays 0 because the click handler never writes it back.
-        val ref = Ref.LongRef()
+        // The ref is remembered across recompositions, so the click handler's writes persist.
         sourceInformationMarkerStart(composer, -1511969346, "CC(remember):UIExtensions.kt#9igjgp")
         val rememberedTime = composer.rememberedValue()
         // Starting at 0 means the first click always passes the 500 ms check.
         val lastClickTime = if (rememberedTime == Composer.Empty) {
-            val initial = 0L
+            val initial = Ref.LongRef()
             composer.updateRememberedValue(initial)
             initial
         } else {
             rememberedTime
-        } as Long
+        } as Ref.LongRef
         sourceInformationMarkerEnd(composer)
-        ref.element = lastClickTime
+        val ref = lastClickTime
 
         val modifier = modifier.clickable(
             interactionSource = interactionSource,

@@ -4,7 +4,10 @@ import androidx.compose.foundation.clickable
 import androidx.compose.foundation.interaction.MutableInteractionSource
 import androidx.compose.material3.ripple
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.getValue
+import androidx.compose.runtime.mutableLongStateOf
 import androidx.compose.runtime.remember
+import androidx.compose.runtime.setValue
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.geometry.CornerRadius
 import androidx.compose.ui.semantics.Role
@@ -35,9 +38,8 @@ class RoundRippleClickableModifier(
 			// Circular items get an unbounded ripple; others get the rounded KimiIndication.
 			if (isCircle) ripple(bounded = false) else KimiIndication(cornerRadius, offset, pressColor, normalColor)
 		}
-		// remember returns a plain Long, so this value is not kept across recompositions and
-		// resets to 0 each time.
-		var lastClickTime = remember { 0L }
+		// Remembered as state, so the time written by the click handler survives recompositions.
+		var lastClickTime by remember { mutableLongStateOf(0L) }
 		return modifier.clickable(
 			interactionSource = interactionSource,
 			indication = kimiIndication,
