@@ -30,6 +30,7 @@ import com.garnolio.kimichat.common.utils.second
 import com.garnolio.kimichat.route.model.MainPages
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.isActive
 import kotlinx.coroutines.launch
@@ -52,6 +53,8 @@ class SlidesViewModel(
      * per slides id.
      */
     private val slidesService = SlidesService()
+
+    private var selectTemplateJob: Job? = null
 
 
     override fun onStreamServiceBind(scope: CoroutineScope, streamService: StreamService) {
@@ -165,7 +168,8 @@ class SlidesViewModel(
     }
 
     private fun onSelectTemplate(mode: SlidesMode) {
-        kimiViewModelScope.launch {
+        selectTemplateJob?.cancel()
+        selectTemplateJob = kimiViewModelScope.launch {
             // The listener is registered before navigating, so the selection page's reply is not
             // missed.
             KimiEventBusCore.collect<JsonObject>(KimiEventKeys.SELECT_SLIDES_TEMPLATE) { json ->

@@ -30,6 +30,7 @@ import com.garnolio.kimichat.common.utils.second
 import com.garnolio.kimichat.route.model.MainPages
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.isActive
 import kotlinx.coroutines.launch
@@ -85,6 +86,8 @@ class SlidesViewModel(
     }
 
     private val slidesService = SlidesService()
+
+    private var selectTemplateJob: Job? = null
 
     init {
         // Starting in Adaptive sets request options before any event arrives, so a request never
@@ -233,7 +236,8 @@ class SlidesViewModel(
     }
 
     private fun onSelectTemplate(mode: SlidesMode) {
-        kimiViewModelScope.launch {
+        selectTemplateJob?.cancel()
+        selectTemplateJob = kimiViewModelScope.launch {
             // The collector is registered before the template page opens so the selection posted
             // back is not missed; removing the event afterwards keeps a later selection from
             // replaying into this collector.
