@@ -41,9 +41,11 @@ suspend fun downloadFileWithCache(
     val path = tmpFilePath.path
     // Any failure deletes the partial temp file; progress is cur/total, so 50 of 200 bytes reports
     // 0.25.
-    downloadFile(url, path, { tmpFilePath.delete() }) { cur, total ->
+    var failed = false
+    downloadFile(url, path, { failed = true; tmpFilePath.delete() }) { cur, total ->
         onProgress(cur.toFloat() / total) // 通知外部下载进度
     }
+    if (failed) return null
 
     // With no extension, the real image type is detected and appended; the rename result is not
     // checked.

@@ -21,11 +21,14 @@ suspend fun downloadFileWithCache(url: String, fileName: String, onProgress: (Fl
     // A finished file from an earlier call is reused without downloading again, keyed only by file
     // name.
     if (targetFile.exists()) return targetFile
+    var failed = false
     downloadFile(url, targetFile.path, onFailure = { _ ->
+        failed = true
         targetFile.delete()
     }) { current: Long, total: Long ->
         onProgress(current.toFloat() / total)
     }
+    if (failed) return null
     val resultPath: String? = targetFile.path
     // Files without an extension get one from their detected image type
     if (targetFile.extension.isEmpty()) {
@@ -58,17 +61,20 @@ suspend fun downloadFileCommon(
     // The final name is checked separately because the rename target differs from the ".tmp" path
     // checked above.
     if (!isInsideDirectory(okcDirectory, File(targetFile.parent, fileName))) return null
+    var failed = false
     downloadFile(url, targetFile.path, method, onFailure = { _ ->
+        failed = true
         targetFile.delete()
     }) { current: Long, total: Long ->
         onProgress(current.toFloat() / total)
     }
+    if (failed) return null
     val resultPath = targetFile.path
     val resultFile = File(targetFile.parent, fileName)
     Log.i("downloadFileCommon") { "rename new file: $resultFile from file: $resultPath" }
-    // The ".tmp" file is renamed to the plain name only after the download call returns, on
-    // success or failure.
-    targetFile.renameTo(resultFile)
+    // The ".tmp" file is renamed to the plain name only after the download call returns
+    // successfully.
+    if (!targetFile.renameTo(resultFile)) return null
     return resultFile
 }
 
