@@ -18,7 +18,7 @@ object CommonFileUtils {
      */
     fun isImageExtension(extension: String): Boolean {
         if (extension.isEmpty()) return false
-        return when (extension) {
+        return when (extension.lowercase()) {
             "jpg", "jpeg", "png", "gif", "webp", "bmp" -> true
 
             else -> false

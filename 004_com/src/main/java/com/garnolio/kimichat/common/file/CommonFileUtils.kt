@@ -52,9 +52,8 @@ object CommonFileUtils {
      */
     fun isImageExtension(fileExtension: String): Boolean {
         if (fileExtension.isNullOrEmpty()) return false
-        // The match is case-sensitive, so "JPG" is not an image here, unlike the audio check
-        // below.
-        return fileExtension == "jpg" || fileExtension == "jpeg" || fileExtension == "png" || fileExtension == "gif" || fileExtension == "webp" || fileExtension == "bmp"
+        // Case-insensitive like the audio check below, so "JPG" is an image too.
+        return fileExtension.equals("jpg", true) || fileExtension.equals("jpeg", true) || fileExtension.equals("png", true) || fileExtension.equals("gif", true) || fileExtension.equals("webp", true) || fileExtension.equals("bmp", true)
     }
 
     /**

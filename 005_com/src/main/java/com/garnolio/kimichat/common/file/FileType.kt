@@ -58,8 +58,7 @@ enum class FileType {
                 FileTypeUtils.pptTypes.contains(type) -> {
                     Ppt
                 }
-                // Image extensions are compared case-sensitively, which is fine here because type
-                // was already lowercased.
+                // type was already lowercased; the image check ignores case anyway.
                 CommonFileUtils.isImageExtension(type) -> {
                     Image
                 }

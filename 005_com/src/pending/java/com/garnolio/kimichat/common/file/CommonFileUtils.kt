@@ -49,8 +49,8 @@ object CommonFileUtils {
         if (extension.isEmpty()) {
             return false
         }
-        return extension == "jpg" || extension == "jpeg" || extension == "png"
-                || extension == "gif" || extension == "webp" || extension == "bmp"
+        return extension.equals("jpg", true) || extension.equals("jpeg", true) || extension.equals("png", true)
+                || extension.equals("gif", true) || extension.equals("webp", true) || extension.equals("bmp", true)
     }
 
     fun isAudioExtension(extension: String): Boolean {

@@ -35,13 +35,13 @@ object CommonFileUtils {
 
     fun isImageExtension(extension: String): Boolean {
         if (extension.isEmpty()) return false
-        // Comparison is case-sensitive, so "JPG" is not matched.
-        return extension == "jpg"
-            || extension == "jpeg"
-            || extension == "png"
-            || extension == "gif"
-            || extension == "webp"
-            || extension == "bmp"
+        // Comparison ignores case, so "JPG" is matched too.
+        return extension.equals("jpg", true)
+            || extension.equals("jpeg", true)
+            || extension.equals("png", true)
+            || extension.equals("gif", true)
+            || extension.equals("webp", true)
+            || extension.equals("bmp", true)
     }
 
     fun isImageFileName(fileName: String): Boolean {
