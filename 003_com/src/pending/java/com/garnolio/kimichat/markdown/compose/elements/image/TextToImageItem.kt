@@ -83,8 +83,8 @@ fun TextToImageItem(
         // Load outcome of the current url, held in this composition. Setting isError true on load
         // failure moves the item to the reload branch; the reload tap clears both flags so the
         // else branch composes InteractiveAsyncImage again and retries.
-        val isError = remember { KimiMutableState(false) }
-        val isSuccess = remember { KimiMutableState(false) }
+        val isError = remember(image.url) { KimiMutableState(false) }
+        val isSuccess = remember(image.url) { KimiMutableState(false) }
         // Branch order decides what shows: generating placeholder first, then an empty grey box,
         // then the server reason, then the reload prompt, and only then the real image. An empty
         // url with isGenerating always wins even if isError is also set.
@@ -173,10 +173,8 @@ fun TextToImageItem(
                 }
             }
         } else {
-            // Keyed on nothing, so the MediaResult is built from the first url this slot composes
-            // with; a later change of image.url in the same slot keeps the old media while url and
-            // image below take the new one.
-            val media = remember { MediaResult.fromImageUrl(image.url) }
+            // Keyed on the url, so a later change of image.url in the same slot builds new media.
+            val media = remember(image.url) { MediaResult.fromImageUrl(image.url) }
             // Rebuilt when image or images changes, so preview paging follows the current list.
             val mediaList = remember(image, images) {
                 images.map { MediaResult.fromImageUrl(it.url) }

@@ -73,10 +73,10 @@ fun TextToImageItem(
     imageSize: DpSize,
     onClick : (Int, Offset, ImageShareKey) -> Unit = {_, _, _ -> }
 ) {
-    // Both flags live for as long as this composable stays in place, so they are not reset when a
-    // new image arrives; only the reload handler clears them.
-    val isLoadFailed: KimiMutableState<Boolean> = remember { KimiMutableState(false) }
-    val loaded = remember { KimiMutableState(false) }
+    // Both flags are remembered per image url, so they start fresh when a new image arrives; the
+    // reload handler also clears them.
+    val isLoadFailed: KimiMutableState<Boolean> = remember(image.url) { KimiMutableState(false) }
+    val loaded = remember(image.url) { KimiMutableState(false) }
     Box(modifier = Modifier.size(imageSize)) {
         // Branch order matters: an empty url while generating shows the pulsing placeholder, an
         // empty url while streaming without error shows a plain grey box, and the reload panel is
@@ -89,10 +89,9 @@ fun TextToImageItem(
                     .background(Color(0x198C8C8C), RoundedCornerShape(8.dp))
             )
         } else if (!isLoadFailed.value && (image.url.isNotEmpty() || !image.isError())) {
-                // The key is empty, so this MediaResult keeps the first url even if the same slot
-                // later receives a different image; the list below is rebuilt when image or lists
-                // changes.
-                val mediaResult = remember { MediaResult.fromImageUrl(image.url) }
+                // Keyed on the url, so a new image in the same slot gets a new MediaResult; the list
+                // below is rebuilt when image or lists changes.
+                val mediaResult = remember(image.url) { MediaResult.fromImageUrl(image.url) }
                 val mediaResults = remember(image, lists) { lists.map { MediaResult.fromImageUrl(it.url) } }
                 // The index is part of the key so that two items with the same url in one list get
                 // distinct shared-element keys for the preview transition.
@@ -117,8 +116,8 @@ fun TextToImageItem(
                     contentDescription = "image item",
                     onClick = onClickWithKey,
                     onLongClick = remember { { KimiVTracker.previewPageLongPress("chat_detail") } },
-                    onError = remember { { error: AsyncImagePainter.State.Error -> isLoadFailed.value = true } },
-                    onSuccess = remember { { success: AsyncImagePainter.State.Success -> loaded.value = true } })
+                    onError = remember(isLoadFailed) { { error: AsyncImagePainter.State.Error -> isLoadFailed.value = true } },
+                    onSuccess = remember(loaded) { { success: AsyncImagePainter.State.Success -> loaded.value = true } })
 
                 // The download button appears only after onSuccess sets loaded; until then, and
                 // while no error has been reported, the pulsing placeholder is drawn over the

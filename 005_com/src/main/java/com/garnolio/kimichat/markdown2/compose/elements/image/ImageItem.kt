@@ -53,11 +53,11 @@ fun ImageItem(
     size: DpSize,
     onClick: (Int) -> Unit = {},
 ) {
-    // Set by AsyncImage's onError and cleared only by tapping the error view.
-    var error by remember {
+    // Set by AsyncImage's onError and cleared by tapping the error view or by a new URL.
+    var error by remember(image.url) {
         mutableStateOf(false)
     }
-    var success by remember {
+    var success by remember(image.url) {
         mutableStateOf(false)
     }
     val colors = KimiComposeTheme.colors
@@ -82,9 +82,7 @@ fun ImageItem(
                     )
             )
         } else {
-            // error and success live only in this composition; a recomposition at the same call
-            // site keeps them even if image.url changes, so a failed item stays in the error view
-            // for a new URL until it is tapped.
+            // error and success are keyed on image.url, so a new URL leaves the error view.
             if (error) {
                 Box(
                     modifier = Modifier

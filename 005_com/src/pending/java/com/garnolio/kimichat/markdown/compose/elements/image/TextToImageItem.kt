@@ -67,8 +67,8 @@ import org.jetbrains.compose.resources.stringResource
 @Composable
 fun TextToImageItem(isStreaming: Boolean = false, index: Int = 0, image: ImageItem = ImageItem(), lists: List<ImageItem>, imageSize: DpSize, onClick: (index: Int, offset: Offset, shareKey: ImageShareKey) -> Unit = { _, _, _ -> }) {
     Box(modifier = Modifier.size(imageSize)) {
-        val isError = remember { KimiMutableState(false) }
-        val isSuccess = remember { KimiMutableState(false) }
+        val isError = remember(image.url) { KimiMutableState(false) }
+        val isSuccess = remember(image.url) { KimiMutableState(false) }
         // The order of these checks matters: an empty url while generating shows the pulsing
         // placeholder, an empty url while still streaming shows a flat grey box, and everything
         // else falls through to the error or load branch.
@@ -131,12 +131,11 @@ fun TextToImageItem(isStreaming: Boolean = false, index: Int = 0, image: ImageIt
                     }
                 }
             } else {
-                // mediaResult is remembered with no key, so if this slot later shows a different
-                // url the preview still gets the first one; only mediaList is re-derived when
-                // image changes.
-                val mediaResult = remember { MediaResult.fromImageUrl(image.url) }
+                // mediaResult is keyed on the url and mediaList on image and lists, so both follow
+                // a new url or list in this slot.
+                val mediaResult = remember(image.url) { MediaResult.fromImageUrl(image.url) }
                 // 用于预览多张图片的大图
-                val mediaList = remember(image) { lists.map { MediaResult.fromImageUrl(it.url) } }
+                val mediaList = remember(image, lists) { lists.map { MediaResult.fromImageUrl(it.url) } }
                 // The extraInfo includes the index, so two items with the same url in one message
                 // still get distinct shared-bounds keys for the preview transition.
                 val imageShareKey =
@@ -162,16 +161,16 @@ fun TextToImageItem(isStreaming: Boolean = false, index: Int = 0, image: ImageIt
                     }
                 }
 
-                // onError and onSuccess are remembered without keys. They only write to the state
-                // holders, which are also remembered for the life of this item.
+                // onError and onSuccess are keyed on the state holders they write to, which are
+                // remembered per url.
                 val onError: (AsyncImagePainter.State.Error) -> Unit =
-                    remember {
+                    remember(isError) {
                         {
                             isError.value = true
                         }
                     }
                 val onSuccess: (AsyncImagePainter.State.Success) -> Unit =
-                    remember {
+                    remember(isSuccess) {
                         {
                             isSuccess.value = true
                         }

@@ -76,10 +76,10 @@ fun TextToImageItem(
     ) {
         // Local load outcome from InteractiveAsyncImage, kept apart from image.isError, which is
         // the state reported for the segment.
-        var isError by remember {
+        var isError by remember(image.url) {
             mutableStateOf(false)
         }
-        var isSuccess by remember {
+        var isSuccess by remember(image.url) {
             mutableStateOf(false)
         }
         // The branches run in order and the first match wins: generating with no url shows the
@@ -189,13 +189,10 @@ fun TextToImageItem(
                 }
             }
         } else {
-            // Keyed on nothing, so this keeps the first url seen; if this item's url later changes
-            // in place, the preview's current entry stays on the old url unless the composable
-            // leaves and re-enters the tree.
-            val currentImageMedia = remember { MediaResult.fromImageUrl(image.url) }
-            // Rebuilt only when image changes, not when images changes, so a list that grows while
-            // this image stays equal keeps the older preview list.
-            val mediaList = remember(image) { images.map { MediaResult.fromImageUrl(it.url) } }
+            // Keyed on the url, so a url that changes in place gives the preview a new entry.
+            val currentImageMedia = remember(image.url) { MediaResult.fromImageUrl(image.url) }
+            // Rebuilt when image or images changes, so a list that grows keeps the preview current.
+            val mediaList = remember(image, images) { images.map { MediaResult.fromImageUrl(it.url) } }
             InteractiveAsyncImage(
                 url = image.url,
                 currentUrl = image.url,
