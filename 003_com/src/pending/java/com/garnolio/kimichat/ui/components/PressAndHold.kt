@@ -59,9 +59,9 @@ fun PressAndHold(
         .onGloballyPositioned {
             size.value = Offset(it.size.width.toFloat(), it.size.height.toFloat())
         }
-        .pointerInput(Unit) {
-            // pointerInput is keyed on Unit, so this check runs once. Toggling enable later does
-            // not restart the detector.
+        .pointerInput(enable, pressAndHoldState, onClickEnable) {
+            // Keyed on enable, the state and onClickEnable, so changing any of them restarts the
+            // detector with the current values.
             if (!enable) return@pointerInput
             awaitEachGesture {
                 pressAndHoldState.updateStatus(Initial)

@@ -218,15 +218,16 @@ fun PressAndHold(
                     }
                 }
 
-                // 长按被取消
-                if (longPress == null) {
+                // 长按被取消: the wait ends early (non-null) only on a move or a lift; a timeout
+                // (null) is a real long press.
+                if (longPress != null) {
                     // 取消本次手势，不影响内部其他手势 进入等待
                     return@awaitEachGesture
                 }
 
                 // 长按生效，开始判断滑动
                 updateStatus(PressAndHoldStatus.PressingInArea)
-                drag(firstDown.id) {
+                val released = drag(firstDown.id) {
                     if (it.pressed) {
                         // 暂时不消费
                         val position = it.position
@@ -240,6 +241,10 @@ fun PressAndHold(
                     } else {
                         updateStatus(PressAndHoldStatus.ReleasedInArea)
                     }
+                }
+                // drag returns true on the lift without passing the up event to the lambda.
+                if (released && pressAndHoldStatus.value == PressAndHoldStatus.PressingInArea) {
+                    updateStatus(PressAndHoldStatus.ReleasedInArea)
                 }
             }
         }) {

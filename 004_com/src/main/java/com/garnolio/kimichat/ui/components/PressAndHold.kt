@@ -17,6 +17,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.remember
 import androidx.compose.runtime.rememberCoroutineScope
+import androidx.compose.runtime.rememberUpdatedState
 import androidx.compose.runtime.setValue
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.geometry.Offset
@@ -46,6 +47,8 @@ fun PressAndHold(
     rememberCoroutineScope()
     // Holds the measured width and height as x and y so the gesture can read the current size.
     var boxSize by remember { KimiMutableState(Offset.Zero) }
+    val currentOnClick by rememberUpdatedState(onClick)
+    val currentOnClickEnable by rememberUpdatedState(onClickEnable)
     Box(
         modifier
             .onGloballyPositioned { layoutCoordinates ->
@@ -54,13 +57,14 @@ fun PressAndHold(
                     layoutCoordinates.size.height.toFloat()
                 )
             }
-            .pointerInput(enable) {
-                // The block is keyed on enable, so it restarts when enable changes.
+            .pointerInput(enable, pressAndHoldState) {
+                // The block restarts when enable or the state changes; the callbacks are read
+                // fresh at each gesture.
                 if (enable.not()) return@pointerInput
                 awaitEachGesture {
                     // boxSize is read through the state delegate here, giving the latest layout
                     // size at each gesture.
-                    pressAndHoldGesture(pressAndHoldState, onClickEnable, onClick, boxSize)
+                    pressAndHoldGesture(pressAndHoldState, currentOnClickEnable, currentOnClick, boxSize)
                 }
             }
     ) {
