@@ -226,6 +226,7 @@ class JavaAudioPlayer(val listener: TtsAudioPlayerListener) : IPlayer {
     override fun setAudio(url: String, autoPlay: Boolean) {
         // 清除播放列表
         mediaListPlayer.list().media().clear()
+        totalDurationTime = 0
         // 添加新的音频
         mediaListPlayer.list().media().add(url, *networkOptions)
         // The URL doubles as the media id for single-item playback.
