@@ -272,16 +272,19 @@ suspend fun downloadFileCommon(
     // The final name is checked separately because the rename target differs from the ".tmp" path
     // checked above.
     if (!isInsideDirectory(okcDirectory, File(targetFile.parent, fileName))) return null
+    var failed = false
     downloadFile(url, targetFile.path, method, onFailure = { _ ->
+        failed = true
         targetFile.delete()
     }) { current: Long, total: Long ->
         onProgress(current.toFloat() / total)
     }
+    if (failed) return null
     val resultPath = targetFile.path
     val resultFile = File(targetFile.parent, fileName)
     Log.i("downloadFileCommon") { "rename new file: $resultFile from file: $resultPath" }
-    // The ".tmp" file is renamed to the plain name only after the download call returns, on
-    // success or failure.
+    // The ".tmp" file is renamed to the plain name only after the download call returns
+    // successfully.
     targetFile.renameTo(resultFile)
     return resultFile
 }
