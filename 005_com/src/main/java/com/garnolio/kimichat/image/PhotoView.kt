@@ -75,8 +75,8 @@ fun PhotoView(
     var animateTrans by remember { mutableStateOf(false) }
 
     // Animations use a duration of 0 unless animateTrans is set, so values follow the gesture
-    // directly. animateTrans is never cleared here, so it stays on after the first snap-back or
-    // double tap.
+    // directly. animateTrans is cleared again when a transform gesture updates, so live gestures
+    // follow the fingers.
     val scaleActions by animateFloatAsState(
         targetValue = scale,
         animationSpec = tween((if (animateTrans) 300 else 0)),
@@ -178,14 +178,9 @@ fun PhotoView(
                                 offset = Offset.Zero
                             } else if (scale > MAX_SCALE) {
                                 animateTrans = true
-                                // When clamping down to MAX_SCALE, the offset is rescaled around
-                                // the last double-tap point. With scale 7, each component becomes
-                                // the point's coordinate times −2. zoomCenterOffset is only set by
-                                // a double tap, so it may still be Unspecified here.
-                                offset = zoomCenterOffset.copy(
-                                    zoomCenterOffset.x * (MAX_SCALE - scale),
-                                    zoomCenterOffset.y * (MAX_SCALE - scale)
-                                )
+                                // When clamping down to MAX_SCALE, the current offset is rescaled
+                                // by the same factor around the view centre and kept in bounds.
+                                offset = calOffset(canvasSize, imgSize, MAX_SCALE, offset.times(MAX_SCALE / scale))
                                 scale = MAX_SCALE
                             }
                         },
@@ -199,15 +194,16 @@ fun PhotoView(
                                 return@detectCustomTransformGestures true
                             }
 
+                            animateTrans = false
                             if (isZoom(zoom)) {
                                 // Pinching may overshoot to 0.5x–10x (10 is the same value as
                                 // MAX_OVERSCROLL_SCALE). onGestureEnd pulls the scale back into
                                 // 1..MAX_SCALE afterwards.
                                 curScale = (curScale * zoom).coerceIn(0.5f, 10f)
                                 Log.e(TAG) { "doTransform: zoom=${zoom}, rotation=$rotation" }
-                                // While zooming, the pan is multiplied by the new scale before
-                                // clamping. At 2x, a 10 px finger move asks for 20 px of offset.
-                                val newOffset = calOffset(canvasSize, imgSize, curScale, pan.times(curScale)) {
+                                // While zooming, the current offset is scaled by the zoom step and
+                                // the pan is added before clamping.
+                                val newOffset = calOffset(canvasSize, imgSize, curScale, offset.times(curScale / scale) + pan) {
                                     // This callback runs on every calOffset call and ignores the
                                     // flag it is given. Moved changes from every pointer except
                                     // the tracked one are consumed each time.
@@ -219,7 +215,7 @@ fun PhotoView(
                                 }
                                 offset = newOffset
                             } else {
-                                val newOffset = calOffset(canvasSize, imgSize, curScale, pan) {
+                                val newOffset = calOffset(canvasSize, imgSize, curScale, offset + pan) {
                                     changes.forEach {
                                         if (it.position != it.previousPosition && it != mainPointer) {
                                             it.consume()
@@ -264,10 +260,10 @@ fun PhotoView(
                                 // 位移
                                 val deltaZoom = (delta.first - oldScale)
                                 // 以点击点为中心扩展
-                                offset = Offset(
-                                    (canvasSize.width / 2 + zoomCenterOffset.x) * deltaZoom,
-                                    (canvasSize.height / 2 + zoomCenterOffset.y) * deltaZoom
-                                )
+                                offset = calOffset(canvasSize, imgSize, delta.first, Offset(
+                                    (canvasSize.width / 2 - zoomCenterOffset.x) * deltaZoom,
+                                    (canvasSize.height / 2 - zoomCenterOffset.y) * deltaZoom
+                                ))
                             }
                         }
                     )
