@@ -120,9 +120,9 @@ class HistoryLoader(
         resetIfInvalid(currentMessages)
         val pageSize = PAGE_SIZE
         loadMoreRequesting = true
-        // cacheResp was read before resetIfInvalid, so this branch runs only when there was no
-        // cached response to begin with; a reset by resetIfInvalid does not reach it.
-        if (cacheResp == null) {
+        // lastResp is read after resetIfInvalid, so this branch runs when there was no cached
+        // response to begin with or when resetIfInvalid cleared it.
+        if (lastResp == null) {
             Log.w(TAG) { "loadMore: pageToken invalid after reset, reload from start" }
             // Reload from the start, asking for everything already shown plus one page, e.g. 150
             // shown with PAGE_SIZE 100 requests 250 in one call, and replace the list.
