@@ -92,9 +92,9 @@ fun SettingItems(
     items: List<Item>,
     showDivider: Boolean = false
 ) {
-    // The visible list is computed once per composition through derivedStateOf, so it follows
-    // state reads made inside Item.visible, not a new items list passed in later.
-    val visibleItems by remember {
+    // The visible list is keyed on items and derived through derivedStateOf, so it follows both a
+    // new items list and state reads made inside Item.visible.
+    val visibleItems by remember(items) {
         derivedStateOf {
             items.filter { it.visible }
         }

@@ -16,6 +16,7 @@ import com.garnolio.kimichat.common.bus.KimiEventBusCore
 import com.garnolio.kimichat.common.bus.LiveEventKey
 import com.garnolio.kimichat.common.state.KimiMutableState
 import com.garnolio.kimichat.image.ImageDownloadState
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 
 @Immutable
@@ -26,6 +27,7 @@ class ChatViewModel() : ChatSubViewModel(), ChatScreenViewModelListener {
      */
     private lateinit var visible: KimiMutableState<Boolean>
     private var alreadyCreated: Boolean = false
+    private val visibleJobs = mutableListOf<Job>()
 
     override fun onVisibleChange(p0: Boolean) {
         visible.value = p0
@@ -33,15 +35,18 @@ class ChatViewModel() : ChatSubViewModel(), ChatScreenViewModelListener {
             // Pushes this model's Kimi Plus id and tag into the shared ChatContext each time the
             // screen is shown.
             ChatContext.Current.updateKimiPlusInfo(model.defaultKimiPlusId, model.kimiPlusTagName, model.kimiPlusTagId)
-            // Each subscription drops the old sticky event and listens on a fresh key
-            kimiViewModelScope.launch {
+            // Each subscription drops the old sticky event and listens on a fresh key; the
+            // collectors of the previous visible state are cancelled first.
+            visibleJobs.forEach { it.cancel() }
+            visibleJobs.clear()
+            visibleJobs += kimiViewModelScope.launch {
                 KimiEventBusCore.removeStickEvent(chatEventBus)
                 chatEventBus = LiveEventKey("chatEventBus")
                 KimiEventBusCore.collect(chatEventBus, true) {
                     chatEventBusCollector(it)
                 }
             }
-            kimiViewModelScope.launch {
+            visibleJobs += kimiViewModelScope.launch {
                 KimiEventBusCore.removeStickEvent(referenceClick)
                 referenceClick = LiveEventKey("reference_click")
                 KimiEventBusCore.collect(referenceClick, true) {
@@ -49,7 +54,7 @@ class ChatViewModel() : ChatSubViewModel(), ChatScreenViewModelListener {
                 }
             }
 
-            kimiViewModelScope.launch {
+            visibleJobs += kimiViewModelScope.launch {
                 KimiEventBusCore.removeStickEvent(imagePreviewClick)
                 imagePreviewClick = LiveEventKey("imagePreviewClick")
                 KimiEventBusCore.collect(imagePreviewClick, true) {
@@ -57,7 +62,7 @@ class ChatViewModel() : ChatSubViewModel(), ChatScreenViewModelListener {
                 }
             }
 
-            kimiViewModelScope.launch {
+            visibleJobs += kimiViewModelScope.launch {
                 KimiEventBusCore.removeStickEvent(imageDownloadClick)
                 imageDownloadClick = LiveEventKey("imageDownloadClick")
                 KimiEventBusCore.collect(imageDownloadClick, true) {
@@ -65,7 +70,7 @@ class ChatViewModel() : ChatSubViewModel(), ChatScreenViewModelListener {
                 }
             }
 
-            kimiViewModelScope.launch {
+            visibleJobs += kimiViewModelScope.launch {
                 KimiEventBusCore.removeStickEvent(tableShareClick)
                 // The fresh key is named "tableExportFileClick", not the "tableShareClick" name
                 // used at start-up.

@@ -147,7 +147,7 @@ fun ChatScreenReadingDesktop(
                 KimiComposeTheme.colors.textDisable
             }
         // The ripple covers the full 20dp box because padding comes after it, so the icon draws in
-        // the inner 16dp. The press layer is always clickable here; enable only changes the tint.
+        // the inner 16dp. enable switches both the press layer and the tint.
         Icon(
             painter = painter,
             contentDescription = "read_aloud",
@@ -158,7 +158,7 @@ fun ChatScreenReadingDesktop(
                     cornerRadius = 4.dp,
                     offsetX = 0.dp,
                     offsetY = 0.dp,
-                    enabled = true,
+                    enabled = enable,
                     pressColor = KimiComposeTheme.colors.fillsF2,
                     normalColor = KimiComposeTheme.colors.fillsF2,
                     onClick = click,

@@ -58,7 +58,7 @@ fun ChatScreenReadingDesktop(enabled: Boolean, isPlaying: Boolean, isActive: Boo
             painter = painterResource(Res.drawable.icon_read_aloud),
             contentDescription = "read_aloud",
             modifier = Modifier.size(24.dp).roundRippleClickable(
-                radius = 4.dp, enabled = true, click = onClick,
+                radius = 4.dp, enabled = enabled, click = onClick,
                 pressColor = KimiComposeTheme.colors.fillsF2,
                 normalColor = KimiComposeTheme.colors.fillsF2
             ).padding(2.dp),

@@ -135,9 +135,8 @@ private fun ImageBlock(
             localLoadFailed -> attachment.previewUrl
             else -> attachment.localUrl.ifEmpty { attachment.previewUrl }
         }
-        // Keyed on nothing, so this block keeps the first attachment's result even if the
-        // attachment passed in later differs.
-        val media = remember { MediaResult.fromAttachment(attachment) }
+        // Keyed on the attachment, so a changed attachment gets a fresh result.
+        val media = remember(attachment) { MediaResult.fromAttachment(attachment) }
         // Rebuilt when url changes so the preview list is recomputed after the local-to-preview
         // fallback; the list itself is not a key, so a changed list with the same url keeps the
         // old results.

@@ -33,6 +33,7 @@ import coil3.compose.AsyncImage
 
 import com.garnolio.kimichat.common.image.KimiCommonImage
 import com.garnolio.kimichat.common.state.KimiMutableState
+import kotlinx.coroutines.delay
 
 @Composable
 fun NotificationBubbleAvatars(
@@ -56,10 +57,11 @@ fun NotificationBubbleAvatars(
     // Debounce preload calls
     var lastUpdateTimestamp by remember { KimiMutableState(0L) }
     // Preloads every distinct icon, not just the three shown, so others can appear later. Runs
-    // within 1000 ms of the previous preload are skipped. The timestamp starts at 0, so the first
-    // run always preloads.
+    // within 1000 ms of the previous preload wait out the rest of the window; a newer list cancels
+    // the wait. The timestamp starts at 0, so the first run always preloads.
     LaunchedEffect(icons) {
-        if (System.currentTimeMillis() - lastUpdateTimestamp < 1000) return@LaunchedEffect
+        val elapsed = System.currentTimeMillis() - lastUpdateTimestamp
+        if (elapsed < 1000) delay(1000 - elapsed)
         lastUpdateTimestamp = System.currentTimeMillis()
 
         icons.distinct().forEach {

@@ -87,6 +87,7 @@ import kimi.composeapp.generated.resources.arrow_up
 import kimi.composeapp.generated.resources.icon_arrow_right
 import kimi.composeapp.generated.resources.icon_checked
 import kimi.composeapp.generated.resources.icon_research_done
+import kotlinx.coroutines.delay
 
 @Composable
 fun ResearchSection(
@@ -308,9 +309,10 @@ private fun ResearchStep(
     var lastUpdateTimestamp by remember { mutableStateOf(0L) }
 
     LaunchedEffect(step.urls) {
-        // Throttles icon refreshes to at most one per second, so if the change is skipped,
-        // urlIcons keeps the older list until step.urls changes again.
-        if (System.currentTimeMillis() - lastUpdateTimestamp < 1000) return@LaunchedEffect
+        // Throttles icon refreshes to at most one per second: a change within the window waits
+        // out the rest of it, and a newer step.urls cancels the wait.
+        val elapsed = System.currentTimeMillis() - lastUpdateTimestamp
+        if (elapsed < 1000) delay(1000 - elapsed)
 
         lastUpdateTimestamp = System.currentTimeMillis()
         val newUrls = step.urls.distinctBy { it.icon }.also {

@@ -62,10 +62,10 @@ fun ImageItem(
     Box(
         modifier = Modifier.size(size),
     ) {
-        // These flags live in this Box's composition slot. They are set only by the image
-        // callbacks and reset only by the retry tap.
-        val isError = remember { mutableStateOf(false) }
-        val isSuccess = remember { mutableStateOf(false) }
+        // These flags live in this Box's composition slot, keyed on the URL, so a new image starts
+        // with fresh flags. The image callbacks set them and the retry tap resets them.
+        val isError = remember(image.url) { mutableStateOf(false) }
+        val isSuccess = remember(image.url) { mutableStateOf(false) }
 
         // The grey placeholder shows only while the URL is still empty and the message is loading.
         // An empty URL whose state is "failed" falls through to the image branch instead.
@@ -118,14 +118,12 @@ fun ImageItem(
                 }
             }
         } else {
-            // This has no key, so it is built once from the first image.url. It is kept even if a
-            // later recomposition passes a different image.
-            val mediaResult = remember {
+            // Keyed on the URL, so a new image.url builds a new result.
+            val mediaResult = remember(image.url) {
                 MediaResult.fromImageUrl(image.url)
             }
-            // This is keyed on image only. A changed images list with the same image keeps the old
-            // mapped results.
-            val mediaResults = remember(image) {
+            // Keyed on the images list, so the mapped results follow images added to the list.
+            val mediaResults = remember(images) {
                 images.map { img ->
                     MediaResult.fromImageUrl(img.url)
                 }
