@@ -58,6 +58,9 @@ internal suspend inline fun <reified Result> handleRpcStreamingResponse(
 
         // 通过 LEN_PREFIX 获取消息长度
         val lengthPrefix = httpResponse.readRemaining(5L).readByteArray()
+        // No bytes at all once the body is closed means it ended on a frame boundary; the final
+        // send after the loop still runs.
+        if (lengthPrefix.isEmpty() && httpResponse.isClosedForRead) break
         if (lengthPrefix.size < 5) {
             streamingResultList.trySend(incoming)
             throw RpcSessionException(

@@ -96,6 +96,11 @@ internal suspend fun runResumeChatStream(
                 // readRemaining may return fewer bytes than asked once the body ends, so a short
                 // prefix means the stream was cut off.
                 val prefix = channel.readRemaining(lenOfPrefixMessage.toLong()).readByteArray()
+                // No bytes at all once the body is closed means it ended on a frame boundary.
+                if (prefix.isEmpty() && channel.isClosedForRead) {
+                    session.trySend(result)
+                    break
+                }
                 if (prefix.size < lenOfPrefixMessage) {
                     session.trySend(result)
                     throw RpcSessionException("RpcSession, Connection closed or invalid prefix length: ${prefix.size}")

@@ -63,6 +63,9 @@ suspend fun CoroutineScope.chatStreamCall(
                     throw RpcSessionException("RpcSession cancelled by parent coroutineContext, isActive=$isActive")
                 }
                 val headerBytes: ByteArray = byteChannel.readRemaining(headerSize.toLong()).readByteArray()
+                // No bytes at all once the body is closed means it ended on a frame boundary; the
+                // final flush after the loop still runs.
+                if (headerBytes.isEmpty() && byteChannel.isClosedForRead) break
                 // A short read means the body ended mid-header; results already collected are
                 // pushed to the channel before failing so consumers still see them.
                 if (headerBytes.size < headerSize) {
