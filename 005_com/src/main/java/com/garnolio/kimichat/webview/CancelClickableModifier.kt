@@ -53,7 +53,7 @@ class CancelClickableModifier(
             enabled = enabled,
             onClickLabel = onClickLabel,
             role = role,
-            onClick = CancelClickAction(lastClickTime, dialogInfo),
+            onClick = remember(dialogInfo) { CancelClickAction(lastClickTime, dialogInfo) },
         )
     }
 }

@@ -53,7 +53,7 @@ class CancelClickableModifierAlt(
             enabled = enabled,
             onClickLabel = onClickLabel,
             role = role,
-            onClick = CancelClickActionAlt(lastClickTime, dialogInfo),
+            onClick = remember(dialogInfo) { CancelClickActionAlt(lastClickTime, dialogInfo) },
         )
     }
 }

@@ -55,7 +55,7 @@ class ConfirmClickableModifier(
             enabled = enabled,
             onClickLabel = onClickLabel,
             role = role,
-            onClick = ConfirmClickAction(lastClickTime, textFieldState, dialogInfo),
+            onClick = remember(textFieldState, dialogInfo) { ConfirmClickAction(lastClickTime, textFieldState, dialogInfo) },
         )
     }
 }

@@ -57,13 +57,9 @@ class RoundRippleClickableModifier(
                 KimiIndication(cornerRadius, offset, pressColor, normalColor)
             }
         }
-        // Shared with the click action, which uses it to debounce clicks
-        val lastClickTime = Ref.LongRef()
-        // Starting at 0 means the first click is always far enough from the last click time to
-        // pass the debounce.
-        lastClickTime.element = remember {
-            0L
-        }
+        // Shared with the click action, which uses it to debounce clicks; kept across
+        // compositions. Starting at 0 means the first click always passes the debounce.
+        val lastClickTime = remember { Ref.LongRef() }
         return modifier.clickable(
             interactionSource,
             indication,

@@ -4,7 +4,10 @@ import androidx.compose.foundation.clickable
 import androidx.compose.foundation.interaction.MutableInteractionSource
 import androidx.compose.material3.ripple
 import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.getValue
+import androidx.compose.runtime.mutableLongStateOf
 import androidx.compose.runtime.remember
+import androidx.compose.runtime.setValue
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.composed
 import androidx.compose.ui.geometry.CornerRadius
@@ -43,9 +46,8 @@ fun Modifier.roundRippleClickable(
         if (isCircle) ripple(bounded = false)
         else KimiIndication(cornerRadius, offset, pressColor, normalColor)
     }
-    // remember { 0L } returns a plain Long copy, so this assignment lives only in the current
-    // lambda capture and is reset to 0 on each recomposition.
-    var lastClickTime = remember { 0L }
+    // Remembered state, so the last click time is kept across recompositions.
+    var lastClickTime by remember { mutableLongStateOf(0L) }
     clickable(
         interactionSource = remember { MutableInteractionSource() },
         indication = indication,
