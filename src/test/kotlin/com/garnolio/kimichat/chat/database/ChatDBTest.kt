@@ -1,8 +1,14 @@
 package com.garnolio.kimichat.chat.database
 
 import com.garnolio.kimi.proto.kimi.chat.v1.Chat
+import com.garnolio.kimi.proto.kimi.chat.v1.ChatMessage
+import com.garnolio.kimi.proto.kimi.chat.v1.MessageStatus
+import com.garnolio.kimichat.chat.model.MessageItem
+import com.garnolio.kimichat.chat.viewmodel.ChatMessages
 import com.garnolio.kimichat.common.db.KimiDatabase
+import kotlinx.coroutines.delay
 import kotlinx.coroutines.runBlocking
+import kotlinx.coroutines.withTimeoutOrNull
 import org.junit.jupiter.api.Assertions.assertEquals
 import org.junit.jupiter.api.Assertions.assertFalse
 import org.junit.jupiter.api.Assertions.assertTrue
@@ -28,5 +34,17 @@ class ChatDBTest {
 
         dao.deleteChatsNotIn(listOf("c2"))
         assertEquals(listOf("c2"), ChatDBManager.loadChats().chats.map { it.id })
+    }
+
+    /** Five chats' histories cached at once (the first a long one) are all stored whole, each before the next. */
+    @Test
+    fun aBurstOfHistoryWritesAllLandInOrder() = runBlocking {
+        KimiDatabase.init("db-test")
+        val chats = List(5) { "burst$it-${System.nanoTime()}" }
+        fun history(chat: String, n: Int) =
+            ChatMessages(List(n) { MessageItem(ChatMessage(id = "$chat/$it", _status = MessageStatus.MESSAGE_STATUS_COMPLETED)) })
+        chats.forEachIndexed { i, chat -> ChatDBManager.updateChatSessionHistory(chat, history(chat, if (i == 0) 400 else 1)) }
+        withTimeoutOrNull(10_000) { while (ChatDBManager.loadChatSessionHistory(chats.last()).list.isEmpty()) delay(20) }
+        assertEquals(listOf(400, 1, 1, 1, 1), chats.map { ChatDBManager.loadChatSessionHistory(it).list.size })
     }
 }

@@ -114,6 +114,15 @@ class StandInFilesTest {
         assertEquals("The file none.txt is empty", (empty.status as FileUploadInfo.ParseFailure).errorMessage)
     }
 
+    /** Job "upload": a picture named in capitals ("PEAK.JPG") goes up as an image. */
+    @Test
+    fun aPictureNamedInCapitalsUploadsAsAnImage() = withStandIn {
+        assertTrue(AnonymousAccountManager.refreshAnonymousTokenSync(), "guest registration")
+        val dir = Files.createTempDirectory("caps")
+        val jpg = dir.resolve("PEAK.JPG").also { ImageIO.write(BufferedImage(30, 20, BufferedImage.TYPE_INT_RGB), "jpg", it.toFile()) }
+        assertEquals("image", upload(jpg).type)
+    }
+
     private fun File.isImage() = meta.contentType == "image/png" && blob.previewUrl.isNotEmpty()
 
     /** Job "preview": a sent text file opens by download into the downloads folder, with the loading ended when it is there. */

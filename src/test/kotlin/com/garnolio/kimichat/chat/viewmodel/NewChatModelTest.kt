@@ -30,6 +30,17 @@ class NewChatModelTest {
         assertEquals(ModelManager.defaultModel.displayName, model.selectedModel.displayName)
     }
 
+    /** A new user's first chat opens on the thinking model that the built-in list names as its default. */
+    @Test
+    fun aNewUsersChatOpensOnTheListsThinkingDefault() {
+        freshHome
+        initKimiKV()
+        ModelManager.onConfigReceived(KimiJson.decode<GetAvailableModelsResponse>(ModelManager.DEFAULT_MODEL_LIST)!!)
+        val model = ChatModel()
+        model.onNewChatSession(NewChatSessionRequest(chat = Chat()))
+        assertEquals("K2.5 思考", model.selectedModel.displayName)
+    }
+
     @Test
     fun aPickedModelStaysForNewChatsButAnAgentPickDoesNot() = withStandIn {
         initKimiKV()

@@ -1,5 +1,9 @@
 package com.garnolio.kimichat.login.mobile
 
+import androidx.compose.ui.test.ExperimentalTestApi
+import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.runComposeUiTest
 import com.garnolio.kimichat.account.AccountManager
 import com.garnolio.kimichat.account.login.H5CaptchaResult
 import com.garnolio.kimichat.account.login.Login
@@ -28,6 +32,18 @@ class PhoneLoginTest {
         val answer = CompletableDeferred<T>()
         take(event(answer))
         return withTimeout(20_000) { answer.await() }
+    }
+
+    /** Tapping "#" on the country page's letter bar, where no country starts, leaves the page as it was. */
+    @OptIn(ExperimentalTestApi::class)
+    @Test
+    fun aLetterNoCountryStartsWithKeepsTheCountryPage() = runComposeUiTest {
+        System.setProperty("compose.application.resources.dir", "src/main/appResources")
+        initKimiKV()
+        setContent { CountryCodePage(PhoneLoginViewModel.PhoneLoginModel()) }
+        onNodeWithText("#").performClick()
+        waitForIdle()
+        onNodeWithText("#").assertExists()
     }
 
     @Test
