@@ -73,6 +73,8 @@ suspend inline fun <reified T> HttpClient.rpcServerStreamingSession(
                         // Each connect frame starts with a 5-byte prefix: one flag byte, then a
                         // 4-byte big-endian message length read from offset 1.
                         val prefixBytes = responseChannel.readRemaining(5).readByteArray()
+                        // No bytes at all means the body ended cleanly between frames.
+                        if (prefixBytes.isEmpty()) break
                         // Fewer than 5 bytes means the body ended mid-prefix; pending results are
                         // flushed to the channel before failing so the collector still gets them.
                         if (prefixBytes.size < 5) {
