@@ -271,7 +271,7 @@ class CommunityMomentDetailViewModel(private val model: CommunityMomentDetailMod
                             if (sub.id == comment.id) {
                                 sub.copy(
                                     interactionStatus = sub.interactionStatus.copy(
-                                        isMuted = !sub.interactionStatus.isMuted,
+                                        isDisliked = !sub.interactionStatus.isDisliked,
                                     )
                                 ).also {
                                     CommunityDataCenter.updateCommentCache(it)
