@@ -19,6 +19,7 @@ private suspend fun PointerInputScope.detectPhotoViewTransformGestures(
     offset: MutableState<Offset>,
     animateTrans: MutableState<Boolean>
 ) {
+    var zoomBaseOffset = Offset.Zero
     detectCustomTransformGestures(
         onGestureEnd = { _: Offset, _: Offset, _: Float, _: Float, _: PointerInputChange ->
             if (scale.value > 5f) {
@@ -29,7 +30,7 @@ private suspend fun PointerInputScope.detectPhotoViewTransformGestures(
                     canvasSize.value,
                     imgSize.value,
                     scale.value,
-                    zoomCenterOffset.value * (scale.value - 1f)
+                    zoomCenterOffset.value * scale.value + zoomBaseOffset
                 )
                 // Snapping back animates, unlike live gesture updates, which set this false.
                 animateTrans.value = true
@@ -55,14 +56,15 @@ private suspend fun PointerInputScope.detectPhotoViewTransformGestures(
             // Remember the zoom anchor (relative to the unscaled image) once per zoom gesture
             if (zoom.isZoom() && zoomCenterOffset.value == Offset.Unspecified) {
                 // Dividing by the scale at gesture start makes the anchor scale-independent, so
-                // multiplying by (scale - 1) later gives the offset for any scale.
+                // multiplying by scale and adding the base offset later gives the offset for any scale.
                 zoomCenterOffset.value = (offset.value + center - centroid) / oriScale
+                zoomBaseOffset = centroid - center
             }
 
             val realPoint = if (zoom.isZoom()) {
                 // While zooming, the offset follows the anchor only and pan is ignored, so the
                 // pinch point stays fixed under the fingers.
-                zoomCenterOffset.value * (scale.value - 1f)
+                zoomCenterOffset.value * scale.value + zoomBaseOffset
             } else {
                 offset.value + pan * scale.value
             }
