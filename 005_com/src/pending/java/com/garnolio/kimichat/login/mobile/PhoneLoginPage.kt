@@ -87,11 +87,12 @@ fun PhoneLoginPage(
             TextFieldValue(defaultPhoneNum)
         )
     }
-    // countryCodeInput is seeded from defaultCountryCode and never updated here, so Rebind sends
-    // that initial code even if model.selected changes.
+    // countryCodeInput is seeded from defaultCountryCode and never updated here; once the user
+    // picks another country, Rebind carries the code of model.selected instead.
     var countryCodeInput by remember {
         KimiMutableState(defaultCountryCode)
     }
+    val initialCountry = remember { model.selected.value }
     // Starts false, so the button stays disabled until the text field first reports a valid edit,
     // even when defaultPhoneNum is already valid. The exception is "rebind_verify", set in the
     // effect below.
@@ -239,7 +240,7 @@ fun PhoneLoginPage(
                             onEvent.invoke(
                                 Rebind(
                                     phone = phoneNumInput.text,
-                                    countryCode = countryCodeInput,
+                                    countryCode = if (model.selected.value != initialCountry) model.selected.value.code.toString() else countryCodeInput,
                                     outerVerified = phoneType == "rebind_verify",
                                     onResult = { ctx, token, shouldDispatchEvent ->
                                         scope.launch {
