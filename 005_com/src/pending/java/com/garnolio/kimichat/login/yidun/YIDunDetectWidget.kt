@@ -60,8 +60,8 @@ fun initWebView(state: WebViewState) {
         zoomLevel = 1.0
         javaScriptEnabled = true
         logSeverity = KLogSeverity.Error
-        allowFileAccessFromFileURLs = true
-        allowUniversalAccessFromFileURLs = true
+        allowFileAccessFromFileURLs = false
+        allowUniversalAccessFromFileURLs = false
         androidWebSettings.apply {
             isAlgorithmicDarkeningAllowed = true
             safeBrowsingEnabled = true
