@@ -415,14 +415,13 @@ private fun SettingInputItem(item: Item) {
                                 // here.
                                 val keyList = pressedKeys.keys.toMutableList()
                                 // With one key held, only that key is shown as the current key.
-                                // Two or more held modifiers form the combination, and result
-                                // keeps it so it can be restored when the keys are released.
+                                // Two or more held modifiers form the combination, which is shown
+                                // until the keys are released and result is shown again.
                                 if (keyList.size <= 1) {
                                     currentKeyMap.clear()
                                     currentKeyMap.add(keyList[0])
                                 }else {
                                     val lastCombination = keyList.joinToString(" + ")
-                                    result = lastCombination
                                     input = lastCombination
                                     println("最新组合键 $lastCombination")
                                 }
@@ -581,6 +580,7 @@ private fun SettingInputItem(item: Item) {
                         )
                         KimiDataCenter.saveGlobalHotKey(globalHotKeyList)
                         input = globalHotKeyList.joinToString(" + ")
+                        result = input
                         currentKeyMap.clear()
                         pressedKeys.clear()
                         focusRequester.freeFocus()
@@ -606,6 +606,7 @@ private fun SettingInputItem(item: Item) {
                         )
                         KimiDataCenter.saveGlobalHotKey(globalHotKeyList)
                         input = globalHotKeyList.joinToString(" + ")
+                        result = input
                         currentKeyMap.clear()
                         pressedKeys.clear()
                         focusRequester.freeFocus()
