@@ -154,14 +154,14 @@ fun KimiLongImage(
 }
 
 /**
- * Returns the smallest power of two at which srcWidth / sz is no wider than dstWidth, capped at
- * 1024. For example, srcWidth 3000 and dstWidth 1080 go 3000, 1500, 750 and return 4. The decoded
- * strip is then stretched back to the column width when drawn.
+ * Returns the largest power of two at which srcWidth / sz is still at least dstWidth, capped at
+ * 1024. For example, srcWidth 3000 and dstWidth 1080 go 3000, 1500 and return 2. The decoded
+ * strip is then scaled down to the column width when drawn.
  */
 private fun computeSampleSize(srcWidth: Int, dstWidth: Int): Int {
     var sz = 1
     var targetWidth = srcWidth
-    while (targetWidth > dstWidth && sz < 1024) {
+    while (targetWidth / 2 >= dstWidth && sz < 1024) {
         sz = sz shl 1
         targetWidth = srcWidth / sz
     }
