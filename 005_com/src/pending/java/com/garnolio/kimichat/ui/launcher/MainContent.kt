@@ -209,10 +209,12 @@ fun MainContent(
             val text = textFieldValue.text
             val selected = shortcutsModels.getOrNull(currentFocus)
             if (text.isNotBlank()) {
-                // An index past the model list, such as the extra entry, gives null, and the text
-                // is passed to showTips instead of being sent. Blank text sends nothing.
+                // The extra entry sends with a default Model, as its click does. Any other index
+                // past the model list passes the text to showTips. Blank text sends nothing.
                 if (selected != null) {
                     sendMessage(text, DetailType.Msg(selected))
+                } else if (currentFocus == shortcutsModels.size && !showPlaceholder) {
+                    sendMessage(text, DetailType.Msg(Model()))
                 } else {
                     showTips(text)
                 }
