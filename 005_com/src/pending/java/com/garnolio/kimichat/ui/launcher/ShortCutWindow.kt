@@ -379,11 +379,10 @@ fun getCurrentScreenPosition(
                         ",density ：$density,x:${screenBounds.x} y:${screenBounds.y} - width:${screenBounds.width} height:${screenBounds.height}" +
                         "，dialogWidth:$dialogWidth dialogHeight:$dialogHeight,计算后的位置：x:${targetScreenX} y:${targetScreenY}"
             )
-            // Converts pixels back to dp with the same DPI-derived density used above, not the
-            // Compose density read into originDensity, so the absolute position matches the size
-            // computed here. 2780 / 1.5 gives about 1853dp.
-            val offsetX = targetScreenX / density
-            val offsetY = targetScreenY / density
+            // Screen bounds are already in window units, so the absolute position is computed from
+            // the dialog's dp size directly, without any density conversion.
+            val offsetX = screenBounds.x + (screenBounds.width - dialogWidthDp.value) / 2
+            val offsetY = screenBounds.y + (screenBounds.height - dialogHeightDp.value) / 3
 
             return WindowPosition.Absolute(offsetX.dp, offsetY.dp)
         }
