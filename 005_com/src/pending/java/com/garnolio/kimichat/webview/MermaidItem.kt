@@ -311,7 +311,7 @@ private fun WebViewProxy.initWebView(state: WebPageState, onCaptureResult: ((Ima
                         }
                         // The mask keeps only RGB, so a fully opaque surface color becomes a
                         // six-digit hex string such as "#ffffff" for the capture background.
-                        proxy.evaluateJavascript("javascript:window.triggerCapture('div.markmap', '#${Color.toArgb().and(0x00ffffff).toHexString()}');") { result ->
+                        proxy.evaluateJavascript("javascript:window.triggerCapture('div.markmap', '#${Color.toArgb().and(0x00ffffff).toHexString().takeLast(6)}');") { result ->
                         }
                     }
                 }
