@@ -36,7 +36,7 @@ suspend inline fun modifyChatTitleRequest(
         this.method = method
         // Query parameters are appended to whatever the path string already carries, not replacing
         // it.
-        this.url { parameters.appendAll(queryParams) }
+        this.url { encodedParameters.appendAll(queryParams) }
         this.headers {
             if (useCommonHeader) {
                 // The common headers carry the access token (Authorization) as well.
