@@ -105,7 +105,7 @@ private class UserPromptTextContent(
                         start = offset,
                         end = offset,
                         tag = "url"
-                    ).firstOrNull()?.let {
+                    ).firstOrNull { it.item == attributes.url }?.let {
                         openWebPage(WebPageConfig(url = attributes.url))
                     }
                 }
