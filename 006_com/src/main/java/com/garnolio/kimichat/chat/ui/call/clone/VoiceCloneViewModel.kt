@@ -252,10 +252,11 @@ class VoiceCloneViewModel(
             // With nothing stored this gives "我的声音 1"; after one finished clone, "我的声音 2".
             val voiceTitle = "我的声音 ${VoiceCloneModel.voiceCloneTimes}"
             val audioStream = audioFrame.map { it.data }
-            // With no frames, the coroutine returns and the state stays Submitting, so later
-            // gestures keep being ignored.
+            // With no frames, the state moves to SubmitFailed and the coroutine returns, so the
+            // user can record again.
             if (audioStream.isEmpty()) {
                 // 没有录到音频数据
+                model.voiceRecordState.value = VoiceRecordState.SubmitFailed()
                 return@launch
             }
 
