@@ -267,7 +267,7 @@ object VoiceManager {
                 && voices.any { it.id == currentSelect.id }
         if (!hasSelect) {
             // 没有选中/选中不在list里了
-            val firstV = voices.firstOrNull { it.kind == "inherent" } ?: voices.first()
+            val firstV = voices.firstOrNull { it.kind == "inherent" } ?: voices.firstOrNull() ?: ToneItem()
             selectVoice(firstV)
         }
     }
