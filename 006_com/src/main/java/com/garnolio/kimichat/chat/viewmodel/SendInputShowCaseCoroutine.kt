@@ -32,8 +32,8 @@ private suspend fun ChatViewModel.sendInputShowCaseCoroutine(
         // The new session is adopted only while no session is open yet.
         if (viewModel.model.currentSession.id.isEmpty()) {
             viewModel.delegate.handleDelegateEvents(ChatEvents.TtsOpt(ChatEvents.TtsOpt.Reset))
-            // The message is sent only after the new session has been opened successfully; the
-            // input text is kept for the send.
+            // The message is sent once the new session has been opened successfully, or as a plain
+            // send if opening fails; the input text is kept for the send.
             viewModel.onNewChatSession(
                 NewChatSessionRequest(
                     chat = Chat(id = session.id),
@@ -48,10 +48,16 @@ private suspend fun ChatViewModel.sendInputShowCaseCoroutine(
                                     resultBlock
                                 )
                             }
+                        } else {
+                            viewModel.kimiViewModelScope.launch {
+                                viewModel.sendInputMessage(userInput, sendBy, model.fileModel.uploadFiles, resultBlock)
+                            }
                         }
                     },
                 )
             )
+        } else {
+            viewModel.sendInputMessage(userInput, sendBy, model.fileModel.uploadFiles, resultBlock)
         }
     } else {
         showToast(Res.string.create_new_chat_error)
