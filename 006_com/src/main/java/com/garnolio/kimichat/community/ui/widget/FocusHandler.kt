@@ -105,6 +105,10 @@ class FocusHandler(
 
         // 效果三：视口尺寸变化时调整输入位置
         LaunchedEffect(lazyListState.layoutInfo.viewportEndOffset) {
+            // Before the first layout there is no baseline yet; take the first measured viewport as it.
+            if (lastViewportEndOffset.intValue == 0) {
+                lastViewportEndOffset.intValue = lazyListState.layoutInfo.viewportEndOffset
+            }
             // 计算视口（如软键盘）尺寸变化
             val diff =
                 lastViewportEndOffset.intValue - lazyListState.layoutInfo.viewportEndOffset
