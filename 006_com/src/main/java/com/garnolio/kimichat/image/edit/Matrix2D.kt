@@ -4,7 +4,7 @@ import kotlin.math.cos
 import kotlin.math.sin
 
 /**
- * Row stride is 4, so element (row, col) sits at 4*row+col; only indices 0 to 8 are used by the
+ * Row stride is 3, so element (row, col) sits at 3*row+col; only indices 0 to 8 are used by the
  * methods below as a 3x3 affine matrix.
  */
 class Matrix2D(val values: FloatArray = floatArrayOf(
@@ -27,11 +27,11 @@ class Matrix2D(val values: FloatArray = floatArrayOf(
     constructor(matrix: Matrix2D) : this(matrix.values.clone())
 
     operator fun get(row: Int, column: Int): Float {
-        return values[4 * row + column]
+        return values[3 * row + column]
     }
 
     operator fun set(row: Int, column: Int, value: Float) {
-        values[4 * row + column] = value
+        values[3 * row + column] = value
     }
 
     /**
@@ -145,17 +145,19 @@ class Matrix2D(val values: FloatArray = floatArrayOf(
         // Unit scale returns early, so the pivot is not added as a translation.
         if (1f == sx && 1f == sy) return
         val _0 = values[0]
+        val _1 = values[1]
         val _2 = values[2]
+        val _3 = values[3]
         val _4 = values[4]
         val _5 = values[5]
 
         values[0] = _0 * sx
-        values[1] = 0f
-        // The pivot is added after scaling rather than px - sx*px; e.g. tx=5, sx=2, px=3 gives 13.
-        values[2] = _2 * sx + px
-        values[3] = 0f
+        values[1] = _1 * sx
+        // Translation is scaled, then px - sx*px keeps the pivot fixed; e.g. tx=5, sx=2, px=3 gives 7.
+        values[2] = _2 * sx + px - sx * px
+        values[3] = _3 * sy
         values[4] = _4 * sy
-        values[5] = _5 * sy + py
+        values[5] = _5 * sy + py - sy * py
         values[6] = 0f
         values[7] = 0f
         values[8] = 1f
