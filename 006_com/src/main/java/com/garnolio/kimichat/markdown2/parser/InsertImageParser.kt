@@ -36,19 +36,30 @@ class InsertImageParser : SequentialParser {
                         var doubleQuoteClosed = 0   //双引号计数，第二个双引号出现时记录id节点
                         var startOfTypeIndex = -1   // id的起始索引
                         var endOfTypeIndex = -1     // id下一个索引
-                        // Starts at 1 for the opening tag's own GT. Each LT adds one, so in the
-                        // tag from the sample comment the opening GT brings it to 0 and the loop
-                        // stops there.
-                        var counterFlag = 1         //用来和closeIterator对应，当counterFlag为0时并且Token为GT时,即为</INSERT_IMAGE>
+                        var idFound = false         // 是否已经出现 id=
+                        // Starts at 2 for the opening tag's own GT and the closing tag's GT. An LT
+                        // that opens a nested tag adds two; a closing tag's LT adds nothing, so the
+                        // closing GT of </INSERT_IMAGE> brings it to 0 and the loop stops there. A
+                        // self-closing tag (.../>) has no closing tag, so its own GT brings it to 0.
+                        var counterFlag = 2         //用来和closeIterator对应，当counterFlag为0时并且Token为GT时,即为</INSERT_IMAGE>
                         var closeIterator = iterator.advance().advance()    //跳过标签名
                         while (closeIterator.type != null) {
                             if (closeIterator.type == MarkdownTokenTypes.GT) {
                                 counterFlag--
+                                if (counterFlag == 1 && closeIterator.charLookup(-1) == '/') {
+                                    counterFlag--
+                                }
                                 if (counterFlag == 0) {
                                     break
                                 }
                             }
-                            if (closeIterator.type == MarkdownTokenTypes.DOUBLE_QUOTE) {
+                            // The quote right after "id=" opens the id's value; "id=" may end the
+                            // tag name's own token, as in <INSERT_IMAGE id="1" />.
+                            if (closeIterator.type == MarkdownTokenTypes.DOUBLE_QUOTE && !idFound) {
+                                idFound = closeIterator.start >= IMAGE_TAG_ID_SIZE &&
+                                        tokens.originalText.substring(closeIterator.start - IMAGE_TAG_ID_SIZE, closeIterator.start) == IMAGE_TAG_ID
+                            }
+                            if (closeIterator.type == MarkdownTokenTypes.DOUBLE_QUOTE && idFound) {
                                 doubleQuoteClosed++
                                 if (doubleQuoteClosed == 2) {  // 第二个双引号，记录最近的TEXT为id
                                     // The id range is whichever TEXT token came last after the
@@ -61,14 +72,14 @@ class InsertImageParser : SequentialParser {
                                     )
                                 }
                             }
-                            // Tracks the newest TEXT token after any quote, which means it takes
-                            // the quoted value, not the literal "id=".
+                            // Tracks the newest TEXT token after the id's opening quote, which
+                            // means it takes the quoted value, not the literal "id=".
                             if (doubleQuoteClosed > 0 && closeIterator.type == MarkdownTokenTypes.TEXT) {
                                 startOfTypeIndex = closeIterator.index
                                 endOfTypeIndex = closeIterator.index + 1
                             }
-                            if (closeIterator.type == MarkdownTokenTypes.LT) {
-                                counterFlag++
+                            if (closeIterator.type == MarkdownTokenTypes.LT && getTokenString(tokens, closeIterator.advance()) != "/") {
+                                counterFlag += 2
                             }
                             closeIterator = closeIterator.advance()
                         }
@@ -82,10 +93,9 @@ class InsertImageParser : SequentialParser {
                                     INSERT_IMAGE
                                 )
                             )
-                            // Only the index after the closing GT is kept, yet the outer loop
-                            // still visits every token inside the tag and adds them to the
-                            // builder.
-                            builder.put(closeIterator.index + 1) //把标签之后的位置加入builder
+                            // The outer loop resumes after the closing GT, so no token inside the
+                            // tag is added to the builder.
+                            iterator = closeIterator //跳过整个标签，从标签之后的位置继续
                         } else {
                             builder.put(iterator.index)
                         }
@@ -99,8 +109,8 @@ class InsertImageParser : SequentialParser {
             } else {
                 builder.put(iterator.index)
             }
-            // The outer iterator always advances by one token, even after a whole tag has been
-            // matched.
+            // The outer iterator advances by one token; after a matched tag it moves past the
+            // closing GT.
             iterator = iterator.advance()
         }
         result.withFurtherProcessing(builder.get())
