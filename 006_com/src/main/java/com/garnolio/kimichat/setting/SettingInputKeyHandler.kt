@@ -53,11 +53,11 @@ class SettingInputKeyHandler(
                 if (isAllKeyUp) {
                     // 所有按键都已抬起时，保存或拒绝当前组合
                     keyCombinationDelegate.value = when {
-                        // A lone key is rejected: a single tracked press, or a single entry in
-                        // keys (for example one modifier pressed and released). The rejection
+                        // A lone key is rejected: at most one tracked press, or at most one entry
+                        // in keys (for example one modifier pressed and released). The rejection
                         // clears the shown text but not the saved hotkey.
-                        keyDownCountMap.size == 1
-                                || keys.size == 1 -> {
+                        keyDownCountMap.size <= 1
+                                || keys.size <= 1 -> {
                             showToast("快捷键冲突")
                             ""
                         }
