@@ -43,8 +43,9 @@ object SpeakerManager {
         // absent, nothing stays selected.
         val selectedSpeaker = getSelectedSpeaker() ?: newList.firstOrNull { it.isSelected }
         // 清空旧数据
-        cache.speakerList.clear()
-        cache.speakerList.addAll(newList)
+        val speakerList = cache.speakerList
+        speakerList.clear()
+        speakerList.addAll(newList)
 
         // 恢复选中状态
         cache.speakerList.forEach {
