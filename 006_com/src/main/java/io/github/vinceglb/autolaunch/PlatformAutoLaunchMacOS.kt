@@ -38,6 +38,7 @@ public class PlatformAutoLaunchMacOS(private val config: AutoLaunchConfig) : Pla
             """.trimMargin()
 
             // This overwrites any existing plist, so enabling twice leaves a single agent.
+            file.parentFile?.mkdirs()
             file.writeText(plistFileContent)
         }
     }
