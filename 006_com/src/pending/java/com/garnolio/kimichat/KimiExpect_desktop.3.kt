@@ -99,18 +99,29 @@ actual suspend fun previewFile(attachment: Attachment, resultBlock: () -> Unit, 
             var file = downloadPath.resolve(attachment.name.sanitizeFileName()).toFile()
             // Only download when the file is not already in the downloads folder
             if (!file.exists()) {
-                file.outputStream().use { fileOutputStream ->
-                    var receiveLength = 0L
-                    KimiNet2.download(
-                        attachment.url, onReceive = { data, totalLength ->
-                            fileOutputStream.write(data)
-                            receiveLength += data.size
-                            Log.e("downloadFile", "receiveLength: $receiveLength，totalLength: $totalLength")
-                            progress(receiveLength.toFloat() / totalLength.toFloat())
-                        }, onError = {
-                            showToast("下载失败", false)
-                            resultBlock()
-                        })
+                var failed = false
+                try {
+                    file.outputStream().use { fileOutputStream ->
+                        var receiveLength = 0L
+                        KimiNet2.download(
+                            attachment.url, onReceive = { data, totalLength ->
+                                fileOutputStream.write(data)
+                                receiveLength += data.size
+                                Log.e("downloadFile", "receiveLength: $receiveLength，totalLength: $totalLength")
+                                progress(receiveLength.toFloat() / totalLength.toFloat())
+                            }, onError = {
+                                failed = true
+                                showToast("下载失败", false)
+                                resultBlock()
+                            })
+                    }
+                } catch (e: Exception) {
+                    file.delete()
+                    throw e
+                }
+                if (failed) {
+                    file.delete()
+                    return@withContext
                 }
 
                 withContext(Dispatchers.Main) {
