@@ -89,14 +89,14 @@ actual fun initializeSentry() {
 actual fun ComposeGLSurfaceView(
     points: Array<Offset>,
     colors: Array<Color>,
-    onBitmapReady: ((ImageBitmap) -> Unit)? = {},
+    onBitmapReady: ((ImageBitmap) -> Unit)?,
 ) {}
 
 /**
  * Desktop has no call engine; the shared no-op engine is returned whatever chatId and listener are
  * passed.
  */
-actual fun newTencentCallEngine(chatId: String = "", listener: ICallEngineListener): ICallEngine =
+actual fun newTencentCallEngine(chatId: String, listener: ICallEngineListener): ICallEngine =
     NoOpCallEngine
 
 /**
@@ -136,7 +136,7 @@ actual suspend fun saveBitmapAndGetInfo(bitmap: ImageBitmap): KimiImageInfo {
 
 actual fun saveImageToAlbum(
     image: String,
-    permissionCallback: PermissionCallback? = null,
-    callback: (Boolean) -> Unit = {}
+    permissionCallback: PermissionCallback?,
+    callback: (Boolean) -> Unit
 ) {
 }
