@@ -116,13 +116,14 @@ actual fun initKimiKV() {
     )
     // 登录状态变化后切换到当前用户的存储
     kimiScope.launch {
-        // The listener reads the user id with no fallback, so an empty id here yields a file named
-        // only ".preferences_pb", unlike the "kimi-user-default" name used at startup.
+        // An empty user id falls back to the same "kimi-user-default" name used at startup.
         KimiEventBusCore.collect<Boolean>(KimiEventKeys.ACCOUNT_LOGIN_STATUS_CHANGE) {
             KimiKV.setUser(
                 OtherMMKVWrapper(
                     path = dir.path + "/" +
-                        AccountManager.currentUser.value.id + ".preferences_pb"
+                        AccountManager.currentUser.value.id.ifEmpty {
+                            "kimi-user-default"
+                        } + ".preferences_pb"
                 )
             )
         }
