@@ -17,9 +17,11 @@ import io.ktor.websocket.Frame
 import io.ktor.websocket.readText
 import kimi.composeapp.generated.resources.Res
 import kimi.composeapp.generated.resources.connect_failed
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.cancel
+import kotlinx.coroutines.ensureActive
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import org.jetbrains.compose.resources.getString
@@ -125,8 +127,11 @@ class KimiChatTtsService(
                         }
                     }
                 }
+            } catch (e: CancellationException) {
+                // A session cancelled after TtsDone ends quietly; a cancelled caller still propagates.
+                ensureActive()
             } catch (e: Throwable) {
-                // Every Throwable ends up here, cancellation included. A null message reaches the
+                // Every other Throwable ends up here. A null message reaches the
                 // listener as the string "null".
                 listener.onWebsocketError(e.message.toString())
                 writeLog("catch closeReason: ${e.message}")
