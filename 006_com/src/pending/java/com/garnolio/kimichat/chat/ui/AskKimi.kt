@@ -178,7 +178,7 @@ private fun AskKimiBottomBar(model: ChatModel, onEvent: (Event) -> Unit, state: 
                    // current chat instead of sending a new question.
                    if (sendButtonType.value == SendButtonType.Streaming) {
                        onEvent(ChatEvents.CancelChat)
-                   } else {
+                   } else if (sendButtonType.value == SendButtonType.Send) {
                        // An empty input is never sent as-is: the placeholder question shown in the
                        // empty field is sent instead, so what the user sees as a hint is what gets
                        // asked.
