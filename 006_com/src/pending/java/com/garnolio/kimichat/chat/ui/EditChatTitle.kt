@@ -208,6 +208,8 @@ private fun EditContent(
                     )
                 }
             )
+            // Absorbs taps on the sheet's own area so they do not reach the mask behind it.
+            .noRippleClickable(singleClick = false) {}
             .padding(start = 16.dp, top = 16.dp, end = 16.dp, bottom = 24.dp)
             .imePadding()
             .navigationBarsPadding()
