@@ -85,7 +85,7 @@ private fun ColumnScope.ChatHistoryListInternal(
     // starting at or before the first visible index wins. For example, with {0: "Today", 5:
     // "Yesterday"} and first visible index 7, the label is "Yesterday". If no group starts at or
     // before that index, the label stays "".
-    val currentDateGroup by remember {
+    val currentDateGroup by remember(historyGroup) {
         // derivedStateOf recomputes when the scroll position changes, but it only updates the
         // header when the resulting label differs. This keeps the header from recomposing on every
         // scrolled pixel.
