@@ -50,7 +50,7 @@ private fun DeleteHistoryFooter(
     // 是否选中了任意一项
     val hasSelected by remember { derivedStateOf { state.selectToDeleteHistoryItems.isNotEmpty() } }
     // 列表中的每一项是否都已选中
-    val allSelected by remember {
+    val allSelected by remember(list) {
         // Compares by id rather than by object equality, so a selected item still counts if the
         // list holds a different instance of the same chat. With an empty list this is true, so
         // the select-all box shows checked.
