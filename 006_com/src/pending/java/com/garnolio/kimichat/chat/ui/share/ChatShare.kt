@@ -312,7 +312,7 @@ fun ChatShareImagePreview(
                 item {
                     val statusBarHeight =
                         WindowInsets.statusBars.getTop(LocalDensity.current)
-                    Spacer(modifier = Modifier.height(statusBarHeight.dp))
+                    Spacer(modifier = Modifier.height(with(LocalDensity.current) { statusBarHeight.toDp() }))
                     // These fixed 64dp spacers take the place of the weighted spacers of the
                     // Column branch, since weight has no meaning inside a scrolling list.
                     Spacer(modifier = Modifier.height(64.dp))
@@ -338,7 +338,7 @@ fun ChatShareImagePreview(
             ) {
                 val statusBarHeight =
                     WindowInsets.statusBars.getTop(LocalDensity.current)
-                Spacer(modifier = Modifier.height(statusBarHeight.dp))
+                Spacer(modifier = Modifier.height(with(LocalDensity.current) { statusBarHeight.toDp() }))
                 // The equal weights above and below keep the image vertically centred in the space
                 // left over after the status bar.
                 Spacer(modifier = Modifier.weight(1f))
