@@ -28,6 +28,7 @@ import com.garnolio.kimichat.saveImageToAlbum
 import com.garnolio.kimichat.showToast
 import com.garnolio.kimichat.uploadImageFromCamera
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
@@ -48,6 +49,7 @@ class ChatViewModel : BaseViewModel<ChatModel>() {
     private lateinit var visible: MutableState<Boolean>
     private lateinit var ttsCenter: ChatTtsCenter
     private lateinit var chatFileManagerCallback: FileCallback
+    private val busJobs = mutableListOf<Job>()
 
 
     // 拍照发送
@@ -125,15 +127,16 @@ class ChatViewModel : BaseViewModel<ChatModel>() {
                 tagId = model.kimiPlusTagId,
             )
             // Each bus drops its sticky event and is rebound to a fresh key before collecting again
-            viewModelScope.launch {
+            busJobs.forEach { it.cancel() }
+            busJobs.clear()
+            busJobs += viewModelScope.launch {
                 // Removing the sticky event before rebinding keeps a stale event from the last
                 // visible period from being replayed once collection restarts with sticky delivery
                 // on.
                 KimiEventBusCore.removeStickEvent(chatEventBus)
                 chatEventBus = LiveEventKey("chatEventBus")
                 // Each visible event starts a new collector on a fresh key; collectors from
-                // earlier visible events stay alive in viewModelScope until the view model is
-                // cleared.
+                // earlier visible events are cancelled before the new ones start.
                 KimiEventBusCore.collect(chatEventBus, true) {
                     // Chat events are handled in their own coroutine, so a slow handleChatEvent
                     // does not hold up delivery of the next event.
@@ -144,7 +147,7 @@ class ChatViewModel : BaseViewModel<ChatModel>() {
             }
             // Every bus key here is a companion-object var, so rebinding it replaces the key for
             // all ChatViewModel instances, not just this one.
-            viewModelScope.launch {
+            busJobs += viewModelScope.launch {
                 KimiEventBusCore.removeStickEvent(referenceClick)
                 // The rebound key uses "reference_click", not the "referenceClick" name it was
                 // created with, so from the first visible event on, this collector listens on a
@@ -154,7 +157,7 @@ class ChatViewModel : BaseViewModel<ChatModel>() {
                     onRagRefOpt(ChatEvents.RagReferenceOpt.Open(it))
                 }
             }
-            viewModelScope.launch {
+            busJobs += viewModelScope.launch {
                 KimiEventBusCore.removeStickEvent(imagePreviewClick)
                 imagePreviewClick = LiveEventKey("imagePreviewClick")
                 KimiEventBusCore.collect(imagePreviewClick, true) {
@@ -169,7 +172,7 @@ class ChatViewModel : BaseViewModel<ChatModel>() {
                     )
                 }
             }
-            viewModelScope.launch {
+            busJobs += viewModelScope.launch {
                 KimiEventBusCore.removeStickEvent(imageDownloadClick)
                 imageDownloadClick = LiveEventKey("imageDownloadClick")
                 KimiEventBusCore.collect(imageDownloadClick, true) {
