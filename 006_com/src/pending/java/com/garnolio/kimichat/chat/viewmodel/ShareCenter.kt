@@ -335,6 +335,12 @@ object ShareCenter {
         service.start(model.currentSession.value, model.shareSelectedMessages, true)
         RewardManager.logShareOptionEvent()
         viewModel.showLoading(getString(Res.string.generating))
+        // The callback is not a suspend function, so the toast texts are resolved here.
+        val copyText = getString(Res.string.copy)
+        val saveToAlbumText = getString(Res.string.save_to_album)
+        val shareText = getString(Res.string.share)
+        val succeedText = getString(Res.string.succeed)
+        val failText = getString(Res.string.fail)
 
         service.shareByType(
             model,
@@ -359,24 +365,24 @@ object ShareCenter {
                         model.shareState.value.closeImagePreview()
                     }
                     val name = when (type) {
-                        ChatShareType.CopyLink, ChatShareType.CopyText -> Res.string.copy
-                        ChatShareType.SaveToAlbum -> Res.string.save_to_album
-                        else -> Res.string.share
+                        ChatShareType.CopyLink, ChatShareType.CopyText -> copyText
+                        ChatShareType.SaveToAlbum -> saveToAlbumText
+                        else -> shareText
                     }
 
                     when {
                         isSuccess -> {
-                            // This builds the text from the resource object itself with a fixed
-                            // suffix, not from getString.
+                            // This builds the text from the strings resolved before the share
+                            // started.
                             showToast(
-                                "${name}成功",
+                                name + succeedText,
                                 duration = ToastDuration.ExtremelyShort,
                             )
                         }
 
                         netConnected() -> {
                             showToast(
-                                "${name}失败",
+                                name + failText,
                                 duration = ToastDuration.ExtremelyShort,
                             )
                         }
