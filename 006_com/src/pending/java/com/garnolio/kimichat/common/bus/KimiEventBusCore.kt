@@ -27,7 +27,7 @@ object KimiEventBusCore {
         if (e == null) {
             eventFlowsMutex.withLock {
                 // Sticky flows replay the last value to new collectors
-                e = MutableSharedFlow<Any>(replay = if (sticky) 1 else 0, extraBufferCapacity = Int.MAX_VALUE).also {
+                e = (if (sticky) stickyEventFlows[key] else eventFlows[key]) ?: MutableSharedFlow<Any>(replay = if (sticky) 1 else 0, extraBufferCapacity = Int.MAX_VALUE).also {
                     if (sticky) stickyEventFlows[key] = it else eventFlows[key] = it
                 }
             }
