@@ -205,8 +205,8 @@ object KimiNet2 {
                         "type" to "user",
                         "result" to true,
                         "url" to it.response.call.request.url.toString(),
-                        "old_token" to (it.response.call.request.headers[AUTHORIZATION] ?: ""),
-                        "new_token" to token.toString(),
+                        "old_token" to (it.response.call.request.headers[AUTHORIZATION]?.isNotEmpty() == true),
+                        "new_token" to token.valid(),
                     )
                 }
                 BearerTokens(token.accessToken, token.refreshToken)
@@ -217,7 +217,7 @@ object KimiNet2 {
                         "type" to "user",
                         "result" to false,
                         "url" to it.response.call.request.url.toString(),
-                        "old_token" to (it.response.call.request.headers[AUTHORIZATION] ?: "")
+                        "old_token" to (it.response.call.request.headers[AUTHORIZATION]?.isNotEmpty() == true)
                     )
                 }
                 null
@@ -279,9 +279,8 @@ object KimiNet2 {
                     "type" to "anonymous",
                     "result" to true,
                     "url" to it.response.call.request.url.toString(),
-                    "old_token" to (it.response.call.request.headers[AUTHORIZATION] ?: ""),
-                    "new_token" to "accessToken:${AnonymousAccountManager.anonymousAccessToken}, " +
-                            "refreshToken: ${AnonymousAccountManager.anonymousRefreshToken}",
+                    "old_token" to (it.response.call.request.headers[AUTHORIZATION]?.isNotEmpty() == true),
+                    "new_token" to AnonymousAccountManager.anonymousAccessToken.isNotEmpty(),
                 )
             }
             BearerTokens(AnonymousAccountManager.anonymousAccessToken,
@@ -292,7 +291,7 @@ object KimiNet2 {
                     "type" to "anonymous",
                     "result" to false,
                     "url" to it.response.call.request.url.toString(),
-                    "old_token" to (it.response.call.request.headers[AUTHORIZATION] ?: "")
+                    "old_token" to (it.response.call.request.headers[AUTHORIZATION]?.isNotEmpty() == true)
                 )
             }
             null
