@@ -93,9 +93,9 @@ fun LoginPage2(
     val showExitConfirmDialog = remember { mutableStateOf(false) }
     //新注册模式
     val userRegisterGroup = remember { KimiABConfigs.userRegisterGroup }
-    // Plain var inside remember, not state: it records which back path (title button or system
+    // Remembered state, kept across recompositions: it records which back path (title button or system
     // back) was taken so the exit dialog can report the same type when the user chooses to leave.
-    var type = remember { BackEventType.BACK_EVENT_EXIT_BUTTON }
+    var type by remember { mutableStateOf(BackEventType.BACK_EVENT_EXIT_BUTTON) }
 
     val uiState = rememberTitleUiState(
         showBackButton = true,
