@@ -122,8 +122,8 @@ class SmsInputPageContent(
                                 // LOGIN_FAILED, hands it to loginResult and also emits it on
                                 // LOGIN_EVENT_KEY for other listeners.
                                 onEvent(SmsInputViewModel.VerifyCode(
-                                    inputCode = inputCode.value.text,
-                                    success = { success ->
+                                    code = inputCode.value.text,
+                                    result = { success ->
                                         viewModel.viewModelScope.launch(Dispatchers.Main) {
                                             // Clearing the cache after any result, success or
                                             // failure, lets the user send the same code again;
