@@ -40,6 +40,10 @@ import androidx.compose.ui.focus.onFocusChanged
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.input.key.KeyEventType
 import androidx.compose.ui.input.key.key
+import androidx.compose.ui.input.key.isAltPressed
+import androidx.compose.ui.input.key.isCtrlPressed
+import androidx.compose.ui.input.key.isMetaPressed
+import androidx.compose.ui.input.key.isShiftPressed
 import androidx.compose.ui.input.key.onPreviewKeyEvent
 import androidx.compose.ui.input.key.type
 import androidx.compose.ui.input.pointer.PointerKeyboardModifiers
@@ -245,8 +249,7 @@ private fun SettingInputItem(item: Item) {
     // textInput is passed to the field, but the field shows keyCombination through decorationBox.
     var textInput by remember { mutableStateOf(TextFieldValue(item.input)) }
 
-    // This reads the keyboard modifiers from the window, and hasModifier checks them when the last
-    // key is released.
+    // This reads the keyboard modifiers from the window.
     val keyboardModifiers = LocalWindowInfo.current.keyboardModifiers
     var keyCombination by remember {
         mutableStateOf(item.input)
@@ -257,6 +260,7 @@ private fun SettingInputItem(item: Item) {
     // These are plain maps, not state, so changing them does not trigger recomposition. Only the
     // changes to keyCombination are what redraw the field.
     val keys = remember { mutableMapOf<String, Boolean>() }
+    var captureHadModifier by remember { mutableStateOf(false) }
     val focusRequester = remember {
         FocusRequester()
     }
@@ -346,6 +350,8 @@ private fun SettingInputItem(item: Item) {
                     // tracks only the keys still held.
                     if (event.type == KeyEventType.KeyDown) {
                         keyDownCountMap[keyName] = true
+                        if (keys.isEmpty()) captureHadModifier = false
+                        if (event.isShiftPressed || event.isAltPressed || event.isCtrlPressed || event.isMetaPressed) captureHadModifier = true
                         keys[keyName] = true
                         keyCombination = keys.keys.joinToString(" + ")
                     } else if (event.type == KeyEventType.KeyUp) {
@@ -355,12 +361,11 @@ private fun SettingInputItem(item: Item) {
                         // KeyUp arrives for a key whose KeyDown was never seen, remove does
                         // nothing, and an empty map ends the capture anyway.
                         if (keyDownCountMap.isEmpty()) {
-                            // The check reads the window's live modifier state at commit time, not
-                            // the keys collected in the map. A combination with no Shift, Alt,
-                            // Ctrl or Meta reverts to the last accepted one. For example, "A"
-                            // alone is rejected, while "CtrlLeft + A" is kept if a modifier still
-                            // reads as pressed.
-                            if (hasModifier(keyboardModifiers)) {
+                            // The check uses whether any key press of this capture carried a
+                            // modifier. A combination with no Shift, Alt, Ctrl or Meta reverts to
+                            // the last accepted one. For example, "A" alone is rejected, while
+                            // "CtrlLeft + A" is kept.
+                            if (captureHadModifier) {
                                 validKeyCombination = keyCombination
                             } else {
                                 keyCombination = validKeyCombination
