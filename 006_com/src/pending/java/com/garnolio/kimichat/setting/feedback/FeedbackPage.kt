@@ -166,7 +166,7 @@ fun ImagePick(model: FeedBackViewModel) {
                     if (it.uri.isNotEmpty()) {
                         // Wrapping the status in a derived state lets this slot recompose when the
                         // upload status changes, not on every list change.
-                        val uploadStatus = remember { derivedStateOf { it.uploadStatus } }
+                        val uploadStatus = remember(it) { derivedStateOf { it.uploadStatus } }
                         // Idle, started and in-progress uploads all show the spinner, so a freshly
                         // picked image shows loading before its upload begins.
                         when (uploadStatus.value.value) {
