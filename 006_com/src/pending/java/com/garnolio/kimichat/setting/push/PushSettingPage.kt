@@ -33,21 +33,20 @@ import kimi.composeapp.generated.resources.goto_open
 import kimi.composeapp.generated.resources.icon_arrow_right
 import kimi.composeapp.generated.resources.opened
 import kimi.composeapp.generated.resources.push_setting_title
-import kimi.composeapp.generated.resources.settings_theme_title
 import org.jetbrains.compose.resources.painterResource
 import org.jetbrains.compose.resources.stringResource
 import androidx.compose.runtime.Composable
 
 /**
  * Settings page with a single row that shows whether push notifications are enabled and links to
- * the system notification settings. The title uses the settings_theme_title string and the page is
+ * the system notification settings. The title uses the push_setting_title string, while the page is
  * reported as "AccountTheme", not a push-specific name.
  */
 @Composable
 fun PushSettingPage(navController: NavController) {
     val rootState = rememberRootUiState(BaseModel())
     val titleState = rememberTitleUiState(
-        title = stringResource(Res.string.settings_theme_title),
+        title = stringResource(Res.string.push_setting_title),
         onBack = {
             navController.popBackStack()
         }
