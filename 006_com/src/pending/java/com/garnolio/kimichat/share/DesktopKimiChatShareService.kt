@@ -65,12 +65,16 @@ class DesktopKimiChatShareService : BaseKimiChatShareService() {
     }
 
     override fun shareByType(model: ChatModel, shareType: ChatShareType, generateImage: Boolean, callback: ResultCallback): Job {
-        // Only GenerateImage gets a failure callback; for any other type the failure ends the job
-        // with no callback.
+        // GenerateImage and CopyLink get a failure callback; for any other type the failure ends
+        // the job with no callback.
         fun onFailure(shareType: ChatShareType, callback: ResultCallback, message: String) {
             when (shareType) {
                 ChatShareType.GenerateImage -> {
                     callback.onImageGenerateResult(message, null)
+                }
+
+                ChatShareType.CopyLink -> {
+                    callback.onShareResult(shareType, message, false, "")
                 }
 
                 else -> {}
