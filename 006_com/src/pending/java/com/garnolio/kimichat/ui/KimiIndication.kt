@@ -13,6 +13,7 @@ import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.graphics.drawscope.ContentDrawScope
 import androidx.compose.ui.node.DelegatableNode
 import androidx.compose.ui.node.DrawModifierNode
+import androidx.compose.ui.node.invalidateDraw
 import kotlinx.coroutines.launch
 
 class KimiIndication(
@@ -56,6 +57,7 @@ class KimiIndication(
                     isPressed = pressCount > 0
                     isFocused = focusCount > 0
                     isHovered = hoverCount > 0
+                    invalidateDraw()
                 }
             }
         }
