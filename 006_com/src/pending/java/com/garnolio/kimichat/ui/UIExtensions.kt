@@ -243,7 +243,11 @@ fun Modifier.longClickable(
                 platformPlayVibrate(false)
             }
         },
-        onClick = onClick
+        onClick = {
+            if(clickEnable){
+                onClick()
+            }
+        }
     )
 }
 
