@@ -87,11 +87,11 @@ fun <T : Any> HoverLazyColumn(
     var layoutCurrentHeight by remember { mutableIntStateOf(0) }
 
     // Remembered once, so the lambda captures the first scope and state. Scrolling to
-    // totalItemsCount - 1 with an empty list passes -1.
+    // totalItemsCount - 1 is floored at 0 for an empty list.
     val onHover = remember {
         {
             scope.launch {
-                state.scrollToItem(state.layoutInfo.totalItemsCount - 1)
+                state.scrollToItem((state.layoutInfo.totalItemsCount - 1).coerceAtLeast(0))
             }
         }
     }
