@@ -84,7 +84,7 @@ fun SoundWaveAnimation(
         } else if(isPlaying){
             val random = Random
             LaunchedEffect(waveList) {
-                waveList.forEachIndexed { index, value ->
+                waveList.take(waveHeights.size).forEachIndexed { index, value ->
                     //按随机系数缩放传入的振幅，最大为 2
                     waveHeights[index] =( value * random.nextFloat().coerceAtLeast(0.1f)/4).coerceAtMost(2f)
                 }
