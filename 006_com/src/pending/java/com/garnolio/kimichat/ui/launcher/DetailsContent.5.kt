@@ -55,9 +55,9 @@ private fun LauncherList(
             // Trailing placeholder row used as the scroll-to-bottom target
             Box(modifier = Modifier.height(1.dp).fillMaxWidth())
         } else {
-            // Every real row reads the last message in dataList, not the current item, so search
-            // results from the latest reply render above each row.
-            dataList.lastOrNull()?.contents?.getZone(0)?.let { zone ->
+            // Every real row reads its own item, so that message's search results render above
+            // its row.
+            item.contents?.getZone(0)?.let { zone ->
                 zone.sections?.forEach { layout ->
                     if (layout.view == "search_plus" && layout.search_plus.isNotEmpty()) {
                         LauncherSearchItem(layout.search_plus)
