@@ -163,9 +163,9 @@ private class TableContentLambda(
         // Leftover horizontal space is shared evenly between all columns
         val surplus = maxWidth - totalWidth
         // Integer division drops the remainder, e.g. surplus 100 px over 3 columns adds 33 px each
-        // and leaves 1 px unused. The surplus > 0 check also keeps an empty map from dividing by
-        // zero, because a non-positive surplus skips the division.
-        val averageWidth = if (surplus > 0) surplus / tableColumns.size else 0
+        // and leaves 1 px unused. The column count check keeps an empty map from dividing by
+        // zero, because with no columns the division is skipped.
+        val averageWidth = if (surplus > 0 && tableColumns.isNotEmpty()) surplus / tableColumns.size else 0
         // Sets overstep to true whenever no surplus is shared, which means the measured columns
         // already fill or exceed maxWidth.
         overstep(averageWidth)
