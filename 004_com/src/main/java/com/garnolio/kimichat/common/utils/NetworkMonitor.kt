@@ -9,11 +9,12 @@ import java.net.NetworkInterface
 import java.net.Socket
 import kotlin.time.Duration
 import kotlin.time.Duration.Companion.seconds
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.TimeoutCancellationException
 import kotlinx.coroutines.async
 import kotlinx.coroutines.awaitAll
-import kotlinx.coroutines.coroutineScope
+import kotlinx.coroutines.currentCoroutineContext
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.isActive
 import kotlinx.coroutines.launch
@@ -164,7 +165,7 @@ class NetworkMonitor(
      */
     suspend fun startMonitoring(
         onStatusChanged: suspend (ConnectivityResult) -> Unit
-    ): Job = coroutineScope {
+    ): Job = CoroutineScope(currentCoroutineContext()).run {
         launch {
             var lastStatus: NetworkConnectivity? = null
 
