@@ -690,7 +690,7 @@ class CommunityMomentDetailViewModel(route: MainPages.CommunityMomentDetailRoute
                             if (sub.id == comment.id) {
                                 sub.copy(
                                     _interactionStatus = sub.interactionStatus.copy(
-                                        isMuted = !sub.interactionStatus.isMuted,
+                                        isDisliked = !sub.interactionStatus.isDisliked,
                                     )
                                 ).also {
                                     CommunityDataCenter.updateCommentCache(it)
