@@ -63,8 +63,8 @@ fun initWebView(state: WebViewState) {
     state.webSettings.apply {
         this.isJavaScriptEnabled = true
         this.logSeverity = KLogSeverity.Error
-        this.allowFileAccessFromFileURLs = true
-        this.allowUniversalAccessFromFileURLs = true
+        this.allowFileAccessFromFileURLs = false
+        this.allowUniversalAccessFromFileURLs = false
         androidWebSettings.apply {
             isAlgorithmicDarkeningAllowed = true
             safeBrowsingEnabled = true
