@@ -410,9 +410,8 @@ internal fun Loading() {
 
 @Composable
 private fun buildLinkedMap(outputFileTree: FileTreeNode?, root: MarkdownTreeNode): LinkMap {
-    // The link map is rebuilt when the number of link definitions or the content changes, so
-    // edited definitions and inline links are picked up; a change of the output file tree alone
-    // is not.
+    // The link map is rebuilt when the number of link definitions, the content or the output
+    // file tree changes, so edited definitions, inline links and a later file tree are picked up.
     val cacheKey = remember(root.content) {
         return@remember root.findChildrenOfTypeRecursive(
             MarkdownElementTypes.LINK_DEFINITION
@@ -420,8 +419,8 @@ private fun buildLinkedMap(outputFileTree: FileTreeNode?, root: MarkdownTreeNode
             .size
     }
 
-    // An output file tree that arrives later is not used until the content changes.
-    return remember(cacheKey, root.content) {
+    // An output file tree that arrives later rebuilds the map.
+    return remember(cacheKey, root.content, outputFileTree) {
         return@remember buildLinkMap(
             outputFileTree,
             root.node,
