@@ -1399,7 +1399,7 @@ fun TextCarousel(
                 // Placeholder tokens are rewritten before display: "{探索}" becomes "web search" and
                 // any other braces are dropped, so "{foo}" shows as "foo".
                 Text(
-                    text = "Tool is ${if (isAnimating) "calling" else "called"} ${texts[index].replace("{探索}","web search").replace("{","").replace("}","")} ",
+                    text = "Tool is ${if (isAnimating) "calling" else "called"} ${texts[index % texts.size].replace("{探索}","web search").replace("{","").replace("}","")} ",
                     style = style,
                     modifier = Modifier.padding(horizontal = 2.dp, vertical = 1.dp)
                 )
