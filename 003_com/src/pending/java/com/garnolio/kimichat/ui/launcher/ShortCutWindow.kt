@@ -284,16 +284,11 @@ fun getCurrentScreenPosition(dialogWidth: Dp, dialogHeight: Dp): WindowPosition 
             // Centers horizontally and sits at one third of the height. Example: a 1920x1080
             // screen at origin with density 1 gives x = (1920 - 700) / 2 = 610 and y = (1080 -
             // 600) / 3 = 160.
-            val x = bounds.x + (bounds.width - dialogWidthInPx) / 2
-            val y = bounds.y + (bounds.height - dialogHeightInPx) / 3
-            // 屏幕坐标转换为 dp 坐标
+            // Screen bounds are already in window units, so the dialog's dp size is used directly.
+            val x = bounds.x + (bounds.width - dialogWidth.value) / 2
+            val y = bounds.y + (bounds.height - dialogHeight.value) / 3
             println("计算后的位置：x:$x y:$y")
-            // Divides back by the same density so the Absolute position is given in dp. A plain px
-            // value here would be scaled a second time.
-            val xInPx = x / density
-            val yInPx = y / density
-            // 将px转DP
-            return WindowPosition.Absolute(x = xInPx.dp, y = yInPx.dp)
+            return WindowPosition.Absolute(x = x.dp, y = y.dp)
         }
     }
     // Used when no screen's default bounds contain the pointer, such as when the pointer sits

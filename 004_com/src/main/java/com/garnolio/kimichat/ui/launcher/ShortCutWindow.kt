@@ -388,15 +388,15 @@ fun getCurrentScreenPosition(dialogWidthDp: Dp, dialogHeightDp: Dp): WindowPosit
         // pointer wins.
         if (monitorBounds.contains(mouseLocation)) {//如果当前屏幕包含鼠标位置
             // 弹窗中间位置计算
-            val x = (monitorBounds.x + (monitorBounds.width - dialogWidthPx) / 2)
+            // Monitor bounds are already in window units, so the dialog's dp size is used directly.
+            val x = (monitorBounds.x + (monitorBounds.width - dialogWidthDp.value) / 2)
             // The vertical offset uses a third of the free space rather than half, placing the
             // dialog above the centre; a 1080-high monitor with a 420-high dialog gives 220.
-            val y = (monitorBounds.y + (monitorBounds.height - dialogHeightPx) / 3)
+            val y = (monitorBounds.y + (monitorBounds.height - dialogHeightDp.value) / 3)
 
             println("屏幕位置：originDensity: $originDensity,density ：$density,x:${monitorBounds.x} y:${monitorBounds.y} - width:${monitorBounds.width} height:${monitorBounds.height}，dialogWidth:$dialogWidthPx dialogHeight:$dialogHeightPx,计算后的位置：x:$x y:$y")
-            // The pixel position is divided back by the same factor, so a 1920x1080 monitor at the
-            // origin with factor 1 and a 600x420 dialog gives Absolute(660.dp, 220.dp).
-            return WindowPosition.Absolute((x / density).dp, (y / density).dp)
+            // A 1920x1080 monitor at the origin and a 600x420 dialog give Absolute(660.dp, 220.dp).
+            return WindowPosition.Absolute(x.dp, y.dp)
         }
     }
     // When no monitor's bounds contain the pointer, the window falls back to being centred.

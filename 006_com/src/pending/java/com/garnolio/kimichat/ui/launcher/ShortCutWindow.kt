@@ -168,21 +168,20 @@ fun getCurrentScreenPosition(dialogWidth: Dp, dialogHeight: Dp): WindowPosition 
 
         val graphicsConfiguration: GraphicsConfiguration = screenDevice.defaultConfiguration
         val rectangle = graphicsConfiguration.bounds
-        //用的是倍率分辨率，需要通过density转为像素，否则在高像素如4K下会导致定位在屏幕外
         if (rectangle.contains(point)) {
             //多屏幕时，定位
             println("屏幕位置：density ：$density,x:${rectangle.x} y:${rectangle.y} - width:${rectangle.width} height:${rectangle.height}，dialogWidth:$dialogInnerWidth dialogHeight:$dialogInnerHeight")
-            // Centres horizontally and puts the window a third of the way down the screen, all in
-            // device pixels. Example: a screen at x=1920, 3840 wide, density 1.5 gives a dialog
-            // 1050 px wide, so x = 1920 + (3840 - 1050) / 2 = 3315 px.
-            val windowX = rectangle.x + (rectangle.width - dialogInnerWidth) / 2
-            val windowY = rectangle.y + (rectangle.height - dialogInnerHeight) / 3
+            // Centres horizontally and puts the window a third of the way down the screen. Screen
+            // bounds are already in window units, so the dialog's dp size is used directly.
+            // Example: a screen at x=1920, 2560 wide and a 700 dp dialog give x = 1920 + (2560 -
+            // 700) / 2 = 2850.
+            val windowX = rectangle.x + (rectangle.width - dialogWidth.value) / 2
+            val windowY = rectangle.y + (rectangle.height - dialogHeight.value) / 3
 
             val calculateX = windowX
             val calculateY = windowY
             println("计算后的位置：x:$calculateX y:$calculateY")
-            //传入的是倍率分辨率dp，我们计算的是像素值，所以得到的窗口也是像素值，因此需要转为dp
-            return WindowPosition.Absolute(x = (calculateX / density).dp, y = (calculateY / density).dp)
+            return WindowPosition.Absolute(x = calculateX.dp, y = calculateY.dp)
         }
     }
     // Reached when no screen's bounds contain the pointer, for example if the pointer sits in a
