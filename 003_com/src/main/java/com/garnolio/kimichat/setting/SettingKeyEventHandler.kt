@@ -48,7 +48,7 @@ inline fun SettingKeyEventHandler(
                 keyDownCountMap.clear()
             } else if (keyDownCountMap.isNotEmpty() && keyDownCountMap.values.all { !it }) {
                 // 记录完一个组合键，移除所有按键
-                keyCombination.value = if (keyDownCountMap.size == 1 || keys.size == 1) {
+                keyCombination.value = if (keyDownCountMap.size == 1 || keys.size <= 1) {
                     showToast("快捷键冲突")
                     ""
                 } else {
