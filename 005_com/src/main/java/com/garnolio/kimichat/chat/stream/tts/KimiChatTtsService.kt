@@ -25,9 +25,12 @@ import io.ktor.websocket.Frame
 import io.ktor.websocket.readText
 import kimi.composeapp.generated.resources.Res
 import kimi.composeapp.generated.resources.connect_failed
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.cancel
+import kotlinx.coroutines.currentCoroutineContext
+import kotlinx.coroutines.ensureActive
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import kotlinx.serialization.json.JsonObject
@@ -136,6 +139,9 @@ class KimiChatTtsService(
                     }
                 }
             }
+        } catch (e: CancellationException) {
+            // A session cancelled after TtsDone ends quietly; a cancelled caller still propagates.
+            currentCoroutineContext().ensureActive()
         } catch (e: Throwable) {
             // A failure before the event went out counts as a failed send.
             if (!sent) onResult(false)
