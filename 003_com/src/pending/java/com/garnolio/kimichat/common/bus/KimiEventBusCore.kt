@@ -31,6 +31,7 @@ object KimiEventBusCore {
         }
         if (eventFlow != null) return eventFlow
         eventFlowsMutex.withLock {
+            (if (isSticky) stickyEventFlows[key] else eventFlows[key])?.let { return it }
             // Replay of 1 lets a sticky collector that subscribes later still receive the last
             // message. The unbounded extra buffer means emit never suspends, even when a collector
             // is slow.

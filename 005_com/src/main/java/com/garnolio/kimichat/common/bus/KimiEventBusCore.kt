@@ -26,10 +26,12 @@ object KimiEventBusCore {
         (if (isSticky) stickyEventFlows[key] else eventFlows[key])?.let {
             return it
         }
-        // The unlocked lookup above is the fast path. Inside the lock the map is not checked
-        // again, so two callers that both miss can each install a flow, and the later one replaces
-        // the first.
+        // The unlocked lookup above is the fast path. Inside the lock the map is checked again, so
+        // two callers that both miss share the flow the first one installed.
         eventFlowsMutex.withLock {
+            (if (isSticky) stickyEventFlows[key] else eventFlows[key])?.let {
+                return it
+            }
             val eventFlow = MutableSharedFlow<Any?>(
                 replay = if (isSticky) 1 else 0,
                 extraBufferCapacity = Int.MAX_VALUE,
