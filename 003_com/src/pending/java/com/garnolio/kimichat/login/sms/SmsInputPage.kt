@@ -147,7 +147,7 @@ fun SmsInputPage(phone: String, countryCode: String, nationCode: String, navHost
                                     onEvent(
                                         SmsInputViewModel.VerifyCode(
                                             inputCodeState.value.text,
-                                            verifyResult = {
+                                            result = {
                                                 viewModel.kimiViewModelScope.launch(Dispatchers.Main) {
                                                     // Cleared on the main dispatcher inside the view
                                                     // model scope, since the verify callback may be
