@@ -32,8 +32,8 @@ object DebugStreamController {
         kimiScope.launch(Dispatchers.IO) {
             while (true) {
                 val data = mutex.withLock {
-                    // Takes the most recently enqueued item, so items are handled newest first.
-                    queue.removeLastOrNull()
+                    // Takes the oldest enqueued item, so items are handled in arrival order.
+                    queue.removeFirstOrNull()
                 }
                 if (data == null) {
                     itemSignal.receive()

@@ -32,7 +32,7 @@ object DebugStreamController {
         kimiScope.launch(Dispatchers.IO) {
             while (true) {
                 val data = mutex.withLock {
-                    queue.removeLastOrNull()
+                    queue.removeFirstOrNull()
                 }
                 if (data == null) {
                     itemSignal.receive()
