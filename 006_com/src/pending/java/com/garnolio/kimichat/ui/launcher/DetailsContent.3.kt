@@ -127,9 +127,8 @@ private fun SourcePanel(
     textChanged:(TextFieldValue)-> Unit,
     sengMsg:()-> Unit,
 ) {
-    // This is neither remembered nor delegated, so every recomposition makes a new state starting
-    // at false; the menu flag lasts only as long as one composition pass.
-    var showMenu = mutableStateOf(false)
+    // This is remembered, so the menu flag survives recomposition; it starts at false.
+    var showMenu = remember { mutableStateOf(false) }
     Column(
         modifier = modifier.apply {  },
         verticalArrangement = Arrangement.Top,
