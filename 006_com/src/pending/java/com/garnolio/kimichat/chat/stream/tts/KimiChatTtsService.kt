@@ -131,8 +131,8 @@ class KimiChatTtsService(
                 // A session cancelled after TtsDone ends quietly; a cancelled caller still propagates.
                 ensureActive()
             } catch (e: Throwable) {
-                // Every other Throwable ends up here. A null message reaches the
-                // listener as the string "null".
+                // Every other Throwable ends up here. A null message reaches the listener as the
+                // string "null".
                 listener.onWebsocketError(e.message.toString())
                 writeLog("catch closeReason: ${e.message}")
             }
