@@ -11,6 +11,6 @@ import androidx.compose.ui.unit.dp
  * Section heading for a LazyColumn item; the top padding separates it from the item above, so it
  * only works inside a lazy list.
  */
-internal val lambda333074490: @Composable LazyItemScope.() -> Unit = {
+internal val widgetCatlogDisabledButtonsHeader: @Composable LazyItemScope.() -> Unit = {
     Text("Disabled buttons", modifier = Modifier.padding(top = 16.dp))
 }
