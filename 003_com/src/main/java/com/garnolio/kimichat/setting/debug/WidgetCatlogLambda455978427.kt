@@ -7,12 +7,12 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.unit.dp
 
 /**
- * Lays out the lambda677415306 content with 16dp gaps, wrapping onto new lines when the row is too
+ * Lays out the widgetCatlogDisabledButtons content with 16dp gaps, wrapping onto new lines when the row is too
  * narrow.
  */
 internal val lambda455978427: @Composable LazyItemScope.() -> Unit = {
     FlowRow(
         horizontalArrangement = Arrangement.spacedBy(16.dp),
-        content = lambda677415306
+        content = widgetCatlogDisabledButtons
     )
 }
