@@ -15,7 +15,7 @@ import com.garnolio.kimichat.ui.components.SimpleKimiButtonV2
 
 /**
  * The disabled pair of the button row: both buttons take enabled = false and no explicit shape,
- * so the buttons' default shape applies. Laid out by lambda455978427.
+ * so the buttons' default shape applies. Laid out by widgetCatlogDisabledButtonsFlow.
  */
 internal val widgetCatlogDisabledButtons: @Composable FlowRowScope.() -> Unit = {
     SimpleKimiButtonV2("\u4e0d\u53ef\u70b9", {}, enabled = false)

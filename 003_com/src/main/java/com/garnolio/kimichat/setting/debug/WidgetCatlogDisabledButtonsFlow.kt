@@ -10,7 +10,7 @@ import androidx.compose.ui.unit.dp
  * Lays out the widgetCatlogDisabledButtons content with 16dp gaps, wrapping onto new lines when the row is too
  * narrow.
  */
-internal val lambda455978427: @Composable LazyItemScope.() -> Unit = {
+internal val widgetCatlogDisabledButtonsFlow: @Composable LazyItemScope.() -> Unit = {
     FlowRow(
         horizontalArrangement = Arrangement.spacedBy(16.dp),
         content = widgetCatlogDisabledButtons
