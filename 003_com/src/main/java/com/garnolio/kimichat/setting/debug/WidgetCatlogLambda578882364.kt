@@ -7,11 +7,11 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.unit.dp
 
 /**
- * Horizontally scrolling row holding one item, lambda1081487649; the top content padding spaces it
+ * Horizontally scrolling row holding one item, widgetCatlogToolTipsSamples; the top content padding spaces it
  * from the previous list item.
  */
 internal val lambda578882364: @Composable LazyItemScope.() -> Unit = {
     LazyRow(
         contentPadding = PaddingValues(top = 16.dp),
-        content = { item(content = lambda1081487649) })
+        content = { item(content = widgetCatlogToolTipsSamples) })
 }

@@ -32,7 +32,7 @@ internal val widgetCatlogDisabledButtons: @Composable FlowRowScope.() -> Unit = 
  * Six tooltip samples in one LazyRow item (lambda578882364), so they are composed together rather
  * than lazily one by one; each Spacer adds 16.dp between neighbours.
  */
-internal val lambda1081487649: @Composable LazyItemScope.() -> Unit = {
+internal val widgetCatlogToolTipsSamples: @Composable LazyItemScope.() -> Unit = {
     ToolTipsSample()
     Spacer(Modifier.width(16.dp))
     ToolTipsSample()
