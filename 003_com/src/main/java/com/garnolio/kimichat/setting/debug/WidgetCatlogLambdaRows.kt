@@ -29,7 +29,7 @@ internal val widgetCatlogDisabledButtons: @Composable FlowRowScope.() -> Unit = 
 }
 
 /**
- * Six tooltip samples in one LazyRow item (lambda578882364), so they are composed together rather
+ * Six tooltip samples in one LazyRow item (widgetCatlogToolTipsLazyRow), so they are composed together rather
  * than lazily one by one; each Spacer adds 16.dp between neighbours.
  */
 internal val widgetCatlogToolTipsSamples: @Composable LazyItemScope.() -> Unit = {

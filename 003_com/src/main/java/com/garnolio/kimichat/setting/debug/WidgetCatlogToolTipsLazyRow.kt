@@ -10,7 +10,7 @@ import androidx.compose.ui.unit.dp
  * Horizontally scrolling row holding one item, widgetCatlogToolTipsSamples; the top content padding spaces it
  * from the previous list item.
  */
-internal val lambda578882364: @Composable LazyItemScope.() -> Unit = {
+internal val widgetCatlogToolTipsLazyRow: @Composable LazyItemScope.() -> Unit = {
     LazyRow(
         contentPadding = PaddingValues(top = 16.dp),
         content = { item(content = widgetCatlogToolTipsSamples) })
