@@ -15,7 +15,7 @@ import com.garnolio.kimichat.ui.components.KimiText
  * Popup body with a hard-coded black color that ignores the theme, so it may be hard to read on
  * dark backgrounds.
  */
-internal val lambda648861550: @Composable () -> Unit = {
+internal val widgetCatlogPopupContent: @Composable () -> Unit = {
     Column(
         Modifier
             .padding(10.dp)
