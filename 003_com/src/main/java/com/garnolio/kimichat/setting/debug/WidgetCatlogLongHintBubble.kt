@@ -14,7 +14,7 @@ import androidx.compose.ui.unit.dp
  * Tooltip body for the widget catalog. The clip and the background both use the same 10.dp rounded
  * shape, and padding is applied after them, so it sits inside the white fill.
  */
-internal object ComposableSingletonsWidgetCatlogKt16 {
+internal object WidgetCatlogLongHintBubble {
 
     /**
      * The lambda is created once when the object loads, so every caller shares the same instance.
