@@ -15,7 +15,7 @@ import org.jetbrains.compose.resources.stringResource
 /**
  * Holds the secondary button section header used in a lazy list.
  */
-internal object ComposableSingletonsWidgetCatlogKt2 {
+internal object WidgetCatlogSecondaryButtonHeader {
 
     /**
      * The receiver is LazyItemScope, so this can only be passed where a lazy list item builder is
