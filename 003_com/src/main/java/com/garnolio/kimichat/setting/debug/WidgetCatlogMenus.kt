@@ -49,7 +49,7 @@ import org.jetbrains.compose.resources.stringResource
 /**
  * Holds the menu demos for the debug widget catalog as a single lazy-list item.
  */
-internal object ComposableSingletonsWidgetCatlogKt7 {
+internal object WidgetCatlogMenus {
     val menuCatalogItem: @Composable LazyItemScope.() -> Unit = {
         Column {
             Text(
