@@ -7,7 +7,7 @@ import com.garnolio.kimichat.ui.menu.ToolTipContentV2
 /**
  * Captures the menu list so the tooltip can render it through ToolTipContentV2.
  */
-internal class ComposableSingletonsWidgetCatlogKt7_1_1_2_1(private val list: List<KimiMenuItem>) {
+internal class WidgetCatlogToolTipContentV2Slot(private val list: List<KimiMenuItem>) {
 
     val content: @Composable () -> Unit = { ToolTipContentV2(list) }
 }
