@@ -7,7 +7,7 @@ import com.garnolio.kimichat.ui.menu.ToolTipContent
 /**
  * Captures the menu list so the tooltip can render it through ToolTipContent.
  */
-internal class ComposableSingletonsWidgetCatlogKt7_1_1_3_1(private val list: List<KimiMenuItem>) {
+internal class WidgetCatlogToolTipContentSlot(private val list: List<KimiMenuItem>) {
 
     val content: @Composable () -> Unit = { ToolTipContent(list) }
 }
