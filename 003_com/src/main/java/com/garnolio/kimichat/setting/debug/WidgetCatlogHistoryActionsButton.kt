@@ -17,7 +17,7 @@ import kotlinx.coroutines.CoroutineScope
  * Button that opens the edit title popup and toggles the tooltip, using the captured state and
  * scope.
  */
-internal class ComposableSingletonsWidgetCatlogKt7_1_1_2_2(
+internal class WidgetCatlogHistoryActionsButton(
     private val tooltipState: TooltipState,
     private val scope: CoroutineScope,
     showEditTitlePopupState: KimiMutableState<Boolean>,
