@@ -20,7 +20,7 @@ import com.garnolio.kimichat.ui.components.PrimaryButton
 import com.garnolio.kimichat.ui.components.PrimaryButtonIcon
 
 @Composable
-fun CatalogRowContent4(example: String, exampleText: String) {
+fun CatalogButtonRowSmall(example: String, exampleText: String) {
     Row(
         Modifier,
         horizontalArrangement = Arrangement.Start,
