@@ -20,7 +20,7 @@ import com.garnolio.kimichat.ui.components.SecondaryButton
 import com.garnolio.kimichat.ui.components.SecondaryButtonIcon
 
 @Composable
-fun CatalogRowContent5(example: String,exampleText: String) {
+fun CatalogSecondaryButtonRowBig(example: String,exampleText: String) {
     Row(
         Modifier,
         horizontalArrangement = Arrangement.Start,
