@@ -18,7 +18,7 @@ import io.ktor.http.contentType
 import io.ktor.http.isSuccess
 import io.ktor.util.StringValues
 
-internal suspend fun kimiPlusApiServiceSuspendGetKimiPlusListApiGetDefault1(
+internal suspend fun apiGetKimiPlusList(
 	host: Host,
 	path: String,
 	httpMethod: HttpMethod,
