@@ -5,7 +5,7 @@ import com.garnolio.kimichat.chat.model.ErrorInfo
 /**
  * Wraps an error so the caller can read its message through a suspend call.
  */
-private class ChatStreamOnError3(
+private class ChatStreamErrorMessage(
     private val errorInfo: ErrorInfo
 ) {
 
