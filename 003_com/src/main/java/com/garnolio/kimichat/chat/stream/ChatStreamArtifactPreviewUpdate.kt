@@ -8,7 +8,7 @@ import kotlinx.coroutines.CoroutineScope
 /**
  * Pushes the latest message state to the artifact preview.
  */
-private class ChatStreamOnMessageUpdated11(
+private class ChatStreamArtifactPreviewUpdate(
     private val lastMessage: MessageItem
 ) {
 
