@@ -7,7 +7,7 @@ import androidx.compose.runtime.internal.composableLambdaInstance
  * Holds a composable lambda created once, so every use shares one instance instead of allocating a
  * new lambda on each recomposition.
  */
-object `ComposableSingletons$VoiceEditPageKt$Lambdas` {
+object VoiceEditPageLambdas {
 
     // Decoration lambda that only renders the wrapped inner content.
     @Suppress("UNCHECKED_CAST")
