@@ -11,7 +11,7 @@ object VoiceEditPageLambdas {
 
     // Decoration lambda that only renders the wrapped inner content.
     @Suppress("UNCHECKED_CAST")
-    internal val `lambda$_369513957`: @Composable (@Composable () -> Unit) -> Unit =
+    internal val innerContentDecoration: @Composable (@Composable () -> Unit) -> Unit =
         composableLambdaInstance(-369513957, false, @Composable { innerContent: @Composable () -> Unit ->
             innerContent()
         }) as @Composable (@Composable () -> Unit) -> Unit
