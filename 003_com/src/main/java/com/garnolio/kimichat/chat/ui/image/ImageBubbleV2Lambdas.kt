@@ -20,7 +20,7 @@ import com.garnolio.kimichat.theme.KimiComposeTheme
  * Holds one shared instance of the loading lambda under a fixed key, so each recomposition of the
  * bubble reuses it and no new closure is allocated.
  */
-object `ComposableSingletons$ImageBubbleV2Kt$Lambdas` {
+object ImageBubbleV2Lambdas {
     // Loading placeholder shown while the bubble image is being fetched
     internal val `lambda$1162528467`: @Composable (SubcomposeAsyncImageScope, AsyncImagePainter.State.Loading) -> Unit =
         composableLambdaInstance(
