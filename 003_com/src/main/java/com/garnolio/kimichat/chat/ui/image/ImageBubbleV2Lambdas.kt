@@ -22,7 +22,7 @@ import com.garnolio.kimichat.theme.KimiComposeTheme
  */
 object ImageBubbleV2Lambdas {
     // Loading placeholder shown while the bubble image is being fetched
-    internal val `lambda$1162528467`: @Composable (SubcomposeAsyncImageScope, AsyncImagePainter.State.Loading) -> Unit =
+    internal val loadingPlaceholder: @Composable (SubcomposeAsyncImageScope, AsyncImagePainter.State.Loading) -> Unit =
         composableLambdaInstance(
             1162528467,
             false,
