@@ -9,7 +9,7 @@ import com.garnolio.kimichat.manager.IceBreakDialogManager
  * The first-startup flag is read once, and it is cleared only when the app first becomes visible.
  * It stays set until then so the ice-break dialog sees it as true at launch.
  */
-private suspend fun ChatViewModel.onActivityCreate3() {
+private suspend fun ChatViewModel.trackFirstStartup() {
     var isFirstStartup: Boolean
     isFirstStartup = KimiKV.default.getBoolean("key_first_startup", true)
     IceBreakDialogManager.updateFirstStartUp(isFirstStartup)
