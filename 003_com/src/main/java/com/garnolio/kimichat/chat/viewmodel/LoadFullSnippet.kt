@@ -4,7 +4,7 @@ import com.garnolio.kimichat.setting.snippet.SnippetManager
 import com.garnolio.kimichat.setting.snippet.model.SnippetItem
 import kotlin.jvm.internal.Ref
 
-private suspend fun ChatViewModel.onFinishSnippetSelect2(
+private suspend fun ChatViewModel.loadFullSnippet(
     finalItem: Ref.ObjectRef<SnippetItem>,
     snippet: SnippetItem
 ): Boolean {
