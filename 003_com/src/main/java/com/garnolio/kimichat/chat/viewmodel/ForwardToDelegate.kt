@@ -2,6 +2,6 @@ package com.garnolio.kimichat.chat.viewmodel
 
 import com.garnolio.kimichat.base.Event
 
-private suspend fun ChatViewModel.onVisibleChange11(it: Event) {
+private suspend fun ChatViewModel.forwardToDelegate(it: Event) {
     delegate.handleDelegateEvents(it)
 }
