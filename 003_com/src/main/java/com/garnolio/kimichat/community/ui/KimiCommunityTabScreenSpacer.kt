@@ -13,7 +13,7 @@ import androidx.compose.ui.unit.dp
  * Reserves 52dp of height in an animated-visibility block; the transparent background draws
  * nothing, so only the height matters.
  */
-internal val kimiCommunityTabScreenLambda1: @Composable AnimatedVisibilityScope.() -> Unit = {
+internal val kimiCommunityTabScreenSpacer: @Composable AnimatedVisibilityScope.() -> Unit = {
     Spacer(
         modifier = Modifier
             .height(52.dp)
