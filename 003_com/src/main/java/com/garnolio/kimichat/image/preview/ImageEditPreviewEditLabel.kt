@@ -12,7 +12,7 @@ import kimi.shared.generated.resources.edit
 import org.jetbrains.compose.resources.stringResource
 
 // "Edit" label; drawn in the primary colour when enabled, half-transparent black otherwise.
-internal val lambda1550581509: @Composable BoxScope.(Modifier, Boolean) -> Unit =
+internal val imageEditPreviewEditLabel: @Composable BoxScope.(Modifier, Boolean) -> Unit =
     { m: Modifier, enabled: Boolean ->
         val cs = if (enabled) KdcColors.bgGpPrimary.light else Color.Black.copy(alpha = 0.5f)
         KimiText(stringResource(Res.string.edit), m, color = cs, style = KimiComposeTheme.typography.uiT2Emphasized)
