@@ -208,8 +208,8 @@ object CommunityNotificationTracker {
             actionArgs = KimiJsonObject().apply {
                 // The extra click_position depends only on linkType: "link" when linkType is
                 // non-empty, otherwise an empty string, whatever clickPosition was passed.
-                val clickPosition1 = if (linkType.isNotEmpty()) "link" else ""
-                putString("click_position", clickPosition1)
+                val linkClickPosition = if (linkType.isNotEmpty()) "link" else ""
+                putString("click_position", linkClickPosition)
             }.toString(),
             feed = Feed()
         )
