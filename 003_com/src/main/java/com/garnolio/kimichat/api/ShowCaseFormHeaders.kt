@@ -10,7 +10,7 @@ import io.ktor.util.StringValues
  * as homeCaseList sets them inline.
  */
 class ShowCaseFormHeaders(val useCommonHeader: Boolean, val headerMap: StringValues) : (HttpRequestBuilder) -> Unit {
-    override fun invoke(p1: HttpRequestBuilder) {
-        p1.headers(KimiNet2.addHeader(useCommonHeader, headerMap))
+    override fun invoke(request: HttpRequestBuilder) {
+        request.headers(KimiNet2.addHeader(useCommonHeader, headerMap))
     }
 }

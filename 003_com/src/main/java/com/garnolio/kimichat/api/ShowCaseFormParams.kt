@@ -6,9 +6,9 @@ import io.ktor.http.ParametersBuilder
  * Appends each map entry as one form field. A Map cannot repeat a key, so each name appears once.
  */
 class ShowCaseFormParams(val formMap : Map<String, String>) : (ParametersBuilder) -> Unit {
-    override fun invoke(p1: ParametersBuilder) {
+    override fun invoke(parameters: ParametersBuilder) {
         formMap.forEach { k,v ->
-            p1.append(k, v)
+            parameters.append(k, v)
         }
     }
 }

@@ -7,8 +7,8 @@ private class NotificationServiceListRemindersRpcCallQuery(
     private val queryParams: Parameters,
 ) : (URLBuilder, URLBuilder) -> Unit {
 
-    override fun invoke(p1: URLBuilder, p2: URLBuilder) {
-        // Only p1 receives the query; p2 is ignored. Parameters are appended as already encoded.
-        p1.encodedParameters.appendAll(queryParams)
+    override fun invoke(url: URLBuilder, unused: URLBuilder) {
+        // Only url receives the query; unused is ignored. Parameters are appended as already encoded.
+        url.encodedParameters.appendAll(queryParams)
     }
 }

@@ -9,9 +9,9 @@ private class NotificationServiceListRemindersRpcCallTimeout(
     /**
      * One value bounds the whole request, the connect and each socket read, all in milliseconds.
      */
-    override fun invoke(p1: HttpTimeoutConfig) {
-        p1.requestTimeoutMillis = timeout
-        p1.connectTimeoutMillis = timeout
-        p1.socketTimeoutMillis = timeout
+    override fun invoke(config: HttpTimeoutConfig) {
+        config.requestTimeoutMillis = timeout
+        config.connectTimeoutMillis = timeout
+        config.socketTimeoutMillis = timeout
     }
 }

@@ -7,7 +7,7 @@ import io.ktor.http.URLBuilder
  * Applies query parameters already encoded to the first builder; the second is ignored.
  */
 class GetArtifactShareQueryParams(private val queryParams: Parameters) : Function2<URLBuilder, URLBuilder, Unit> {
-    override fun invoke(p1: URLBuilder, p2: URLBuilder) {
-        p1.encodedParameters.appendAll(queryParams)
+    override fun invoke(url: URLBuilder, unused: URLBuilder) {
+        url.encodedParameters.appendAll(queryParams)
     }
 }

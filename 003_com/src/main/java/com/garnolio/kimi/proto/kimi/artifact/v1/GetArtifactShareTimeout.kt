@@ -6,9 +6,9 @@ import io.ktor.client.plugins.HttpTimeoutConfig
  * Sets request, connect and socket timeouts to the same value in milliseconds.
  */
 class GetArtifactShareTimeout(private val timeout: Long) : Function1<HttpTimeoutConfig, Unit> {
-    override fun invoke(p1: HttpTimeoutConfig) {
-        p1.requestTimeoutMillis = timeout
-        p1.connectTimeoutMillis = timeout
-        p1.socketTimeoutMillis = timeout
+    override fun invoke(config: HttpTimeoutConfig) {
+        config.requestTimeoutMillis = timeout
+        config.connectTimeoutMillis = timeout
+        config.socketTimeoutMillis = timeout
     }
 }
