@@ -3,7 +3,7 @@ package com.garnolio.kimichat.ui.blur
 import androidx.compose.runtime.Composable
 
 // Empty composable slots
-object `ComposableSingletons$NestedScaffoldKt$Lambdas` {
+object NestedScaffoldLambdas {
     /**
      * These lambdas draw nothing and serve as empty slot content.
      */
