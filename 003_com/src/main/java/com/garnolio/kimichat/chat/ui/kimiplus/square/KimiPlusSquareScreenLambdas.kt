@@ -6,7 +6,7 @@ import androidx.compose.runtime.Composable
  * Holds the lambda once, so every composition reuses the same instance instead of allocating a new
  * one.
  */
-object `ComposableSingletons$KimiPlusSquareScreenKt$Lambdas` {
+object KimiPlusSquareScreenLambdas {
     // Empty composable content: emits nothing.
     internal val `lambda-313411318`: @Composable () -> Unit = {}
 }
