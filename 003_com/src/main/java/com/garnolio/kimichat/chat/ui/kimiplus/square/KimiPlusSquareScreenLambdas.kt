@@ -8,5 +8,5 @@ import androidx.compose.runtime.Composable
  */
 object KimiPlusSquareScreenLambdas {
     // Empty composable content: emits nothing.
-    internal val `lambda-313411318`: @Composable () -> Unit = {}
+    internal val emptyContent: @Composable () -> Unit = {}
 }
