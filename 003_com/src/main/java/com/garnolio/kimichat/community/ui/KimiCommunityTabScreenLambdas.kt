@@ -23,7 +23,7 @@ import org.jetbrains.compose.resources.stringResource
  * Holds the composable lambdas as single shared values, so each getter returns the same instance
  * on every call instead of a new one.
  */
-object `ComposableSingletons$KimiCommunityTabScreenKt$Lambdas` {
+object KimiCommunityTabScreenLambdas {
   /**
    * List item shown when there is nothing new: a 52dp spacer, then centred tertiary text pushed
    * down a further 60dp, about 112dp below the item's top.
