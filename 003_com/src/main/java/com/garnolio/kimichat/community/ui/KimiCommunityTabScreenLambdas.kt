@@ -68,15 +68,15 @@ object KimiCommunityTabScreenLambdas {
   private val animatedVisibilityContent: @Composable AnimatedVisibilityScope.() -> Unit = {
   }
 
-  fun `getLambda$_928584637$composeApp`(): @Composable LazyItemScope.() -> Unit {
+  fun getNoNewUpdates(): @Composable LazyItemScope.() -> Unit {
     return noNewUpdates
   }
 
-  fun `getLambda$569995589$composeApp`(): @Composable AnimatedVisibilityScope.() -> Unit {
+  fun getNewContentRecommended(): @Composable AnimatedVisibilityScope.() -> Unit {
     return newContentRecommended
   }
 
-  fun `getLambda$_284662216$composeApp`(): @Composable AnimatedVisibilityScope.() -> Unit {
+  fun getAnimatedVisibilityContent(): @Composable AnimatedVisibilityScope.() -> Unit {
     return animatedVisibilityContent
   }
 }
