@@ -75,10 +75,10 @@ fun DeepResearchSearchSection(
             modifier = Modifier.padding(end = 8.dp).size(24.dp).padding(2.dp),
             tint = KimiComposeTheme.colors.labelsSecondary,
         )
-        val size2 = section.search_plus.size
-        val size3 = zone.sections.size
+        val searchPlusCount = section.search_plus.size
+        val sectionCount = zone.sections.size
         // Distinct, non-empty icons of all search results
-        val iconsState = remember(size2, size3) {
+        val iconsState = remember(searchPlusCount, sectionCount) {
             derivedStateOf {
                 section.search_plus
                     .map { searchPlusItem -> searchPlusItem.msg.icon }
@@ -102,9 +102,9 @@ fun DeepResearchSearchSection(
             textAlign = TextAlign.Center,
             style = KimiComposeTheme.typography.uiT2.copy(color = KimiComposeTheme.colors.labelsSecondary),
         )
-        val size4 = section.search_plus.size
+        val targetSearchPlusCount = section.search_plus.size
         // First target of the first "target" message, or empty
-        val targetState = remember(size4) {
+        val targetState = remember(targetSearchPlusCount) {
             derivedStateOf {
                 section.search_plus
                     .firstOrNull { searchPlusItem -> searchPlusItem.msg.type == "target" }
