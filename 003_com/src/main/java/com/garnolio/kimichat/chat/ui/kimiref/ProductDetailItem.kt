@@ -97,10 +97,10 @@ class ProductDetailItem(
         ) {
             // An empty image list falls back to an empty string as the first image, so ImageBlock
             // still gets a value.
-            val str2 = item.imageUrls.firstOrNull() ?: ""
+            val firstImageUrl = item.imageUrls.firstOrNull() ?: ""
             ImageBlock(
                 Modifier.fillMaxWidth(),
-                str2,
+                firstImageUrl,
                 item.imageUrls,
                 item,
                 false
