@@ -33,8 +33,8 @@ const val STRING = '\"'
 @PublishedApi
 internal val ESCAPE_STRINGS = arrayOfNulls<String>(93).apply {
     for (c in 0..0x1f) {
-        val c1 = c.toChar().code
-        this[c1] = "\\u" + toHexChar(c1 shr 12) + toHexChar(c1 shr 8) + toHexChar(c1 shr 4) + toHexChar(c1)
+        val charCode = c.toChar().code
+        this[charCode] = "\\u" + toHexChar(charCode shr 12) + toHexChar(charCode shr 8) + toHexChar(charCode shr 4) + toHexChar(charCode)
     }
     this['"'.code] = "\\\""
     this['\\'.code] = "\\\\"
