@@ -764,7 +764,7 @@ private fun PrivacyCheckArea() {
         val privacyProtocol = stringResource(Res.string.payment_protocol)
         // The full text is the plain read-and-agree prefix followed by the protocol name in brand
         // colour.
-        val string1 = buildAnnotatedString {
+        val agreementText = buildAnnotatedString {
             append(readAndAgree)
             val styleIndex = pushStyle(SpanStyle(color = KimiComposeTheme.colors.textBrand))
             try {
@@ -781,7 +781,7 @@ private fun PrivacyCheckArea() {
         }
         // The base colour applies to the prefix, and the brand-colour span overrides it for the
         // protocol part.
-        val style1 = TextStyle(
+        val agreementTextStyle = TextStyle(
             color = KimiComposeTheme.colors.textInvert,
             fontSize = 12.sp,
             lineHeight = 20.sp
@@ -789,12 +789,12 @@ private fun PrivacyCheckArea() {
         // Clicks report a character offset, and only offsets inside the bracketed protocol name
         // carry the "pay_privacy" annotation. Clicks on the leading text find no annotation.
         ClickableText(
-            text = string1,
+            text = agreementText,
             modifier = Modifier
                 .padding(start = 6.dp, top = 0.dp, end = 0.dp, bottom = 0.dp),
-            style = style1,
-            onClick = remember(string1) {
-                { offset -> string1.getStringAnnotations(offset, offset).forEach {
+            style = agreementTextStyle,
+            onClick = remember(agreementText) {
+                { offset -> agreementText.getStringAnnotations(offset, offset).forEach {
                 } }
             }
         )
