@@ -42,14 +42,14 @@ internal object ComposableSingletonsChatHistoryList {
 	/**
 	 * Empty content, used where a composable slot must be filled but nothing should render.
 	 */
-	internal var lambda1: @Composable () -> Unit =  {
+	internal var emptyContent: @Composable () -> Unit =  {
 	}
 
 	/**
 	 * Empty-history placeholder centred in the full item area, with a 24dp icon 16dp above the
 	 * caption.
 	 */
-	internal var lambda2: @Composable (LazyItemScope.() -> Unit) = {
+	internal var emptyHistoryPlaceholder: @Composable (LazyItemScope.() -> Unit) = {
 		Column(
 			modifier = Modifier.fillMaxSize(),
 			verticalArrangement = Arrangement.Center,
@@ -77,7 +77,7 @@ internal object ComposableSingletonsChatHistoryList {
 	 * Error slot for an async image: draws the default profile image, then overlays a grey box
 	 * with a centred failure icon.
 	 */
-	internal var lambda3: @Composable SubcomposeAsyncImageScope.(
+	internal var imageLoadError: @Composable SubcomposeAsyncImageScope.(
 		AsyncImagePainter.State.Error,
 	) -> Unit = { error ->
 		Image(
