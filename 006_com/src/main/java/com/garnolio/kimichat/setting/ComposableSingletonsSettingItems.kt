@@ -23,7 +23,7 @@ import com.garnolio.kimichat.ui.components.KimiText
  */
 object `ComposableSingletons$SettingItemsKt$Lambdas` {
     @Suppress("UnusedReceiverParameter")
-    internal val `lambda-1`: @Composable ColumnScope.() -> Unit = @Composable {
+    internal val recommendedShortcutHint: @Composable ColumnScope.() -> Unit = @Composable {
         // The key label is built once per composition and kept across recompositions, so a
         // key-text change shows only after the text leaves composition.
         val text = remember {
