@@ -5,5 +5,5 @@ internal object NullItemType : (Any?) -> Nothing? {
     /**
      * Returning null means every item shares one unnamed content type.
      */
-    override fun invoke(p1: Any?): Nothing? = null
+    override fun invoke(item: Any?): Nothing? = null
 }

@@ -6,5 +6,5 @@ object ChatHistoryItemsNullKey: (Any?) -> Any? {
 	 * A null key lets the lazy list fall back to index-based keys, so items carry no identity
 	 * across reordering.
 	 */
-	override fun invoke(p1: Any?): Any? = null
+	override fun invoke(item: Any?): Any? = null
 }
