@@ -5,6 +5,6 @@ import androidx.compose.runtime.Composable
 /**
  * Passes the content through as is, with no extra layout.
  */
-internal val editMessageDialogLambda1: @Composable (@Composable () -> Unit) -> Unit = { content ->
+internal val editMessageDialogPassThrough: @Composable (@Composable () -> Unit) -> Unit = { content ->
     content()
 }
