@@ -5,6 +5,6 @@ import androidx.compose.runtime.Composable
 /**
  * Calls the content directly; nothing surrounds or styles it.
  */
-internal val fullScreenInputDialogLambda1: @Composable (@Composable () -> Unit) -> Unit = { content ->
+internal val fullScreenInputDialogPassThrough: @Composable (@Composable () -> Unit) -> Unit = { content ->
     content()
 }
