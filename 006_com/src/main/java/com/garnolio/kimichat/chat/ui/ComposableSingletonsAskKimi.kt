@@ -14,7 +14,7 @@ import coil3.compose.SubcomposeAsyncImageScope
 import com.garnolio.kimichat.theme.KimiComposeTheme
 
 // Loading placeholder for an async image
-internal val askKimiLambda1: @Composable SubcomposeAsyncImageScope.(AsyncImagePainter.State.Loading) -> Unit = { _ ->
+internal val askKimiImageLoading: @Composable SubcomposeAsyncImageScope.(AsyncImagePainter.State.Loading) -> Unit = { _ ->
     Box(modifier = Modifier.fillMaxSize(), contentAlignment = Alignment.Center) {
         // fillMaxSize pins the constraints to the full area, and wrapContentSize loosens them
         // again. Without it, the later 24dp size would be coerced and the spinner would stretch
