@@ -22,7 +22,7 @@ import org.jetbrains.compose.resources.painterResource
 /**
  * Loading slot. The spinner keeps its default size, centred in a box that only wraps it.
  */
-internal val chatScreenLambda1: @Composable SubcomposeAsyncImageScope.(AsyncImagePainter.State.Loading) -> Unit = { _ ->
+internal val chatScreenImageLoading: @Composable SubcomposeAsyncImageScope.(AsyncImagePainter.State.Loading) -> Unit = { _ ->
     Box(contentAlignment = Alignment.Center) {
         CircularProgressIndicator()
     }
