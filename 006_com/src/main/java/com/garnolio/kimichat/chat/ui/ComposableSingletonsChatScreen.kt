@@ -31,7 +31,7 @@ internal val chatScreenImageLoading: @Composable SubcomposeAsyncImageScope.(Asyn
 /**
  * Error slot. It shows the image-off icon in place of the picture.
  */
-internal val chatScreenLambda2: @Composable SubcomposeAsyncImageScope.(AsyncImagePainter.State.Error) -> Unit = { _ ->
+internal val chatScreenImageError: @Composable SubcomposeAsyncImageScope.(AsyncImagePainter.State.Error) -> Unit = { _ ->
     Box(contentAlignment = Alignment.Center) {
         // The icon asks for 54dp to 108dp per side, so it neither vanishes in a tiny slot nor
         // grows past 108dp.
