@@ -52,7 +52,7 @@ internal val chatScreenImageError: @Composable SubcomposeAsyncImageScope.(AsyncI
 /**
  * Jump-to-bottom icon, 20dp, centred in the caller's box.
  */
-internal val chatScreenLambda3: @Composable BoxScope.() -> Unit = {
+internal val chatScreenJumpToBottomIcon: @Composable BoxScope.() -> Unit = {
     Icon(
         painter = painterResource(Res.drawable.floating_btn_bottom),
         contentDescription = "JumpToBottom",
