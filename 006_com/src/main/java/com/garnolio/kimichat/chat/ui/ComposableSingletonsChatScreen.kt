@@ -64,7 +64,7 @@ internal val chatScreenJumpToBottomIcon: @Composable BoxScope.() -> Unit = {
 /**
  * Empty content for a slot that must be filled but should draw nothing.
  */
-internal val chatScreenLambda4: @Composable () -> Unit = {}
+internal val chatScreenEmptyContent: @Composable () -> Unit = {}
 
 /**
  * Plain divider with default thickness and colour.
