@@ -69,6 +69,6 @@ internal val chatScreenEmptyContent: @Composable () -> Unit = {}
 /**
  * Plain divider with default thickness and colour.
  */
-internal val chatScreenLambda5: @Composable () -> Unit = {
+internal val chatScreenDivider: @Composable () -> Unit = {
     HorizontalDivider()
 }
