@@ -19,7 +19,7 @@ import com.garnolio.kimichat.theme.KimiComposeTheme
  * The gray background fills the whole image area, so the slot keeps its size and shows something
  * before the image arrives.
  */
-internal val segmentUiLambda1: @Composable SubcomposeAsyncImageScope.(AsyncImagePainter.State.Loading) -> Unit = { _ ->
+internal val segmentUiImageLoading: @Composable SubcomposeAsyncImageScope.(AsyncImagePainter.State.Loading) -> Unit = { _ ->
     Box(
         modifier = Modifier.fillMaxSize().background(
             KimiComposeTheme.colors.surfaceBgGray1
