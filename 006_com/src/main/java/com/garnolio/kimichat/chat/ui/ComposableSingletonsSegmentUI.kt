@@ -38,4 +38,4 @@ internal val segmentUiImageLoading: @Composable SubcomposeAsyncImageScope.(Async
 /**
  * Empty column content; it adds no children.
  */
-internal val segmentUiLambda2: @Composable ColumnScope.() -> Unit = {}
+internal val segmentUiEmptyColumn: @Composable ColumnScope.() -> Unit = {}
