@@ -10,9 +10,9 @@ import androidx.compose.runtime.Composable
  */
 object `ComposableSingletons$ButtonKt$Lambdas` {
   /**
-   * Lambda-1: empty box content.
+   * Empty box content.
    */
   @Suppress("ktlint:standard:function-naming")
-  internal val lambda_1: @Composable (BoxScope) -> Unit = { _: BoxScope ->
+  internal val emptyBoxContent: @Composable (BoxScope) -> Unit = { _: BoxScope ->
   }
 }
