@@ -19,7 +19,7 @@ import org.jetbrains.compose.resources.painterResource
  */
 internal object ComposableSingletonsFeedbackPageKt {
     // Feedback QR code image shown on the feedback page
-    internal val lambda_1: @Composable () -> Unit = {
+    internal val feedbackQrCode: @Composable () -> Unit = {
         val modifier =
             Modifier.Companion.width(WidgetWidthSize.SMALL)
                 .clip(RoundedCornerShape(16.dp))
