@@ -22,7 +22,7 @@ import com.garnolio.kimichat.theme.KimiComposeTheme
  */
 internal object `ComposableSingletons$ChatTasksBarKt$Lambdas` {
     // Circular placeholder shown while the task icon is loading
-    val lambda_1: @Composable() (SubcomposeAsyncImageScope.(AsyncImagePainter.State.Loading) -> Unit) = composableLambdaInstance(
+    val taskIconLoading: @Composable() (SubcomposeAsyncImageScope.(AsyncImagePainter.State.Loading) -> Unit) = composableLambdaInstance(
         key = -217431038,
         tracked = false,
         block = @Composable fun SubcomposeAsyncImageScope.(it: AsyncImagePainter.State.Loading){
