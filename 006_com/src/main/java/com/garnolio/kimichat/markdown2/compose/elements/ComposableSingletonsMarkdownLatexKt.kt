@@ -16,7 +16,7 @@ import com.garnolio.kimichat.theme.KimiComposeTheme
 
 internal object `ComposableSingletons$MarkdownLatexKt$Lambdas` {
     // Blurred shadow fading from the theme's latex shadow colour to transparent
-    internal var lambda_1: @Composable AnimatedVisibilityScope.() -> Unit = composableLambdaInstance(
+    internal var shadowToTransparent: @Composable AnimatedVisibilityScope.() -> Unit = composableLambdaInstance(
         1456873092,
         false,
         @Composable fun AnimatedVisibilityScope.() {
@@ -38,11 +38,11 @@ internal object `ComposableSingletons$MarkdownLatexKt$Lambdas` {
     ) as @Composable AnimatedVisibilityScope.() -> Unit
 
     // Blurred shadow fading from transparent to the theme's latex shadow colour
-    internal var lambda_2: @Composable AnimatedVisibilityScope.() -> Unit = composableLambdaInstance(
+    internal var transparentToShadow: @Composable AnimatedVisibilityScope.() -> Unit = composableLambdaInstance(
         1283956141,
         false,
         @Composable fun AnimatedVisibilityScope.() {
-            // Same inset blur as lambda_1, and only the gradient direction differs, so the two
+            // Same inset blur as shadowToTransparent, and only the gradient direction differs, so the two
             // shadows stay matched when shown side by side.
             Box(Modifier.fillMaxSize().blur(5.dp).padding(vertical = 2.dp).padding(start = 2.dp)) {
                 // Gradient runs left to right from transparent to latexShadow, darkening toward
