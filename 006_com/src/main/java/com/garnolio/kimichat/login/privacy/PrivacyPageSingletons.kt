@@ -16,7 +16,7 @@ object PrivacyPageSingletons {
      * instead of being recreated; the LazyItemScope receiver is ignored, so it works as any list
      * item's content.
      */
-    internal val lambda_1: @Composable (LazyItemScope) -> Unit = {
+    internal val smartSearchItem: @Composable (LazyItemScope) -> Unit = {
         SplashDescItem(
             Res.drawable.icon_splash_faq,
             "智能搜索",
@@ -27,7 +27,7 @@ object PrivacyPageSingletons {
     /**
      * File-analysis entry; its description lists the supported document types.
      */
-    internal val lambda_2: @Composable (LazyItemScope) -> Unit = {
+    internal val fileAnalysisItem: @Composable (LazyItemScope) -> Unit = {
         SplashDescItem(
             Res.drawable.icon_splash_file,
             "文件分析",
@@ -38,7 +38,7 @@ object PrivacyPageSingletons {
     /**
      * Creative-assistance entry; uses the web icon.
      */
-    internal val lambda_3: @Composable (LazyItemScope) -> Unit = {
+    internal val creativeAssistItem: @Composable (LazyItemScope) -> Unit = {
         SplashDescItem(
             Res.drawable.icon_splash_web,
             "辅助创作",
