@@ -61,13 +61,13 @@ suspend inline fun kimiPlusListByTag(
                 appendAll(headerMap) //添加其他头
             }
             // With a null body, no Content-Type is set and no body is sent.
-            body?.let { it1 ->  // 使用 let 确保非空
+            body?.let { requestBody ->  // 使用 let 确保非空
                 // 设置内容类型
                 contentType(ContentType.Application.Json)
-                if (it1 is OutgoingContent) {
-                    setBody(it1)
+                if (requestBody is OutgoingContent) {
+                    setBody(requestBody)
                 } else {
-                    setBody(it1)
+                    setBody(requestBody)
                 }
             }
         }

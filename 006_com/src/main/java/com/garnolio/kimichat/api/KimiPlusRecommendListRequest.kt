@@ -53,13 +53,13 @@ suspend inline fun kimiPlusRecommendList(
                 appendAll(headerMap) //添加其他头
             }
             // A null body means no Content-Type and no request body.
-            body?.let { it1 ->  // 使用 let 确保非空
+            body?.let { requestBody ->  // 使用 let 确保非空
                 // 设置内容类型
                 contentType(ContentType.Application.Json)
-                if (it1 is OutgoingContent) {
-                    setBody(it1)
+                if (requestBody is OutgoingContent) {
+                    setBody(requestBody)
                 } else {
-                    setBody(it1)
+                    setBody(requestBody)
                 }
             }
         }
