@@ -45,8 +45,8 @@ class GraffitiLayer(
     var isSkip = false
 
     val onDraw: (DrawScope) -> Unit = {
-        graffitiBitmap?.let { it1 ->
-            it.drawImage(it1)
+        graffitiBitmap?.let { bitmap ->
+            it.drawImage(bitmap)
         }
         Unit
     }
