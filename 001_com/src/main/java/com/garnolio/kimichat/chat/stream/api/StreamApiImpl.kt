@@ -783,8 +783,8 @@ class StreamApiImpl : StreamApi {
 
         // The copy pins the original message, so the resend reuses it instead of building a new
         // one.
-        val streamRequest2 = streamRequest.copy(message = streamMessageItem)
-        send(streamRequest2)
+        val resendRequest = streamRequest.copy(message = streamMessageItem)
+        send(resendRequest)
         return true
     }
 }
