@@ -25,7 +25,7 @@ import com.garnolio.kimichat.ui.KimiIndication
  * Composed modifier factory that makes a clickable which sends the desktop voice-input finish
  * event, drawn with either an unbounded ripple or a KimiIndication.
  */
-class ChatBottomBarKt1(
+class VoiceInputFinishClickModifier(
     private val pressColor: Color,
     private val normalColor: Color,
     private val cornerRadius: CornerRadius,
@@ -55,11 +55,11 @@ class ChatBottomBarKt1(
         // Remembered without keys; 0 lets the first click through.
         var lastClickTime by remember { mutableStateOf(0L) }
         val _outer = modifier.clickable(
-            interactionSource = this@ChatBottomBarKt1.interactionSource,
+            interactionSource = this@VoiceInputFinishClickModifier.interactionSource,
             indication = indicationInstance as Indication,
-            enabled = this@ChatBottomBarKt1.enabled,
-            onClickLabel = this@ChatBottomBarKt1.onClickLabel,
-            role = this@ChatBottomBarKt1.role,
+            enabled = this@VoiceInputFinishClickModifier.enabled,
+            onClickLabel = this@VoiceInputFinishClickModifier.onClickLabel,
+            role = this@VoiceInputFinishClickModifier.role,
             onClick = {
                 // Clicks within 500 ms of the previous one are ignored
                 if (currentTimeMillis() - lastClickTime >= 500L) {
