@@ -2,8 +2,6 @@ package com.garnolio.kimichat.chat.ui
 
 import com.garnolio.kimichat.base.Event
 
-import androidx.compose.foundation.Indication
-import androidx.compose.foundation.IndicationNodeFactory
 import androidx.compose.foundation.clickable
 import androidx.compose.foundation.interaction.MutableInteractionSource
 import androidx.compose.material3.ripple
@@ -50,13 +48,13 @@ class VoiceInputFinishClickModifier(
                     this.offset,
                     this.pressColor,
                     this.normalColor
-                ) as IndicationNodeFactory)
+                ))
             }
         // Remembered without keys; 0 lets the first click through.
         var lastClickTime by remember { mutableStateOf(0L) }
-        val _outer = modifier.clickable(
+        return modifier.clickable(
             interactionSource = this@VoiceInputFinishClickModifier.interactionSource,
-            indication = indicationInstance as Indication,
+            indication = indicationInstance,
             enabled = this@VoiceInputFinishClickModifier.enabled,
             onClickLabel = this@VoiceInputFinishClickModifier.onClickLabel,
             role = this@VoiceInputFinishClickModifier.role,
@@ -68,6 +66,5 @@ class VoiceInputFinishClickModifier(
                 lastClickTime = currentTimeMillis()
             }
         )
-        return _outer
     }
 }
