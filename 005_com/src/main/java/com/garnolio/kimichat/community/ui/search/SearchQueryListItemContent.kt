@@ -6,7 +6,7 @@ import androidx.compose.runtime.Composable
 import com.garnolio.kimi.proto.moment.v1.SuggestSearchQueryResponseItem
 
 // Item content of the suggested query list: one SearchQueryItem per entry.
-class `CommunitySearchPageKt$SearchQueryList$lambda$1$0$$inlined$items$default$4`(
+class SearchQueryListItemContent(
     private val items: List<SuggestSearchQueryResponseItem>,
     private val onClick: (SuggestSearchQueryResponseItem) -> Unit,
 ) {
