@@ -20,7 +20,7 @@ object ComposableSingletonsKimiPublishScreen {
   /**
    * Composable: publish top bar title text
    */
-  internal val `lambda-1826458761`: @Composable () -> Unit = {
+  internal val publishTopBarTitle: @Composable () -> Unit = {
       val text = stringResource(Res.string.publish_top_bar_text)
       KimiText(
         text,
@@ -32,7 +32,7 @@ object ComposableSingletonsKimiPublishScreen {
   /**
    * Composable: 12.dp spacer item in a lazy list
    */
-  internal val `lambda-219448862`: @Composable LazyItemScope.() -> Unit = {
+  internal val spacerItem: @Composable LazyItemScope.() -> Unit = {
       Spacer(modifier = Modifier.height(12.dp))
   }
 }
