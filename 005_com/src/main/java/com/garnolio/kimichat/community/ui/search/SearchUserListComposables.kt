@@ -7,7 +7,7 @@ object `ComposableSingletons$SearchUserListKt$Lambdas` {
     /**
      * Single list item shown when the user search result is empty.
      */
-    internal val `lambda$1979401757`: @Composable LazyItemScope.() -> Unit = {
+    internal val emptyResultItem: @Composable LazyItemScope.() -> Unit = {
         // Same empty-state item as the feed and hashtag lists.
         EmptyResultItem()
     }
