@@ -3,7 +3,7 @@ package com.garnolio.kimichat.community.ui.search
 import androidx.compose.foundation.lazy.LazyItemScope
 import androidx.compose.runtime.Composable
 
-object `ComposableSingletons$SearchUserListKt$Lambdas` {
+object SearchUserListLambdas {
     /**
      * Single list item shown when the user search result is empty.
      */
