@@ -14,7 +14,7 @@ import com.garnolio.kimichat.ui.components.KimiText
  */
 object `ComposableSingletons$AskWindowKt$Lambdas` {
     // Centered single-line title of the ask window
-    internal val `lambda$-946499296`: @Composable () -> Unit = {
+    internal val title: @Composable () -> Unit = {
         KimiText(
             "Kimi",
             Modifier,
