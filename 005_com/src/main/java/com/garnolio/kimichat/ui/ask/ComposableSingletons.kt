@@ -12,7 +12,7 @@ import com.garnolio.kimichat.ui.components.KimiText
 /**
  * Holds the ask window title as a single shared lambda instead of building it again at each use.
  */
-object `ComposableSingletons$AskWindowKt$Lambdas` {
+object ComposableSingletonsAskWindow {
     // Centered single-line title of the ask window
     internal val title: @Composable () -> Unit = {
         KimiText(
