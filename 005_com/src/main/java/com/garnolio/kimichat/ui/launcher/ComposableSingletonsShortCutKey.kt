@@ -17,7 +17,7 @@ internal object ComposableSingletonsShortCutKeyKt {
      * Centred message, padded 16 dp on all sides, telling the user that Kimi must restart after
      * the accessibility permission is granted.
      */
-    internal val `lambda$1969788413`: @Composable () -> Unit = {
+    internal val restartNotice: @Composable () -> Unit = {
         KimiText(
             text = "辅助功能权限需要重启 Kimi",
             modifier = Modifier.fillMaxWidth().padding(all = 16.dp),
