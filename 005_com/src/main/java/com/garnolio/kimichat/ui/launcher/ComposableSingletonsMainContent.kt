@@ -20,7 +20,7 @@ internal object ComposableSingletonsMainContentKt {
      * Draws a 20 dp return-key icon in the primary label colour; the empty content description
      * keeps it out of accessibility announcements.
      */
-    internal val `lambda$-1816258773`: @Composable AnimatedVisibilityScope.() -> Unit = {
+    internal val returnKeyIcon: @Composable AnimatedVisibilityScope.() -> Unit = {
         Icon(
             painter = painterResource(Res.drawable.ic_keyboard_return),
             contentDescription = "",
