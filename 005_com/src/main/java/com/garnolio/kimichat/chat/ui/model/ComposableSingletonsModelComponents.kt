@@ -7,7 +7,7 @@ object ComposableSingletonsModelComponents {
     /**
      * Held in a val so one lambda instance is reused instead of recreated per composition.
      */
-    internal val `lambda$1854867978`: @Composable () -> Unit = {
+    internal val selectModelTip: @Composable () -> Unit = {
         SelectModelTipContent()
     }
 }
