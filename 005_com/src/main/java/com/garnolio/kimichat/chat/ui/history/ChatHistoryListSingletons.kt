@@ -34,7 +34,7 @@ import org.jetbrains.compose.resources.stringResource
  */
 object `ComposableSingletons$ChatHistoryListKt$Lambdas` {
   // Shown when an image fails to load: default profile picture plus a centred failure icon.
-  internal val `lambda$_1052224243`: @Composable SubcomposeAsyncImageScope.(AsyncImagePainter.State.Error) -> Unit = { errorState ->
+  internal val imageError: @Composable SubcomposeAsyncImageScope.(AsyncImagePainter.State.Error) -> Unit = { errorState ->
     androidx.compose.foundation.Image(
       painter = painterResource(Res.drawable.profile_default),
       contentDescription = "Error image",
@@ -62,7 +62,7 @@ object `ComposableSingletons$ChatHistoryListKt$Lambdas` {
    * that visibility is on. It is capped at one line, so a long translation is cut off rather than
    * wrapped.
    */
-  internal val `lambda$_119191136`: @Composable AnimatedVisibilityScope.() -> Unit = {
+  internal val currentChatLabel: @Composable AnimatedVisibilityScope.() -> Unit = {
     KimiText(
         text = stringResource(Res.string.current_chat),
         color = KimiComposeTheme.colors.labelsTertiary,
@@ -73,7 +73,7 @@ object `ComposableSingletons$ChatHistoryListKt$Lambdas` {
   }
 
   // Empty-state placeholder shown when there is no chat history.
-  internal val `lambda$_465322323`: @Composable LazyItemScope.() -> Unit = {
+  internal val emptyHistoryItem: @Composable LazyItemScope.() -> Unit = {
     Column(modifier = Modifier.fillMaxSize(), verticalArrangement = Arrangement.Center, horizontalAlignment = Alignment.CenterHorizontally) {
       // The column fills the list item and centres its content on both axes, so this message sits
       // in the middle of the empty list. Its line height is 20sp for 14sp text.
@@ -90,6 +90,6 @@ object `ComposableSingletons$ChatHistoryListKt$Lambdas` {
   /**
    * This lambda has no body and draws nothing when called.
    */
-  internal val `lambda$2122512434`: @Composable () -> Unit = {
+  internal val emptyContent: @Composable () -> Unit = {
   }
 }
