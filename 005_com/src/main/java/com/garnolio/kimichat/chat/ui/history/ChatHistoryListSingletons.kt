@@ -32,7 +32,7 @@ import org.jetbrains.compose.resources.stringResource
 /**
  * Shared composable lambdas used by the chat history list.
  */
-object `ComposableSingletons$ChatHistoryListKt$Lambdas` {
+object ChatHistoryListLambdas {
   // Shown when an image fails to load: default profile picture plus a centred failure icon.
   internal val imageError: @Composable SubcomposeAsyncImageScope.(AsyncImagePainter.State.Error) -> Unit = { errorState ->
     androidx.compose.foundation.Image(
