@@ -12,17 +12,17 @@ import com.garnolio.kimichat.theme.KimiComposeTheme
 // Shared composable lambdas used by the search detail page
 internal object ComposableSingletonsSearchDetailPageKt {
   // List footer item
-  internal val lambda2070938450: @Composable LazyItemScope.() -> Unit = {
+  internal val footerItem: @Composable LazyItemScope.() -> Unit = {
     Footer()
   }
 
   // Placeholder shown while an image is loading
-  internal val lambda194535077: @Composable SubcomposeAsyncImageScope.(AsyncImagePainter.State.Loading) -> Unit = {
+  internal val imageLoading: @Composable SubcomposeAsyncImageScope.(AsyncImagePainter.State.Loading) -> Unit = {
     Box(modifier = Modifier.background(KimiComposeTheme.colors.fillsF2))
   }
 
   // Placeholder shown when an image fails to load
-  internal val lambda266876187: @Composable SubcomposeAsyncImageScope.(AsyncImagePainter.State.Error) -> Unit = {
+  internal val imageError: @Composable SubcomposeAsyncImageScope.(AsyncImagePainter.State.Error) -> Unit = {
     Box(modifier = Modifier.background(KimiComposeTheme.colors.fillsF2))
   }
 }
