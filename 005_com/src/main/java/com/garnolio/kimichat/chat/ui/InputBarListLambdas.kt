@@ -26,7 +26,7 @@ import org.jetbrains.compose.resources.stringResource
  * Tip bubble: clip and background share the 10dp corner radius, so the fill stays inside the
  * rounded shape.
  */
-internal val lambda99407909: @Composable (() -> Unit) = {
+internal val editImageTip: @Composable (() -> Unit) = {
     Text(
         modifier = Modifier
             .clip(RoundedCornerShape(10.dp))
@@ -45,7 +45,7 @@ internal val lambda99407909: @Composable (() -> Unit) = {
  * Edit badge pinned to the bottom-start of the parent box; isCover switches between the plain and
  * gradient-backed styles.
  */
-internal val lambda_134416362: @Composable (BoxScope.(modifier: Modifier, isCover: Boolean) -> Unit) = { modifier, isCover ->
+internal val editBadge: @Composable (BoxScope.(modifier: Modifier, isCover: Boolean) -> Unit) = { modifier, isCover ->
     val black = KimiComposeTheme.colors.alwaysBlack
     Box(
         modifier = modifier
