@@ -11,6 +11,6 @@ import com.garnolio.kimichat.kimiWindowSize
 /**
  * Spacer sized from the window height: on an 800dp-tall window it is 800 / 2 - 70 = 330dp.
  */
-internal val lambda_664037016: @Composable (AnimatedVisibilityScope.() -> Unit) = {
+internal val halfWindowSpacer: @Composable (AnimatedVisibilityScope.() -> Unit) = {
     Spacer(Modifier.height(kimiWindowSize.heightDp / 2 - 70.dp))
 }
