@@ -10,7 +10,7 @@ import com.garnolio.kimichat.theme.KimiComposeTheme
  * Content of an AnimatedVisibility block: a half-dp separator line in the theme's separatorsS1
  * color.
  */
-internal val lambda24677837: @Composable (AnimatedVisibilityScope.() -> Unit) = {
+internal val bottomBarExtraSeparator: @Composable (AnimatedVisibilityScope.() -> Unit) = {
     HorizontalDivider(
         thickness = 0.5.dp,
         color = KimiComposeTheme.colors.separatorsS1,
