@@ -5,5 +5,5 @@ import androidx.compose.runtime.Composable
 /**
  * Empty composable body, so invoking this slot emits no UI.
  */
-internal val lambda_815436131: @Composable () -> Unit = {
+internal val emptyContent: @Composable () -> Unit = {
 }
