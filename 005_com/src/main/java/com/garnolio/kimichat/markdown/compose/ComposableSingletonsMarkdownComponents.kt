@@ -38,7 +38,7 @@ internal object `ComposableSingletons$MarkdownComponentsKt$Lambdas` {
      * The default top spacing and the bullet typography come from composition locals, so they
      * follow whatever theme is provided higher up.
      */
-    internal val `lambda$-769658731`: @Composable (MarkdownTreeNode, Modifier?) -> Unit =
+    internal val bulletListNode: @Composable (MarkdownTreeNode, Modifier?) -> Unit =
         { node: MarkdownTreeNode, modifier: Modifier? ->
             val modifier = modifier ?: Modifier.padding(
                 top = LocalMarkdownPadding.current.commonTopPadding
@@ -46,7 +46,7 @@ internal object `ComposableSingletons$MarkdownComponentsKt$Lambdas` {
             MarkdownBulletList(modifier, node, style = LocalMarkdownTypography.current.bullet)
         }
 
-    internal val `lambda$-1503309657`: @Composable (MarkdownTreeNode, Modifier?) -> Unit =
+    internal val h4Node: @Composable (MarkdownTreeNode, Modifier?) -> Unit =
         { node: MarkdownTreeNode, modifier: Modifier? ->
             val modifier = modifier ?: Modifier.padding(
                 top = LocalMarkdownPadding.current.commonTopPadding
@@ -57,7 +57,7 @@ internal object `ComposableSingletons$MarkdownComponentsKt$Lambdas` {
     /**
      * h3 uses the title padding; h4 to h6 fall back to the common padding.
      */
-    internal val `lambda$-974944056`: @Composable (MarkdownTreeNode, Modifier?) -> Unit =
+    internal val h3Node: @Composable (MarkdownTreeNode, Modifier?) -> Unit =
         { node: MarkdownTreeNode, modifier: Modifier? ->
             val modifier = modifier ?: Modifier.padding(
                 top = LocalMarkdownPadding.current.titleHeaderPadding
@@ -65,7 +65,7 @@ internal object `ComposableSingletons$MarkdownComponentsKt$Lambdas` {
             MarkdownHeader(modifier, node, LocalMarkdownTypography.current.h3)
         }
 
-    internal val `lambda$-2031675258`: @Composable (MarkdownTreeNode, Modifier?) -> Unit =
+    internal val h5Node: @Composable (MarkdownTreeNode, Modifier?) -> Unit =
         { node: MarkdownTreeNode, modifier: Modifier? ->
             val modifier = modifier ?: Modifier.padding(
                 top = LocalMarkdownPadding.current.commonTopPadding
@@ -73,7 +73,7 @@ internal object `ComposableSingletons$MarkdownComponentsKt$Lambdas` {
             MarkdownHeader(modifier, node, LocalMarkdownTypography.current.h5)
         }
 
-    internal val `lambda$1734926437`: @Composable (MarkdownTreeNode, Modifier?) -> Unit =
+    internal val h6Node: @Composable (MarkdownTreeNode, Modifier?) -> Unit =
         { node: MarkdownTreeNode, modifier: Modifier? ->
             val modifier = modifier ?: Modifier.padding(
                 top = LocalMarkdownPadding.current.commonTopPadding
@@ -84,7 +84,7 @@ internal object `ComposableSingletons$MarkdownComponentsKt$Lambdas` {
     /**
      * Tables take the full width so their columns can be laid out across the whole row.
      */
-    internal val `lambda$-1465203015`: @Composable (MarkdownTreeNode, Modifier?) -> Unit =
+    internal val tableNode: @Composable (MarkdownTreeNode, Modifier?) -> Unit =
         { node: MarkdownTreeNode, modifier: Modifier? ->
             val modifier = modifier ?: Modifier.padding(
                 top = LocalMarkdownPadding.current.tableHeaderPadding
@@ -95,7 +95,7 @@ internal object `ComposableSingletons$MarkdownComponentsKt$Lambdas` {
     /**
      * Header cell text has no default padding, so the table itself controls cell spacing.
      */
-    internal val `lambda$724843436`: @Composable (MarkdownTreeNode, Modifier?) -> Unit =
+    internal val tableHeaderTextNode: @Composable (MarkdownTreeNode, Modifier?) -> Unit =
         { node: MarkdownTreeNode, modifier: Modifier? ->
             val modifier = modifier ?: Modifier
             MarkdownParagraph(
@@ -108,7 +108,7 @@ internal object `ComposableSingletons$MarkdownComponentsKt$Lambdas` {
     /**
      * Body cell text, like header cells, gets no default padding.
      */
-    internal val `lambda$1297900663`: @Composable (MarkdownTreeNode, Modifier?) -> Unit =
+    internal val tableTextNode: @Composable (MarkdownTreeNode, Modifier?) -> Unit =
         { node: MarkdownTreeNode, modifier: Modifier? ->
             val modifier = modifier ?: Modifier
             MarkdownParagraph(
@@ -123,7 +123,7 @@ internal object `ComposableSingletons$MarkdownComponentsKt$Lambdas` {
      * A setext-style level-2 header. It passes SETEXT_CONTENT so that MarkdownHeader reads its
      * text from that token, not from the ATX-style content.
      */
-    internal val `lambda$-2098318488`: @Composable (MarkdownTreeNode, Modifier?) -> Unit =
+    internal val setextH2Node: @Composable (MarkdownTreeNode, Modifier?) -> Unit =
         { node: MarkdownTreeNode, modifier: Modifier? ->
             val modifier = modifier ?: Modifier.padding(
                 top = LocalMarkdownPadding.current.titleHeaderPadding
@@ -140,12 +140,12 @@ internal object `ComposableSingletons$MarkdownComponentsKt$Lambdas` {
      * The caller's modifier is passed through as is, even when null, so no default top padding is
      * applied here.
      */
-    internal val `lambda$-1157231442`: @Composable (MarkdownTreeNode, Modifier?) -> Unit =
+    internal val kimiRefNode: @Composable (MarkdownTreeNode, Modifier?) -> Unit =
         { node, modifier ->
             MarkdownKimiRef(modifier, node)
         }
 
-    internal val `lambda$88686332`: @Composable (MarkdownTreeNode, Modifier?) -> Unit =
+    internal val orderedListNode: @Composable (MarkdownTreeNode, Modifier?) -> Unit =
         { node: MarkdownTreeNode, modifier: Modifier? ->
             val modifier = modifier ?: Modifier.padding(
                 top = LocalMarkdownPadding.current.commonTopPadding
@@ -158,7 +158,7 @@ internal object `ComposableSingletons$MarkdownComponentsKt$Lambdas` {
         }
 
     // Registers the reference definition's label and destination with the handler.
-    internal val `lambda$-1813527540`: @Composable (MarkdownTreeNode, Modifier?) -> Unit =
+    internal val linkReferenceNode: @Composable (MarkdownTreeNode, Modifier?) -> Unit =
         { node: MarkdownTreeNode, _: Modifier? ->
             val linkLabel = node.children.firstOrNull { it.node.type == MarkdownElementTypes.LINK_LABEL }?.content
             if (linkLabel != null) {
@@ -176,7 +176,7 @@ internal object `ComposableSingletons$MarkdownComponentsKt$Lambdas` {
             Unit
         }
 
-    internal val `lambda$-321575771`: @Composable (MarkdownTreeNode, Modifier?) -> Unit =
+    internal val insertImageNode: @Composable (MarkdownTreeNode, Modifier?) -> Unit =
         { node, modifier ->
             val modifier = modifier ?: Modifier.padding(
                 top = LocalMarkdownPadding.current.commonImgTopPadding
@@ -213,28 +213,28 @@ internal object `ComposableSingletons$MarkdownComponentsKt$Lambdas` {
 
 
     // Renders nothing for this node type.
-    internal val `lambda$1308752069`: @Composable (MarkdownTreeNode, Modifier?) -> Unit =
+    internal val emptyNode: @Composable (MarkdownTreeNode, Modifier?) -> Unit =
         { _: MarkdownTreeNode, _: Modifier? ->
         }
 
     /**
      * Unsupported nodes get no default top padding.
      */
-    internal val `lambda$-1585320693`: @Composable (MarkdownTreeNode, Modifier?) -> Unit =
+    internal val kimiUnsupportedNode: @Composable (MarkdownTreeNode, Modifier?) -> Unit =
         { node: MarkdownTreeNode, modifier: Modifier? ->
             MarkdownKimiUnSupport(modifier ?: Modifier, node)
         }
     /**
      * An ATX-style h2, sharing the title padding used by h2 and h3.
      */
-    internal val `lambda$-446578455`: @Composable (MarkdownTreeNode, Modifier?) -> Unit =
+    internal val h2Node: @Composable (MarkdownTreeNode, Modifier?) -> Unit =
         { node: MarkdownTreeNode, modifier: Modifier? ->
             val modifier = modifier ?: Modifier.padding(
                 top = LocalMarkdownPadding.current.titleHeaderPadding
             )
             MarkdownHeader(modifier, node, LocalMarkdownTypography.current.h2)
         }
-    internal val `lambda$1239493123`: @Composable (MarkdownTreeNode, Modifier?) -> Unit =
+    internal val codeFenceNode: @Composable (MarkdownTreeNode, Modifier?) -> Unit =
         { node: MarkdownTreeNode, modifier: Modifier? ->
             val modifier = modifier ?: Modifier.padding(
                 top = LocalMarkdownPadding.current.commonTopPadding
@@ -245,7 +245,7 @@ internal object `ComposableSingletons$MarkdownComponentsKt$Lambdas` {
      * A setext-style level-1 header. Like the ATX h1, it uses the larger top padding; it passes
      * SETEXT_CONTENT for its text token.
      */
-    internal val `lambda$-1569952887`: @Composable (MarkdownTreeNode, Modifier?) -> Unit =
+    internal val setextH1Node: @Composable (MarkdownTreeNode, Modifier?) -> Unit =
         { node: MarkdownTreeNode, modifier: Modifier? ->
             val modifier = modifier ?: Modifier.padding(
                 top = LocalMarkdownPadding.current.bigTitleHeaderPadding
@@ -261,7 +261,7 @@ internal object `ComposableSingletons$MarkdownComponentsKt$Lambdas` {
      * Block LaTeX takes the node first and the modifier second, the reverse of most renderers
      * here.
      */
-    internal val `lambda$1544551889`: @Composable (MarkdownTreeNode, Modifier?) -> Unit =
+    internal val latexBlockNode: @Composable (MarkdownTreeNode, Modifier?) -> Unit =
         { node: MarkdownTreeNode, modifier: Modifier? ->
             val modifier = modifier ?: Modifier.padding(
                 top = LocalMarkdownPadding.current.commonTopPadding
@@ -271,14 +271,14 @@ internal object `ComposableSingletons$MarkdownComponentsKt$Lambdas` {
     /**
      * The divider ignores the node and only needs its own spacing and full width.
      */
-    internal val `lambda$1517600089`: @Composable (MarkdownTreeNode, Modifier?) -> Unit =
+    internal val dividerNode: @Composable (MarkdownTreeNode, Modifier?) -> Unit =
         { _: MarkdownTreeNode, modifier: Modifier? ->
             val modifier = modifier ?: Modifier.padding(
                 top = LocalMarkdownPadding.current.horizontalLinePadding
             ).fillMaxWidth()
             MarkdownDivider(modifier)
         }
-    internal val `lambda$-1886991975`: @Composable (MarkdownTreeNode, Modifier?) -> Unit =
+    internal val paragraphNode: @Composable (MarkdownTreeNode, Modifier?) -> Unit =
         { node: MarkdownTreeNode, modifier: Modifier? ->
             val modifier = modifier ?: Modifier.padding(
                 top = LocalMarkdownPadding.current.commonTopPadding
@@ -286,14 +286,14 @@ internal object `ComposableSingletons$MarkdownComponentsKt$Lambdas` {
             MarkdownParagraph(node, modifier)
         }
 
-    internal val `lambda$-315170998`: @Composable (MarkdownTreeNode, Modifier?) -> Unit =
+    internal val blockQuoteNode: @Composable (MarkdownTreeNode, Modifier?) -> Unit =
         { node: MarkdownTreeNode, modifier: Modifier? ->
             val modifier = modifier ?: Modifier.padding(
                 top = LocalMarkdownPadding.current.commonTopPadding
             )
             MarkdownBlockQuote(modifier, node)
         }
-    internal val `lambda$1224714791`: @Composable (MarkdownTreeNode, Modifier?) -> Unit =
+    internal val codeBlockNode: @Composable (MarkdownTreeNode, Modifier?) -> Unit =
         { node: MarkdownTreeNode, modifier: Modifier? ->
             val modifier = modifier ?: Modifier.padding(
                 top = LocalMarkdownPadding.current.commonTopPadding
@@ -303,7 +303,7 @@ internal object `ComposableSingletons$MarkdownComponentsKt$Lambdas` {
     /**
      * Images share the image padding with inserted images.
      */
-    internal val `lambda$1972752268`: @Composable (MarkdownTreeNode, Modifier?) -> Unit =
+    internal val imageNode: @Composable (MarkdownTreeNode, Modifier?) -> Unit =
         { node: MarkdownTreeNode, modifier: Modifier? ->
             val modifier = modifier ?: Modifier.padding(
                 top = LocalMarkdownPadding.current.commonImgTopPadding
@@ -313,7 +313,7 @@ internal object `ComposableSingletons$MarkdownComponentsKt$Lambdas` {
     /**
      * An ATX-style h1 with the largest top padding, the same as the setext h1.
      */
-    internal val `lambda$81787146`: @Composable (MarkdownTreeNode, Modifier?) -> Unit =
+    internal val h1Node: @Composable (MarkdownTreeNode, Modifier?) -> Unit =
         { node: MarkdownTreeNode, modifier: Modifier? ->
             val modifier = modifier ?: Modifier.padding(
                 top = LocalMarkdownPadding.current.bigTitleHeaderPadding
@@ -324,7 +324,7 @@ internal object `ComposableSingletons$MarkdownComponentsKt$Lambdas` {
      * Plain text passes the node's end offset. Any extended spans come from a composition local
      * provider, which can be absent, giving null.
      */
-    internal val `lambda$-1797856500`: @Composable (MarkdownTreeNode, Modifier?) -> Unit =
+    internal val textNode: @Composable (MarkdownTreeNode, Modifier?) -> Unit =
         { node: MarkdownTreeNode, modifier: Modifier? ->
             val modifier = modifier ?: Modifier.padding(
                 top = LocalMarkdownPadding.current.commonTopPadding
