@@ -32,7 +32,7 @@ import unnamed.MarkdownTable
  * Holds one renderer per markdown node type, each taking the node and an optional modifier. A
  * non-null modifier replaces the default spacing completely rather than adding to it.
  */
-internal object `ComposableSingletons$MarkdownComponentsKt$Lambdas` {
+internal object ComposableSingletonsMarkdownComponents {
 
     /**
      * The default top spacing and the bullet typography come from composition locals, so they
