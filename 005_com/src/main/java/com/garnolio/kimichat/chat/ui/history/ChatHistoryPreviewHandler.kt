@@ -7,12 +7,12 @@ internal class ChatHistoryPreviewHandler(
     private val onPreviewAttachment: (Chat, File, List<File>, String) -> Unit
 ) : (Chat, File, List<File>, String) -> Unit {
     override fun invoke(
-        p1: Chat,
-        p2: File,
-        p3: List<File>,
-        p4: String
+        chat: Chat,
+        file: File,
+        previewList: List<File>,
+        chatSource: String
     ) {
         // Forwards all four arguments unchanged and in the same order.
-        onPreviewAttachment(p1, p2, p3, p4)
+        onPreviewAttachment(chat, file, previewList, chatSource)
     }
 }

@@ -12,7 +12,7 @@ internal class BubbleFooterSharePanelLaunch(
     private val onChatEvent: (Event) -> Unit,
     private val messageItem: MessageItem
 ) : suspend (CoroutineScope) -> Unit {
-    override suspend fun invoke(p1: CoroutineScope) {
+    override suspend fun invoke(scope: CoroutineScope) {
         // Waits 100 ms before hiding the keyboard and opening the share panel. The hide is skipped
         // when no controller is available.
         delay(100)

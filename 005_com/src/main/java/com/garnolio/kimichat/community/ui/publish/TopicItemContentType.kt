@@ -8,8 +8,8 @@ private class TopicItemContentType(
     /**
      * Every topic shares one content type, null; the item lookup still throws on a bad index.
      */
-    override fun invoke(p1: Int): Any? {
-        return items[p1].let {
+    override fun invoke(index: Int): Any? {
+        return items[index].let {
             null
         }
     }

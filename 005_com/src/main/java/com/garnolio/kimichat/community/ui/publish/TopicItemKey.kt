@@ -10,7 +10,7 @@ private class TopicItemKey(
     private val items: List<HashtagItem>
 ) :
     (Int) -> Any {
-    override fun invoke(p1: Int): Any {
-        return key.invoke(p1, items[p1])
+    override fun invoke(index: Int): Any {
+        return key.invoke(index, items[index])
     }
 }

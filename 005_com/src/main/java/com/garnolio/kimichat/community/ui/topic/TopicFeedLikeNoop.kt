@@ -7,5 +7,5 @@ internal object TopicFeedLikeNoop : kotlin.jvm.functions.Function2<Feed?, String
     /**
      * Ignores both arguments, so no sign-in toast is shown when a like is sent.
      */
-    override fun invoke(p1: Feed?, p2: String?) = Unit
+    override fun invoke(feed: Feed?, message: String?) = Unit
 }

@@ -5,5 +5,5 @@ internal object TopicFeedLongNoop : (Long) -> Unit {
     /**
      * Ignores the value, for places that require a (Long) -> Unit callback but need no action.
      */
-    override fun invoke(p1: Long) = Unit
+    override fun invoke(value: Long) = Unit
 }

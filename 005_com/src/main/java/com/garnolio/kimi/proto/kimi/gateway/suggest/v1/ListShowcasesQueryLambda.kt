@@ -6,8 +6,8 @@ package com.garnolio.kimi.proto.kimi.gateway.suggest.v1
  */
 class ListShowcasesQueryLambda(private val queryParams: io.ktor.http.Parameters) :
   kotlin.Function2<io.ktor.http.URLBuilder, io.ktor.http.URLBuilder, kotlin.Unit> {
-  override fun invoke(p1: io.ktor.http.URLBuilder, p2: io.ktor.http.URLBuilder) {
-    p1.encodedParameters.appendAll(
+  override fun invoke(urlBuilder: io.ktor.http.URLBuilder, it: io.ktor.http.URLBuilder) {
+    urlBuilder.encodedParameters.appendAll(
       stringValues = queryParams
     )
     return

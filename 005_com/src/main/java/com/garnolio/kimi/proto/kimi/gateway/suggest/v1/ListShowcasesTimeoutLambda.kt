@@ -6,9 +6,9 @@ import io.ktor.client.plugins.HttpTimeoutConfig
  * Applies one value to all three timeouts, so a single slow phase can use the whole budget.
  */
 class ListShowcasesTimeoutLambda(private val timeout: Long) : kotlin.Function1<io.ktor.client.plugins.HttpTimeoutConfig,kotlin.Unit> {
-  override fun invoke(p1: HttpTimeoutConfig) {
-      p1.requestTimeoutMillis = timeout
-      p1.connectTimeoutMillis = timeout
-      p1.socketTimeoutMillis = timeout
+  override fun invoke(config: HttpTimeoutConfig) {
+      config.requestTimeoutMillis = timeout
+      config.connectTimeoutMillis = timeout
+      config.socketTimeoutMillis = timeout
   }
 }

@@ -6,8 +6,8 @@ package com.garnolio.kimichat.chat.ui.okcomputer.detail.multitask
  */
 class ItemsIndexedKey(private val key: (Int, Any) -> Any, private val items: List<Any>) :
     (Int) -> Any {
-    override fun invoke(p1: Int): Any {
+    override fun invoke(index: Int): Any {
         // An index outside items throws rather than producing a key.
-        return key(p1, items[p1])
+        return key(index, items[index])
     }
 }
