@@ -17,9 +17,9 @@ class KimiLexer(val base: GeneratedLexer = _GFMLexer()) : GeneratedLexer by base
      */
     lateinit var buf: CharSequence
 
-    override fun reset(p0: CharSequence, p1: Int, p2: Int, p3: Int) {
-        buf = p0
-        base.reset(p0, p1, p2, p3)
+    override fun reset(buffer: CharSequence, start: Int, end: Int, initialState: Int) {
+        buf = buffer
+        base.reset(buffer, start, end, initialState)
     }
 
     // Two-character TEXT tokens "\(", "\)", "\[" and "\]" become LaTeX delimiters.
