@@ -61,10 +61,10 @@ object CopyMarkdown {
         val sb = StringBuilder()
         node.accept(object : RecursiveVisitor() {
 
-            override fun visitNode(p0: MarkdownTreeNode) {
+            override fun visitNode(treeNode: MarkdownTreeNode) {
                 // getFixedType is used instead of the raw node type, so the mapped type decides
                 // the branch.
-                when (getFixedType(p0.node)) {
+                when (getFixedType(treeNode.node)) {
                     MarkdownElementTypes.ATX_1, MarkdownElementTypes.ATX_2,
                     MarkdownElementTypes.ATX_3, MarkdownElementTypes.ATX_4,
                     MarkdownElementTypes.ATX_5, MarkdownElementTypes.ATX_6,
@@ -72,50 +72,50 @@ object CopyMarkdown {
                         // Headings start on a fresh line. Their marker tokens fall through to the
                         // default branch and produce no text.
                         sb.newLine()
-                        for (child in p0.children) {
+                        for (child in treeNode.children) {
                             child.accept(this)
                         }
                     }
 
                     MarkdownTokenTypes.TEXT -> {
-                        sb.append(p0.content)
+                        sb.append(treeNode.content)
                     }
                     MarkdownElementTypes.LIST_ITEM -> {
                         // An ordered item copies the marker text it was parsed with. Any other
                         // item gets "- ".
-                        val listNumber = p0.findChildOfType(MarkdownTokenTypes.LIST_NUMBER)
+                        val listNumber = treeNode.findChildOfType(MarkdownTokenTypes.LIST_NUMBER)
                         if (listNumber != null) {
                             sb.append(listNumber.content)
                         } else {
                             sb.append("- ") // 根据需要使用正确的无序列表符号
                         }
-                        for (child in p0.children) {
+                        for (child in treeNode.children) {
                             child.accept(this)
                         }
                     }
                     MarkdownElementTypes.BLOCK_QUOTE -> {
                         sb.newLine()
                         sb.append("> ")
-                        for (child in p0.children) {
+                        for (child in treeNode.children) {
                             child.accept(this)
                         }
                     }
                     MarkdownElementTypes.CODE_BLOCK, MarkdownElementTypes.CODE_FENCE -> {
                         // Code blocks are copied as raw content, including fences, with a line
                         // break on each side.
-                        sb.newLine().append(p0.content).newLine()
+                        sb.newLine().append(treeNode.content).newLine()
                     }
                     MarkdownElementTypes.CODE_SPAN -> {
-                        sb.append(p0.content)
+                        sb.append(treeNode.content)
                     }
                     MarkdownElementTypes.IMAGE -> {
-                        sb.append(p0.content)
+                        sb.append(treeNode.content)
                     }
                     GFMElementTypes.TABLE -> {
                         sb.newLine()
                         // The table is flattened to tab-separated rows rather than copied as its
                         // markdown source.
-                        sb.append(getMarkdownTableText(p0))
+                        sb.append(getMarkdownTableText(treeNode))
                         sb.newLine()
                     }
                     MarkdownTokenTypes.HORIZONTAL_RULE -> {
@@ -164,12 +164,12 @@ object CopyMarkdown {
                         // Drops whitespace at the start of a line so that block indentation does
                         // not leak into the copy. Inside a list item it is kept, so nested-item
                         // indentation survives.
-                        if (p0.inListNode() || !sb.endsWith("\n")) {
-                            sb.append(p0.content)
+                        if (treeNode.inListNode() || !sb.endsWith("\n")) {
+                            sb.append(treeNode.content)
                         }
                     }
                     INSERT_IMAGE -> {
-                        getXmlTag(p0.node)?.attributeMap?.get("id")?.let { targetId ->
+                        getXmlTag(treeNode.node)?.attributeMap?.get("id")?.let { targetId ->
                             item.data.refs.images.filter { it.id == targetId }.take(20).let {
                                 if (it.isNotEmpty()) {
                                     sb.newLine().append(it.joinToString("\n") { image ->
@@ -181,10 +181,10 @@ object CopyMarkdown {
                     }
 
                     KIMI_REF -> {
-                        getXmlTag(p0.node)?.attributeMap?.get("type")?.let { type ->
+                        getXmlTag(treeNode.node)?.attributeMap?.get("type")?.let { type ->
                             when(type) {
                                 "wiki"  -> {
-                                    getXmlTag(p0.node)?.attributeMap?.get("value")?.let { value ->
+                                    getXmlTag(treeNode.node)?.attributeMap?.get("value")?.let { value ->
                                         if (value.isNotEmpty()) {
                                             sb.newLine().append(
                                                 value.split("/").joinToString("，")
@@ -204,12 +204,12 @@ object CopyMarkdown {
 
                     }
                     GFMTokenTypes.GFM_AUTOLINK -> {
-                        sb.append(p0.content)
+                        sb.append(treeNode.content)
                     }
                     else -> {
                         // Any unlisted type is transparent, contributing only what its children
                         // produce. An unlisted leaf therefore contributes nothing.
-                        for (child in p0.children) {
+                        for (child in treeNode.children) {
                             child.accept(this)
                         }
                     }
