@@ -75,16 +75,16 @@ fun calculateRatioSize(
     // The box is first clamped to the max bounds, then the ratio is fitted inside the clamped box.
     val minWidth = min(width, maxWidth)
     val minHeight = min(height, maxHeight)
-    val r1 = minWidth / minHeight
-    val r2 = ratioWidth / ratioHeight
+    val boxRatio = minWidth / minHeight
+    val targetRatio = ratioWidth / ratioHeight
     // A box wider than the target ratio is bound by height; e.g. 400x200 with 16:9 gives
     // 355.6x200.
-    return if (r1 >= r2) {
+    return if (boxRatio >= targetRatio) {
         //高优先
-        RatioConstraints(minHeight * r2, minHeight)
+        RatioConstraints(minHeight * targetRatio, minHeight)
     } else {
         // A box narrower than the target ratio is bound by width; e.g. 160x200 with 16:9 gives
         // 160x90.
-        RatioConstraints(minWidth, minWidth / r2)
+        RatioConstraints(minWidth, minWidth / targetRatio)
     }
 }
