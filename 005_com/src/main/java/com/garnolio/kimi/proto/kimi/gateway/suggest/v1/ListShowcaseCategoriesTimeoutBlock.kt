@@ -8,9 +8,9 @@ import io.ktor.client.plugins.HttpTimeoutConfig
 private class ListShowcaseCategoriesTimeoutBlock(
     private val timeout: Long
 ) : (HttpTimeoutConfig) -> Unit {
-    override fun invoke(request: HttpTimeoutConfig) {
-        request.requestTimeoutMillis = timeout
-        request.connectTimeoutMillis = timeout
-        request.socketTimeoutMillis = timeout
+    override fun invoke(config: HttpTimeoutConfig) {
+        config.requestTimeoutMillis = timeout
+        config.connectTimeoutMillis = timeout
+        config.socketTimeoutMillis = timeout
     }
 }
