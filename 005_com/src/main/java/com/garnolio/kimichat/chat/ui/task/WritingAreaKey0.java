@@ -9,17 +9,17 @@ import kotlin.jvm.functions.Function2;
  * Key provider for a lazy list that passes both index and item to the key function.
  */
 public final class WritingAreaKey0 implements Function1 {
-    final Function2 $key;
-    final List $items;
+    final Function2 key;
+    final List items;
 
-    public WritingAreaKey0(Function2 function2, List list) {
-        this.$key = function2;
-        this.$items = list;
+    public WritingAreaKey0(Function2 key, List items) {
+        this.key = key;
+        this.items = items;
     }
 
     public final Object invoke(int index) {
         // An index outside the list throws IndexOutOfBoundsException.
-        return this.$key.invoke(Integer.valueOf(index), this.$items.get(index));
+        return this.key.invoke(Integer.valueOf(index), this.items.get(index));
     }
 
     @Override

@@ -11,14 +11,14 @@ import kotlin.jvm.functions.Function1;
  * the captured option.
  */
 final class WritingAreaOptionSelect implements Function1 {
-    final WritingPreferences.Option $option;
-    final Function1<ChatTaskEvent.WritingOpt.Opt, Unit> $onWritingOpt;
+    final WritingPreferences.Option option;
+    final Function1<ChatTaskEvent.WritingOpt.Opt, Unit> onWritingOpt;
 
     @SuppressWarnings("unchecked")
-    WritingAreaOptionSelect(Function1<? super ChatTaskEvent.WritingOpt.Opt, Unit> function1, WritingPreferences.Option option) {
+    WritingAreaOptionSelect(Function1<? super ChatTaskEvent.WritingOpt.Opt, Unit> onWritingOpt, WritingPreferences.Option option) {
         // The cast narrows the wildcard type so the field can be invoked with an Opt event.
-        this.$onWritingOpt = (Function1<ChatTaskEvent.WritingOpt.Opt, Unit>) function1;
-        this.$option = option;
+        this.onWritingOpt = (Function1<ChatTaskEvent.WritingOpt.Opt, Unit>) onWritingOpt;
+        this.option = option;
     }
 
     @Override
@@ -29,6 +29,6 @@ final class WritingAreaOptionSelect implements Function1 {
     }
 
     public final void invoke(String value) {
-        this.$onWritingOpt.invoke(new ChatTaskEvent.WritingOpt.Opt.SelectOption(this.$option, value));
+        this.onWritingOpt.invoke(new ChatTaskEvent.WritingOpt.Opt.SelectOption(this.option, value));
     }
 }

@@ -12,24 +12,24 @@ import kotlin.jvm.functions.Function1;
  * built.
  */
 final class WritingAreaTypeSelect implements Function0 {
-    final Function1<ChatTaskEvent.WritingOpt.Opt, Unit> $onWritingOpt;
-    final boolean $selected;
-    final WritingPreferences.Type $item;
+    final Function1<ChatTaskEvent.WritingOpt.Opt, Unit> onWritingOpt;
+    final boolean selected;
+    final WritingPreferences.Type item;
 
     @SuppressWarnings("unchecked")
-    WritingAreaTypeSelect(Function1<? super ChatTaskEvent.WritingOpt.Opt, Unit> function1, boolean selected,
+    WritingAreaTypeSelect(Function1<? super ChatTaskEvent.WritingOpt.Opt, Unit> onWritingOpt, boolean selected,
             WritingPreferences.Type type) {
         // The selection flag is captured at construction, so a stale instance toggles from the old
         // state.
-        this.$onWritingOpt = (Function1<ChatTaskEvent.WritingOpt.Opt, Unit>) function1;
-        this.$selected = selected;
-        this.$item = type;
+        this.onWritingOpt = (Function1<ChatTaskEvent.WritingOpt.Opt, Unit>) onWritingOpt;
+        this.selected = selected;
+        this.item = type;
     }
 
     // Tapping the already selected type clears the selection.
     public final void select() {
         // A null type in SelectType means no type is selected.
-        this.$onWritingOpt.invoke(new ChatTaskEvent.WritingOpt.Opt.SelectType(!this.$selected ? this.$item : null));
+        this.onWritingOpt.invoke(new ChatTaskEvent.WritingOpt.Opt.SelectType(!this.selected ? this.item : null));
     }
 
     @Override
