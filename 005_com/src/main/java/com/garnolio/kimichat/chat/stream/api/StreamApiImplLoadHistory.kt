@@ -14,11 +14,11 @@ internal suspend fun StreamApiImpl.loadHistory(
     onLoaded: (listResp: KimiResponse<ListMessagesResponse>?, chatResp: KimiResponse<GetChatResponse>) -> Unit
 ): Int {
     // Both loads start before either is awaited, so they overlap on Dispatchers.Default.
-    val resp1 = scope.async(Dispatchers.Default) { loadMessagesPage() }
-    val resp2 = scope.async(Dispatchers.Default) { loadChat() }
+    val listRespDeferred = scope.async(Dispatchers.Default) { loadMessagesPage() }
+    val chatRespDeferred = scope.async(Dispatchers.Default) { loadChat() }
     // Await order does not matter for the result; a failure in either one propagates here.
-    val chatResp = resp2.await()
-    val listResp = resp1.await()
+    val chatResp = chatRespDeferred.await()
+    val listResp = listRespDeferred.await()
     // The list response may be null, while the chat response is always present.
     onLoaded(listResp, chatResp)
     // Returns whatever Int Log.d yields, not a count of loaded messages.
