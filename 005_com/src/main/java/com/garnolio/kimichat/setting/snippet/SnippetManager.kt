@@ -140,10 +140,10 @@ object SnippetManager {
         content: String,
     ): Boolean {
         if (item.id.isBlank()) {
-            val res1 = SettingApiService.createSnippet(name, content)
+            val createResp = SettingApiService.createSnippet(name, content)
 
-            var snippet = res1.data ?: SnippetItem()
-            if (!res1.successful || snippet.id.isEmpty()) return false
+            var snippet = createResp.data ?: SnippetItem()
+            if (!createResp.successful || snippet.id.isEmpty()) return false
 
             // A freshly created snippet may come back without name or emoji; poll the done
             // endpoint every 300 ms for up to 10 s. On timeout the snippet is still added with
@@ -152,8 +152,8 @@ object SnippetManager {
                 // wait for the name and emoji to be filled
                 withTimeoutOrNull(1000 * 10) {
                     while (true) {
-                        val res2 = SettingApiService.getDoneSnippet(snippet.id)
-                        val data = res2.data
+                        val doneResp = SettingApiService.getDoneSnippet(snippet.id)
+                        val data = doneResp.data
                         if (!data.isNullOrEmpty()
                             && data[0].name.isNotEmpty()
                             && data[0].emoji.isNotEmpty()
@@ -180,9 +180,9 @@ object SnippetManager {
             )
             return true
         } else {
-            val res1 = SettingApiService.updateSnippet(item.id, name, content)
-            val snippet = res1.data
-            if (!res1.successful || snippet == null) return false
+            val updateResp = SettingApiService.updateSnippet(item.id, name, content)
+            val snippet = updateResp.data
+            if (!updateResp.successful || snippet == null) return false
 
             val newSnippetList = snippetList.copy(items = snippetList.items.map {
                 if (it.id == item.id) snippet else it
