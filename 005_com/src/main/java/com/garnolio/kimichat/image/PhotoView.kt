@@ -398,10 +398,10 @@ suspend fun PointerInputScope.detectCustomTransformGestures(
             if (canceled) {
                 break
             }
-            val event2 = event.changes
+            val pointerChanges = event.changes
             // The same pointer is followed across events. If it lifts, the first remaining change
             // takes over and its id is kept from then on.
-            val pointer = event2.firstOrNull { it.id == pointerId } ?: event2.first()
+            val pointer = pointerChanges.firstOrNull { it.id == pointerId } ?: pointerChanges.first()
             pointerId = pointer.id
 
             val zoomChange = event.calculateZoom()
