@@ -72,9 +72,9 @@ object UserChatStuffManager {
                 }
             }
 
-            val str2 = KimiJson.encode(userChatStuffInfo)
-            Log.d(TAG) { "user stuff info: $userChatStuffInfo, str: $str2" }
-            KimiKV.user.putString("key_user_chat_stuff_info", str2)
+            val infoJson = KimiJson.encode(userChatStuffInfo)
+            Log.d(TAG) { "user stuff info: $userChatStuffInfo, str: $infoJson" }
+            KimiKV.user.putString("key_user_chat_stuff_info", infoJson)
         }
     }
 
@@ -86,9 +86,9 @@ object UserChatStuffManager {
         // may write in any order.
         userChatStuffInfo.segmentLikeTimes += 1
         kimiScope.launch {
-            val str2 = KimiJson.encode(userChatStuffInfo)
-            Log.d(TAG) { "user stuff info: $userChatStuffInfo, str: $str2" }
-            KimiKV.user.putString("key_user_chat_stuff_info", str2)
+            val infoJson = KimiJson.encode(userChatStuffInfo)
+            Log.d(TAG) { "user stuff info: $userChatStuffInfo, str: $infoJson" }
+            KimiKV.user.putString("key_user_chat_stuff_info", infoJson)
         }
     }
 
