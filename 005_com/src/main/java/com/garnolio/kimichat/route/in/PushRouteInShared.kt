@@ -33,8 +33,8 @@ object PushRouteInShared {
             ""
         }
 
-        val mode1 = RouteChatMode.fromString(m)
-        val cameraItem: CameraRouteItem? = when (mode1) {
+        val chatMode = RouteChatMode.fromString(m)
+        val cameraItem: CameraRouteItem? = when (chatMode) {
             RouteChatMode.MODE_CAMETA -> CameraRouteItem(ImageCaptureState.Mode.Camera)
             RouteChatMode.MODE_QUESTION -> CameraRouteItem(ImageCaptureState.Mode.QuestionTalking)
             else -> null
