@@ -39,12 +39,12 @@ internal suspend fun createTipOrderSubmit(
         Log.e("KimiNet2") { "onResponse: ${response.status.value}, errorBody : $response" }
         // Only 400 and 401 responses are decoded as ErrorResponse; a blank server message falls
         // back to the generic text.
-        val errorBody1 = response.body<ErrorResponse>()
+        val errorBody = response.body<ErrorResponse>()
         onFailure(
             KimiFailureResponse(
                 response.status.value,
-                errorBody1.message.ifEmpty { "请求失败" },
-                errorBody1,
+                errorBody.message.ifEmpty { "请求失败" },
+                errorBody,
             )
         )
     } else {
