@@ -172,7 +172,7 @@ private fun calculateWidth(
     descriptionStyle: TextStyle?,
     subTitleStyle: TextStyle?
 ): Dp {
-    val w1 = list.map {
+    val rowWidths = list.map {
         val titleW = measuredTextWidth(it.text, titleStyle ?: TextStyle.Default)
         val tagW = if (it.description.isEmpty()) {
             0
@@ -193,5 +193,5 @@ private fun calculateWidth(
     // the 16.dp horizontal padding on each side. Example: widest row 200px at density 2 with icons
     // and selectable gives 200 + 52 + 80 + 64 = 396px, or 198.dp. An empty list yields 32.dp of
     // padding only, so the 120.dp floor applies.
-    return maxOf(120.dp, ((w1.maxOrNull() ?: 0) + (icon.takeIf { it }?.let { 26.dp.toPx() } ?: 0f) + (arrow.takeIf { it }?.let { 40.dp.toPx() } ?: 0f) + 32.dp.toPx()).toDp())
+    return maxOf(120.dp, ((rowWidths.maxOrNull() ?: 0) + (icon.takeIf { it }?.let { 26.dp.toPx() } ?: 0f) + (arrow.takeIf { it }?.let { 40.dp.toPx() } ?: 0f) + 32.dp.toPx()).toDp())
 }
