@@ -661,7 +661,7 @@ fun ChatBottomBarInputArea(modifier: Modifier = Modifier, state: ChatUiState, mo
                                     tween()
                                 )
                             }
-                            val horizontalPadding2 = if (model.isEditMessageMode) 44.dp else 0.dp
+                            val endPadding = if (model.isEditMessageMode) 44.dp else 0.dp
 
                             // With submit enabled and text present, the padding is fixed at 46dp.
                             // Otherwise it animates between 46dp and 0dp, reserving space for the
@@ -685,7 +685,7 @@ fun ChatBottomBarInputArea(modifier: Modifier = Modifier, state: ChatUiState, mo
                                     model = model,
                                     onChatEvent = eventHandler,
                                     modifier = Modifier.fillMaxWidth()
-                                        .padding(start = horizontalPadding.value, end = horizontalPadding2)
+                                        .padding(start = horizontalPadding.value, end = endPadding)
                                         .padding(bottom = 46.dp)
                                         .padding(vertical = 4.dp),
                                     onFocusChanged = remember(bottomBarState) {{ hasFocus: Boolean ->
@@ -706,7 +706,7 @@ fun ChatBottomBarInputArea(modifier: Modifier = Modifier, state: ChatUiState, mo
                                     Modifier
                                         .fillMaxWidth()
                                         .padding(vertical = 12.dp)
-                                        .padding(start = horizontalPadding.value, end = horizontalPadding2)
+                                        .padding(start = horizontalPadding.value, end = endPadding)
                                         .padding(bottom = bottomPadding.value)
                                         .padding(vertical = verticalPadding.value),
                                     chatUiState = state
