@@ -14,6 +14,5 @@ private suspend fun assignWorkers(okcUiState: OkcUiState, workersList: MutableSt
     // Workers are only assigned once
     if (workersList.value.isNotEmpty()) return
 
-    val workers1 = getAssigningWorkerConfig(okcUiState.messageItem)
-    workersList.value = workers1
+    workersList.value = getAssigningWorkerConfig(okcUiState.messageItem)
 }
