@@ -9,7 +9,7 @@ import com.garnolio.kimichat.chat.model.RefItem
 object RefCache {
 
     /** The references of each message (by message id), in the order they were first met. */
-    private val cacheMap3 = mutableMapOf<String, MutableList<RefItem>>()
+    private val messageRefs = mutableMapOf<String, MutableList<RefItem>>()
 
     /**
      * Registers footnote [ref] met in block [blockId] of message [messageId] of chat [sessionId],
@@ -23,7 +23,7 @@ object RefCache {
         hashCode: Int,
         ref: Int
     ): Int {
-        val refList = cacheMap3.getOrPut(messageId) { mutableListOf() }
+        val refList = messageRefs.getOrPut(messageId) { mutableListOf() }
 
         val currentBlockRefList = refList.filter {
             it.blockId == blockId
@@ -53,7 +53,7 @@ object RefCache {
     }
 
     fun getRefItem(messageId: String, blockId: String, blockRefIndex: Int): RefItem? {
-        return cacheMap3[messageId]?.filter { it.blockId == blockId }?.let { refList ->
+        return messageRefs[messageId]?.filter { it.blockId == blockId }?.let { refList ->
             if (refList.isEmpty()) return null
             // Out-of-range indices clamp to the block's ends. With 3 items, -2 reads item 0 and 9
             // reads item 2.
@@ -65,12 +65,12 @@ object RefCache {
 
     fun getRefList(messageId: String): List<RefItem> {
 
-        return cacheMap3[messageId] ?: emptyList()
+        return messageRefs[messageId] ?: emptyList()
     }
 
     fun clearSection(messageId: String, blockId: String) {
 
-        cacheMap3[messageId]?.removeAll {
+        messageRefs[messageId]?.removeAll {
             it.blockId == blockId
         }
     }
