@@ -99,11 +99,11 @@ internal suspend inline fun <reified Response> readRpcStream(
         }
         // Only an error carrying error_2 aborts the stream. Other matches are handled as ordinary
         // messages.
-        if (connectError?.getError_2() != null) {
+        if (connectError?.getKnownErrorDetail() != null) {
           session.trySend(incoming)
           Log.e("RpcSession") { "RpcSession, connect error: $result" }
           Tracker("android_tech_rpc_error")
-            .with("error_detail", connectError.getError_2().toString())
+            .with("error_detail", connectError.getKnownErrorDetail().toString())
             .with("error", result)
             .with("path", urlString)
             .track()

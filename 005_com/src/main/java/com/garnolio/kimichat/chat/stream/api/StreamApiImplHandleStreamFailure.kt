@@ -14,7 +14,7 @@ internal suspend fun StreamApiImpl.handleStreamFailure(
     // Logged before anything else so the failure is recorded even if the handlers below throw.
     Log.e("StreamApiImpl") { "handleStream error: ${e.message}, chatId=$chatId" }
     // Detail exists only for ConnectErrorException; any other throwable passes null.
-    val connectErrorDetail = (e as? ConnectErrorException)?.error?.getError_2()
+    val connectErrorDetail = (e as? ConnectErrorException)?.error?.getKnownErrorDetail()
     handleStreamError(sendRequest, connectErrorDetail)
     // Consumers get the failed outgoing message plus the first entry of messages, which may be
     // null.

@@ -146,11 +146,11 @@ suspend inline fun <reified T> HttpClient.rpcServerStreamingSession(
                         // Error frames can arrive inside a successful response
                         if (bodyStr.considerAsConnectError()) {
                             val connectError = KimiJson.decode<ConnectError>(bodyStr)
-                            if (connectError?.getError_2() != null) {
+                            if (connectError?.getKnownErrorDetail() != null) {
                                 session.trySend(channel)
                                 Log.e("RpcSession") { "Connect error: $bodyStr" }
                                 Tracker("android_tech_rpc_error")
-                                    .with("error_detail", connectError.getError_2().toString())
+                                    .with("error_detail", connectError.getKnownErrorDetail().toString())
                                     .with("error", bodyStr)
                                     .with("path", urlString)
                                     .track()

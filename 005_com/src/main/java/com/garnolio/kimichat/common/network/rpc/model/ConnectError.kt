@@ -10,7 +10,7 @@ data class ConnectError(
 ) {
 
     // Debug info of the first detail that carries a known reason
-    fun getError_2(): ErrorDetail? {
+    fun getKnownErrorDetail(): ErrorDetail? {
         // Returns null when details is empty or every entry has an unspecified or unrecognized
         // reason.
         return error.details.find {

@@ -107,7 +107,7 @@ internal suspend fun handleRegenerateMessageResponse(
                 null
             }
 
-            val errorDetail = connectError?.getError_2()
+            val errorDetail = connectError?.getKnownErrorDetail()
             // Buffered results are flushed before the throw, so the consumer sees them ahead of
             // the error.
             if (connectError != null && errorDetail != null) {

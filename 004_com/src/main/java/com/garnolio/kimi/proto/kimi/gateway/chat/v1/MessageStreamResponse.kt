@@ -93,11 +93,11 @@ internal suspend fun handleMessageStreamResponse(
                 }
                 // Only a decoded error with error_2 set aborts the stream; a failed or empty
                 // decode falls through and is treated as normal data.
-                if (connectError?.getError_2() != null) {
+                if (connectError?.getKnownErrorDetail() != null) {
                     session.trySend(incoming)
                     Log.e("RpcSession") { "RpcSession, connect error: $string" }
                     Tracker("android_tech_rpc_error")
-                        .with("error_detail", connectError.getError_2().toString())
+                        .with("error_detail", connectError.getKnownErrorDetail().toString())
                         .with("error", string)
                         .with("path", urlString)
                         .track()

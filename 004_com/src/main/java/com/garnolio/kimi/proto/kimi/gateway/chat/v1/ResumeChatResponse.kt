@@ -89,11 +89,11 @@ suspend fun resumeChatResponse(
                     Log.e("KimiJson") { "decode failed, raw=$raw, error=$e" }
                     null
                 }
-                if (connectError?.getError_2() != null) {
+                if (connectError?.getKnownErrorDetail() != null) {
                     session.trySend(incoming) // flush streamingResultList
                     Log.e("RpcSession") { "resumeStreaming failed, connectError=$raw" }
                     Tracker("android_tech_rpc_error")
-                        .with("error_detail", connectError.getError_2().toString())
+                        .with("error_detail", connectError.getKnownErrorDetail().toString())
                         .with("error", raw)
                         .with("path", urlString)
                         .track()

@@ -98,13 +98,13 @@ class RpcStreamLauncher(
                             }
                             null
                         }
-                        if (rsp?.getError_2() != null) {
+                        if (rsp?.getKnownErrorDetail() != null) {
                             session.trySend(resultChannel)
                             Log.e("RpcSession") {
                                 "ChatStream throw connect error: $json"
                             }
                             Tracker("android_tech_rpc_error")
-                                .with("error_detail", rsp.getError_2().toString())
+                                .with("error_detail", rsp.getKnownErrorDetail().toString())
                                 .with("error", json)
                                 .with("path", urlString)
                                 .track()

@@ -87,11 +87,11 @@ internal suspend fun CoroutineScope.collectContinueChatStream(
 
                 if (message.considerAsConnectError()) {
                     val connectError = KimiJson.decodeFromStringOrNull<ConnectError>(message)
-                    if (connectError?.getError_2() != null) {
+                    if (connectError?.getKnownErrorDetail() != null) {
                         rpcSession.trySend(messages)
                         Log.e("RpcSession") { "connect error message: $message" }
                         Tracker("android_tech_rpc_error")
-                            .with("error_detail", "${connectError.getError_2()}")
+                            .with("error_detail", "${connectError.getKnownErrorDetail()}")
                             .with("error", message)
                             .with("path", urlString)
                             .track()

@@ -92,11 +92,11 @@ class MessageStreamReader(
             // Connection Error
             if (jsonString.considerAsConnectError()) {
                 val connectError = KimiJson.decodeFromStringOrNull<ConnectError?>(jsonString)
-                if (connectError?.getError_2() != null) {
+                if (connectError?.getKnownErrorDetail() != null) {
                     session.trySend(incoming)
                     Log.e(tag = "RpcSession") { "ConnectError=${jsonString}" }
                     Tracker("android_tech_rpc_error")
-                        .with("error_detail", connectError.getError_2().toString())
+                        .with("error_detail", connectError.getKnownErrorDetail().toString())
                         .with("error", jsonString)
                         .with("path", urlString)
                         .track()

@@ -121,11 +121,11 @@ suspend fun CoroutineScope.regenerateMessageStream(
                         Log.e("KimiJson") { "Failed to decode: $messageDataString, error=$e" }
                         null
                     }
-                    if (connectError?.getError_2() != null) {
+                    if (connectError?.getKnownErrorDetail() != null) {
                         rpcSession.trySend(incoming)
                         Log.e("RpcSession") { "RpcSession, connect error: $messageDataString" }
                         Tracker("android_tech_rpc_error")
-                            .with("error_detail", connectError.getError_2().toString())
+                            .with("error_detail", connectError.getKnownErrorDetail().toString())
                             .with("error", messageDataString)
                             .with("path", urlString)
                             .track()

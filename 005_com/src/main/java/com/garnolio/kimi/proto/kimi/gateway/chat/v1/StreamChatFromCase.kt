@@ -105,12 +105,12 @@ suspend fun CoroutineScope.streamChatFromCase(
                 // frame falls through and is handled as a normal response.
                 if (rawResponse.considerAsConnectError()) {
                     val error = KimiJson.decodeFromJsonWithLogOnFailure<ConnectError>(rawResponse)
-                    if (error?.getError_2() != null) {
+                    if (error?.getKnownErrorDetail() != null) {
                         session.trySend(streamingResultList)
 
                         Log.e("RpcSession", msg = { "rpc error = $rawResponse" })
                         Tracker("android_tech_rpc_error")
-                            .with("error_detail", error.getError_2().toString())
+                            .with("error_detail", error.getKnownErrorDetail().toString())
                             .with("error", rawResponse)
                             .with("path", urlString)
                             .track()

@@ -95,11 +95,11 @@ internal class StreamingResponseHandler(
             if (message.considerAsConnectError()) {
                 val connectError: ConnectError? = message.toDataOrNull(ConnectError.serializer())
 
-                if (connectError?.getError_2() != null) {
+                if (connectError?.getKnownErrorDetail() != null) {
                     session.trySend(incoming)
                     Log.e("RpcSession") { "RpcSession, connect error: $message" }
                     Tracker("android_tech_rpc_error")
-                        .with("error_detail", connectError.getError_2().toString())
+                        .with("error_detail", connectError.getKnownErrorDetail().toString())
                         .with("error", message)
                         .with("path", urlString)
                         .track()

@@ -103,14 +103,14 @@ suspend fun CoroutineScope.chatStreamCall(
                     // Only a decoded error object with a non-null error_2 aborts the stream; an
                     // undecodable or empty chunk falls through and is handled as an ordinary
                     // message.
-                    if (connectError?.getError_2() != null) {
+                    if (connectError?.getKnownErrorDetail() != null) {
                         session.trySend(channel)
                         Log.e("RpcSession") {
                             "RpcSession.streamingRpc catch Throwable, responseText=$chunk"
                         }
                         Tracker("android_tech_rpc_error").with(
                             "error_detail",
-                            connectError.getError_2().toString()
+                            connectError.getKnownErrorDetail().toString()
                         ).with(
                             "error",
                             chunk
