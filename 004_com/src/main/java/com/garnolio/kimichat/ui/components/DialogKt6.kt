@@ -12,7 +12,7 @@ import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.semantics.Role
 
 /**
- * Same as DialogKt5 for the left button, but passes clickable arguments by name and hands clicks
+ * Same as DialogLeftButtonModifier for the left button, but passes clickable arguments by name and hands clicks
  * to DialogKt6Click.
  */
 class DialogKt6(

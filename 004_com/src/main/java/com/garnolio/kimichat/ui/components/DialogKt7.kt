@@ -15,7 +15,7 @@ import com.garnolio.kimichat.ui.KimiIndication
 import kotlin.jvm.internal.Ref
 
 /**
- * Right-button counterpart of DialogKt5: same indication choice, but clicks go to DialogKt7Click
+ * Right-button counterpart of DialogLeftButtonModifier: same indication choice, but clicks go to DialogKt7Click
  * with the right-button callback and its dismiss flag.
  */
 class DialogKt7(

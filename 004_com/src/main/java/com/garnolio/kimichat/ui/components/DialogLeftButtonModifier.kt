@@ -16,9 +16,9 @@ import kotlin.jvm.internal.Ref
 
 /**
  * Modifier factory for a dialog's left button: returns the given modifier made clickable with
- * either an unbounded ripple or a KimiIndication, and hands clicks to DialogKt5Click.
+ * either an unbounded ripple or a KimiIndication, and hands clicks to DialogLeftButtonClick.
  */
-class DialogKt5(
+class DialogLeftButtonModifier(
     private val pressColor: Color,
     private val normalColor: Color,
     private val cornerRadius: CornerRadius,
@@ -58,7 +58,7 @@ class DialogKt5(
             enabled,
             onClickLabel,
             role,
-            DialogKt5Click(ref,onLeftButtonClick,dismissOnLeftButtonClick,onDismiss)
+            DialogLeftButtonClick(ref,onLeftButtonClick,dismissOnLeftButtonClick,onDismiss)
         )
     }
 }
@@ -67,7 +67,7 @@ class DialogKt5(
  * A tap on the dialog's left button: records the tap time, runs the button's handler and then
  * closes the dialog when the dismiss flag is set.
  */
-private class DialogKt5Click(
+private class DialogLeftButtonClick(
     private val lastClick: Ref.LongRef,
     private val onButtonClick: () -> Unit,
     private val dismissOnButtonClick: Boolean,
