@@ -15,10 +15,10 @@ import com.garnolio.kimichat.ui.KimiIndication
 import kotlin.jvm.internal.Ref
 
 /**
- * Right-button counterpart of DialogLeftButtonModifier: same indication choice, but clicks go to DialogKt7Click
+ * Right-button counterpart of DialogLeftButtonModifier: same indication choice, but clicks go to DialogRightButtonClick
  * with the right-button callback and its dismiss flag.
  */
-class DialogKt7(
+class DialogRightButtonModifier(
     private val pressColor: Color,
     private val normalColor: Color,
     private val cornerRadius: CornerRadius,
@@ -58,7 +58,7 @@ class DialogKt7(
             enabled,
             onClickLabel,
             role,
-            DialogKt7Click(ref,onRightButtonClick,dismissOnRightButtonClick,onDismiss)
+            DialogRightButtonClick(ref,onRightButtonClick,dismissOnRightButtonClick,onDismiss)
         )
     }
 }
@@ -67,7 +67,7 @@ class DialogKt7(
  * A tap on the dialog's right button: records the tap time, runs the button's handler and then
  * closes the dialog when the dismiss flag is set.
  */
-private class DialogKt7Click(
+private class DialogRightButtonClick(
     private val lastClick: Ref.LongRef,
     private val onButtonClick: () -> Unit,
     private val dismissOnButtonClick: Boolean,
