@@ -13,9 +13,9 @@ import androidx.compose.ui.semantics.Role
 
 /**
  * Same as DialogLeftButtonModifier for the left button, but passes clickable arguments by name and hands clicks
- * to DialogKt6Click.
+ * to DialogLeftButtonNamedArgsClick.
  */
-class DialogKt6(
+class DialogLeftButtonNamedArgsModifier(
     private val pressColor: Color,
     private val normalColor: Color,
     private val cornerRadius: CornerRadius,
@@ -55,7 +55,7 @@ class DialogKt6(
             enabled = enabled,
             onClickLabel = onClickLabel,
             role = role,
-            onClick = DialogKt6Click(ref,onLeftButtonClick,dismissOnLeftButtonClick,onDismiss)
+            onClick = DialogLeftButtonNamedArgsClick(ref,onLeftButtonClick,dismissOnLeftButtonClick,onDismiss)
         )
     }
 }
@@ -64,7 +64,7 @@ class DialogKt6(
  * A tap on the dialog's left button: records the tap time, runs the button's handler and then
  * closes the dialog when the dismiss flag is set.
  */
-private class DialogKt6Click(
+private class DialogLeftButtonNamedArgsClick(
     private val lastClick: Ref.LongRef,
     private val onButtonClick: () -> Unit,
     private val dismissOnButtonClick: Boolean,
