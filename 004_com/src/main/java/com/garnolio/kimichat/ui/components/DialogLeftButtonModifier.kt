@@ -37,7 +37,7 @@ class DialogLeftButtonModifier(
     operator fun invoke(modifier: Modifier): Modifier {
         // Keyed on the colours, radius and offset, so the indication is rebuilt only when one of
         // them changes. isCircle is not a key, so flipping it alone keeps the old indication.
-        val oldWidth = androidx.compose.runtime.remember(pressColor, normalColor, cornerRadius, offset) {
+        val indication = androidx.compose.runtime.remember(pressColor, normalColor, cornerRadius, offset) {
             if (isCircle) androidx.compose.material3.ripple(
                 bounded = false
             )
@@ -54,7 +54,7 @@ class DialogLeftButtonModifier(
         ref.element = androidx.compose.runtime.remember { 0L }
         return modifier.clickable(
             interactionSource,
-            oldWidth,
+            indication,
             enabled,
             onClickLabel,
             role,

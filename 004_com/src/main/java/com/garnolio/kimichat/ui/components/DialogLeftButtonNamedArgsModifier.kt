@@ -34,7 +34,7 @@ class DialogLeftButtonNamedArgsModifier(
         // Rebuilt only when pressColor, normalColor, cornerRadius or offset change. isCircle is
         // read inside but is not a key, so changing it alone leaves the cached indication in
         // place.
-        val oldWidth = androidx.compose.runtime.remember(pressColor, normalColor, cornerRadius, offset) {
+        val indication = androidx.compose.runtime.remember(pressColor, normalColor, cornerRadius, offset) {
             if (isCircle) androidx.compose.material3.ripple(
                 bounded = false
             )
@@ -51,7 +51,7 @@ class DialogLeftButtonNamedArgsModifier(
         ref.element = androidx.compose.runtime.remember { 0L }
         return modifier.clickable(
             interactionSource = interactionSource,
-            indication = oldWidth,
+            indication = indication,
             enabled = enabled,
             onClickLabel = onClickLabel,
             role = role,

@@ -37,7 +37,7 @@ class DialogRightButtonModifier(
     operator fun invoke(modifier: Modifier): Modifier {
         // Keys leave out isCircle, so only colour, radius or offset changes replace the cached
         // ripple or KimiIndication.
-        val oldWidth = androidx.compose.runtime.remember(pressColor, normalColor, cornerRadius, offset) {
+        val indication = androidx.compose.runtime.remember(pressColor, normalColor, cornerRadius, offset) {
             if (isCircle) androidx.compose.material3.ripple(
                 bounded = false
             )
@@ -54,7 +54,7 @@ class DialogRightButtonModifier(
         ref.element = androidx.compose.runtime.remember { 0L }
         return modifier.clickable(
             interactionSource,
-            oldWidth,
+            indication,
             enabled,
             onClickLabel,
             role,
