@@ -19,9 +19,9 @@ import kotlin.jvm.internal.Ref
 
 /**
  * Composable modifier factory that makes a dialog item clickable with either an unbounded ripple
- * or a rounded press indication, and hands the click to DialogRippleClick1.
+ * or a rounded press indication, and hands the click to DialogItemRippleClick.
  */
-class DialogRippleModifier1(
+class DialogItemRippleModifier(
     private val pressColor : Color,
     private val normalColor : Color,
     private val cornerRadius : CornerRadius,
@@ -61,7 +61,7 @@ class DialogRippleModifier1(
             enabled = enabled,
             onClickLabel = onClickLabel,
             role = role,
-            onClick = DialogRippleClick1(
+            onClick = DialogItemRippleClick(
                 preference = startMillis_preference,
                 item = item,
                 dialogInfo = dialogInfo,
@@ -76,7 +76,7 @@ class DialogRippleModifier1(
  * A tap on a list row of the dialog: records the tap time, runs the dialog's item handler for the
  * row and closes the dialog.
  */
-private class DialogRippleClick1(
+private class DialogItemRippleClick(
     private val preference: Ref.LongRef,
     private val item: DialogItemConfig,
     private val dialogInfo: KimiDialogOptions,
