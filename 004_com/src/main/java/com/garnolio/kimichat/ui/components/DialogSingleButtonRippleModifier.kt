@@ -18,9 +18,9 @@ import kotlin.jvm.internal.Ref
 
 /**
  * Same as the other dialog ripple modifiers, but without a per-item config; clicks go to
- * DialogRippleClick2.
+ * DialogSingleButtonRippleClick.
  */
-class DialogRippleModifier2(
+class DialogSingleButtonRippleModifier(
     private val pressColor : Color,
     private val normalColor : Color,
     private val cornerRadius : CornerRadius,
@@ -59,7 +59,7 @@ class DialogRippleModifier2(
             enabled = enabled,
             onClickLabel = onClickLabel,
             role = role,
-            onClick = DialogRippleClick2(
+            onClick = DialogSingleButtonRippleClick(
                 preference = startMillis_preference,
                 dialogInfo = dialogInfo,
                 onDismiss = onDismiss
@@ -73,7 +73,7 @@ class DialogRippleModifier2(
  * A tap on the single button (single-button mode) of the dialog: records the tap time, runs the button's handler and closes the
  * dialog.
  */
-private class DialogRippleClick2(
+private class DialogSingleButtonRippleClick(
     private val preference: Ref.LongRef,
     private val dialogInfo: KimiDialogOptions,
     private val onDismiss: () -> Unit,
