@@ -18,9 +18,9 @@ import kotlin.jvm.internal.Ref
 
 /**
  * Same as the other dialog ripple modifiers, but without a per-item config; clicks go to
- * DialogRippleClick4.
+ * DialogRightButtonRippleClick.
  */
-class DialogRippleModifier4(
+class DialogRightButtonRippleModifier(
     private val pressColor : Color,
     private val normalColor : Color,
     private val cornerRadius : CornerRadius,
@@ -59,7 +59,7 @@ class DialogRippleModifier4(
             enabled = enabled,
             onClickLabel = onClickLabel,
             role = role,
-            onClick = DialogRippleClick4(
+            onClick = DialogRightButtonRippleClick(
                 preference = startMillis_preference,
                 dialogInfo = dialogInfo,
                 onDismiss = onDismiss
@@ -73,7 +73,7 @@ class DialogRippleModifier4(
  * A tap on the right button of the dialog: records the tap time, runs the button's handler and closes the
  * dialog.
  */
-private class DialogRippleClick4(
+private class DialogRightButtonRippleClick(
     private val preference: Ref.LongRef,
     private val dialogInfo: KimiDialogOptions,
     private val onDismiss: () -> Unit,
