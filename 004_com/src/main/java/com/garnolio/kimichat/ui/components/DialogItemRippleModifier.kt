@@ -51,8 +51,8 @@ class DialogItemRippleModifier(
         }
         // A new holder is made on every composition and seeded from the remembered value, which
         // starts at 0 on first composition.
-        val startMillis_preference = Ref.LongRef()
-        startMillis_preference.element = remember { 0L }
+        val lastClickTime = Ref.LongRef()
+        lastClickTime.element = remember { 0L }
         // The click handler gets the holder along with the item, the dialog options and the
         // dismiss callback.
         val result = modifier.clickable(
@@ -62,7 +62,7 @@ class DialogItemRippleModifier(
             onClickLabel = onClickLabel,
             role = role,
             onClick = DialogItemRippleClick(
-                preference = startMillis_preference,
+                lastClickTime = lastClickTime,
                 item = item,
                 dialogInfo = dialogInfo,
                 onDismiss = onDismiss
@@ -77,13 +77,13 @@ class DialogItemRippleModifier(
  * row and closes the dialog.
  */
 private class DialogItemRippleClick(
-    private val preference: Ref.LongRef,
+    private val lastClickTime: Ref.LongRef,
     private val item: DialogItemConfig,
     private val dialogInfo: KimiDialogOptions,
     private val onDismiss: () -> Unit,
 ) : () -> Unit {
     override fun invoke() {
-        preference.element = currentTimeMillis()
+        lastClickTime.element = currentTimeMillis()
         dialogInfo.onItemClick(item)
         onDismiss()
     }

@@ -49,8 +49,8 @@ class DialogRightButtonRippleModifier(
         }
         // A new holder is made on every composition and seeded from the remembered value, which
         // starts at 0 on first composition.
-        val startMillis_preference = Ref.LongRef()
-        startMillis_preference.element = remember { 0L }
+        val lastClickTime = Ref.LongRef()
+        lastClickTime.element = remember { 0L }
         // The click handler gets the holder, the dialog options and the dismiss callback, but no
         // item config.
         val result = modifier.clickable(
@@ -60,7 +60,7 @@ class DialogRightButtonRippleModifier(
             onClickLabel = onClickLabel,
             role = role,
             onClick = DialogRightButtonRippleClick(
-                preference = startMillis_preference,
+                lastClickTime = lastClickTime,
                 dialogInfo = dialogInfo,
                 onDismiss = onDismiss
             )
@@ -74,12 +74,12 @@ class DialogRightButtonRippleModifier(
  * dialog.
  */
 private class DialogRightButtonRippleClick(
-    private val preference: Ref.LongRef,
+    private val lastClickTime: Ref.LongRef,
     private val dialogInfo: KimiDialogOptions,
     private val onDismiss: () -> Unit,
 ) : () -> Unit {
     override fun invoke() {
-        preference.element = currentTimeMillis()
+        lastClickTime.element = currentTimeMillis()
         dialogInfo.onRightButtonClick()
         onDismiss()
     }
