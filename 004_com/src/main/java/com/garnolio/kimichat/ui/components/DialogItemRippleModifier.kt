@@ -55,7 +55,7 @@ class DialogItemRippleModifier(
         lastClickTime.element = remember { 0L }
         // The click handler gets the holder along with the item, the dialog options and the
         // dismiss callback.
-        val result = modifier.clickable(
+        return modifier.clickable(
             interactionSource = interactionSource,
             indication = indicationNodeFactory,
             enabled = enabled,
@@ -68,7 +68,6 @@ class DialogItemRippleModifier(
                 onDismiss = onDismiss
             )
         )
-        return result
     }
 }
 

@@ -53,7 +53,7 @@ class DialogLeftButtonRippleModifier(
         lastClickTime.element = remember { 0L }
         // The click handler gets the holder, the dialog options and the dismiss callback, but no
         // item config.
-        val result = modifier.clickable(
+        return modifier.clickable(
             interactionSource = interactionSource,
             indication = indicationNodeFactory,
             enabled = enabled,
@@ -65,7 +65,6 @@ class DialogLeftButtonRippleModifier(
                 onDismiss = onDismiss
             )
         )
-        return result
     }
 }
 

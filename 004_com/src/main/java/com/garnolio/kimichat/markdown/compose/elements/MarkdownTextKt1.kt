@@ -60,7 +60,7 @@ internal class MarkdownTextKt1(
         val ref = remember { Ref.LongRef().apply { element = 0L } }
         // The clickable arguments are, in order, interaction source, indication, enabled, click
         // label, role and click action.
-        val result = modifier.clickable(
+        return modifier.clickable(
             interactionSource,
             factory,
             enabled,
@@ -76,7 +76,6 @@ internal class MarkdownTextKt1(
                 blockUIData = blockUIData,
             )
         )
-        return result
     }
 }
 
