@@ -25,7 +25,7 @@ import kotlin.jvm.internal.Ref
  * Modifier factory that makes a markdown element clickable, choosing its press indication and
  * wrapping the reference click handlers into one click action.
  */
-internal class MarkdownTextKt1(
+internal class MarkdownRefClickableModifier(
     private val pressColor: Color,
     private val normalColor: Color,
     private val cornerRadius: CornerRadius,
@@ -66,7 +66,7 @@ internal class MarkdownTextKt1(
             enabled,
             onClickLabel,
             role,
-            MarkdownTextKt11(
+            MarkdownRefClick(
                 ref,
                 model = model,
                 messageUIData = messageUIData,
@@ -85,7 +85,7 @@ internal class MarkdownTextKt1(
  * to the simple handler; any other tap opens the preview with all references of the message. A
  * reference that is not in the cache makes the tap do nothing.
  */
-private class MarkdownTextKt11(
+private class MarkdownRefClick(
     private val lastClick: Ref.LongRef,
     private val model: ChatModel,
     private val messageUIData: MessageUIData,
