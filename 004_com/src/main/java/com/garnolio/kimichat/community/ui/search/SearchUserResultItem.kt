@@ -11,7 +11,7 @@ import androidx.compose.ui.unit.dp
 import com.garnolio.kimi.proto.moment.v1.SearchUsersResponseItem
 import com.garnolio.kimichat.theme.KimiComposeTheme
 
-class SearchUserItemsIndexed3(
+class SearchUserResultItem(
     private val items: List<SearchUsersResponseItem>,
     private val highlightColor: Color,
     private val onClickItem: (SearchUsersResponseItem) -> Unit,
