@@ -14,7 +14,7 @@ import kimi.shared.generated.resources.Res
 import kimi.shared.generated.resources.community_search_related
 import org.jetbrains.compose.resources.stringResource
 
-class SearchUserItemsIndexed6(
+class SearchRelatedUserItem(
     private val items: List<UserInfo>,
     private val highlightColor: Color,
     private val onClickItem: (UserInfo) -> Unit,
