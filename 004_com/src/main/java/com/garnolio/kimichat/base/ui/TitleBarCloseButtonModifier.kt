@@ -16,7 +16,7 @@ import androidx.compose.ui.semantics.Role
 import com.garnolio.kimichat.ui.KimiIndication
 import kotlinx.datetime.Clock
 
-class TitleBarKt2(
+class TitleBarCloseButtonModifier(
     private val pressColor: Color,
     private val normalColor: Color,
     private val cornerRadius: CornerRadius,
