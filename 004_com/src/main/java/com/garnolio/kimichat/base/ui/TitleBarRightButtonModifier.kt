@@ -13,7 +13,7 @@ import androidx.compose.ui.semantics.Role
 import com.garnolio.kimichat.ui.KimiIndication
 import kotlinx.datetime.Clock
 
-class TitleBarKt3(
+class TitleBarRightButtonModifier(
     private val pressColor: Color,
     private val normalColor: Color,
     private val cornerRadius: CornerRadius,
