@@ -21,7 +21,7 @@ import com.garnolio.kimichat.ui.KimiIndication
  * Builds a clickable modifier that sets feedbackEnable from the item at index. It is true only
  * when that item exists and is non-empty.
  */
-class FeedbackDialogKt1(
+class FeedbackItemClickableModifier(
     private val pressColor: Color,
     private val normalColor: Color,
     private val cornerRadius: CornerRadius,
