@@ -49,14 +49,14 @@ internal operator fun Modifier.invoke(
         }
     // The holder starts at zero and is remembered across compositions, so the check sees the time
     // of the last accepted click.
-    val canClickInterval = remember { Ref.LongRef().apply { element = 0L } }
+    val lastClickTime = remember { Ref.LongRef().apply { element = 0L } }
     return clickable(interactionSource,
         indication = indication, enabled = enabled, onClickLabel = onClickLabel, role = role
     ) {
         // The callback runs only when the interval check passes, which drops rapid repeat taps on
         // the same prompt.
         if (checkClickIntervalAndUpdateTime(
-                canClickInterval
+                lastClickTime
             )) {
             onRecommendPromptClick(prompt, index)
         }
