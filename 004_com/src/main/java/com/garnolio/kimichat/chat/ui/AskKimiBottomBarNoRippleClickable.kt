@@ -25,14 +25,14 @@ public fun Modifier.noRippleClickable(
         interactionSource = actualInteractionSource,
         indication = null,
         enabled = enabled,
-        onClick = NoRippleClickableDefault1Click(singleClick, onClick)
+        onClick = AskKimiBottomBarNoRippleClick(singleClick, onClick)
     ).then(
         if (showHoverIcon) Modifier.pointerHoverIcon(PointerIcon.Hand) else Modifier
     )
 }
 
 // Click handler handed to clickable; forwards the click to the caller's action.
-private class NoRippleClickableDefault1Click(
+private class AskKimiBottomBarNoRippleClick(
     private val singleClick: Boolean,
     private val onClick: () -> Unit
 ) : () -> Unit {
