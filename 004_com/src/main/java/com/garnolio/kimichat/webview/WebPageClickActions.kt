@@ -5,12 +5,12 @@ import androidx.compose.runtime.MutableState
 import com.garnolio.kimichat.common.currentTimeMillis
 import com.garnolio.kimichat.webview.WebViewProxy.WebPageChromeClient.DialogInfo
 
-// Click actions of the web page's inline JS dialog buttons (WebPageClickableModifier1..3). A click
+// Click actions of the web page's inline JS dialog buttons (WebPageCancelClickableModifier..3). A click
 // within 500 ms of the previous one is dropped; every click stamps the time through update, so
 // steady rapid tapping keeps being ignored.
 
 /** Cancel button: cancels the dialog held in dialogInfoState. */
-internal class WebPageClickAction1(
+internal class WebPageCancelClickAction(
     private val lastClickTime: () -> Long,
     private val update: (Long) -> Unit,
     private val dialogInfoState: MutableState<DialogInfo>,

@@ -18,7 +18,7 @@ import com.garnolio.kimichat.ui.KimiIndication
 import com.garnolio.kimichat.webview.WebViewProxy.WebPageChromeClient.DialogInfo
 
 /**
- * Same click wrapper as WebPageClickableModifier1, but each click goes through WebPageClickAction2
+ * Same click wrapper as WebPageCancelClickableModifier, but each click goes through WebPageClickAction2
  * with dialogInfoState.
  */
 class WebPageClickableModifier2(

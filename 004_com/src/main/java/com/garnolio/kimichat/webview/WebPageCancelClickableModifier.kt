@@ -19,9 +19,9 @@ import com.garnolio.kimichat.webview.WebViewProxy.WebPageChromeClient.DialogInfo
 
 /**
  * Wraps a modifier with a click handler whose indication and click action are built from these
- * fields; each click goes through WebPageClickAction1 with dialogInfoState.
+ * fields; each click goes through WebPageCancelClickAction with dialogInfoState.
  */
-class WebPageClickableModifier1(
+class WebPageCancelClickableModifier(
     val pressColor: Color,
     val normalColor: Color,
     val cornerRadius: CornerRadius,
@@ -61,7 +61,7 @@ class WebPageClickableModifier1(
             enabled = enabled,
             onClickLabel = onClickLabel,
             role = role,
-            onClick = WebPageClickAction1(
+            onClick = WebPageCancelClickAction(
                 lastClickTime = { lastClickTime },
                 update = { time -> lastClickTime = time },
                 dialogInfoState = dialogInfoState
