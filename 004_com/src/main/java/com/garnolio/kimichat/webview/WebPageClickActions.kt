@@ -24,7 +24,7 @@ internal class WebPageCancelClickAction(
 }
 
 /** Confirm button of a dialog without input (alert, confirm): confirms with no value. */
-internal class WebPageClickAction2(
+internal class WebPageConfirmClickAction(
     private val lastClickTime: () -> Long,
     private val update: (Long) -> Unit,
     private val dialogInfoState: MutableState<DialogInfo>,

@@ -18,10 +18,10 @@ import com.garnolio.kimichat.ui.KimiIndication
 import com.garnolio.kimichat.webview.WebViewProxy.WebPageChromeClient.DialogInfo
 
 /**
- * Same click wrapper as WebPageCancelClickableModifier, but each click goes through WebPageClickAction2
+ * Same click wrapper as WebPageCancelClickableModifier, but each click goes through WebPageConfirmClickAction
  * with dialogInfoState.
  */
-class WebPageClickableModifier2(
+class WebPageConfirmClickableModifier(
     val pressColor: Color,
     val normalColor: Color,
     val cornerRadius: CornerRadius,
@@ -61,7 +61,7 @@ class WebPageClickableModifier2(
             enabled = enabled,
             onClickLabel = onClickLabel,
             role = role,
-            onClick = WebPageClickAction2(
+            onClick = WebPageConfirmClickAction(
                 lastClickTime = { lastClickTime },
                 update = { time -> lastClickTime = time },
                 dialogInfoState = dialogInfoState
