@@ -41,7 +41,7 @@ internal class WebPageConfirmClickAction(
  * Confirm button of a prompt dialog: confirms with the field's text, copied at click time, so an
  * empty field confirms with "".
  */
-internal class WebPageClickAction3(
+internal class WebPagePromptConfirmClickAction(
     private val lastClickTime: () -> Long,
     private val update: (Long) -> Unit,
     private val textFieldState: TextFieldState,

@@ -20,9 +20,9 @@ import com.garnolio.kimichat.webview.WebViewProxy.WebPageChromeClient.DialogInfo
 
 /**
  * Same click wrapper as the other variants, plus a text field state that is handed on to
- * WebPageClickAction3 together with dialogInfoState.
+ * WebPagePromptConfirmClickAction together with dialogInfoState.
  */
-class WebPageClickableModifier3(
+class WebPagePromptConfirmClickableModifier(
     val pressColor: Color,
     val normalColor: Color,
     val cornerRadius: CornerRadius,
@@ -63,7 +63,7 @@ class WebPageClickableModifier3(
             enabled = enabled,
             onClickLabel = onClickLabel,
             role = role,
-            onClick = WebPageClickAction3(
+            onClick = WebPagePromptConfirmClickAction(
                 lastClickTime = { lastClickTime },
                 update = { time -> lastClickTime = time },
                 textFieldState = textFieldState,
