@@ -5,7 +5,8 @@ import androidx.compose.runtime.MutableState
 import com.garnolio.kimichat.common.currentTimeMillis
 import com.garnolio.kimichat.webview.WebViewProxy.WebPageChromeClient.DialogInfo
 
-// Click actions of the web page's inline JS dialog buttons (WebPageCancelClickableModifier..3). A click
+// Click actions of the web page's inline JS dialog buttons (WebPageCancelClickableModifier, WebPageConfirmClickableModifier,
+// WebPagePromptConfirmClickableModifier). A click
 // within 500 ms of the previous one is dropped; every click stamps the time through update, so
 // steady rapid tapping keeps being ignored.
 
