@@ -4,7 +4,7 @@ package com.garnolio.kimichat.markdown
  * Returns null for any item, so no key is supplied.
  */
 object DefaultItemKey : (Any?) -> Any? {
-    override fun invoke(p1: Any?): Any? {
+    override fun invoke(item: Any?): Any? {
         return null
     }
 }
