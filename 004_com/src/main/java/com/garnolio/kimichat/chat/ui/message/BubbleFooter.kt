@@ -367,7 +367,7 @@ internal fun ShareToCommunityBtn(
         enter = fadeIn(tween(300)),
         exit = fadeOut(tween(300))
     ) {
-        shareToCommunityBtnLambda2(
+        ShareToCommunityIcon(
             canShare,
             chatModel,
             cantShareTip,
@@ -731,7 +731,7 @@ private fun ShareToCommunityBtnContent(
 
 // ---- merged from BubbleFooter.6.kt
 @Composable
-private fun shareToCommunityBtnLambda2(lastMessage: Boolean, model: ChatModel, text: String,
+private fun ShareToCommunityIcon(lastMessage: Boolean, model: ChatModel, text: String,
                                        keyboard: SoftwareKeyboardController?, messageItem: MessageItem, sse: Boolean, outMask: Boolean, onEvent: (Event) -> Unit, it: AnimatedVisibilityScope) {
     Icon(
         modifier = Modifier.padding(vertical = 4.dp).size(20.dp)
