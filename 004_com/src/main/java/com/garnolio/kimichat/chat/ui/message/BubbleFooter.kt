@@ -755,11 +755,11 @@ private fun ShareToCommunityIcon(lastMessage: Boolean, model: ChatModel, text: S
     )
 }
 
-private fun likeUnlikeButtonLambda1(it: KimiMutableState<Boolean>): Boolean {
+private fun getShowLoveAnim(it: KimiMutableState<Boolean>): Boolean {
     return it.value
 }
 
-private fun likeUnlikeButtonLambda2(it: KimiMutableState<Boolean>, value: Boolean) {
+private fun setShowLoveAnim(it: KimiMutableState<Boolean>, value: Boolean) {
     it.value = value
 }
 
@@ -773,18 +773,18 @@ internal fun likeUnlikeButtonOnClickLike(
     // Acts as a toggle. A message not yet voted up plays the like animation, and one already voted
     // up is reset to the "DefaultUnlike" input with the overlay hidden.
     if (!messageItem.isVoteUp()) {
-        likeUnlikeButtonLambda2(showLoveAnim, true)
+        setShowLoveAnim(showLoveAnim, true)
         riveState.triggerInput("LikeAnim")
         // Hide the like animation again once it has played
         scope.launch {
             // The overlay stays visible for 1000 ms. Unliking in that window hides it at once, and
             // the later write of false changes nothing.
             delay(1000)
-            likeUnlikeButtonLambda2(showLoveAnim, false)
+            setShowLoveAnim(showLoveAnim, false)
         }
     } else {
         riveState.triggerInput("DefaultUnlike")
-        likeUnlikeButtonLambda2(showLoveAnim, false)
+        setShowLoveAnim(showLoveAnim, false)
     }
     // Sent in both branches after the local animation state is set, so the visual response does
     // not wait on the event handler.
