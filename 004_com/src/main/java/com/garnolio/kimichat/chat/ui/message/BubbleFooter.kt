@@ -791,10 +791,10 @@ internal fun likeUnlikeButtonOnClickLike(
     onEvent(ChatEvents.Like(messageItem))
 }
 
-private fun searchReferencesLambda40(it: MessageItem, seeRefer: MutableState<Boolean>) {
+private fun openReferences(it: MessageItem, seeRefer: MutableState<Boolean>) {
     // Opening and closing the references are both recorded with SearchTracker, using "reference"
     // as referAmount.
-    searchReferencesLambda3(seeRefer, true)
+    setSeeRefer(seeRefer, true)
     SearchTracker.referenceBubbleClick(it)
     SearchTracker.searchSideBarOpen(it, sidebarType = "reference")
 }
@@ -803,16 +803,16 @@ private fun searchReferencesLambda51(it: State<List<String>>): List<String> {
     return it.value
 }
 
-private fun searchReferencesLambda60(messageItem: MessageItem, seeRefer: MutableState<Boolean>) {
-    searchReferencesLambda3(seeRefer, false)
+private fun closeReferences(messageItem: MessageItem, seeRefer: MutableState<Boolean>) {
+    setSeeRefer(seeRefer, false)
     SearchTracker.searchSideBarClose(messageItem, sidebarType = "reference")
 }
 
-private fun searchReferencesLambda2(it: MutableState<Boolean>): Boolean {
+private fun getSeeRefer(it: MutableState<Boolean>): Boolean {
     return it.value
 }
 
-private fun searchReferencesLambda3(it: MutableState<Boolean>, value: Boolean) {
+private fun setSeeRefer(it: MutableState<Boolean>, value: Boolean) {
     it.value = value
 }
 
