@@ -128,14 +128,14 @@ fun ChatScreenShare(model: ChatModel, dialogMode: Boolean = false) {
         AnimatedVisibility(
             visible = model.shareState.inShareMode(),
             enter = slideInVertically(
-                initialOffsetY = { height -> chatScreenShareLambda0(height) }
+                initialOffsetY = { height -> shareSlideInOffset(height) }
             ),
             exit = slideOutVertically(
                 animationSpec = tween(
                     durationMillis = 350,
                     easing = FastOutSlowInEasing
                 ),
-                targetOffsetY = { height -> chatScreenShareLambda1(height) }
+                targetOffsetY = { height -> shareSlideOutOffset(height) }
             ),
             label = "share"
         ) {
@@ -768,14 +768,14 @@ fun PreviewChatSharePanel() {
 /**
  * Returns the offset unchanged.
  */
-private fun chatScreenShareLambda0(offset: Int): Int {
+private fun shareSlideInOffset(offset: Int): Int {
     return offset
 }
 
 /**
  * Halves with integer division, so 300 gives 150 and 301 also gives 150.
  */
-private fun chatScreenShareLambda1(offset: Int): Int {
+private fun shareSlideOutOffset(offset: Int): Int {
     return offset / 2
 }
 
