@@ -139,7 +139,7 @@ fun ChatScreenShare(model: ChatModel, dialogMode: Boolean = false) {
             ),
             label = "share"
         ) {
-            chatScreenShareLambda2(model, onChatEvent, dialogMode, this)
+            ChatScreenShareContent(model, onChatEvent, dialogMode, this)
         }
     } else {
         // The dialog exists only while share mode is on, so closing share mode removes it with no
@@ -780,7 +780,7 @@ private fun shareSlideOutOffset(offset: Int): Int {
 }
 
 @Composable
-private fun chatScreenShareLambda2(
+private fun ChatScreenShareContent(
     model: ChatModel,
     event: (Event) -> Unit,
     viewShotAllChat: Boolean,
