@@ -25,11 +25,11 @@ fun KimiTray(
     // Primary tray action
     onAction: () -> Unit = {},
     // 打开启动器
-    menuClick1: () -> Unit = {},
+    onOpenLauncher: () -> Unit = {},
     // 显示主界面
-    menuClick2: () -> Unit = {},
+    onShowMain: () -> Unit = {},
     // 退出
-    menuClick3: () -> Unit = {},
+    onExit: () -> Unit = {},
 ) = Tray(
     windowScope,
     icon = {
@@ -42,10 +42,10 @@ fun KimiTray(
     menu = {
         Item(
             "打开启动器( ${KimiDataCenter.globalHotKeyList.joinToString(separator = "+")} )",
-            onClick = menuClick1
+            onClick = onOpenLauncher
         )
-        Item("显示主界面", onClick = menuClick2)
+        Item("显示主界面", onClick = onShowMain)
         Divider()
-        Item("退出", onClick = menuClick3)
+        Item("退出", onClick = onExit)
     }
 )
