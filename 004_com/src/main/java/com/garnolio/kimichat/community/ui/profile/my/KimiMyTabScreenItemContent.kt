@@ -32,27 +32,27 @@ class KimiMyTabScreenItemContent(
         // Each action is keyed on both the footer state and the feed, so it is rebuilt only when
         // one of them changes. Otherwise the same instance reaches rememberCardFooterState on
         // every recomposition.
-        val footerAction1 =
+        val likeClick =
             remember(profileCardFooterState, feed) { LikeClickAction(profileCardFooterState, feed) }
-        val footerAction2 =
+        val favoriteClick =
             remember(profileCardFooterState, feed) { FavoriteClickAction(profileCardFooterState, feed) }
-        val footerAction3 =
+        val commentClick =
             remember(profileCardFooterState, feed) { CommentClickAction(profileCardFooterState, feed) }
-        val footerAction4 =
+        val hotCommentClick =
             remember(profileCardFooterState, feed) { HotCommentClickAction(profileCardFooterState, feed) }
-        val footerAction5 =
+        val hotCommentLikeClick =
             remember(profileCardFooterState, feed) { HotCommentLikeClickAction(profileCardFooterState, feed) }
-        val footerAction6 =
+        val emptyCommentClick =
             remember(profileCardFooterState, feed) { EmptyCommentClickAction(profileCardFooterState, feed) }
 
         val cardFooterState = rememberCardFooterState(
             feed,
-            footerAction1,
-            footerAction2,
-            footerAction3,
-            footerAction4,
-            footerAction5,
-            footerAction6
+            likeClick,
+            favoriteClick,
+            commentClick,
+            hotCommentClick,
+            hotCommentLikeClick,
+            emptyCommentClick
         )
 
         // The fixed fromPages and parentTag strings tag this card as shown on the personal
