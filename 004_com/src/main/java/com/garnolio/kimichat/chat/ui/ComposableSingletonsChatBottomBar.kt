@@ -9,11 +9,11 @@ import com.garnolio.kimichat.theme.KimiComposeTheme
 
 internal object ComposableSingletonsChatBottomBar {
 
-    fun getLambda24677837(): @Composable AnimatedVisibilityScope.() -> Unit {
-        return lambda24677837
+    fun getSeparatorContent(): @Composable AnimatedVisibilityScope.() -> Unit {
+        return separatorContent
     }
 
-    private val lambda24677837: @Composable AnimatedVisibilityScope.() -> Unit =
+    private val separatorContent: @Composable AnimatedVisibilityScope.() -> Unit =
         @Composable {
             // One shared lambda instance is returned to every caller; it draws a 0.5dp separator
             // whenever the enclosing visibility scope shows it.

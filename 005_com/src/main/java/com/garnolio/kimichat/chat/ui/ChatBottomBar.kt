@@ -390,7 +390,7 @@ fun BottomBarExtraArea(
         visible = bottomBarExtraShown,
         enter = fadeIn(),
         exit = fadeOut(),
-        content = ComposableSingletonsChatBottomBar.getLambda24677837()
+        content = ComposableSingletonsChatBottomBar.getSeparatorContent()
     )
 }
 
