@@ -11,11 +11,11 @@ import com.garnolio.kimichat.getKimiWindowSize
 
 internal object ComposableSingletonsChatList {
 
-    fun getLambda664037016(): @Composable AnimatedVisibilityScope.() -> Unit {
-        return lambda664037016
+    fun getHalfWindowSpacer(): @Composable AnimatedVisibilityScope.() -> Unit {
+        return halfWindowSpacer
     }
 
-    private val lambda664037016: @Composable AnimatedVisibilityScope.() -> Unit =
+    private val halfWindowSpacer: @Composable AnimatedVisibilityScope.() -> Unit =
         @Composable {
             // Spacer height is half the window height minus 70dp; for example, an 800dp window
             // gives 400 - 70 = 330dp.
