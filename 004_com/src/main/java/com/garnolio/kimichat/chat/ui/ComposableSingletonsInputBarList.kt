@@ -28,11 +28,11 @@ import org.jetbrains.compose.resources.stringResource
 
 internal object ComposableSingletonsInputBarList {
 
-    fun getLambda99407909(): @Composable () -> Unit {
-        return lambda99407909
+    fun getEditImageTips(): @Composable () -> Unit {
+        return editImageTips
     }
 
-    private val lambda99407909: @Composable () -> Unit =
+    private val editImageTips: @Composable () -> Unit =
         @Composable {
             // Clip and background share the 10dp shape. Padding comes last, so the filled bubble
             // extends 12dp and 8dp beyond the text.
@@ -50,15 +50,15 @@ internal object ComposableSingletonsInputBarList {
             )
         }
 
-    fun getLambda134416362(): @Composable BoxScope.(m: Modifier, isCover: Boolean) -> Unit {
-        return lambda134416362
+    fun getEditIconBadge(): @Composable BoxScope.(m: Modifier, isCover: Boolean) -> Unit {
+        return editIconBadge
     }
 
     /**
      * m is applied first, then the 32dp box is pinned to the bottom-start corner of the
      * surrounding BoxScope.
      */
-    private val lambda134416362: @Composable BoxScope.(m: Modifier, isCover: Boolean) -> Unit =
+    private val editIconBadge: @Composable BoxScope.(m: Modifier, isCover: Boolean) -> Unit =
         @Composable { m, isCover ->
             val alwaysBlack: Color = KimiComposeTheme.colors.alwaysBlack
             // The gradient runs from the bottom-left corner (x 0, y infinite) to the top-right
