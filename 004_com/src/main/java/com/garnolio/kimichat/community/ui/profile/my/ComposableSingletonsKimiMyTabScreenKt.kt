@@ -14,7 +14,7 @@ public object ComposableSingletonsKimiMyTabScreenKt {
   /**
    * Lambda 1: an empty 24dp box with 12dp end padding, centered vertically in the row
    */
-  internal val lambda1906457828: @Composable
+  internal val actionPlaceholder: @Composable
   /**
    * Draws nothing but takes 36dp of row width (24dp box plus 12dp end padding). The align call
    * needs the RowScope receiver.
@@ -26,7 +26,7 @@ public object ComposableSingletonsKimiMyTabScreenKt {
   }
 
   /** Lambda 2: empty content */
-  internal val lambda1236714154: @Composable
+  internal val emptyContent: @Composable
   () -> Unit = {
   }
 }

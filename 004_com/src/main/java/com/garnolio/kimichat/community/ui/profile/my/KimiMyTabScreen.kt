@@ -908,7 +908,7 @@ private fun MyTabHeader(
                         SmallProfileCard(model)
                     }
                 }
-                ComposableSingletonsKimiMyTabScreenKt.lambda1906457828(this)
+                ComposableSingletonsKimiMyTabScreenKt.actionPlaceholder(this)
             }
             Box(
                 modifier = Modifier
