@@ -74,7 +74,7 @@ object ComposableSingletonsTopicFeedListScreen {
 
     // Spacer with rounded top corners that opens the list body.
     @JvmField
-    val `lambda871649757`: @Composable LazyItemScope.() -> Unit = {
+    val topicRoundCornerContent: @Composable LazyItemScope.() -> Unit = {
         Box(
             modifier = Modifier
                 .fillMaxWidth()

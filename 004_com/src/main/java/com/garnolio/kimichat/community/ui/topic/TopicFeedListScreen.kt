@@ -452,7 +452,7 @@ private fun LazyListScope.topicEndItem(model: TopicFeedListModel) {
 
 private fun LazyListScope.topicRoundCornerItem() {
     // A strip with rounded top corners that opens the list body below the header.
-    item("topic_round_corner_item", content = ComposableSingletonsTopicFeedListScreen.`lambda871649757`)
+    item("topic_round_corner_item", content = ComposableSingletonsTopicFeedListScreen.topicRoundCornerContent)
 }
 
 private fun LazyListScope.topicDescItem(hashtagItem: HashtagItem) {
