@@ -15,7 +15,7 @@ internal object ComposableSingletonsCommunitySearchPage {
      * Loading placeholder for one search tab page, chosen by the tab type passed as the Int; a
      * type matching none of the three tab constants draws nothing.
      */
-    internal var lambda1004830296: @Composable (PagerState, Int) -> Unit = { _, it ->
+    internal var tabLoadingPlaceholder: @Composable (PagerState, Int) -> Unit = { _, it ->
         val type = it
         when (type) {
             CommunitySearchModel.TYPE_TAB_FEED -> {
@@ -33,9 +33,9 @@ internal object ComposableSingletonsCommunitySearchPage {
     }
 
     // Empty content slot
-    internal var `lambda-2077983650`: @Composable () -> Unit = {
+    internal var emptyContent: @Composable () -> Unit = {
     }
 
     // Empty page content
-    internal var lambda519950919: @Composable (PagerState, Int) -> Unit = { _: PagerState, _: Int -> }
+    internal var emptyPage: @Composable (PagerState, Int) -> Unit = { _: PagerState, _: Int -> }
 }
