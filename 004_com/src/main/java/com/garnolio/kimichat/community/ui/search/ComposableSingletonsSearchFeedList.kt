@@ -7,7 +7,7 @@ import androidx.compose.runtime.Composable
  * Shared item content for the feed search list when the result is empty.
  */
 internal object ComposableSingletonsSearchFeedList {
-    internal var lambda1708785462: @Composable LazyItemScope.() -> Unit = {
+    internal var emptyResultItem: @Composable LazyItemScope.() -> Unit = {
         EmptyResultItem()
     }
 }

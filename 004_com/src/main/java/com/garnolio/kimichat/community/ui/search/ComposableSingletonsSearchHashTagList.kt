@@ -7,7 +7,7 @@ import androidx.compose.runtime.Composable
  * Shared item content for the hashtag search list when the result is empty.
  */
 internal object ComposableSingletonsSearchHashTagList {
-    internal var lambda1718845538: @Composable LazyItemScope.() -> Unit = {
+    internal var emptyResultItem: @Composable LazyItemScope.() -> Unit = {
         EmptyResultItem()
     }
 }

@@ -7,7 +7,7 @@ import androidx.compose.runtime.Composable
  * Shared item content for the user search list when the result is empty.
  */
 internal object ComposableSingletonsSearchUserList {
-    internal var lambda1979401757: @Composable LazyItemScope.() -> Unit = {
+    internal var emptyResultItem: @Composable LazyItemScope.() -> Unit = {
         EmptyResultItem()
     }
 }
