@@ -10,7 +10,7 @@ import androidx.compose.ui.input.pointer.pointerHoverIcon
 
 import com.garnolio.kimichat.common.state.KimiMutableState
 
-class `FollowScreenKt$FollowItemList$lambda$10$0$1$0$2$$inlined$noRippleClickable$default$1`(
+class FollowItemNoRippleClickable(
 	private val interactionSource: MutableInteractionSource?,
 	private val enabled: Boolean,
 	private val popHoverIcon: Boolean,
