@@ -15,7 +15,7 @@ import kotlinx.coroutines.launch
 /**
  * Inline latex does not need to provide a click interactionSource and a click animation.
  */
-public class `MarkdownLatexKt$MarkdownLatexInlineContent$2$1$invokeSuspend$lambda$0$$inlined$noRippleClickable$default$1`(
+public class NoRippleClickableInlineLatex(
     private val interactionSource: MutableInteractionSource?,
     private val enabled: Boolean,
     private val showHoverIcon: Boolean,
