@@ -8,7 +8,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.input.pointer.PointerIcon
 import androidx.compose.ui.input.pointer.pointerHoverIcon
 
-class `RagRefScreenKt$RagRefScreen$lambda$3$$inlined$noRippleClickable$default$1`(
+class NoRippleClickableModifier(
     private val interactionSource: MutableInteractionSource?,
     private val enabled: Boolean,
     private val showHoverIcon: Boolean,
