@@ -23,7 +23,7 @@ internal object `ComposableSingletons$SimilarMomentsGridKt$Lambdas` {
      * Centered title item for the staggered grid. It takes the full width, with 4dp horizontal and
      * 8dp vertical padding around the text.
      */
-    internal var `lambda$1131816956`: @Composable LazyStaggeredGridItemScope.() -> Unit = {
+    internal var relatedMomentsTitle: @Composable LazyStaggeredGridItemScope.() -> Unit = {
         Box(
             modifier = Modifier
                 .fillMaxWidth()
