@@ -9,7 +9,7 @@ internal object ComposableSingletonsEditProfileScreenKt {
      * Places the passed text field vertically centered at the start edge, which follows the layout
      * direction.
      */
-    internal val `lambda$-374846660`: @Composable ((@Composable (() -> Unit)) -> Unit) = { innerTextField: @Composable () -> Unit ->
+    internal val textFieldDecoration: @Composable ((@Composable (() -> Unit)) -> Unit) = { innerTextField: @Composable () -> Unit ->
         Box(contentAlignment = Alignment.CenterStart) {
             innerTextField()
         }
