@@ -7,5 +7,5 @@ import androidx.compose.runtime.Composable
  */
 object ComposableSingletonsFollowScreenKt {
     // Shared empty composable content used by the follow screen; it emits nothing.
-    internal val `lambda$392799504`: @Composable () -> Unit = {}
+    internal val emptyContent: @Composable () -> Unit = {}
 }
