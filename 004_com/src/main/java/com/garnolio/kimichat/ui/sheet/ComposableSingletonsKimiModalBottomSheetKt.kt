@@ -7,7 +7,7 @@ import androidx.compose.runtime.Composable
  * recomposition.
  */
 internal object ComposableSingletonsKimiModalBottomSheetKt {
-  val `lambda$-970138229`: @Composable () -> Unit = {
+  val dragHandle: @Composable () -> Unit = {
       KimiSheetDragHandle()
   }
 }
