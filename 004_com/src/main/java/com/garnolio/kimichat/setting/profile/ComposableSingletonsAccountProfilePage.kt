@@ -24,13 +24,13 @@ import org.jetbrains.compose.resources.stringResource
  */
 object `ComposableSingletons$AccountProfilePageKt$Lambdas` {
     // Shown while the avatar image is loading
-    internal val `lambda$-913164675`: @Composable SubcomposeAsyncImageScope.(AsyncImagePainter.State.Loading) -> Unit =
+    internal val avatarLoading: @Composable SubcomposeAsyncImageScope.(AsyncImagePainter.State.Loading) -> Unit =
         {
             CircularProgressIndicator(color = KimiComposeTheme.colors.iconSecondary)
         }
 
     // Shown when the avatar image fails to load
-    internal val `lambda$-192473081`: @Composable SubcomposeAsyncImageScope.(AsyncImagePainter.State.Error) -> Unit =
+    internal val avatarError: @Composable SubcomposeAsyncImageScope.(AsyncImagePainter.State.Error) -> Unit =
         {
             showToast(Res.string.network_error_1)
 
@@ -41,7 +41,7 @@ object `ComposableSingletons$AccountProfilePageKt$Lambdas` {
         }
 
     // Decoration box wrapping the inner text field
-    internal val `lambda$-157983765`: @Composable (@Composable () -> Unit) -> Unit =
+    internal val textFieldDecoration: @Composable (@Composable () -> Unit) -> Unit =
         { innerTextField ->
             Box(Modifier.padding(start = 16.dp), contentAlignment = Alignment.CenterStart) {
                 // A text field's decoration box must call innerTextField exactly once. Dropping
