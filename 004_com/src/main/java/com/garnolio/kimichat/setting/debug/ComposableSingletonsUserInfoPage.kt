@@ -19,7 +19,7 @@ internal object `ComposableSingletons$UserInfoPageKt$Lambdas` {
     /**
      * Build details are fixed at compile time, so this block never changes between recompositions.
      */
-    internal val `lambda$1490048105`: (Composer, Int) -> Unit = composableLambdaInstance(
+    internal val buildInfo: (Composer, Int) -> Unit = composableLambdaInstance(
         1490048105,
         false
     ) @Composable {
@@ -46,7 +46,7 @@ internal object `ComposableSingletons$UserInfoPageKt$Lambdas` {
      * Reads account and device values when it composes, so it shows what they hold at that moment,
      * which may be empty before sign-in or registration.
      */
-    internal val `lambda$1505825250`: (Composer, Int) -> Unit = composableLambdaInstance(
+    internal val accountInfo: (Composer, Int) -> Unit = composableLambdaInstance(
         1505825250,
         false
     ) @Composable {
