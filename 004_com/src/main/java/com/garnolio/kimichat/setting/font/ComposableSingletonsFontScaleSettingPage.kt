@@ -34,7 +34,7 @@ import org.jetbrains.compose.resources.stringResource
 @OptIn(ExperimentalMaterial3Api::class)
 internal object `ComposableSingletons$FontScaleSettingPageKt$Lambdas` {
     // Preview of chat content: a sent bubble followed by two plain lines
-    internal val `lambda$1952081346`: @Composable () -> Unit = {
+    internal val chatPreview: @Composable () -> Unit = {
         Column(
             modifier = Modifier
                 .fillMaxWidth()
@@ -73,7 +73,7 @@ internal object `ComposableSingletons$FontScaleSettingPageKt$Lambdas` {
     }
 
     // Slider thumb: white circle with a shadow
-    internal val `lambda$1966801867`: @Composable (SliderState) -> Unit = {
+    internal val sliderThumb: @Composable (SliderState) -> Unit = {
         val thumbSize = 28.dp
         Box(
             Modifier
@@ -99,7 +99,7 @@ internal object `ComposableSingletons$FontScaleSettingPageKt$Lambdas` {
     }
 
     // Slider track: a thin bar with a tick mark at each step
-    internal val `lambda$1985228620`: @Composable (SliderState) -> Unit = {
+    internal val sliderTrack: @Composable (SliderState) -> Unit = {
         val tickCount = 4
         val trackColor = KimiComposeTheme.colors.separatorsS1
         Box(
