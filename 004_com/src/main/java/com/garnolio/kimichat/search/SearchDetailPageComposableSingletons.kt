@@ -19,21 +19,21 @@ internal object `ComposableSingletons$SearchDetailPageKt$Lambdas` {
      * Error and loading placeholders draw the same fillsF2 background, so a failed image looks
      * like one still loading.
      */
-    internal val `lambda$_266876187`: @Composable SubcomposeAsyncImageScope.(AsyncImagePainter.State.Error) -> Unit = {
+    internal val imageError: @Composable SubcomposeAsyncImageScope.(AsyncImagePainter.State.Error) -> Unit = {
         //  Error
         Box(
             modifier = Modifier.background(KimiComposeTheme.colors.fillsF2)
         )
     }
 
-    internal val `lambda$_194535077`: @Composable SubcomposeAsyncImageScope.(AsyncImagePainter.State.Loading) -> Unit = {
+    internal val imageLoading: @Composable SubcomposeAsyncImageScope.(AsyncImagePainter.State.Loading) -> Unit = {
         //  Loading
         Box(
             modifier = Modifier.background(KimiComposeTheme.colors.fillsF2)
         )
     }
 
-    internal val `lambda$_2070938450`: @Composable LazyItemScope.() -> Unit = {
+    internal val footerItem: @Composable LazyItemScope.() -> Unit = {
         Footer()
     }
 }
