@@ -17,7 +17,7 @@ import org.jetbrains.compose.resources.stringResource
  */
 object `ComposableSingletons$ImageEditPreviewPageKt$Lambdas` {
     // "Edit" label; full colour on the cover image, dimmed black otherwise
-    internal val `lambda$1550581509`: @Composable BoxScope.(Modifier, Boolean) -> Unit = { modifier, isCover ->
+    internal val editLabel: @Composable BoxScope.(Modifier, Boolean) -> Unit = { modifier, isCover ->
         KimiText(
             stringResource(Res.string.edit),
             modifier,
