@@ -22,7 +22,7 @@ internal object `ComposableSingletons$RagRefScreenKt$Lambdas` {
      * Loading and error states draw the same fillsF2 fill, so a failed image looks the same as one
      * still loading.
      */
-    internal val `lambda$-466362662`: @Composable SubcomposeAsyncImageScope.(AsyncImagePainter.State.Loading) -> Unit =
+    internal val imageLoading: @Composable SubcomposeAsyncImageScope.(AsyncImagePainter.State.Loading) -> Unit =
         { _ ->
             Box(
                 modifier = Modifier.background(
@@ -31,7 +31,7 @@ internal object `ComposableSingletons$RagRefScreenKt$Lambdas` {
             )
         }
 
-    internal val `lambda$-1769180912`: @Composable SubcomposeAsyncImageScope.(AsyncImagePainter.State.Error) -> Unit =
+    internal val imageError: @Composable SubcomposeAsyncImageScope.(AsyncImagePainter.State.Error) -> Unit =
         { _ ->
             Box(
                 modifier = Modifier.background(
@@ -43,7 +43,7 @@ internal object `ComposableSingletons$RagRefScreenKt$Lambdas` {
     /**
      * The String argument is ignored, so the label always reads "PDF" whatever is passed.
      */
-    internal val `lambda$2094492115`: @Composable (String) -> Unit =
+    internal val pdfBadge: @Composable (String) -> Unit =
         { _ ->
             Box(
                 modifier = Modifier
