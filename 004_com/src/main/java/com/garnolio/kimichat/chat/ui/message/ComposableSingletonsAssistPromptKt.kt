@@ -10,6 +10,6 @@ import androidx.compose.runtime.internal.composableLambdaInstance
 @Suppress("ObjectPropertyName")
 object ComposableSingletonsAssistPromptKt {
     // Empty column content
-    internal var `lambda$1218100655` = composableLambdaInstance(1218100655, false) @Composable { _: ColumnScope ->
+    internal var emptyColumnContent = composableLambdaInstance(1218100655, false) @Composable { _: ColumnScope ->
     }
 }
