@@ -28,7 +28,7 @@ object ComposableSingletonsBubbleFooterKt {
      * Share tip text, capped at 182 sp converted to dp so the width scales with font size, with 12
      * dp by 8 dp padding.
      */
-    internal var `lambda$1667115127` = composableLambdaInstance(1667115127, false) @Composable {
+    internal var shareTip = composableLambdaInstance(1667115127, false) @Composable {
         val text = stringResource(Res.string.bubble_footer_community_share_tip)
         KimiText(
             text,
@@ -43,7 +43,7 @@ object ComposableSingletonsBubbleFooterKt {
     /**
      * Like icon: filled and blue when liked, outlined and tertiary otherwise.
      */
-    internal var `lambda$-1153812583` = composableLambdaInstance(-1153812583, false) @Composable { like: Boolean ->
+    internal var likeIcon = composableLambdaInstance(-1153812583, false) @Composable { like: Boolean ->
         val icon = if (like) Res.drawable.like_f else Res.drawable.like
         val tint = if (like) KimiComposeTheme.colors.colorsKMBlue else KimiComposeTheme.colors.labelsTertiary
         // contentDescription is null, so this icon adds no accessibility label of its own; any
