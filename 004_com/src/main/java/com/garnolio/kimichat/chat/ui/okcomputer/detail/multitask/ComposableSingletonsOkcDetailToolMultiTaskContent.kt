@@ -30,7 +30,7 @@ import com.garnolio.kimichat.theme.KimiComposeTheme
  */
 internal object `ComposableSingletons$OkcDetailToolMultiTaskContentKt$Lambdas` {
     // Worker card: avatar, then name and title-cased role
-    val `lambda$1778699879`: @Composable (OKCConfig.UltraModeConfig.WorkerConfig) -> Unit = { workerConfig ->
+    val workerCard: @Composable (OKCConfig.UltraModeConfig.WorkerConfig) -> Unit = { workerConfig ->
         Row(
             modifier = Modifier
                 .background(
