@@ -23,7 +23,7 @@ import org.jetbrains.compose.resources.painterResource
  */
 internal object `ComposableSingletons$OutputPreviewPageKt$Lambdas` {
     // Shown when the image fails to load
-    internal val `lambda$653418839`: @Composable SubcomposeAsyncImageScope.(AsyncImagePainter.State.Error) -> Unit = {
+    internal val imageError: @Composable SubcomposeAsyncImageScope.(AsyncImagePainter.State.Error) -> Unit = {
         Box(
             modifier = Modifier.fillMaxSize(),
             contentAlignment = Alignment.Center
@@ -42,14 +42,14 @@ internal object `ComposableSingletons$OutputPreviewPageKt$Lambdas` {
     /**
      * The page state is ignored, so every state shows the same indicator.
      */
-    internal val `lambda$1794148404`: @Composable BoxScope.(WebPageState) -> Unit = {
+    internal val webPageLoading: @Composable BoxScope.(WebPageState) -> Unit = {
         Loading()
     }
 
     /**
      * The loading state is ignored, so the same indicator shows as for the web page.
      */
-    internal val `lambda$2107714858`: @Composable SubcomposeAsyncImageScope.(AsyncImagePainter.State.Loading) -> Unit = {
+    internal val imageLoading: @Composable SubcomposeAsyncImageScope.(AsyncImagePainter.State.Loading) -> Unit = {
         Loading()
     }
 }
