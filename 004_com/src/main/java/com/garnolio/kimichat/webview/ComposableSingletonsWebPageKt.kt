@@ -28,7 +28,7 @@ import org.jetbrains.compose.resources.stringResource
  */
 internal object ComposableSingletonsWebPageKt {
   // Error content shown in place of a web page that failed to load.
-  internal val `lambda$1531210488`: @Composable BoxScope.(WebPageState) -> Unit =
+  internal val webPageError: @Composable BoxScope.(WebPageState) -> Unit =
       { _ ->
         Column(modifier = Modifier.fillMaxSize().background(color =
             KimiComposeTheme.colors.bgGpSecondary), horizontalAlignment = Alignment.CenterHorizontally,
