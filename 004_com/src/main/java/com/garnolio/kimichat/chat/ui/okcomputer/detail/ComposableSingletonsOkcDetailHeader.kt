@@ -12,7 +12,7 @@ import org.jetbrains.compose.resources.stringResource
 internal object ComposableSingletonsOkcDetailHeader {
 
   @JvmField
-  internal val `lambda-159415619`: @Composable () -> Unit = {
+  internal val outlineTitle: @Composable () -> Unit = {
     Text(
       text = stringResource(Res.string.okc_list_outline),
       style = KimiComposeTheme.typography.uiT2,
