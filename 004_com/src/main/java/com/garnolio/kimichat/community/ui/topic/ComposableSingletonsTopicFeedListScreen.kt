@@ -32,7 +32,7 @@ import kimi.shared.generated.resources.no_new_updates
 object ComposableSingletonsTopicFeedListScreen {
     // Empty-state item shown when the feed has no new updates.
     @JvmField
-    val `lambda-366613320`: @Composable LazyItemScope.() -> Unit = {
+    val emptyFeedItem: @Composable LazyItemScope.() -> Unit = {
         val heightDp = getKimiWindowSize().heightDp
         Box(
             Modifier
@@ -55,7 +55,7 @@ object ComposableSingletonsTopicFeedListScreen {
 
     // Pulsing skeleton placeholder item shown while the feed loads.
     @JvmField
-    val `lambda-696680194`: @Composable LazyItemScope.(Int) -> Unit = {
+    val skeletonItem: @Composable LazyItemScope.(Int) -> Unit = {
         Box(
             modifier = Modifier
                 .fillMaxWidth()

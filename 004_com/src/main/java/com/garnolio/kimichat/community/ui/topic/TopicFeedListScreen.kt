@@ -402,7 +402,7 @@ private fun LazyListScope.topicUnSuccessItem(
     when (val loadState = model.topicLoadState) {
         is TopicLoadState.Empty -> {
             // No-updates message, at least half the window tall.
-            item("topic_empty_item", content = ComposableSingletonsTopicFeedListScreen.`lambda-366613320`)
+            item("topic_empty_item", content = ComposableSingletonsTopicFeedListScreen.emptyFeedItem)
         }
         is TopicLoadState.Error -> {
             item("topic_error_item") {
@@ -429,7 +429,7 @@ private fun LazyListScope.topicUnSuccessItem(
 
 private fun LazyListScope.topicSkeletonItem() {
     // Ten skeleton rows fill the list while the first page loads.
-    items(10, itemContent = ComposableSingletonsTopicFeedListScreen.`lambda-696680194`)
+    items(10, itemContent = ComposableSingletonsTopicFeedListScreen.skeletonItem)
 }
 
 private fun LazyListScope.topicEndItem(model: TopicFeedListModel) {
