@@ -16,7 +16,7 @@ import com.garnolio.kimichat.theme.KimiComposeTheme
 object ComposableSingletonsTopicListScreen {
     // Thin separator item between list entries.
     @JvmField
-    val `lambda-1958147832`: @Composable LazyItemScope.() -> Unit = {
+    val dividerItem: @Composable LazyItemScope.() -> Unit = {
         HorizontalDivider(
             modifier = Modifier.padding(vertical = 8.dp),
             thickness = 0.5.dp,
