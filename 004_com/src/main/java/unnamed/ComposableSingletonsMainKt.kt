@@ -130,7 +130,7 @@ internal object `ComposableSingletons$MainKt$Lambdas` {
      * Root composition of the application: sets up services, the shortcut window, the tray and the
      * main decorated window, and wires the flows that pass focus requests and events between them.
      */
-    internal val `lambda$461733130`: @Composable ApplicationScope.() -> Unit = app@{
+    internal val applicationContent: @Composable ApplicationScope.() -> Unit = app@{
         val compositionStartTime = currentTimeMillis()
 
         val initFlag by remember {

@@ -10,5 +10,5 @@ import androidx.compose.ui.window.ApplicationScope
  */
 @Composable
 fun ApplicationScope.unnamed() {
-    `ComposableSingletons$MainKt$Lambdas`.`lambda$461733130`(this)
+    `ComposableSingletons$MainKt$Lambdas`.applicationContent(this)
 }
