@@ -718,10 +718,10 @@ private fun sendTranslate(
 private fun ColumnScope.TextFieldContainer(
     list: SnapshotStateList<MessageItem>,
     model: ChatModel,
-    model1: ChatScreenViewModel,
+    viewModel: ChatScreenViewModel,
     function: (String) -> Unit,
     state: KimiMutableState<DetailState>,
-    state1: State<Boolean>
+    isDataUpdatingState: State<Boolean>
 ) {
         // Remembered so one parser is built per composition and reused across recompositions, not
         // rebuilt on every pass.
@@ -734,7 +734,7 @@ private fun ColumnScope.TextFieldContainer(
             // Only the Msg type shows message details; every other type falls through to the
             // translate branch.
             if (state.value.type is DetailType.Msg) {
-                MsgDetailContent(state1.value, list, model)
+                MsgDetailContent(isDataUpdatingState.value, list, model)
             } else {
                 val translationTask =
                     ChatTasksDataCenter.getTask(TaskbarType.TASKBAR_TYPE_TRANSLATE)
@@ -749,12 +749,12 @@ private fun ColumnScope.TextFieldContainer(
                         model,
                         state.value,
                         translationTask,
-                        state1.value,
+                        isDataUpdatingState.value,
                         list,
                         parser,
-                        remember(model1) { { event: Event -> model1.take(event) } },
+                        remember(viewModel) { { event: Event -> viewModel.take(event) } },
                         remember { { _: String -> } },
-                        remember(model1, function) { { text: String -> sendTranslate(model1, function, text) } },
+                        remember(viewModel, function) { { text: String -> sendTranslate(viewModel, function, text) } },
                         remember { { text: String -> onContentChanged(state, text) } },
                     )
                 }
