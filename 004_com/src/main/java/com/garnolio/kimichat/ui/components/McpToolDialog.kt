@@ -54,9 +54,9 @@ fun ToolPermissionDialog(
     val properties = DialogProperties(dismissOnBackPress = false, dismissOnClickOutside = false)
     // Used only for dismiss requests from the dialog host. It hides the dialog locally and then
     // notifies the caller, keyed on onDismiss so a new callback is picked up.
-    val onDismiss1 = remember(onDismiss) { { visible = false; onDismiss.invoke() } }
+    val hideAndDismiss = remember(onDismiss) { { visible = false; onDismiss.invoke() } }
     KimiBasicAlertDialog(
-        onDismissRequest = onDismiss1,
+        onDismissRequest = hideAndDismiss,
         properties = properties,
     ) {
         Box(
@@ -65,7 +65,7 @@ fun ToolPermissionDialog(
                 .heightIn(max = getKimiWindowSize().heightDp * 0.68f)
                 .background(KimiComposeTheme.colors.bgPrimary, RoundedCornerShape(16.dp)),
         ) {
-            // The button callbacks call onDismiss directly, not onDismiss1, so visible stays true
+            // The button callbacks call onDismiss directly, not hideAndDismiss, so visible stays true
             // and this dialog stays composed until the caller removes it.
             val onAllowOnce = remember(options, onDismiss) {
                 { options.buttonOneClick.invoke(); onDismiss.invoke() }
