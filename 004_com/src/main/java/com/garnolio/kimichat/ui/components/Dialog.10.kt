@@ -53,7 +53,7 @@ private fun dragToCloseDialogContent(clickEnabled: Boolean, onDismiss: () -> Uni
     }
     Column(modifier = modifier2, verticalArrangement = Arrangement.Bottom, horizontalAlignment = Alignment.Start, content = {
         Spacer(modifier = Modifier.weight(1.0f))
-        val state1 = remember {
+        val dragOffset = remember {
             // Vertical drag offset of the content in pixels; it stays at zero unless a drag moves
             // it. The offset lambda reads it, so the value is applied during layout placement.
             KimiMutableState(Offset.Zero)
@@ -61,7 +61,7 @@ private fun dragToCloseDialogContent(clickEnabled: Boolean, onDismiss: () -> Uni
         val maxHeight: Dp = if (fullHeight) Dp.Unspecified else if (isAndroid()) 850.dp else 650.dp
         val modifier6 = Modifier.heightIn(max = maxHeight).wrapContentSize()
         val offsetFn: Density.() -> IntOffset = remember {
-            { dragToCloseDialogOffset(state1, this) }
+            { dragToCloseDialogOffset(dragOffset, this) }
         }
         val modifier7 = modifier6.offset(offsetFn)
         // Consumes clicks on the content so they don't reach the dismissing column behind it.
@@ -81,7 +81,7 @@ private fun dragToCloseDialogContent(clickEnabled: Boolean, onDismiss: () -> Uni
                 // dragThreshold pixels dismisses, otherwise the panel snaps back.
                 detectVerticalDragGestures(
                     onDragEnd = {
-                        if (state1.value.y > dragThreshold) {
+                        if (dragOffset.value.y > dragThreshold) {
                             // Hides the dialog state, then notifies the caller, the same order as
                             // the outside-click path.
                             state.visible = false
@@ -89,12 +89,12 @@ private fun dragToCloseDialogContent(clickEnabled: Boolean, onDismiss: () -> Uni
                         } else {
                             // A short drag resets the offset so the content returns to its resting
                             // position.
-                            state1.value = Offset.Zero
+                            dragOffset.value = Offset.Zero
                         }
                     },
                     onVerticalDrag = { change, dragAmount ->
                         change.consume()
-                        state1.value = Offset(0f, (state1.value.y + dragAmount).coerceAtLeast(0f))
+                        dragOffset.value = Offset(0f, (dragOffset.value.y + dragAmount).coerceAtLeast(0f))
                     }
                 )
             }
