@@ -43,10 +43,10 @@ class ActivityDialogNoRippleClickable(
         )
         // The hover icon is chained after clickable, so it covers the same area without changing
         // click handling.
-        val modifier2 = if (showHoverIcon) Modifier.pointerHoverIcon(
+        val hoverModifier = if (showHoverIcon) Modifier.pointerHoverIcon(
             androidx.compose.ui.input.pointer.PointerIcon.Hand
         )
         else Modifier
-        return clickableModifier.then(modifier2)
+        return clickableModifier.then(hoverModifier)
     }
 }
