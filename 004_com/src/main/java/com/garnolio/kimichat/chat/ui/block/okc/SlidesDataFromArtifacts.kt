@@ -11,7 +11,6 @@ fun fillSlidesDataList(artifacts: List<Block>, slidesDataList: MutableState<List
         // Failed slides tool calls are dropped before decoding.
         ToolDefine.fromToolName(it.tool.name).isSlidesGenerator() && !it.tool.isError
     }
-    val slidesDataList1 = decodeSlidesDataFromBlock(slidesBlockList)
     // The whole list is replaced on each call rather than appended to.
-    slidesDataList.value = slidesDataList1
+    slidesDataList.value = decodeSlidesDataFromBlock(slidesBlockList)
 }
