@@ -23,11 +23,10 @@ class FollowItemNoRippleClickable(
 	@Composable
 	operator fun invoke(modifier: Modifier): Modifier {
 		// Without a supplied source, a remembered one is used
-		val source = interactionSource
-		val effectiveSource = source ?: remember { MutableInteractionSource() }
+		val effectiveSource = interactionSource ?: remember { MutableInteractionSource() }
 		// A null indication gives no visual press feedback. The click handler receives
 		// singleClick, hasLoadMore, onLoadMore and isLoadingMore.
-		val result = modifier.clickable(
+		return modifier.clickable(
 			interactionSource = effectiveSource,
 			indication = null,
 			enabled = enabled,
@@ -41,6 +40,5 @@ class FollowItemNoRippleClickable(
 			if (popHoverIcon) Modifier.pointerHoverIcon(PointerIcon.Hand)
 			else Modifier
 		)
-		return result
 	}
 }
