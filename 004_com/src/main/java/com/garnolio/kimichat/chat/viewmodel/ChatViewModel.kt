@@ -250,7 +250,6 @@ class ChatViewModel(val delegate: ChatScreenViewModelDelegate) :
     }
 
 
-    // ---- from ChatViewModel.2.kt ----
 
     /**
      * Each register call binds one event type to its handler, so each event class should be
@@ -469,7 +468,6 @@ class ChatViewModel(val delegate: ChatScreenViewModelDelegate) :
         }
     }
 
-    // ---- from ChatViewModel.3.kt ----
 
 
 
@@ -748,7 +746,6 @@ class ChatViewModel(val delegate: ChatScreenViewModelDelegate) :
         }
     }
 
-    // ---- from ChatViewModel.4.kt ----
     /**
      * The keys are vars in the companion, so they are shared by every instance. onVisibleChange
      * replaces them, which means posters must read the current key at send time rather than keep
@@ -998,7 +995,6 @@ class ChatViewModel(val delegate: ChatScreenViewModelDelegate) :
         exitEditMessage()
     }
 
-    // ---- from ChatViewModel.5.kt ----
 
 
     private suspend fun doOnSendEditMessage(
@@ -1123,7 +1119,6 @@ class ChatViewModel(val delegate: ChatScreenViewModelDelegate) :
         }
     }
 
-    // ---- from ChatViewModel.6.kt ----
 
 
     fun cancelChat() {
@@ -1413,7 +1408,6 @@ class ChatViewModel(val delegate: ChatScreenViewModelDelegate) :
         return true
     }
 
-    // ---- from ChatViewModel.7.kt ----
 
 
     suspend fun handleRouteInfo(info: ChatRouteInfo) {
@@ -1597,7 +1591,6 @@ class ChatViewModel(val delegate: ChatScreenViewModelDelegate) :
         streamService.send(request)
     }
 
-    // ---- from ChatViewModel.8.kt ----
 
 
 

@@ -211,7 +211,6 @@ fun ChatBottomBarDecoration(
     }
 }
 
-// ---- from ChatBottomBar.2.kt
 
 // The bottom bar with its shadow, which lays out the task bar, the extra area,
 // the input area and the AI label.
@@ -320,7 +319,6 @@ fun ChatBottomBarWithShadow(
     }
 }
 
-// ---- from ChatBottomBar.3.kt
 
 @Composable
 fun BottomAILabel(modifier: Modifier, state: ChatUiState, systemBarHeight: Int) {
@@ -394,7 +392,6 @@ fun BottomBarExtraArea(
     )
 }
 
-// ---- from ChatBottomBar.4.kt
 
 // Shows the selected task bar, the Kimi+ header, or nothing.
 @Composable
@@ -496,7 +493,6 @@ fun UploadFileArea(model: ChatModel, bottomBarState: BottomBarState) {
     }
 }
 
-// ---- from ChatBottomBar.5.kt
 
 @OptIn(ExperimentalFoundationApi::class)
 @Composable
@@ -783,7 +779,6 @@ private fun SendArea(
     )
 }
 
-// ---- from ChatBottomBar.6.kt
 
 @Composable
 fun ExpandInputBtn(
@@ -903,7 +898,6 @@ private fun moreActionButtonContent(modifier: Modifier, scope: CoroutineScope, c
     }
 }
 
-// ---- from ChatBottomBar.8.kt
 
 @Composable
 internal fun SearchFeatureAction(
@@ -966,7 +960,6 @@ internal fun AsrWaveAnimation(
     }
 }
 
-// ---- from ChatBottomBar.9.kt
 
 @Composable
 private fun InputTextField(
@@ -1113,7 +1106,6 @@ private fun InputTextField(
     }
 }
 
-// ---- from ChatBottomBar.10.kt
 
 fun getInputHint(model: ChatModel): EnhancedPrompt {
     // When offline, the model's hint is replaced by the network-unavailable text.
@@ -1177,7 +1169,6 @@ fun doSend(model: ChatModel, onEvent: (Event) -> Unit) {
     }
 }
 
-// ---- from ChatBottomBar.11.kt
 
 // Full-screen overlay with the ASR wave animation, shown while voice input is recording.
 // The invisible AI label at the bottom keeps the same height as the regular bottom bar.
@@ -1234,7 +1225,6 @@ fun ChatAsrWaveShadow(model: ChatModel, state: ChatUiState) {
     }
 }
 
-// ---- from ChatBottomBar.13.kt
 
 @Composable
 private fun voiceBottomBarWithConstraints(
@@ -1287,7 +1277,6 @@ private fun voiceBottomBarWithConstraints(
     }
 }
 
-// ---- from ChatBottomBar.14.kt
 
 // Content of the voice bottom bar's press-and-hold box and of the input mode toggle button.
 @Composable
@@ -1343,7 +1332,6 @@ private fun BoxScope.inputModeActionButtonContent(onEvent: (Event) -> Unit, mode
     }
 }
 
-// ---- from ChatBottomBar.15.kt
 
 // Content of the desktop input-mode action button: a sound wave indicator while recording,
 // otherwise a voice input icon that starts speech input and writes the recognised text
@@ -1402,7 +1390,6 @@ private fun BoxScope.DesktopInputModeBoxContent(
     }
 }
 
-// ---- from ChatBottomBar.16.kt
 
 @Composable
 private fun AnimatedVisibilityScope.SearchFeatureActionContent(onEvent: (Event) -> Unit) {
@@ -1453,7 +1440,6 @@ private fun AnimatedVisibilityScope.SearchFeatureActionContent(onEvent: (Event) 
     }
 }
 
-// ---- from ChatBottomBar.17.kt
 
 // Reacts to keyboard open/close requests from the model, then resets the request.
 internal suspend fun collectKeyboardStateFlow(
@@ -1509,7 +1495,6 @@ private fun doSendCallback(model: ChatModel, sendType: Boolean) {
     }
 }
 
-// ---- from ChatBottomBarKt.kt
 
 @Composable
 internal fun VoiceBottomBar(modifier: Modifier, model: ChatModel, state: ChatUiState) {
@@ -1572,7 +1557,6 @@ internal fun DesktopInputModeActionButton(modifier: Modifier = Modifier, state: 
     }
 }
 
-// ---- from ChatBottomBarKt.2.kt
 
 @Composable
 fun DesktopBottomAILabel() {
@@ -1714,7 +1698,6 @@ private fun BottomBarState.onTextFieldValueChanged(
     }
 }
 
-// ---- from ChatBottomBarKt.4.kt
 
 /**
  * Shows one of four button states, checked in order: loading, ready to send, streaming, then a

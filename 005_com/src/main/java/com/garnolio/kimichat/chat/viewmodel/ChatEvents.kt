@@ -76,7 +76,6 @@ object ChatEvents {
         override val name: String get() = "SendWithFile"
     }
 
-    // ---- from ChatEvents.2.kt
     // The source that triggered sending a message.
     open class SendBy {
         /**
@@ -116,7 +115,6 @@ object ChatEvents {
             get() = "retry_send_message"
     }
 
-    // ---- from ChatEvents.3.kt
     /**
      * 发送文件相关的事件
      */
@@ -230,7 +228,6 @@ object ChatEvents {
             get() = "like"
     }
 
-    // ---- from ChatEvents.4.kt
     data class LoadHistorySession(val item: Chat) : Event {
         override val name: String
             get() = "load_history_session"
@@ -277,7 +274,6 @@ object ChatEvents {
             get() = "preview_image"
     }
 
-    // ---- from ChatEvents.5.kt
     /**
      * 重试根节点消息
      */
@@ -498,7 +494,6 @@ object ChatEvents {
         object Keyboard : InputMode(InputMode.KEYBOARD)
     }
 
-    // ---- from ChatEvents.6.kt
     data class VoiceInputOpt(
         val opt: Opt,
         val onTextChange: (text: String) -> Unit = { }
@@ -564,7 +559,6 @@ object ChatEvents {
             get() = "retry_generate_message"
     }
 
-    // ---- from ChatEvents.7.kt
 
     /**
      * 开启编辑消息
@@ -661,7 +655,6 @@ object ChatEvents {
             get() = "toggle_message_share_select"
     }
 
-    // ---- from ChatEvents.8.kt
     data class ToggleMessageShareSelectAll(val selected: Boolean) : Event {
         override val name: String
             get() = "toggle_message_share_select_all"
@@ -734,7 +727,6 @@ object ChatEvents {
             get() = "open_session"
     }
 
-    // ---- from ChatEvents.9.kt
 
     data class EditHistoryTitle(
         val opt: EditTitleOpt
@@ -779,7 +771,6 @@ object ChatEvents {
         override val name: String get() = "chat_snippet"
     }
 
-    // ---- from ChatEvents.10.kt
     /**
      * The three AskKimiOpt cases share one event name, "ask_kimi", so a handler has to branch on
      * opt to tell them apart.
@@ -847,7 +838,6 @@ object ChatEvents {
         override val name: String = "snippet_select"
     }
 
-    // ---- from ChatEvents.11.kt
     /**
      * 自定义事件用于统计模型流水
      */
@@ -947,7 +937,6 @@ object ChatEvents {
         }
     }
 
-    // ---- from ChatEvents.12.kt
 
     /**
      * 显示普通工具详情

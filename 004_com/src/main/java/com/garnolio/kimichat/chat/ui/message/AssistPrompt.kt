@@ -154,7 +154,6 @@ import com.garnolio.kimichat.common.log.Log
 
 
 
-// ---- merged from AssistPrompt.2.kt
 // Lays out an assistant message: its blocks, the bubble footer, the recommendation
 // prompts, the slides controls, and the callbacks it wires up.
 @Composable
@@ -222,7 +221,6 @@ internal fun ColumnScope.AssistantContent(model: ChatModel, item: MessageItem) {
     }
 }
 
-// ---- merged from AssistPrompt.3.kt
 @Composable
 internal fun AssistantHomeCase(
     item: MessageItem,
@@ -354,7 +352,6 @@ internal fun parseText(prompt: MobileHomepageShowcase, highlightColor: Color): A
     }
 }
 
-// ---- merged from AssistPrompt.4.kt
 @Composable
 internal fun AssistantArea(
     model: ChatModel,
@@ -435,7 +432,6 @@ internal fun AssistantArea(
     }
 }
 
-// ---- merged from AssistPrompt.5.kt
 @Composable
 internal fun KimiHomeBanner(
     modifier: Modifier = Modifier,
@@ -496,7 +492,6 @@ internal fun KimiHomeBanner(
     }
 }
 
-// ---- merged from AssistPrompt.6.kt
 // Avatar shown beside the assistant's welcome message: the claw bot icon, the Kimi Plus
 // avatar, the home banner or the IP avatar, in that order of preference.
 @Composable
@@ -570,7 +565,6 @@ private fun KimiPlusAvatar(modifier: Modifier, kimiPlus: KimiPlus) {
     )
 }
 
-// ---- merged from AssistPrompt.7.kt
 @Composable
 internal fun KimiIPAvatar(
     modifier: Modifier,
@@ -643,7 +637,7 @@ internal fun KimiIPAvatar(
     }
 }
 
-// ---- block rendering (merged from AssistPrompt.8/.9/.14/.15)
+// ---- block rendering
 /**
  * Blocks of an assistant message, inside the selection container that offers the copy toolbar.
  */
@@ -859,7 +853,6 @@ private fun DrawElemeMenuBlock(
     }
 }
 
-// ---- merged from AssistPrompt.10.kt
 @Composable
 fun AssistantMessage(model: ChatModel, item: MessageItem) {
     // The area adds the share checkbox and the welcome avatar around the message content.
@@ -974,7 +967,6 @@ private fun AnimatedVisibilityScope.homeCaseContent(onSelectCase: (MobileHomepag
     )
 }
 
-// ---- merged from AssistPrompt.11.kt
 private fun homeCasesPromptsShowcaseClick(
     showcase: MobileHomepageShowcase,
     index: Int
@@ -1034,7 +1026,6 @@ private var MutableState<ImageBitmap>.bitmap: ImageBitmap
         value = newBitmap
     }
 
-// ---- merged from AssistPrompt.12.kt
 // Lays out the homepage showcase prompt cards: a header line, then one row per
 // showcase with its background, prefix icon and highlighted text. It relies on
 // helpers declared elsewhere in the file:
@@ -1221,7 +1212,6 @@ private fun homeCasesPromptsContent(
     }
 }
 
-// ---- merged from AssistPrompt.13.kt
 /**
  * Draws each block group of the message in a column, picking the UI by the group's type.
  */

@@ -298,7 +298,6 @@ fun BubbleFooter(
     }
 }
 
-// ---- merged from BubbleFooter.2.kt
 /**
  * A round icon button that sends a copy event for this message.
  */
@@ -381,7 +380,6 @@ internal fun ShareToCommunityBtn(
     }
 }
 
-// ---- merged from BubbleFooter.3.kt
 /**
  * Milliseconds to wait before sending the theme input to the animation.
  */
@@ -508,7 +506,6 @@ internal fun LikeUnlikeButton(messageItem: MessageItem, model: ChatModel) {
     )
 }
 
-// ---- merged from BubbleFooter.4.kt
 @Composable
 internal fun RowScope.SearchReferences(messageItem: MessageItem) {
     val containsReferSearch =
@@ -598,7 +595,6 @@ internal suspend fun showTooltip(
     }
 }
 
-// ---- merged from BubbleFooter.5.kt
 @Composable
 private fun BubbleFooterShareButton(
     model: ChatModel,
@@ -729,7 +725,6 @@ private fun ShareToCommunityBtnContent(
     }
 }
 
-// ---- merged from BubbleFooter.6.kt
 @Composable
 private fun ShareToCommunityIcon(lastMessage: Boolean, model: ChatModel, text: String,
                                        keyboard: SoftwareKeyboardController?, messageItem: MessageItem, sse: Boolean, outMask: Boolean, onEvent: (Event) -> Unit, it: AnimatedVisibilityScope) {

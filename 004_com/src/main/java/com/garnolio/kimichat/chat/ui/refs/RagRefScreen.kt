@@ -154,7 +154,6 @@ fun SearchReferenceWithLoading() = Box(
     CircleLoadingContent(modifier = Modifier.size(24.dp))
 }
 
-// ---- merged from RagRefScreen.2.kt
 // Shows the search error message and a retry button beneath it.
 @Composable
 fun SearchReferenceWithError(error: String, onRetry: () -> Unit) {
@@ -186,7 +185,6 @@ fun SearchReferenceWithError(error: String, onRetry: () -> Unit) {
     }
 }
 
-// ---- merged from RagRefScreen.3.kt
 // Lays out the search reference screen: a column holding the title link and the
 // scrollable highlight, or the page snippet when there is no highlight.
 @Composable
@@ -214,7 +212,6 @@ internal fun SearchReferenceWithData(response: GetSearchCitationResponse) {
     }
 }
 
-// ---- merged from RagRefScreen.4.kt
 // Empty-state block of the reference search: an icon above a short tertiary-coloured
 // caption, centred in a column.
 @Composable
@@ -246,7 +243,6 @@ fun SearchReferenceWithEmpty() {
     }
 }
 
-// ---- merged from RagRefScreen.5.kt
 // Draws the search reference title row: the site icon and name, the slogan and publish date,
 // and the clickable original-text link.
 @Composable
@@ -362,7 +358,6 @@ fun SearchReferenceTitle(response: GetSearchCitationResponse?) {
     }
 }
 
-// ---- merged from RagRefScreen.6.kt
 @Composable
 fun ShowTextImageSloganItem(quality: SearchSiteQuality) {
     // Nothing is rendered unless isTrustedSite() returns true.
@@ -477,7 +472,6 @@ fun SearchReferenceWebLink(title: String, isPdf: Boolean = false) {
     }
 }
 
-// ---- merged from RagRefScreen.7.kt
 // Shows the current page as "n/total" below the reference pager.
 @Composable
 fun PagerIndicatorBottom(
@@ -566,7 +560,6 @@ private fun currentRefData(
     return refItem?.let { RefManager.getRefData(it, state.messageItem) }
 }
 
-// ---- merged from RagRefScreen.8.kt
 // This excerpt holds the per-page content of the reference pager, its launch helpers,
 // and the dialog close handler. Members used here but declared elsewhere:
 // @Composable fun SearchReferenceWithLoading()

@@ -165,7 +165,6 @@ fun ChatScreenShare(model: ChatModel, dialogMode: Boolean = false) {
     }
 }
 
-// ---- merged from ChatShare.2.kt
 // Bottom panel with a cancel button and a button that publishes the chat to the community.
 @Composable
 internal fun ShareToCommunity(model: ChatModel = getChatModelForPreview(), dialogMode: Boolean = false) {
@@ -246,7 +245,6 @@ internal fun ShareToCommunity(model: ChatModel = getChatModelForPreview(), dialo
     }
 }
 
-// ---- merged from ChatShare.3.kt
 // Lays out the share screen: the background, the image preview and the share panel at the bottom.
 @Composable
 internal fun ChatShare(model: ChatModel = getChatModelForPreview(), dialogMode: Boolean = false) {
@@ -269,7 +267,6 @@ internal fun ChatShare(model: ChatModel = getChatModelForPreview(), dialogMode: 
     }
 }
 
-// ---- merged from ChatShare.4.kt
 // Share options depend on the platform, the locale and the current share mode.
 // Export to Word is only enabled when no message is a deep research or OKC agent message.
 @Composable
@@ -513,7 +510,6 @@ internal fun ChatShareBg() {
     )
 }
 
-// ---- merged from ChatShare.5.kt
 @Composable
 fun ChatShareImagePreview(
     modifier: Modifier = Modifier,
@@ -589,7 +585,6 @@ fun bigImageNeedScroll(
     return availableSpacePx < 20.dp.toPx()
 }
 
-// ---- merged from ChatShare.6.kt
 @Composable
 fun ChatSharePanel(
     modifier: Modifier = Modifier,
@@ -624,7 +619,6 @@ fun ChatSharePanel(
     }
 }
 
-// ---- merged from ChatShare.7.kt
 /**
  * Share-panel cell with an icon above a centered caption. The default title is a string resource
  * resolved during composition, so a caller passing only the icon gets that localized label.
@@ -660,7 +654,6 @@ fun ChatSharePanelItem(
     }
 }
 
-// ---- merged from ChatShare.8.kt
 // A share-panel item: a round icon badge with its title below.
 @Composable
 fun ChatSharePanelInnerItem(

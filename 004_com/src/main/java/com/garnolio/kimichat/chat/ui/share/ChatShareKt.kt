@@ -198,7 +198,6 @@ internal fun ChatSharePanelInternal(
     }
 }
 
-// ---- merged from ChatShareKt.2.kt
 // Shows the community share screen when the chat is being shared to the community,
 // otherwise the regular chat share screen.
 @Composable

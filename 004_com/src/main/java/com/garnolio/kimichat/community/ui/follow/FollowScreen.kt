@@ -317,7 +317,6 @@ fun FollowItemList(
     }
 }
 
-// ---- from FollowScreen.2.kt
 // Draws the primary tab row with its indicator, divider and one tab per title.
 @Composable
 internal fun TabItem(state: PagerState, list: List<String>) {
@@ -388,7 +387,6 @@ internal fun TabItem(state: PagerState, list: List<String>) {
     )
 }
 
-// ---- from FollowScreen.4.kt
 // A single follow list entry: the avatar, the user's name and bio,
 // and the follow button on the right.
 @Composable
@@ -531,7 +529,6 @@ fun FollowContentItem(
     }
 }
 
-// ---- from FollowScreen.5.kt
 // Tab label, tab indicator and tab row content of the follow screen, the item
 // content of the follow list, and two empty callbacks.
 
@@ -622,7 +619,6 @@ internal fun FollowItemListItem(
     )
 }
 
-// ---- from FollowScreen.6.kt
 /**
  * Adds one row per user, then a single footer row that reports the load state. The footer is added
  * even when the list is empty.
@@ -707,7 +703,6 @@ private fun LazyItemScope.followItemListLoadState(
     }
 }
 
-// ---- from FollowScreenKt.kt
 // Title bar of the follow screen: a back button and the tabs. When a user name is given,
 // it is shown in its own row above the tabs.
 @Composable
@@ -801,7 +796,6 @@ private fun TitleBar(
     }
 }
 
-// ---- from FollowScreenKt.2.kt
 // The EmptyList composable, which shows a centred hint text
 // in a column that fills the width.
 @Composable
@@ -822,7 +816,6 @@ fun EmptyList(modifier: Modifier,hint: String) {
     }
 }
 
-// ---- from FollowScreenKt.5.kt
 // Like-user list page: title bar with a back icon and label, then the list of users.
 @Composable
 private fun LikeUserListScreenContent(
