@@ -132,3 +132,18 @@ object ModelManager {
         return if (defaultScenario == Scenario.SCENARIO_UNSPECIFIED) Scenario.SCENARIO_CHAT else defaultScenario
     }
 }
+
+/**
+ * Scenario and thinking match first, else scenario match, else first listed model, else empty
+ * Model; never null.
+ */
+fun GetAvailableModelsResponse.defaultModel(): Model {
+    return availableModelsList.firstOrNull {
+        it.scenario == defaultScenario.scenario && it.thinking == defaultScenario.thinking
+    } ?: availableModelsList.firstOrNull { it.scenario == defaultScenario.scenario }
+        ?: availableModelsList.firstOrNull()?:Model()
+}
+
+fun Model.supportThinking(): Boolean {
+    return thinking
+}

@@ -30,6 +30,7 @@ import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.CoroutineScope
 
 object KimiDataCenter {
     private val okcService: OKCService = OKCService()
@@ -527,6 +528,21 @@ object KimiDataCenter {
                     push = pushItem.copy(isShow = false)
                 }
             }
+        }
+    }
+}
+
+/**
+ * The block runs once for each region value posted under UPDATE_USER_REGION; collecting lasts
+ * until the given scope is cancelled.
+ */
+fun runOnUserRegionChanged(
+    scope: CoroutineScope = mainScope,
+    block: suspend (value: String) -> Unit,
+) {
+    scope.launch {
+        KimiEventBusCore.collect<String>(KimiEventKeys.UPDATE_USER_REGION) {
+            block(it)
         }
     }
 }

@@ -69,6 +69,37 @@ import kotlinx.coroutines.flow.filter
 import kotlinx.coroutines.flow.map
 import org.jetbrains.compose.resources.painterResource
 import org.jetbrains.compose.resources.stringResource
+import androidx.compose.foundation.layout.heightIn
+import com.garnolio.kimichat.ui.noRippleClickable
+import com.garnolio.kimichat.ui.spAsDp
+import com.garnolio.kimichat.ui.components.CircleLoadingContent
+import kimi.shared.generated.resources.network_problem
+import kimi.shared.generated.resources.reload
+import kimi.shared.generated.resources.the_end
+import androidx.compose.foundation.border
+import androidx.compose.foundation.shape.CircleShape
+import androidx.compose.ui.draw.clip
+import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.layout.ContentScale
+import coil3.compose.AsyncImage
+import com.garnolio.kimi.proto.moment.v1.UserInfo
+import kimi.shared.generated.resources.favorite_f
+import kimi.shared.generated.resources.like_f
+import androidx.compose.foundation.shape.RoundedCornerShape
+import androidx.compose.ui.text.style.TextOverflow
+import com.garnolio.kimichat.ui.kimiClick
+import androidx.compose.ui.text.AnnotatedString
+import com.garnolio.kimi.proto.moment.type.v1.Link
+import com.garnolio.kimi.proto.moment.v1.MentionedUser
+import com.garnolio.kimichat.ui.fadingBackground
+import androidx.compose.foundation.layout.wrapContentSize
+import androidx.compose.foundation.layout.widthIn
+import com.garnolio.kimi.proto.moment.v1.FollowStatus
+import com.garnolio.kimichat.account.AccountManager
+import com.garnolio.kimichat.community.CommunityDataCenter
+import kimi.shared.generated.resources.mutual_subscribed
+import kimi.shared.generated.resources.subscribe
+import kimi.shared.generated.resources.subscribed
 
 const val TAG = "Notification"
 
@@ -425,4 +456,466 @@ fun getMessageType(item: Notification): String {
         }
     }
     return type
+}
+
+// Footer of the notification list: an end marker when nothing is left, a spinner while
+// loading, or an error message with a tap-to-reload label.
+@Composable
+internal fun LoadingMoreItem(
+    hasLoadMore: () -> Boolean,
+    isLoading: Boolean,
+    errorMsg: () -> String,
+    onLoadMore: () -> Unit,
+) {
+    // Minimum height scales with font size via spAsDp, so the footer keeps its space when the
+    // state switches between text, spinner and nothing.
+    Box(
+        modifier = Modifier
+            .fillMaxWidth()
+            .heightIn(min = 68.spAsDp())
+            .padding(vertical = 24.dp), contentAlignment = Alignment.Center
+    ) {
+        val labelTertiary = KimiComposeTheme.colors.labelsTertiary
+        val uiB2 = KimiComposeTheme.typography.uiB2
+        // Precedence is fixed: no-more-data wins over loading and error, so the end marker shows
+        // even if a request is still marked loading or an error message remains.
+        if (!hasLoadMore()) {
+            Log.i("Notification") { "LoadMore.not" }
+            KimiText(
+                text = stringResource(Res.string.the_end),
+                color = labelTertiary,
+                style = uiB2
+            )
+        } else if (isLoading) {
+            Log.i("Notification") { "LoadMore.isLoading" }
+            CircleLoadingContent(
+                modifier = Modifier.size(24.dp),
+                color = KimiComposeTheme.colors.labelsTertiary,
+            )
+        } else if (errorMsg().isNotEmpty()) {
+            Row(
+                horizontalArrangement = Arrangement.Start,
+                verticalAlignment = Alignment.Top
+            ) {
+                KimiText(
+                    text = stringResource(Res.string.network_problem),
+                    color = labelTertiary,
+                    style = uiB2
+                )
+                KimiText(
+                    text = stringResource(Res.string.reload),
+                    color = KimiComposeTheme.colors.colorsKMBlue,
+                    style = uiB2,
+                    modifier = Modifier.noRippleClickable(onClick = {
+                        if (hasLoadMore()) {
+                            onLoadMore()
+                        }
+                    })
+                )
+            }
+        }
+    }
+}
+
+// Draws a clickable stack of one to three user avatars, plus a small badge that marks
+// the item as a like or a favorite when one of the flags is set.
+@Composable
+fun ItemAvatar(
+    list: List<UserInfo> = emptyList(),
+    hasCollect: Boolean = false,
+    hasLike: Boolean = false,
+    onClick: () -> Unit = {}
+) {
+    // The width is 54dp rather than 42dp so the badge, which ends at x 46, is not clipped and
+    // stays inside the click area.
+    Box(
+        modifier = Modifier
+            .width(54.dp)
+            .height(42.dp)
+            .noRippleClickable { onClick.invoke() },
+        contentAlignment = Alignment.TopStart
+    ) {
+        // An empty list draws no avatar, and only the badge can show. Lists longer than three show
+        // just the first three users.
+        when {
+            list.size == 1 -> {
+                AsyncImage(
+                    model = list[0].userBase.avatarImage.url,
+                    contentDescription = "kimi 内容头像",
+                    modifier = Modifier
+                        .size(42.dp)
+                        .clip(CircleShape)
+                        .border(0.5.dp, KimiComposeTheme.colors.separatorsS1, CircleShape)
+                        .background(Color(0xFFF5F5F5)),
+                    contentScale = ContentScale.Crop
+                )
+            }
+            list.size == 2 -> {
+                Box(
+                    Modifier
+                        .size(42.dp)
+                ) {
+                    // The first avatar spans x 17..37 at the top. The second, declared later,
+                    // draws over it at x 3..20, y 18..35. Its white border keeps the overlap edge
+                    // visible.
+                    AsyncImage(
+                        model = list[0].userBase.avatarImage.url,
+                        contentDescription = "kimi 内容头像",
+                        modifier = Modifier
+                            .padding(start = 17.dp)
+                            .size(20.dp)
+                            .clip(CircleShape)
+                            .border(0.5.dp, KimiComposeTheme.colors.separatorsS1, CircleShape)
+                            .background(Color(0xFFF5F5F5)),
+                        contentScale = ContentScale.Crop
+                    )
+                    AsyncImage(
+                        model = list[1].userBase.avatarImage.url,
+                        contentDescription = "kimi 内容头像",
+                        modifier = Modifier
+                            .padding(start = 3.dp, top = 18.dp)
+                            .size(17.dp)
+                            .clip(CircleShape)
+                            .border(0.5.dp, KimiComposeTheme.colors.alwaysWhite, CircleShape)
+                            .background(Color(0xFFF5F5F5)),
+                        contentScale = ContentScale.Crop
+                    )
+                }
+            }
+            list.size >= 3 -> {
+                Box(
+                    Modifier
+                        .size(42.dp)
+                ) {
+                    // This is the same idea as the two-user layout. The first avatar sits at x
+                    // 21..41, y 0..20. The second sits at x 7..21, y 22..36. The third sits at x
+                    // 3..15, y 6..18. Each later avatar is drawn above the earlier ones, so
+                    // reordering these calls changes which one sits on top.
+                    AsyncImage(
+                        model = list[0].userBase.avatarImage.url,
+                        contentDescription = "kimi 内容头像",
+                        modifier = Modifier
+                            .padding(start = 21.dp)
+                            .size(20.dp)
+                            .clip(CircleShape)
+                            .border(0.5.dp, KimiComposeTheme.colors.separatorsS1, CircleShape)
+                            .background(Color(0xFFF5F5F5)),
+                        contentScale = ContentScale.Crop
+                    )
+                    AsyncImage(
+                        model = list[1].userBase.avatarImage.url,
+                        contentDescription = "kimi 内容头像",
+                        modifier = Modifier
+                            .padding(start = 7.dp, top = 22.dp)
+                            .size(14.dp)
+                            .clip(CircleShape)
+                            .border(0.5.dp, KimiComposeTheme.colors.alwaysWhite, CircleShape)
+                            .background(Color(0xFFF5F5F5)),
+                        contentScale = ContentScale.Crop
+                    )
+                    AsyncImage(
+                        model = list[2].userBase.avatarImage.url,
+                        contentDescription = "kimi 内容头像",
+                        modifier = Modifier
+                            .padding(start = 3.dp, top = 6.dp)
+                            .size(12.dp)
+                            .clip(CircleShape)
+                            .border(0.5.dp, KimiComposeTheme.colors.alwaysWhite, CircleShape)
+                            .background(Color(0xFFF5F5F5)),
+                        contentScale = ContentScale.Crop
+                    )
+                }
+            }
+        }
+        // When both flags are set, hasLike decides both the colour and the icon, so the two can
+        // never disagree.
+        if (hasCollect || hasLike) {
+            val collectColor = if (hasLike) KimiComposeTheme.colors.colorsRed else KimiComposeTheme.colors.colorsYellow
+            // The badge is bottom-aligned in the 42dp-high box, so it spans y 22..42, and with a
+            // 26dp start it spans x 26..46. That overlaps the lower right of the avatar area. The
+            // 1.5dp border in the background colour, drawn before the inner 1dp padding, gives a
+            // ring that separates the badge from the avatars beneath.
+            Box(
+
+                modifier = Modifier
+                    .padding(start = 26.dp)
+                    .size(20.dp)
+                    .clip(CircleShape)
+                    .border(1.5.dp, KimiComposeTheme.colors.bgPrimary, CircleShape)
+                    .padding(1.dp)
+                    .background(collectColor, CircleShape)
+                    .align(Alignment.BottomStart), contentAlignment = Alignment.TopStart
+            ) {
+                // This is picked by the same flag as the colour above, so icon and colour always
+                // change together.
+                val icon = if (hasLike) {
+                    painterResource(Res.drawable.like_f)
+                } else {
+                    painterResource(Res.drawable.favorite_f)
+                }
+                Icon(
+                    icon,
+                    contentDescription = "image description",
+                    modifier = Modifier.size(12.dp).align(Alignment.Center),
+                    tint = KimiComposeTheme.colors.alwaysWhite
+                )
+            }
+        }
+
+    }
+}
+
+// Draws the trailing avatar or, when there is no image, the trailing text
+// of a notification row.
+
+@Composable
+fun ItemEnd(
+    trailingText: String = "",
+    trailingUrl: String = "https://img9.doubanio.com/view/photo/s_ratio_poster/public/p2890906384.webp",
+    trailingTextCanceled: Boolean = false,
+    onEndClick: () -> Unit = {}
+) {
+    // An image URL takes precedence over trailing text, so passing both shows only the image.
+    // Callers wanting text must pass an empty URL, since the default is non-empty.
+    if (trailingUrl.isNotEmpty()) {
+        // Both branches use the same 54dp width so rows keep a fixed trailing column whichever
+        // variant is shown.
+        Box(
+            modifier = Modifier
+                .width(54.dp)
+                .height(42.dp)
+                .kimiClick { onEndClick() },
+            contentAlignment = Alignment.TopEnd
+        ) {
+            // The 42dp image inside the 54x42 box is pinned to the top end, leaving 12dp free on
+            // the start side.
+            AsyncImage(
+                model = trailingUrl,
+                contentDescription = "kimi 内容头像",
+                modifier = Modifier
+                    .size(42.dp)
+                    .clip(RoundedCornerShape(8.dp))
+                    .border(width = 0.5.dp, color = KimiComposeTheme.colors.separatorsS1, shape = RoundedCornerShape(8.dp)),
+                contentScale = ContentScale.Crop
+            )
+        }
+        // The early return keeps the text branch from also drawing.
+        return
+    }
+
+    // When both the URL and the text are empty, nothing is drawn and the click handler is never
+    // attached.
+    if (trailingText.isNotEmpty()) {
+        Box(
+            modifier = Modifier
+                .width(54.dp)
+                .padding(start = 12.dp)
+                .heightIn(min = 42.dp)
+                .kimiClick { onEndClick() },
+            contentAlignment = Alignment.TopStart
+        ) {
+            // Canceled text uses the quaternary color instead of tertiary. Up to three lines are
+            // shown before an ellipsis.
+            KimiText(
+                trailingText,
+                color = if (trailingTextCanceled) KimiComposeTheme.colors.labelsQuaternary else KimiComposeTheme.colors.labelsTertiary,
+                overflow = TextOverflow.Ellipsis,
+                maxLines = 3,
+                style = KdcTextStyles.uiC2
+            )
+        }
+    }
+}
+
+// Notification row composable: lays out the avatar, content and end sections.
+@Composable
+fun NotificationItem(
+    users: List<UserInfo> = listOf(),
+    actionText: AnnotatedString,
+    content: String = "",
+    links: List<Link> = listOf(),
+    mentionedUsers: List<MentionedUser> = listOf(),
+    onLinkClick: (Link) -> Unit = {},
+    quote: String = "",
+    momentTitle: String = "",
+    momentCover: String = "",
+    hasLike: Boolean = false,
+    hasCollect: Boolean = false,
+    showActions: Boolean = false,
+    isLiked: Boolean = false,
+    isMomentDelete: Boolean = false,
+    background: Color = Color.Unspecified,
+    onAvatarClick: () -> Unit = {},
+    onClickUserName: (String) -> Unit = {},
+    onAtClick: (String) -> Unit = {},
+    onLikeClick: () -> Unit = {},
+    onReplyClick: () -> Unit = {},
+    onClickActionText: () -> Unit = {},
+    onExpandChange: (Boolean) -> Unit = {},
+    onEndClick: () -> Unit = {}
+) {
+    // Modifier order matters: the fading background is applied before padding, so it fills the
+    // whole row including the 16dp side and 20dp top insets; moving it after the padding would
+    // shrink the tinted area to the content. The fadingBackground arguments (0f, 300, 3000L) are
+    // passed through unchanged. The three children are placed left to right in call order: avatar,
+    // content, then end section. ItemContent receives the users too, not only ItemAvatar.
+    Row(
+        modifier = Modifier
+            .fillMaxWidth()
+            .fadingBackground(background, 0f, 300, 3000L)
+            .padding(horizontal = 16.dp)
+            .padding(top = 20.dp)
+    ) {
+        // 第一部分：头像部分
+        ItemAvatar(
+            list = users,
+            hasCollect = hasCollect,
+            hasLike = hasLike,
+            onClick = onAvatarClick
+        )
+
+        // 第二部分：中央内容
+        ItemContent(
+            userInfos = users,
+            actionText = actionText,
+            content = content,
+            links = links,
+            mentionedUsers = mentionedUsers,
+            onLinkClick = onLinkClick,
+            quote = quote,
+            showActions = showActions,
+            isLiked = isLiked,
+            onLikeClick = onLikeClick,
+            onClickUserName = onClickUserName,
+            onAtClick = onAtClick,
+            onReplyClick = onReplyClick,
+            onClickActionText = onClickActionText,
+            onExpandChange = onExpandChange
+        )
+
+        // 第三部分：结尾部分（动态封面或标题）
+        ItemEnd(
+            trailingText = momentTitle,
+            trailingUrl = momentCover,
+            trailingTextCanceled = isMomentDelete,
+            onEndClick = onEndClick
+        )
+    }
+}
+
+// Row with the user's avatar, the item text and a follow button on the right.
+@Composable
+internal fun FollowItem(
+    info: UserInfo,
+    text: AnnotatedString,
+    backgroundColor: Color = Color.Unspecified,
+    onClick: () -> Unit = {},
+    onClickBtn: () -> Unit = {},
+) {
+    Row(
+        Modifier
+            .fillMaxWidth()
+            .background(backgroundColor)
+            .padding(horizontal = 16.dp)
+            .padding(top = 20.dp),
+        verticalAlignment = Alignment.Top
+    ) {
+        // Avatar and text both take a one-element list holding this user.
+        ItemAvatar(listOf(info), onClick = onClick)
+        // The quote and the action row are off and the content is left empty, so only the
+        // annotated text shows; tapping the name or the text does the same as the avatar.
+        ItemContent(
+            userInfos = listOf(info),
+            actionText = text,
+            content = "",
+            quote = "",
+            showActions = false,
+            onClickUserName = remember(onClick) { { _: String -> onClick() } },
+            onClickActionText = onClick
+        )
+        // Align overrides the row's Top alignment, centring the button vertically, while the
+        // bottom padding offsets the row's top padding of 20dp.
+        Box(
+            Modifier
+                .padding(bottom = 20.dp)
+                .wrapContentSize()
+                .align(Alignment.CenterVertically), contentAlignment = Alignment.CenterEnd
+        ) {
+            FollowButton(info, onClickBtn)
+        }
+    }
+}
+
+@Composable
+internal fun FollowButton(
+    info: UserInfo,
+    onClickBtn: () -> Unit = {}
+) {
+    val followStatus = info.interactionStatus.followStatus
+    // Hidden for deleted users that aren't followed, an unknown status, or the current user itself
+    if (info.isDeleted && !with(CommunityDataCenter) { info.interactionStatus.isFollowing() }
+        || followStatus == FollowStatus.FOLLOW_STATUS_UNSPECIFIED
+        || AccountManager.currentUser.id == info.userBase.userId
+    ) return
+
+    Row(
+        modifier = Modifier
+            .widthIn(min = 72.dp)
+            .heightIn(min = 28.dp)
+            .background(
+                color = if (followStatus == FollowStatus.FOLLOW_STATUS_FOLLOWING ||
+                    followStatus == FollowStatus.FOLLOW_STATUS_MUTUAL_FOLLOWING
+                ) {
+                    KimiComposeTheme.colors.fillsF2.copy(alpha = 0.05f)
+                } else {
+                    KimiComposeTheme.colors.colorsKMBlue
+                },
+                shape = RoundedCornerShape(8.dp)
+            )
+            .roundRippleClickable(
+                cornerRadius = 8.dp
+            ) {
+                onClickBtn()
+            }
+            .padding(horizontal = 8.dp, vertical = 4.dp),
+        horizontalArrangement = Arrangement.Center,
+        verticalAlignment = Alignment.CenterVertically
+    ) {
+        // FOLLOWED means only the other user follows the current user, so it shares the blue
+        // "subscribe" label with NOT_FOLLOWING; the current user still has not subscribed.
+        when (followStatus) {
+            FollowStatus.FOLLOW_STATUS_NOT_FOLLOWING,
+            FollowStatus.FOLLOW_STATUS_FOLLOWED -> {
+                KimiText(
+                    text = stringResource(Res.string.subscribe),
+                    modifier = Modifier,
+                    textAlign = TextAlign.Center,
+                    maxLines = 1,
+                    style = KdcTextStyles.uiB2Emphasized.copy(
+                        color = KimiComposeTheme.colors.alwaysWhite
+                    )
+                )
+            }
+
+            FollowStatus.FOLLOW_STATUS_FOLLOWING,
+            FollowStatus.FOLLOW_STATUS_MUTUAL_FOLLOWING -> {
+                val text = if (followStatus == FollowStatus.FOLLOW_STATUS_FOLLOWING) {
+                    stringResource(Res.string.subscribed)
+                } else {
+                    stringResource(Res.string.mutual_subscribed)
+                }
+                KimiText(
+                    text,
+                    modifier = Modifier,
+                    textAlign = TextAlign.Center,
+                    maxLines = 1,
+                    style = KdcTextStyles.uiB2Emphasized.copy(
+                        color = KimiComposeTheme.colors.labelsPrimary.copy(alpha = 0.9f),
+                    )
+                )
+            }
+
+            else -> {}
+        }
+    }
 }

@@ -996,3 +996,20 @@ private fun inputTextChangeHandler(doInputOpt: (InputOpt) -> Unit): (String) -> 
 private fun inputHeightHandler(state: KimiMutableState<Int>): (Int) -> Unit = {
     state.value = it
 }
+
+// Picks the text colour for a talking subtitle, depending on who speaks and whether the
+// theme is dark. Kimi's lines are opaque; the other side's lines are dimmed.
+@Composable
+internal fun getTalkingTextColor(item: CallSubtitleItem): Color {
+    // The theme is read once so both the Kimi and the other-side branches choose colours for the
+    // same mode.
+    val dark = isDark()
+    return if (item.isKimi) {
+        if (dark) KimiComposeTheme.callColors.alwaysWhite else KimiComposeTheme.callColors.alwaysBlack
+    } else {
+        // The dimming differs by theme: 0.52 alpha on white in dark mode, 0.55 on black in light
+        // mode.
+        if (dark) KimiComposeTheme.callColors.alwaysWhite.copy(alpha = 0.52f)
+        else KimiComposeTheme.callColors.alwaysBlack.copy(alpha = 0.55f)
+    }
+}

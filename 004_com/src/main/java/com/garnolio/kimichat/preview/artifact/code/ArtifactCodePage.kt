@@ -25,7 +25,6 @@ import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.dp
-
 import com.garnolio.kimichat.BackHandler
 import com.garnolio.kimichat.createShareImpl
 import com.garnolio.kimichat.openWebPage
@@ -52,7 +51,6 @@ import com.garnolio.kimichat.web.WebPageConfig
 import com.garnolio.kimichat.webview.WebPageState
 import com.garnolio.kimichat.webview.WebPage
 import com.garnolio.kimichat.webview.rememberWebPageState
-
 import kimi.shared.generated.resources.Res
 import kimi.shared.generated.resources.code
 import kimi.shared.generated.resources.code_cancel_soft_wrapped
@@ -60,9 +58,13 @@ import kimi.shared.generated.resources.code_soft_wrapped
 import kimi.shared.generated.resources.left_c
 import kimi.shared.generated.resources.left_c_1
 import kimi.shared.generated.resources.preview
-
 import org.jetbrains.compose.resources.painterResource
 import org.jetbrains.compose.resources.stringResource
+import androidx.compose.foundation.layout.BoxScope
+import androidx.compose.foundation.layout.height
+import androidx.compose.material3.LinearProgressIndicator
+import androidx.compose.ui.graphics.StrokeCap
+import androidx.compose.ui.graphics.drawscope.DrawScope
 
 /**
  * @description: Artifact 代码预览页面
@@ -331,3 +333,34 @@ fun ArtifactPreviewHtmlItem(
  * share id); sharing is offered only then.
  */
 internal fun MainPages.PreviewArtifactRoute.isNormalChat(): Boolean = shareId.isEmpty()
+
+/**
+ * Three dp full-width bar showing page load progress.
+ */
+internal val artifactCodeLoadingBar: @Composable BoxScope.(WebPageState) -> Unit = { it ->
+    val modifier = Modifier
+        .fillMaxWidth()
+        .height(3.dp)
+
+    val progress = remember(it) {
+        {
+            // Progress is read inside the lambda, so each frame sees the current value without
+            // recomposing; 0..100 maps to 0..1, e.g. 45 gives 0.45.
+            it.loadingProgress / 100f
+        }
+    }
+
+    val drawStopIndicator: DrawScope.() -> Unit = remember {
+        {}
+    }
+
+    LinearProgressIndicator(
+        progress = progress,
+        modifier = modifier,
+        color = KimiComposeTheme.colors.colorsKMBlue,
+        trackColor = KimiComposeTheme.colors.transparent100,
+        strokeCap = StrokeCap.Round,
+        gapSize = 0.dp,
+        drawStopIndicator = drawStopIndicator
+    )
+}

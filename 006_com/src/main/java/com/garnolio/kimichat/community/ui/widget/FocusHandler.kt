@@ -11,10 +11,15 @@ import androidx.compose.ui.focus.FocusRequester
 import androidx.compose.ui.geometry.Offset
 import androidx.compose.ui.platform.LocalSoftwareKeyboardController
 import androidx.compose.ui.platform.SoftwareKeyboardController
-
 import com.garnolio.kimichat.common.log.Log
-
 import java.util.ArrayList
+import androidx.compose.foundation.gestures.awaitEachGesture
+import androidx.compose.foundation.gestures.awaitFirstDown
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.input.pointer.PointerEventPass
+import androidx.compose.ui.input.pointer.changedToUpIgnoreConsumed
+import androidx.compose.ui.input.pointer.pointerInput
+import androidx.compose.ui.input.pointer.positionChangedIgnoreConsumed
 
 // 焦点控制类，负责处理输入框的焦点、软键盘及 LazyColumn 视口定位。
 // 在 start 与 finish 之间收集焦点请求，finish 后统一处理。
@@ -173,3 +178,32 @@ class FocusHandler(
         const val REQUEST_FOCUS = 2
     }
 }
+
+/**
+ * 用于感知点击屏幕时的 Touch 状态
+ */
+fun Modifier.handleFocus(focusHandler: FocusHandler): Modifier =
+    this.then(
+        Modifier.pointerInput(Unit) {
+            // One pass per gesture: the loop ends on the first lift or move of any pointer, then
+            // finish() runs and the next gesture is awaited.
+            awaitEachGesture {
+                // Initial pass and requireUnconsumed = false let the down be seen even when child
+                // elements consume it.
+                val event = awaitFirstDown(requireUnconsumed = false, pass = PointerEventPass.Initial)
+                focusHandler.pointerPosition = event.position
+                Log.d("community.view") { "pointerPosition=${focusHandler.pointerPosition}" }
+                focusHandler.start()
+                focusHandler.clearFocus()
+                while (true) {
+                    // Final pass observes changes after children have handled them, without
+                    // consuming anything.
+                    val final = awaitPointerEvent(pass = PointerEventPass.Final)
+                    if (final.changes.any { it.changedToUpIgnoreConsumed() || it.positionChangedIgnoreConsumed() }) {
+                        break
+                    }
+                }
+                focusHandler.finish()
+            }
+        }
+    )

@@ -7,6 +7,7 @@ import androidx.compose.runtime.remember
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.input.pointer.PointerIcon
 import androidx.compose.ui.input.pointer.pointerHoverIcon
+import com.garnolio.kimichat.ui.singleClickAction
 
 /**
  * Same invoke shape as the ripple variant, but clicks draw no indication and a hand pointer icon
@@ -36,5 +37,59 @@ class NoRippleClickable(
             }
         ).then(if (showHoverIcon) Modifier.pointerHoverIcon(hoverIcon) else Modifier)
         return newModifier
+    }
+}
+
+/**
+ * The ripple-less clickable whose tap closes (onClose). Named apart from NoRippleClickable, the
+ * variant without a close callback in the same package.
+ */
+private class NoRippleCloseClickable(
+    private val interactionSource: MutableInteractionSource?,
+    private val enabled: Boolean,
+    private val showHoverIcon: Boolean,
+    private val singleClick: Boolean,
+    private val onClose: () -> Unit
+) {
+    @Composable
+    operator fun invoke(modifier: Modifier): Modifier {
+        // Setting indication to null removes the press ripple. Taps go to
+        // NoRippleClickableOnClick, which receives singleClick and onClose.
+        return modifier.clickable(
+            interactionSource = interactionSource ?: remember {
+                // This fallback source is used only when the caller passes none. Remember keeps it
+                // across recompositions.
+                MutableInteractionSource()
+            },
+            indication = null,
+            enabled = enabled,
+            onClick = NoRippleClickableOnClick(
+                singleClick = singleClick,
+                onClose = onClose,
+            )
+        ).then(
+            if (showHoverIcon) {
+                // The hand cursor on hover is added only when showHoverIcon is set.
+                Modifier.pointerHoverIcon(PointerIcon.Hand)
+            } else {
+                Modifier
+            }
+        )
+    }
+}
+
+/**
+ * Runs onClose, debounced through singleClickAction when singleClick is set.
+ */
+private class NoRippleClickableOnClick(
+    private val singleClick: Boolean,
+    private val onClose: () -> Unit
+) : () -> Unit {
+    override fun invoke() {
+        if (singleClick) {
+            singleClickAction { onClose() }
+        } else {
+            onClose()
+        }
     }
 }
