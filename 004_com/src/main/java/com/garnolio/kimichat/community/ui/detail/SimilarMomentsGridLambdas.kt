@@ -18,7 +18,7 @@ import kimi.shared.generated.resources.relate_moments
 
 import org.jetbrains.compose.resources.stringResource
 
-internal object `ComposableSingletons$SimilarMomentsGridKt$Lambdas` {
+internal object SimilarMomentsGridLambdas {
     /**
      * Centered title item for the staggered grid. It takes the full width, with 4dp horizontal and
      * 8dp vertical padding around the text.
