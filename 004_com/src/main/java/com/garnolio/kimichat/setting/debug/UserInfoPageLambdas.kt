@@ -15,7 +15,7 @@ import com.garnolio.kimichat.common.JPushRegistrationID
 import com.garnolio.kimichat.common.volcanoDeviceId
 import com.garnolio.kimichat.common.volcanoSsid
 
-internal object `ComposableSingletons$UserInfoPageKt$Lambdas` {
+internal object UserInfoPageLambdas {
     /**
      * Build details are fixed at compile time, so this block never changes between recompositions.
      */
