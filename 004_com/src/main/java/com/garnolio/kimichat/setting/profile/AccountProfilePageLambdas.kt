@@ -22,7 +22,7 @@ import org.jetbrains.compose.resources.stringResource
 /**
  * Shared composable lambdas used by the account profile page.
  */
-object `ComposableSingletons$AccountProfilePageKt$Lambdas` {
+object AccountProfilePageLambdas {
     // Shown while the avatar image is loading
     internal val avatarLoading: @Composable SubcomposeAsyncImageScope.(AsyncImagePainter.State.Loading) -> Unit =
         {
