@@ -337,5 +337,5 @@ private fun FontScalePageInternal() {
 /** Sample chat content drawn with the previewed font scale. */
 @Composable
 private fun FontScalePreviewContent() {
-    `ComposableSingletons$FontScaleSettingPageKt$Lambdas`.chatPreview()
+    FontScaleSettingPageLambdas.chatPreview()
 }

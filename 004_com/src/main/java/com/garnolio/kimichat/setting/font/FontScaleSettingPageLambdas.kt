@@ -32,7 +32,7 @@ import kimi.shared.generated.resources.font_display_hint3
 import org.jetbrains.compose.resources.stringResource
 
 @OptIn(ExperimentalMaterial3Api::class)
-internal object `ComposableSingletons$FontScaleSettingPageKt$Lambdas` {
+internal object FontScaleSettingPageLambdas {
     // Preview of chat content: a sent bubble followed by two plain lines
     internal val chatPreview: @Composable () -> Unit = {
         Column(
