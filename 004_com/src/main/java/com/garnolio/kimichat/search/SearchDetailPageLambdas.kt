@@ -13,7 +13,7 @@ import com.garnolio.kimichat.theme.KimiComposeTheme
  * Shared composable lambdas for the search detail page, held once here rather than rebuilt per
  * call.
  */
-internal object `ComposableSingletons$SearchDetailPageKt$Lambdas` {
+internal object SearchDetailPageLambdas {
 
     /**
      * Error and loading placeholders draw the same fillsF2 background, so a failed image looks
