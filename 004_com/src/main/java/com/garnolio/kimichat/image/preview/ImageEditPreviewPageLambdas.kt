@@ -15,7 +15,7 @@ import org.jetbrains.compose.resources.stringResource
  * Holds a single composable lambda taking a modifier and a cover flag, created once and reused by
  * the image edit preview page instead of being rebuilt on each recomposition.
  */
-object `ComposableSingletons$ImageEditPreviewPageKt$Lambdas` {
+object ImageEditPreviewPageLambdas {
     // "Edit" label; full colour on the cover image, dimmed black otherwise
     internal val editLabel: @Composable BoxScope.(Modifier, Boolean) -> Unit = { modifier, isCover ->
         KimiText(
