@@ -17,7 +17,7 @@ import coil3.compose.SubcomposeAsyncImageScope
 import com.garnolio.kimichat.theme.KimiComposeTheme
 import com.garnolio.kimichat.ui.components.KimiText
 
-internal object `ComposableSingletons$RagRefScreenKt$Lambdas` {
+internal object RagRefScreenLambdas {
     /**
      * Loading and error states draw the same fillsF2 fill, so a failed image looks the same as one
      * still loading.
