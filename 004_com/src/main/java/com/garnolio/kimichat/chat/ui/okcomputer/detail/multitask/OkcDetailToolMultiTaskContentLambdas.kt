@@ -28,7 +28,7 @@ import com.garnolio.kimichat.theme.KimiComposeTheme
  * Holds the worker card as a single shared composable lambda, so callers reuse one instance
  * instead of building a new lambda on each recomposition.
  */
-internal object `ComposableSingletons$OkcDetailToolMultiTaskContentKt$Lambdas` {
+internal object OkcDetailToolMultiTaskContentLambdas {
     // Worker card: avatar, then name and title-cased role
     val workerCard: @Composable (OKCConfig.UltraModeConfig.WorkerConfig) -> Unit = { workerConfig ->
         Row(
