@@ -21,7 +21,7 @@ import org.jetbrains.compose.resources.painterResource
  * Each lambda is created once in this object and shared by every caller, so its identity stays the
  * same across recompositions.
  */
-internal object `ComposableSingletons$OutputPreviewPageKt$Lambdas` {
+internal object OutputPreviewPageLambdas {
     // Shown when the image fails to load
     internal val imageError: @Composable SubcomposeAsyncImageScope.(AsyncImagePainter.State.Error) -> Unit = {
         Box(
