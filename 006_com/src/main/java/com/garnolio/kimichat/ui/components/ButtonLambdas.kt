@@ -8,7 +8,7 @@ import androidx.compose.runtime.Composable
  * singletons.
  * @suppress
  */
-object `ComposableSingletons$ButtonKt$Lambdas` {
+object ButtonLambdas {
   /**
    * Empty box content.
    */
