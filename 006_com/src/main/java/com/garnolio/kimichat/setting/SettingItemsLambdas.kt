@@ -21,7 +21,7 @@ import com.garnolio.kimichat.ui.components.KimiText
  * Holds a shared composable lambda for the settings items, so the same instance is reused rather
  * than allocated on each recomposition.
  */
-object `ComposableSingletons$SettingItemsKt$Lambdas` {
+object SettingItemsLambdas {
     @Suppress("UnusedReceiverParameter")
     internal val recommendedShortcutHint: @Composable ColumnScope.() -> Unit = @Composable {
         // The key label is built once per composition and kept across recompositions, so a
