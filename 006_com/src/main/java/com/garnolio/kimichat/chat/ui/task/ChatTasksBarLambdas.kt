@@ -20,7 +20,7 @@ import com.garnolio.kimichat.theme.KimiComposeTheme
  * Holds a single instance of the task-icon loading slot so the same lambda is reused across
  * recompositions.
  */
-internal object `ComposableSingletons$ChatTasksBarKt$Lambdas` {
+internal object ChatTasksBarLambdas {
     // Circular placeholder shown while the task icon is loading
     val taskIconLoading: @Composable() (SubcomposeAsyncImageScope.(AsyncImagePainter.State.Loading) -> Unit) = composableLambdaInstance(
         key = -217431038,
