@@ -14,7 +14,7 @@ import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.unit.dp
 import com.garnolio.kimichat.theme.KimiComposeTheme
 
-internal object `ComposableSingletons$MarkdownLatexKt$Lambdas` {
+internal object MarkdownLatexLambdas {
     // Blurred shadow fading from the theme's latex shadow colour to transparent
     internal var shadowToTransparent: @Composable AnimatedVisibilityScope.() -> Unit = composableLambdaInstance(
         1456873092,
