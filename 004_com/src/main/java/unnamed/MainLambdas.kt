@@ -87,7 +87,7 @@ import kotlinx.coroutines.launch
 import org.jetbrains.compose.resources.painterResource
 import org.jetbrains.jewel.window.DecoratedWindow
 
-internal object `ComposableSingletons$MainKt$Lambdas` {
+internal object MainLambdas {
 
     private fun CoroutineScope.mainRouterEventHandler(
         navController: NavHostController,
