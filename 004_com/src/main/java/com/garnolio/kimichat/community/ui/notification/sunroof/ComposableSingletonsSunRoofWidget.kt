@@ -22,7 +22,7 @@ import org.jetbrains.compose.resources.stringResource
  * of allocating a new lambda on each recomposition.
  */
 object ComposableSingletonsSunRoofWidget {
-    internal val lambda_468322040: @Composable () -> Unit = {
+    internal val sunRoofTips: @Composable () -> Unit = {
         Text(
             text = stringResource(Res.string.sun_roof_widget_tips),
             style = KimiComposeTheme.typography.markdownB3Content,
@@ -35,7 +35,7 @@ object ComposableSingletonsSunRoofWidget {
      * Draws a 7dp blue dot inside a 1dp ring in the background colour, offset 4dp down and 8dp in
      * from the end; it runs inside AnimatedVisibility content.
      */
-    internal val lambda_1385782731: @Composable AnimatedVisibilityScope.() -> Unit = {
+    internal val sunRoofWidgetDot: @Composable AnimatedVisibilityScope.() -> Unit = {
         Box(
             Modifier
                 .padding(top = 4.dp, end = 8.dp)
