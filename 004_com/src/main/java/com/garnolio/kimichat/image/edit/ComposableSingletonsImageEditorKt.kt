@@ -27,7 +27,7 @@ import org.jetbrains.compose.resources.stringResource
  */
 internal object ComposableSingletonsImageEditorKt {
   @JvmField
-  internal var lambda_1: @Composable (BoxScope.(Modifier, Boolean) -> Unit) = @Composable { modifier, isCover ->
+  internal var cancelLabel: @Composable (BoxScope.(Modifier, Boolean) -> Unit) = @Composable { modifier, isCover ->
     val text: String = stringResource(resource = Res.string.cancel)
     val string: TextStyle = KimiComposeTheme.typography.uiT2Emphasized
     KimiText(
@@ -39,7 +39,7 @@ internal object ComposableSingletonsImageEditorKt {
   }
 
   @JvmField
-  internal var lambda_2: @Composable ((SliderState) -> Unit) = @Composable {
+  internal var sliderThumb: @Composable ((SliderState) -> Unit) = @Composable {
     Box(modifier = Modifier.size(16.dp).background(color = KdcColors.bgPrimary.light, shape = CircleShape))
   }
 }
