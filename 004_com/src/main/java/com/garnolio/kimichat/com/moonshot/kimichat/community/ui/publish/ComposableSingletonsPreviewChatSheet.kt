@@ -29,7 +29,7 @@ import org.jetbrains.compose.resources.stringResource
  * Background comes before padding, so the fill colour covers the padded area as well as the
  * content.
  */
-internal val lambda_2143449082: @Composable LazyItemScope.() -> Unit = {
+internal val kimiChatHeaderItem: @Composable LazyItemScope.() -> Unit = {
     Row(
         modifier = Modifier
             .background(color = KimiComposeTheme.colors.fillsF1)
