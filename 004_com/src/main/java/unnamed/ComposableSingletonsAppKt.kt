@@ -39,7 +39,7 @@ internal object ComposableSingletonsAppKt {
    * Standardizes fullCase once per composition without the streaming suffix, and the same text feeds both
    * the copy button and the rendered list.
    */
-  internal val lambda_722741887: @Composable () -> Unit = {
+  internal val markdownPreview: @Composable () -> Unit = {
           val markdownText: String = fullCase.standardizeMarkdown2(false)
           Column(
             modifier = Modifier.fillMaxWidth(),
@@ -88,7 +88,7 @@ internal object ComposableSingletonsAppKt {
   /**
    * Wraps the content lambda in MaterialTheme so theme values resolve inside it.
    */
-  internal val lambda_1828157523: @Composable () -> Unit = {
-          MaterialTheme(content = ComposableSingletonsAppKt.lambda_722741887)
+  internal val themedMarkdownPreview: @Composable () -> Unit = {
+          MaterialTheme(content = ComposableSingletonsAppKt.markdownPreview)
       }
 }
