@@ -47,17 +47,17 @@ object ComposableSingletonsPrivacyPageKt {
      * recompositions. The row order is set by the item calls below, not by the order of these
      * fields.
      */
-    val lambda895431608ComposeApp: @Composable (LazyItemScope.() -> Unit) = @Composable { SplashDescItem(Res.drawable.icon_splash_faq, stringResource(Res.string.intelligent_search), stringResource(Res.string.intelligent_search_content)) }
+    val intelligentSearchItem: @Composable (LazyItemScope.() -> Unit) = @Composable { SplashDescItem(Res.drawable.icon_splash_faq, stringResource(Res.string.intelligent_search), stringResource(Res.string.intelligent_search_content)) }
 
-    val lambda519770657ComposeApp: @Composable (LazyItemScope.() -> Unit) = @Composable { SplashDescItem(Res.drawable.icon_splash_file, stringResource(Res.string.file_analysis), stringResource(Res.string.file_analysis_content)) }
+    val fileAnalysisItem: @Composable (LazyItemScope.() -> Unit) = @Composable { SplashDescItem(Res.drawable.icon_splash_file, stringResource(Res.string.file_analysis), stringResource(Res.string.file_analysis_content)) }
 
-    val lambda383743360ComposeApp: @Composable (LazyItemScope.() -> Unit) = @Composable { SplashDescItem(Res.drawable.icon_splash_web, stringResource(Res.string.assisted_creation), stringResource(Res.string.assisted_creation_content)) }
+    val assistedCreationItem: @Composable (LazyItemScope.() -> Unit) = @Composable { SplashDescItem(Res.drawable.icon_splash_web, stringResource(Res.string.assisted_creation), stringResource(Res.string.assisted_creation_content)) }
 
     /**
      * Whole privacy page: a header, a scrolling list of three feature rows, then the bottom bar.
      * The outer column fills the width, so content is centred while each child is capped below.
      */
-    val lambda331375075ComposeApp: @Composable (() -> Unit) = @Composable { Column(Modifier.background(KimiComposeTheme.colors.mainSurface).fillMaxWidth().systemBarsPadding().padding(start = 28.dp, top = 0.dp, end = 28.dp, bottom = 8.dp), verticalArrangement = Arrangement.Top, horizontalAlignment = Alignment.CenterHorizontally) {
+    val privacyPageContent: @Composable (() -> Unit) = @Composable { Column(Modifier.background(KimiComposeTheme.colors.mainSurface).fillMaxWidth().systemBarsPadding().padding(start = 28.dp, top = 0.dp, end = 28.dp, bottom = 8.dp), verticalArrangement = Arrangement.Top, horizontalAlignment = Alignment.CenterHorizontally) {
         // Capping at 800dp before fillMaxWidth keeps the text from stretching on wide screens; on
         // a 1200dp window the header is 800dp wide and centred by the outer column.
         Column(Modifier.sizeIn(maxWidth = 800.dp).fillMaxWidth(), horizontalAlignment = Alignment.Start) {
@@ -75,13 +75,13 @@ object ComposableSingletonsPrivacyPageKt {
         // lazy list in a Column has no height bound.
         LazyColumn(Modifier.weight(1f).sizeIn(maxWidth = 800.dp)) {
             item {
-                ComposableSingletonsPrivacyPageKt.lambda895431608ComposeApp.invoke(this)
+                ComposableSingletonsPrivacyPageKt.intelligentSearchItem.invoke(this)
             }
             item {
-                ComposableSingletonsPrivacyPageKt.lambda519770657ComposeApp.invoke(this)
+                ComposableSingletonsPrivacyPageKt.fileAnalysisItem.invoke(this)
             }
             item {
-                ComposableSingletonsPrivacyPageKt.lambda383743360ComposeApp.invoke(this)
+                ComposableSingletonsPrivacyPageKt.assistedCreationItem.invoke(this)
             }
         }
         SplashBottomBar()
