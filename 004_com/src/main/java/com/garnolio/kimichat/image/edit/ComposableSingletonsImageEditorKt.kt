@@ -29,12 +29,12 @@ internal object ComposableSingletonsImageEditorKt {
   @JvmField
   internal var cancelLabel: @Composable (BoxScope.(Modifier, Boolean) -> Unit) = @Composable { modifier, isCover ->
     val text: String = stringResource(resource = Res.string.cancel)
-    val string: TextStyle = KimiComposeTheme.typography.uiT2Emphasized
+    val textStyle: TextStyle = KimiComposeTheme.typography.uiT2Emphasized
     KimiText(
       text = text,
       modifier = modifier,
       color = if(isCover) KdcColors.alwaysWhite.dark else Color.Black.copy(alpha = 0.5F),
-      style = string
+      style = textStyle
     )
   }
 
