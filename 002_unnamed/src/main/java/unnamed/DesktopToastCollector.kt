@@ -6,7 +6,7 @@ import com.garnolio.kimichat.common.state.KimiMutableState
 import kotlinx.coroutines.CoroutineScope
 
 /* 桌面toast监听*/
-class DesktopToastCollector(private val toastString: KimiMutableState<ToastState>) {
+class DesktopToastCollector(private val toastState: KimiMutableState<ToastState>) {
     /**
      * collect suspends for as long as the bus delivers events, so the caller's coroutine stays
      * busy here.
@@ -14,7 +14,7 @@ class DesktopToastCollector(private val toastString: KimiMutableState<ToastState
     suspend operator fun invoke(scope: CoroutineScope) {
         KimiEventBusCore.collect(KimiEventKeys.DESKTOP_TOAST_KEY) {
             // Each desktop toast event replaces the current toast, shown for 3000 ms.
-            toastString.value = ToastState(it, 3000)
+            toastState.value = ToastState(it, 3000)
         }
     }
 }

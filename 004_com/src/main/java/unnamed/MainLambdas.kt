@@ -160,7 +160,7 @@ internal object MainLambdas {
         var showAskWindow by remember { KimiMutableState(false) }
         var isDialogOpen by remember { KimiMutableState(false) }
         var windowIsTop by remember { KimiMutableState(false) }
-        val toastString = remember { KimiMutableState(ToastState.Hidden) }
+        val toastState = remember { KimiMutableState(ToastState.Hidden) }
 
         Coder.HOUZHENDONG sign "窗口大小记录到本地，windows 可以通过分辨率调整大小"
         val windowSize = remember {
@@ -434,7 +434,7 @@ internal object MainLambdas {
                                             handleAutoStartUp()
                                         }
                                     )
-                                    Toast(toastString)
+                                    Toast(toastState)
                                 }
 
                                 LaunchedEffect(Unit) {
@@ -455,7 +455,7 @@ internal object MainLambdas {
                 LaunchedEffect(Unit) {
                     // 监听Toast
                     KimiEventBusCore.collect(KimiEventKeys.DESKTOP_TOAST_KEY) {
-                        toastString.value = ToastState(it, 3000)
+                        toastState.value = ToastState(it, 3000)
                     }
                 }
                 // On Windows only, a repeated launch click must make the main window visible

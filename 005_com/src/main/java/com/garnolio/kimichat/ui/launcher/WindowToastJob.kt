@@ -6,13 +6,13 @@ import com.garnolio.kimichat.common.state.KimiMutableState
 import com.garnolio.kimichat.ui.components.ToastState
 
 internal class WindowToastJob(
-    private val toastString: KimiMutableState<ToastState>,
+    private val toastState: KimiMutableState<ToastState>,
 ) {
     suspend operator fun invoke() {
         // Collects until the calling coroutine is cancelled; every tip replaces the current toast,
         // shown for 2000.
         KimiEventBusCore.collect(KimiEventKeys.DESKTOP_LAUNCHER_TOAST_KEY) { tip: String ->
-            toastString.value = ToastState(tip, 2000)
+            toastState.value = ToastState(tip, 2000)
         }
     }
 }
