@@ -9,12 +9,12 @@ import org.jetbrains.jewel.window.DecoratedWindowScope
  * called after disposal.
  */
 class MainWindowDisposableEffect(
-    private val thisDecoratedWindow: DecoratedWindowScope,
+    private val decoratedWindow: DecoratedWindowScope,
     private val windowAdapterListener: MainWindowAdapter
 ) : DisposableEffectResult {
 
     override fun dispose() {
         println("MainWindow: onDispose")
-        thisDecoratedWindow.window.removeWindowListener(windowAdapterListener)
+        decoratedWindow.window.removeWindowListener(windowAdapterListener)
     }
 }

@@ -17,13 +17,13 @@ import org.jetbrains.jewel.window.DecoratedWindowScope
 internal suspend fun observeWindowFocusRequests(
     windowFocusRequestSharedFlow: MutableSharedFlow<Boolean>,
     mainWindowState: WindowState,
-    thisDecoratedWindow: DecoratedWindowScope
+    decoratedWindow: DecoratedWindowScope
 ) {
     KimiAppThirdNativeLauncher.windowHooks()
     windowFocusRequestSharedFlow
         .filter { wantFocus -> KimiAppThirdNativeLauncher.windowHooks()?.windowIsVisibleOnScreen() == false }
         .collect { wantFocus ->
-            val isActive = thisDecoratedWindow.state.isActive
+            val isActive = decoratedWindow.state.isActive
             // A missing hooks object counts as not centered, so the plain minimize/restore branch
             // runs.
             val isPlacedOnScreenCenter = KimiAppThirdNativeLauncher.windowHooks()?.windowIsPlacedOnScreenCenter() ?: false
@@ -42,7 +42,7 @@ internal suspend fun observeWindowFocusRequests(
                     mainWindowState.isMinimized = false
                     // toFront must follow the restore, otherwise a minimized window would be
                     // raised before it is shown.
-                    thisDecoratedWindow.window.toFront()
+                    decoratedWindow.window.toFront()
                 }
             } else {
                 // true restores the window, false minimizes it.

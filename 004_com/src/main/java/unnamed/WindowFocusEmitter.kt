@@ -6,17 +6,17 @@ import kotlinx.coroutines.flow.FlowCollector
 import org.jetbrains.jewel.window.DecoratedWindowScope
 
 class WindowFocusEmitter(private val mainWindowState: WindowState,
-                         private val thisDecoratedWindow: DecoratedWindowScope): FlowCollector<Boolean> {
+                         private val decoratedWindow: DecoratedWindowScope): FlowCollector<Boolean> {
 
     override suspend fun emit(value: Boolean) {
         mainWindowState.isMinimized = false
         // Always-on-top is raised briefly so toFront can lift the window above others.
-        thisDecoratedWindow.window.isAlwaysOnTop = true
-        thisDecoratedWindow.window.toFront()
-        thisDecoratedWindow.window.requestFocus()
+        decoratedWindow.window.isAlwaysOnTop = true
+        decoratedWindow.window.toFront()
+        decoratedWindow.window.requestFocus()
         // Keeps the window on top for 300 ms before releasing the flag.
         delay(timeMillis = 300)
-        thisDecoratedWindow.window.isAlwaysOnTop = false
+        decoratedWindow.window.isAlwaysOnTop = false
     }
 
 }

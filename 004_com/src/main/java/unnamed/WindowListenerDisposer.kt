@@ -6,11 +6,11 @@ import org.jetbrains.jewel.window.DecoratedWindowScope
 /**
  * Removes the same listener instance that was added, so it must be the one passed in.
  */
-class WindowListenerDisposer(private val thisDecoratedWindow: DecoratedWindowScope,
+class WindowListenerDisposer(private val decoratedWindow: DecoratedWindowScope,
                              private val windowAdapterListener: WindowActivatedListener): DisposableEffectResult {
 
     override fun dispose() {
-        thisDecoratedWindow.window.removeWindowListener(windowAdapterListener)
+        decoratedWindow.window.removeWindowListener(windowAdapterListener)
     }
 
 }
