@@ -13,7 +13,7 @@ import com.garnolio.kimichat.common.state.KimiMutableState
  */
 private class HoverPlacement(
     private val placeable: Placeable,
-    private val thisLayout: MeasureScope,
+    private val measureScope: MeasureScope,
     private val forceHoverToBottom: Boolean,
     private val onHover: (hover: Boolean) -> Unit,
     private val listState: LazyListState,
@@ -29,7 +29,7 @@ private class HoverPlacement(
         scope.apply {
             placeable.placeRelative(0, 0)
             // 计算自动到底部的条件：最后一个item的高度变化
-            if (!thisLayout.isLookingAhead) {
+            if (!measureScope.isLookingAhead) {
                 // Shift before overwrite so the next comparison sees the height from the prior
                 // real pass, e.g. 300 then 420 marks a change.
                 previousItemHeight.intValue = currentItemHeight.intValue
@@ -48,7 +48,7 @@ private class HoverPlacement(
                 }
             }
             // 手动滚动导致关闭自动滚动
-            if ((listState.lastScrolledBackward || !supportHover || disableHover) && !thisLayout.isLookingAhead) {
+            if ((listState.lastScrolledBackward || !supportHover || disableHover) && !measureScope.isLookingAhead) {
                 autoScrollToBottomEnabled.value = false
                 hoverToLastMessageTop.value = false
             }
