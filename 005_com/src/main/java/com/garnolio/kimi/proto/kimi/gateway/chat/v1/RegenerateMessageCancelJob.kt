@@ -11,7 +11,7 @@ import kotlinx.coroutines.flow.FlowCollector
  */
 private suspend fun regenerateMessageCancelJob(
     rpcScope: CoroutineScope,
-    thisFlow: FlowCollector<StreamingResultGroup<ChatResponse>>,
+    collector: FlowCollector<StreamingResultGroup<ChatResponse>>,
     e: Throwable
 ) {
     // Cancels the whole rpcScope Job and its children; the collector and error are not used, and
