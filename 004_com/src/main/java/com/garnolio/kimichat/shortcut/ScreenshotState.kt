@@ -176,8 +176,8 @@ class ScreenshotState(
      */
     fun handleDrag(offset: Offset) {
         // 限制坐标在屏幕范围内
-        val clampedX = offset.x.coerceIn(0f, screenWidth.toFloat())
-        val clampedY = offset.y.coerceIn(0f, screenHeight.toFloat())
+        val clampedX = offset.x.coerceIn(0f, screenWidth)
+        val clampedY = offset.y.coerceIn(0f, screenHeight)
         currentPoint = Offset(clampedX, clampedY)
     }
 

@@ -265,7 +265,7 @@ private fun ChatListInner(
                 val messageUIData = messageItem.toMessageUIData(index, list)
 
                 CompositionLocalProvider(
-                    LocalKeyboardHeight provides if (messageItem.isWelcomeMessage()) state.bottomBarState.keyboardHeight.value.toInt() else 0,
+                    LocalKeyboardHeight provides if (messageItem.isWelcomeMessage()) state.bottomBarState.keyboardHeight.value else 0,
                     localMessageUIData provides messageUIData,
                     LocalUriHandler provides rememberKimiUriHandler(
                         messageId = messageItem.data.id, onEvent = onChatEvent

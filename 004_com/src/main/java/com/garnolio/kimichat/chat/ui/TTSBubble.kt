@@ -218,7 +218,7 @@ private fun TTSBar(modifier: Modifier = Modifier, model: ChatModel = chatModelFo
                     verticalAlignment = Alignment.CenterVertically,
                 ) {
                     ChatTtsService.ttsSpeedList.forEach { speed ->
-                        val bgModifier = if (speed.toFloat() == ChatTtsService.currentTtsSpeed) {
+                        val bgModifier = if (speed == ChatTtsService.currentTtsSpeed) {
                             Modifier.background(KimiComposeTheme.colors.bgTertiary, RoundedCornerShape(10.dp))
                         } else {
                             Modifier
@@ -231,7 +231,7 @@ private fun TTSBar(modifier: Modifier = Modifier, model: ChatModel = chatModelFo
                                 speedSelectorVisible.value = false
                                 onChatEvent(
                                     ChatEvents.TtsOpt(
-                                        ChatEvents.TtsOpt.SetSpeed(speed.toFloat(), model.ttsEnterMethod),
+                                        ChatEvents.TtsOpt.SetSpeed(speed, model.ttsEnterMethod),
                                     ),
                                 )
                             },

@@ -167,7 +167,7 @@ private fun ImageEditPreview(model: ChatFileViewModel) {
     LaunchedEffect(imageEditState) {
         previewViewModel.updateImageState(
             imageEditState,
-            model.viewModelParams.imageCountLimit().toInt(),
+            model.viewModelParams.imageCountLimit(),
             fileModel.getUploadImageCount()
         )
     }

@@ -40,7 +40,7 @@ val LocalOrderedListHandler: ProvidableCompositionLocal<BulletHandler> = staticC
  * still supply null explicitly.
  */
 val LocalReferenceLinkHandler = compositionLocalOf<ReferenceLinkHandler?> {
-    error("CompositionLocal ReferenceLinkHandler 未提供".toString())
+    error("CompositionLocal ReferenceLinkHandler 未提供")
 }
 
 val LocalMarkdownColors =

@@ -68,7 +68,7 @@ fun RatingFeedbackDialog(
             FeedbackStatus.FEEDBACK_SUBMIT_SUCCESS -> {
                 // Only 1 to 5 get a branch; with any other star count after a successful submit
                 // nothing runs, so the dialog stays open and the model is not released.
-                when (androidModel.stars.value.toInt()) {
+                when (androidModel.stars.value) {
                     // A rating below five after a successful submit also opens the full feedback
                     // screen, tagged with the "chat_detail_like" source.
                     1, 2, 3, 4 -> {
@@ -172,7 +172,7 @@ fun LikeFeedbackDialogInternal(
                         .noRippleClickable {
                             onEvent(LikeFeedbackDialogViewModel.SetStars(index + 1))
                         },
-                    tint = if (androidModel.stars.value.toInt() == 0 || androidModel.stars.value.toInt() < index + 1) {
+                    tint = if (androidModel.stars.value == 0 || androidModel.stars.value < index + 1) {
                         KimiComposeTheme.colors.surfaceBgGray1
                     } else {
                         gold02

@@ -1145,7 +1145,7 @@ fun doSend(model: ChatModel, onEvent: (Event) -> Unit) {
     }
     // This only runs in the test environment. Surrounding whitespace and letter case are ignored,
     // and returning here keeps "/debug" from being sent as a chat message.
-    if (AppEnv.isTest() && model.inputText.trim().toString().equals("/debug", true)) {
+    if (AppEnv.isTest() && model.inputText.trim().equals("/debug", true)) {
         openDebugFloatButton()
         return
     }

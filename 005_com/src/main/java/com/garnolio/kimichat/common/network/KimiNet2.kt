@@ -411,7 +411,7 @@ object KimiNet2 {
         // 其余请求正常打印，Debug 模式下额外输出 curl
         if (AppEnv.isDebug()) {
             // The curl form is written only for requests that pass every filter above.
-            Log.d("${TAG}-CURL") { request.toCurl().toString() }
+            Log.d("${TAG}-CURL") { request.toCurl() }
         }
         return true
     }

@@ -451,7 +451,7 @@ class ArtifactPreviewViewModel(val route: MainPages.PreviewArtifactRoute) : Base
 
             model.artifactPreviewUrl = buildArtifactUrl(
                 pathParts = listOf(PREVIEW_PATH, result.id),
-                queryParams = mapOf(BLOCK_ID_PARAM to route.artifactBlockId.toString())
+                queryParams = mapOf(BLOCK_ID_PARAM to route.artifactBlockId)
             )
             // In the fallback path the preview link doubles as the share link, so a later share
             // skips the network request.
@@ -514,7 +514,7 @@ class ArtifactPreviewViewModel(val route: MainPages.PreviewArtifactRoute) : Base
             Log.d(TAG) { "【分享】Artifact 成功获取 share ID: ${result.id}" }
             model.artifactShareUrl = buildArtifactUrl(
                 pathParts = listOf(PREVIEW_PATH, result.id),
-                queryParams = mapOf(BLOCK_ID_PARAM to route.artifactBlockId.toString())
+                queryParams = mapOf(BLOCK_ID_PARAM to route.artifactBlockId)
             )
         } else {
             Log.d(TAG) { "【分享】Artifact的fallback share id 获取失败: ${response.errorResponse.message}" }

@@ -431,7 +431,7 @@ fun MultiImageDisplay(
     val ratio: Float = if (imageInfos.isNotEmpty()
         && imageInfos[0].width > 0f
     ) {
-        (imageInfos[0].height.toFloat() / imageInfos[0].width.toFloat())
+        (imageInfos[0].height / imageInfos[0].width)
     } else {
         0f
     }

@@ -179,7 +179,7 @@ fun TopicFeedListScreen(
                 if (listState.firstVisibleItemIndex == 0) {
                     -listState.firstVisibleItemScrollOffset.toFloat()
                 } else if (listState.firstVisibleItemIndex > 0) {
-                    -toPx.toFloat()
+                    -toPx
                 } else {
                     0f
                 }

@@ -73,10 +73,10 @@ fun LikeButton(
         // Scaled content, kept centered inside the button
         Box(
             modifier = Modifier
-                .size(size * likeButtonState.scaleAnimation.value.toFloat())
+                .size(size * likeButtonState.scaleAnimation.value)
                 .padding(
-                    start = (size - size * likeButtonState.scaleAnimation.value.toFloat()) / 2,
-                    top = (size - size * likeButtonState.scaleAnimation.value.toFloat()) / 2
+                    start = (size - size * likeButtonState.scaleAnimation.value) / 2,
+                    top = (size - size * likeButtonState.scaleAnimation.value) / 2
                 )
         ) {
             // Reads isLiked from state, so content recomposes when a tap toggles it.

@@ -59,7 +59,7 @@ fun MarkdownInsertImage(
     // Height over width, used only for generated images with both sides positive; e.g. 1024 wide
     // and 768 high gives 0.75. Everything else uses a fixed 0.62.
     val imageRatio = if (firstImage.isGenImage() && firstImage.height > 0.0 && firstImage.width > 0.0) {
-        (1.0f * firstImage.height / firstImage.width).toFloat()
+        (1.0f * firstImage.height / firstImage.width)
     } else {
         0.62f
     }
@@ -117,7 +117,7 @@ fun MarkdownInsertImage(
             val previewImage = MediaResult.fromImageUrl(
                 uri = obj.url, id = obj.fileId.ifEmpty { obj.url }, title = obj.caption
             )
-            val uuid = randomUUID().toString()
+            val uuid = randomUUID()
             val route = ImagePreviewRoute(uuid, previewImage.id)
             val state = ImagePreviewState(show = true,
                 items = mapMessage,

@@ -131,7 +131,7 @@ private fun MarkdownLatexBlockInternal(
     val latexText = remember(node.content) {
         val value = node.getLatexText()
         value.trimSurroundingBackticksAndWhitespaces().let {
-            if (it.isEmpty()) " " else it.toString()
+            if (it.isEmpty()) " " else it
         }
     }
 

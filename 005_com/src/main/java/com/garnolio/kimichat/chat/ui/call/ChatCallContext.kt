@@ -36,7 +36,7 @@ object ChatCallContext {
      * Parsed once when the object is first accessed; later A/B config changes are not picked up
      * until process restart.
      */
-    val callABTest: CallABTest = CallABTest.parse(KimiABConfigs.kimiCall().value.toInt())
+    val callABTest: CallABTest = CallABTest.parse(KimiABConfigs.kimiCall().value)
 
     val debugItems2: MutableList<DebugItem> = mutableStateListOf()
     val needKeepScreenOn = mutableStateOf(false)

@@ -19,7 +19,7 @@ class ConfirmAction(
         if (!state.isSubmitting()) {
             // Trimming first means a title of only spaces counts as blank and is dropped silently,
             // with no toast.
-            val title = titleInput.value.text.trim().toString()
+            val title = titleInput.value.text.trim()
             if (title.isNotBlank()) {
                 // Titles are limited to 12 characters.
                 if (title.length > 12) {

@@ -28,7 +28,7 @@ class SingleClickConfirmAction(
         } else if (!state.isSubmitting()) {
             // Trimmed before checking, so surrounding spaces neither count toward the limit nor
             // get submitted; blank input is ignored without feedback.
-            val title = titleInput.value.text.trim().toString()
+            val title = titleInput.value.text.trim()
             if (title.isNotBlank()) {
                 // Titles are limited to 12 characters.
                 if (title.length > 12) {
