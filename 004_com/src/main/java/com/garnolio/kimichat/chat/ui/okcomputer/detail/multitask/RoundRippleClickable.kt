@@ -55,10 +55,10 @@ class RoundRippleClickable(
         // The holder is remembered, so what the click action writes into it is carried into the
         // next composition.
         val longRef = remember { Ref.LongRef() }
-        val okcDetailToolMultiTaskContentKt1Action = OkcDetailToolMultiTaskContentKt1Action(longRef, onEvent, messageUIData, block)
+        val selectAgentTaskClickAction = SelectAgentTaskClickAction(longRef, onEvent, messageUIData, block)
         // Passing the shared interactionSource lets other code observe the presses this click
         // produces.
-        val composedModifier = modifier.clickable(interactionSource, indication, enabled, onClickLabel, role, okcDetailToolMultiTaskContentKt1Action)
+        val composedModifier = modifier.clickable(interactionSource, indication, enabled, onClickLabel, role, selectAgentTaskClickAction)
         return composedModifier
     }
 }

@@ -12,7 +12,7 @@ import kotlin.jvm.internal.Ref
  * [lastClickTime] holds the time of the last accepted click; a click within
  * [MIN_CLICK_INTERVAL_MS] of it is dropped, so a double tap selects once.
  */
-internal class OkcDetailToolMultiTaskContentKt1Action(
+internal class SelectAgentTaskClickAction(
     private val lastClickTime: Ref.LongRef,
     private val onEvent: (Event) -> Unit,
     private val messageUIData: MessageUIData,
