@@ -11,7 +11,7 @@ import kimi.shared.generated.resources.image_saved_success
  * Saves the image held by the download state to the album, routing permission handling back to the
  * view model.
  */
-class ChatViewModelOnVisibleChange4Action(private val viewModel: ChatViewModel) {
+class ChatViewModelSaveImageWithoutMetaAction(private val viewModel: ChatViewModel) {
     suspend operator fun  invoke(state: ImageDownloadState) {
         // The toast is shown for both outcomes before state.callback, so the caller is notified
         // only after the user sees the result.
