@@ -2,7 +2,7 @@ package com.garnolio.kimichat.chat.viewmodel
 
 import com.garnolio.kimichat.chat.viewmodel.state.MediaShareState
 
-class ChatViewModelOnVisibleChange5Action(private val viewModel: ChatViewModel) {
+class ChatViewModelMediaShareAction(private val viewModel: ChatViewModel) {
     suspend operator fun  invoke(mediaShareState : MediaShareState) {
         // Keyboard is hidden first so the share sheet is not drawn beneath it.
         viewModel.model.setKeyboard(false)
