@@ -6,7 +6,7 @@ import com.garnolio.kimichat.route.KimiRouter
 /**
  * Click handler that always calls onBannerClick directly, with no single-click wrapping.
  */
-class HomeBannerClick11Action(
+class HomeBannerDirectClick(
     private val homeBannerData: HomeBannerData,
     private val router: KimiRouter,
 ) : () -> Unit {
