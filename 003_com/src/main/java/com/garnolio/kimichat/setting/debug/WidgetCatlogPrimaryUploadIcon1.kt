@@ -11,7 +11,7 @@ import org.jetbrains.compose.resources.painterResource
  * Icon slot content with no content description, so screen readers skip it; the white tint assumes
  * a dark or colored button background.
  */
-internal val lambda347709523: @Composable () -> Unit = {
+internal val widgetCatlogPrimaryUploadIcon1: @Composable () -> Unit = {
     Icon(
         painter = painterResource(Res.drawable.uploadfile),
         contentDescription = null,
