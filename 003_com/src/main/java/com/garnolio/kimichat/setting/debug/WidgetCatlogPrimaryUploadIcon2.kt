@@ -11,7 +11,7 @@ import org.jetbrains.compose.resources.painterResource
  * Same upload icon as the other slot lambdas, with a null description and a white tint that needs
  * a contrasting container behind it.
  */
-internal val lambda470613460: @Composable () -> Unit = {
+internal val widgetCatlogPrimaryUploadIcon2: @Composable () -> Unit = {
     Icon(
         painter = painterResource(Res.drawable.uploadfile),
         contentDescription = null,
