@@ -11,7 +11,7 @@ import org.jetbrains.compose.resources.painterResource
  * Upload icon for a button slot, with a null description and a white tint chosen to stay readable
  * on a filled background.
  */
-internal val lambda593517397: @Composable () -> Unit = {
+internal val widgetCatlogPrimaryUploadIcon3: @Composable () -> Unit = {
     Icon(
         painter = painterResource(Res.drawable.uploadfile),
         contentDescription = null,
