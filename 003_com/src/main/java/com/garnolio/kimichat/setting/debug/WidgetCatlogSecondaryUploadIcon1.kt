@@ -11,7 +11,7 @@ import org.jetbrains.compose.resources.painterResource
  * Upload icon shared content. It is decorative, so its null content description keeps it out of
  * accessibility.
  */
-internal object ComposableSingletonsWidgetCatlogKt3 {
+internal object WidgetCatlogSecondaryUploadIcon1 {
 
     /**
      * The tint takes the theme's primary label color, so the icon changes with the active theme.
