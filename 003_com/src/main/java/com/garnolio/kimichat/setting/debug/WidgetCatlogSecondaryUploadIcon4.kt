@@ -11,7 +11,7 @@ import org.jetbrains.compose.resources.painterResource
  * Same upload icon as the other singletons, with a null content description and a primary label
  * tint.
  */
-internal object ComposableSingletonsWidgetCatlogKt6 {
+internal object WidgetCatlogSecondaryUploadIcon4 {
 
     val content: @Composable () -> Unit = { Icon(painter = painterResource(Res.drawable.uploadfile), contentDescription = null, tint = KimiComposeTheme.colors.labelsPrimary) }
 }
