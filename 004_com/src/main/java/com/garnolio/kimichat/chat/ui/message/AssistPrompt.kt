@@ -1001,7 +1001,7 @@ private fun drawBitmapFitHeight(imageBitmap: ImageBitmap, contentDrawScope: Draw
 /**
  * Performs the same steps as drawBitmapFitHeight.
  */
-private fun drawBitmapFitHeight1(imageBitmap: ImageBitmap, contentDrawScope: DrawScope) {
+private fun drawTrailingBackgroundPicFitHeight(imageBitmap: ImageBitmap, contentDrawScope: DrawScope) {
     val scale = contentDrawScope.size.height / imageBitmap.height
     val center = Offset(contentDrawScope.size.width, 0f)
     val drawContext = contentDrawScope.drawContext
@@ -1031,7 +1031,7 @@ private var MutableState<ImageBitmap>.bitmap: ImageBitmap
 // helpers declared elsewhere in the file:
 //   private fun parseText(prompt: MobileHomepageShowcase, highlightColor: Color): AnnotatedString
 //   private fun drawBitmapFitHeight(bitmap: ImageBitmap, scope: DrawScope)
-//   private fun drawBitmapFitHeight1(bitmap: ImageBitmap, scope: DrawScope)
+//   private fun drawTrailingBackgroundPicFitHeight(bitmap: ImageBitmap, scope: DrawScope)
 @Composable
 private fun homeCasesPromptsContent(
     horizontalPadding: Dp,
@@ -1136,7 +1136,7 @@ private fun homeCasesPromptsContent(
                         val backgroundImage = backgroundBitmap.value
                         if (backgroundImage != null) {
                             it.drawBehind {
-                                drawBitmapFitHeight1(backgroundImage, this)
+                                drawTrailingBackgroundPicFitHeight(backgroundImage, this)
                             }
                         } else {
                             it
