@@ -794,7 +794,7 @@ private fun openReferences(it: MessageItem, seeRefer: MutableState<Boolean>) {
     SearchTracker.searchSideBarOpen(it, sidebarType = "reference")
 }
 
-private fun searchReferencesLambda51(it: State<List<String>>): List<String> {
+private fun getSearchReferenceUrls(it: State<List<String>>): List<String> {
     return it.value
 }
 
