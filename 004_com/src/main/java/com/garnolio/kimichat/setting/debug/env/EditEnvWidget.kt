@@ -68,7 +68,7 @@ internal fun EditEnvWidget(
             }
         }
 
-        val onTextField2Change: (TextFieldValue) -> Unit =
+        val onSocketHostChange: (TextFieldValue) -> Unit =
             remember(onCustomEnv) {
                 { text ->
                     socketHost.value = text
@@ -88,7 +88,7 @@ internal fun EditEnvWidget(
                 }
             }
 
-        val onTextField23Change: (TextFieldValue) -> Unit =
+        val onApiHostChange: (TextFieldValue) -> Unit =
             remember(onCustomEnv) {
                 { text ->
                     customName.value = text
@@ -133,7 +133,7 @@ internal fun EditEnvWidget(
             socketHost.value.text.isEmpty(),
             if (socketHost.value.text.isEmpty()) "地址不能为空" else "",
             "自定义socket地址",
-            onValueChange = onTextField2Change,
+            onValueChange = onSocketHostChange,
         )
         Spacer(modifier = Modifier.height(8.dp))
 
@@ -147,7 +147,7 @@ internal fun EditEnvWidget(
             customName.value.text.isEmpty(),
             if (customName.value.text.isEmpty()) "地址不能为空" else "",
             "自定义api地址",
-            onValueChange = onTextField23Change,
+            onValueChange = onApiHostChange,
         )
         Spacer(Modifier.height(12.dp))
 
