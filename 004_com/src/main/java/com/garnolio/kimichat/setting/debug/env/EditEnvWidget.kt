@@ -46,7 +46,7 @@ internal fun EditEnvWidget(
     ) {
         // Keyed on onCustomEnv so that a new callback from the caller replaces this handler
         // instead of a stale one being kept.
-        val onTextFieldChange: (TextFieldValue) -> Unit = remember(onCustomEnv) {
+        val onEnvNameChange: (TextFieldValue) -> Unit = remember(onCustomEnv) {
             { text ->
                 Log.e("DebugScreen") {
                     "nameTextField: ${inputSendText.value.text}"
@@ -119,7 +119,7 @@ internal fun EditEnvWidget(
             inputSendText.value.text.isEmpty(),
             if (inputSendText.value.text.isEmpty()) "环境名称不能为空" else "",
             "自定义环境名称",
-            onValueChange = onTextFieldChange,
+            onValueChange = onEnvNameChange,
         )
         Spacer(modifier = Modifier.height(8.dp))
 
