@@ -28,7 +28,7 @@ internal fun EditEnvWidget(
 ) {
     // The fields are seeded from currentEnv only on first composition; a later currentEnv passed
     // in does not reset what the user has typed.
-    val inputSendText = remember {
+    val envNameText = remember {
         mutableStateOf(TextFieldValue(currentEnv.envName))
     }
     // customName holds the API host, seeded from currentEnv.apiHost, and is shown in the third
@@ -49,16 +49,16 @@ internal fun EditEnvWidget(
         val onEnvNameChange: (TextFieldValue) -> Unit = remember(onCustomEnv) {
             { text ->
                 Log.e("DebugScreen") {
-                    "nameTextField: ${inputSendText.value.text}"
+                    "nameTextField: ${envNameText.value.text}"
                 }
                 // The log above runs before this assignment, so it prints the previous name, not
                 // the new text.
-                inputSendText.value = text
+                envNameText.value = text
                 // Each edit reports a complete EnvModel built from all current field values,
                 // always with Host.Kimi and Env.Test.
                 onCustomEnv.invoke(
                     EnvModel(
-                        inputSendText.value.text,
+                        envNameText.value.text,
                         socketHost.value.text,
                         Host.Kimi,
                         Env.Test,
@@ -78,7 +78,7 @@ internal fun EditEnvWidget(
                     // carries the new values.
                     onCustomEnv.invoke(
                         EnvModel(
-                            inputSendText.value.text,
+                            envNameText.value.text,
                             socketHost.value.text,
                             Host.Kimi,
                             Env.Test,
@@ -96,7 +96,7 @@ internal fun EditEnvWidget(
                     // Editing the API field leaves the socket host unchanged.
                     onCustomEnv.invoke(
                         EnvModel(
-                            inputSendText.value.text,
+                            envNameText.value.text,
                             socketHost.value.text,
                             Host.Kimi,
                             Env.Test,
@@ -113,11 +113,11 @@ internal fun EditEnvWidget(
             Modifier
                 .fillMaxWidth()
                 .background(KimiComposeTheme.colors.mainSurface),
-            inputSendText.value,
+            envNameText.value,
             true,
             false,
-            inputSendText.value.text.isEmpty(),
-            if (inputSendText.value.text.isEmpty()) "环境名称不能为空" else "",
+            envNameText.value.text.isEmpty(),
+            if (envNameText.value.text.isEmpty()) "环境名称不能为空" else "",
             "自定义环境名称",
             onValueChange = onEnvNameChange,
         )
