@@ -31,9 +31,9 @@ internal fun EditEnvWidget(
     val envNameText = remember {
         mutableStateOf(TextFieldValue(currentEnv.envName))
     }
-    // customName holds the API host, seeded from currentEnv.apiHost, and is shown in the third
+    // apiHostText holds the API host, seeded from currentEnv.apiHost, and is shown in the third
     // input.
-    val customName = remember {
+    val apiHostText = remember {
         mutableStateOf(TextFieldValue(currentEnv.apiHost))
     }
     val socketHost = remember {
@@ -62,7 +62,7 @@ internal fun EditEnvWidget(
                         socketHost.value.text,
                         Host.Kimi,
                         Env.Test,
-                        customName.value.text,
+                        apiHostText.value.text,
                     )
                 )
             }
@@ -72,9 +72,9 @@ internal fun EditEnvWidget(
             remember(onCustomEnv) {
                 { text ->
                     socketHost.value = text
-                    customName.value =
+                    apiHostText.value =
                         TextFieldValue("https://${socketHost.value.text}") //自动填充apiHost
-                    // Reads socketHost and customName after both are set above, so the model
+                    // Reads socketHost and apiHostText after both are set above, so the model
                     // carries the new values.
                     onCustomEnv.invoke(
                         EnvModel(
@@ -82,7 +82,7 @@ internal fun EditEnvWidget(
                             socketHost.value.text,
                             Host.Kimi,
                             Env.Test,
-                            customName.value.text,
+                            apiHostText.value.text,
                         )
                     )
                 }
@@ -91,7 +91,7 @@ internal fun EditEnvWidget(
         val onApiHostChange: (TextFieldValue) -> Unit =
             remember(onCustomEnv) {
                 { text ->
-                    customName.value = text
+                    apiHostText.value = text
 
                     // Editing the API field leaves the socket host unchanged.
                     onCustomEnv.invoke(
@@ -100,7 +100,7 @@ internal fun EditEnvWidget(
                             socketHost.value.text,
                             Host.Kimi,
                             Env.Test,
-                            customName.value.text,
+                            apiHostText.value.text,
                         )
                     )
                 }
@@ -141,11 +141,11 @@ internal fun EditEnvWidget(
             Modifier
                 .fillMaxWidth()
                 .background(KimiComposeTheme.colors.mainSurface),
-            customName.value,
+            apiHostText.value,
             true,
             false,
-            customName.value.text.isEmpty(),
-            if (customName.value.text.isEmpty()) "地址不能为空" else "",
+            apiHostText.value.text.isEmpty(),
+            if (apiHostText.value.text.isEmpty()) "地址不能为空" else "",
             "自定义api地址",
             onValueChange = onApiHostChange,
         )
