@@ -114,14 +114,14 @@ private fun dragToCloseDialogPanel(clickEnabled: Boolean, onDismiss: () -> Unit,
         exit = fadeOut()
     )
     // Remembered so the same slide lambda is reused across recompositions.
-    val function2 = remember {
+    val slideInOffsetY = remember {
         { height: Int -> dragToCloseDialogInitialOffset(height) }
     }
-    val slideInVertically = slideInVertically(initialOffsetY = function2)
-    val function3 = remember {
+    val slideInVertically = slideInVertically(initialOffsetY = slideInOffsetY)
+    val slideOutOffsetY = remember {
         { height: Int -> dragToCloseDialogExitOffset(height) }
     }
-    val slideOutVertically = slideOutVertically(targetOffsetY = function3)
+    val slideOutVertically = slideOutVertically(targetOffsetY = slideOutOffsetY)
     scope.DialogPanel(
         modifier = Modifier,
         enter = slideInVertically,
