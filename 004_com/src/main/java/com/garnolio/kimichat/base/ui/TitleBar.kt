@@ -186,10 +186,10 @@ private fun RowScope.Title(
     option: KimiTitleOption
 ) {
     // 计算堆叠宽度, 确保标题居中
-    val left = if (option.leftSecondImage != null) 32.dp else 0.dp
-    val left2 = if (option.leftImage != null) 24.dp else 36.dp
+    val leftSecondImageOffset = if (option.leftSecondImage != null) 32.dp else 0.dp
+    val leftImageOffset = if (option.leftImage != null) 24.dp else 36.dp
     val right = if (option.rightStyle == null) 0.dp else 24.dp
-    val width2 = left + left2 - right
+    val width2 = leftSecondImageOffset + leftImageOffset - right
 
     // The title image takes precedence over the text title. When neither is set, a weighted spacer
     // still fills the center so the layout does not collapse.
