@@ -189,7 +189,7 @@ private fun RowScope.Title(
     val leftSecondImageOffset = if (option.leftSecondImage != null) 32.dp else 0.dp
     val leftImageOffset = if (option.leftImage != null) 24.dp else 36.dp
     val right = if (option.rightStyle == null) 0.dp else 24.dp
-    val width2 = leftSecondImageOffset + leftImageOffset - right
+    val centeringSpacerWidth = leftSecondImageOffset + leftImageOffset - right
 
     // The title image takes precedence over the text title. When neither is set, a weighted spacer
     // still fills the center so the layout does not collapse.
@@ -205,7 +205,7 @@ private fun RowScope.Title(
             contentScale = ContentScale.FillHeight,
             alignment = Alignment.Center,
         )
-        Spacer(Modifier.size(width2))
+        Spacer(Modifier.size(centeringSpacerWidth))
     } else if (option.title.isNotEmpty()) {
         KimiText(
             text = option.title,
@@ -221,7 +221,7 @@ private fun RowScope.Title(
             maxLines = 1,
             overflow = TextOverflow.Ellipsis,
         )
-        Spacer(Modifier.size(width2))
+        Spacer(Modifier.size(centeringSpacerWidth))
     } else {
         // No balancing spacer is added here because there is no title to center.
         Spacer(Modifier.weight(1f))
