@@ -24,8 +24,8 @@ internal suspend fun saveImageToAlbumIo(image: String,callback: (Boolean) -> Uni
         // already at the target.
         if (!image.isHttpUrl()) { // 本地文件
             val path = File(image).toPath()
-            val path1 = targetFile.toPath()
-            val copy = Files.copy(path, path1, StandardCopyOption.REPLACE_EXISTING)
+            val targetPath = targetFile.toPath()
+            val copy = Files.copy(path, targetPath, StandardCopyOption.REPLACE_EXISTING)
             callback.invoke(Files.exists(copy))
         } else {
             var exist = targetFile.exists()
