@@ -168,7 +168,7 @@ fun UserMessage(
         ) {
             val openPopupMenu = remember { KimiMutableState(false) }
             var rightClickOffset by remember { KimiMutableState(Offset.Zero) }
-            var width1 by remember { KimiMutableState(0) }
+            var bubbleWidth by remember { KimiMutableState(0) }
             DisableSelection {
                 val config = LocalKimiChatItemUIConfig.current
                 val userContent = messageItem.userContent
@@ -240,10 +240,10 @@ fun UserMessage(
                             modifier = Modifier
                                 .background(backgroundColor, config.userSendShape)
                                 .onGloballyPositioned { layoutCoordinates ->
-                                    width1 = layoutCoordinates.size.width
+                                    bubbleWidth = layoutCoordinates.size.width
                                 }
                                 .mouseRightClick(!model.shareState.inShareMode(), onClick = { offset1 ->
-                                    rightClickOffset = Offset(width1 - offset1.x, offset1.y)
+                                    rightClickOffset = Offset(bubbleWidth - offset1.x, offset1.y)
                                     longClickDetail(model, messageItem, openPopupMenu, onEvent)
                                 })
                                 .pointerInput(Unit) {
@@ -260,7 +260,7 @@ fun UserMessage(
                                     longClickEnable = clickEnabled,
                                     cornerRadius = 12.dp,
                                     onLongClick = {
-                                        rightClickOffset = Offset(width1 - offset.x, offset.y)
+                                        rightClickOffset = Offset(bubbleWidth - offset.x, offset.y)
                                         longClickDetail(model, messageItem, openPopupMenu, onEvent)
                                     },
                                     onClick = {
