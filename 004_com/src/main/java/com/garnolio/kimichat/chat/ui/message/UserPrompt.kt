@@ -242,8 +242,8 @@ fun UserMessage(
                                 .onGloballyPositioned { layoutCoordinates ->
                                     bubbleWidth = layoutCoordinates.size.width
                                 }
-                                .mouseRightClick(!model.shareState.inShareMode(), onClick = { offset1 ->
-                                    rightClickOffset = Offset(bubbleWidth - offset1.x, offset1.y)
+                                .mouseRightClick(!model.shareState.inShareMode(), onClick = { clickOffset ->
+                                    rightClickOffset = Offset(bubbleWidth - clickOffset.x, clickOffset.y)
                                     longClickDetail(model, messageItem, openPopupMenu, onEvent)
                                 })
                                 .pointerInput(Unit) {
