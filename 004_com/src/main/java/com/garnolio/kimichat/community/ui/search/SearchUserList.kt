@@ -90,19 +90,19 @@ fun SearchUserList(controller: NavHostController, model: CommunitySearchViewMode
         onClickBtn = remember(model, searchParams) {
             { user ->
                 model.updateFollowStatus(user) { target, type ->
-                    val idx1 = model.model.usersList.indexOfLast { it.userInfo.userBase.userId == user.userBase.userId }
+                    val userIndex = model.model.usersList.indexOfLast { it.userInfo.userBase.userId == user.userBase.userId }
                     // indexOfLast returns -1 when the user is not in this list, and the range
                     // check turns that into a no-op. The same user may appear in either list or in
                     // both, so each list is updated on its own.
-                    if (idx1 in model.model.usersList.indices) {
+                    if (userIndex in model.model.usersList.indices) {
                         // The element is replaced with a copy rather than changed in place, so the
                         // observing list sees a new item and the row recomposes with the new
                         // follow status.
-                        model.model.usersList[idx1] = model.model.usersList[idx1].copy(_userInfo = target)
+                        model.model.usersList[userIndex] = model.model.usersList[userIndex].copy(_userInfo = target)
                     }
-                    val idx2 = model.model.recommendUserList.indexOfLast { it.userBase.userId == user.userBase.userId }
-                    if (idx2 in model.model.recommendUserList.indices) {
-                        model.model.recommendUserList[idx2] = target
+                    val recommendUserIndex = model.model.recommendUserList.indexOfLast { it.userBase.userId == user.userBase.userId }
+                    if (recommendUserIndex in model.model.recommendUserList.indices) {
+                        model.model.recommendUserList[recommendUserIndex] = target
                     }
                     // Tracking fires only for the "network" update type. Any other type passed to
                     // this callback updates the lists but is not reported.
