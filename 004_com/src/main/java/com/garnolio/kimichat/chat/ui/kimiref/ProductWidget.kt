@@ -443,9 +443,9 @@ fun ProductSummary(modifier: Modifier = Modifier,index: Int, product: ProductRef
                 if (canInSingleLine) {
                     // The middle child may use all the space not taken by the two outer children
                     // and their gaps, so it is not ellipsized below its measured width.
-                    val maxWidth1 = maxWidth - headerMinWidth
+                    val infoMaxWidth = maxWidth - headerMinWidth
                     val infoPlaceable =
-                        infoMeasurable.measure(looseConstraints.copy(maxWidth = maxWidth1))
+                        infoMeasurable.measure(looseConstraints.copy(maxWidth = infoMaxWidth))
 
                     val totalHeight = constraints.constrainHeight(
                         maxOf(
@@ -473,9 +473,9 @@ fun ProductSummary(modifier: Modifier = Modifier,index: Int, product: ProductRef
                 } else {
                     // In the two-row layout, the second child shares the lower row with the third.
                     // It gets the width left of the third child minus one gap.
-                    val maxWidth2 = (maxWidth - horizontalSpacingPx - pricePlaceable.measuredWidth).coerceAtLeast(0)
+                    val infoMaxWidth = (maxWidth - horizontalSpacingPx - pricePlaceable.measuredWidth).coerceAtLeast(0)
                     val infoPlaceable =
-                        infoMeasurable.measure(looseConstraints.copy(maxWidth = maxWidth2))
+                        infoMeasurable.measure(looseConstraints.copy(maxWidth = infoMaxWidth))
                     // In the two-row layout, the height is the first child, then the vertical gap,
                     // then the taller of the other two. headerHeight is not used here.
                     val totalHeight =
