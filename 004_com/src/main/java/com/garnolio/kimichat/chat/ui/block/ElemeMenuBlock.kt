@@ -156,14 +156,14 @@ public fun ElemeMenuShopInfo(
               LineHeightStyle.Trim.None)))
         }
         if (!block.description.isEmpty()) {
-          val textStyle1 : TextStyle =
+          val descriptionStyle : TextStyle =
               KimiComposeTheme.typography.markdownB1Content
               KimiText(text = block.description.trim(), modifier =
               Modifier.padding(horizontal = horizontalPadding).heightIn(min =
-              textStyle1.lineHeight.toDp()), color =
+              descriptionStyle.lineHeight.toDp()), color =
               KimiComposeTheme.colors.labelsPrimary, textAlign =
               TextAlign.Start, style =
-              textStyle1.copy(lineHeightStyle = LineHeightStyle(alignment =
+              descriptionStyle.copy(lineHeightStyle = LineHeightStyle(alignment =
               LineHeightStyle.Alignment.Center, trim =
               LineHeightStyle.Trim.None)))
         }
