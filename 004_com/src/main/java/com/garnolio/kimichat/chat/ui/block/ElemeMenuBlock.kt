@@ -200,11 +200,11 @@ public fun InfoRow(
         Box(modifier = Modifier.width(24.dp), contentAlignment =
             Alignment.Center, content = {
               // Invisible one-line text so the dot is centred on the first text line
-              val textStyle1 : TextStyle = valueStyle
+              val placeholderStyle : TextStyle = valueStyle
               KimiText(text = " ", modifier =
               Modifier.heightIn(min = titleStyle.lineHeight.toDp()).alpha(0.0F),
               color = textColor, style =
-              textStyle1.copy(lineHeightStyle = LineHeightStyle(alignment =
+              placeholderStyle.copy(lineHeightStyle = LineHeightStyle(alignment =
               LineHeightStyle.Alignment.Center, trim = LineHeightStyle.Trim.None)),
               overflow = TextOverflow.Ellipsis, maxLines = 1)
               Box(modifier = Modifier.size(6.dp).clip(shape = CircleShape)
