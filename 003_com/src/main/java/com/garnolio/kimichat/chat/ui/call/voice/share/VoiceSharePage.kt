@@ -243,8 +243,8 @@ private fun VoiceSharePanel(onItemClick: (ShareChannelType) -> Unit) {
                 data.items.forEach {
                     SharePanelItem(
                         modifier = Modifier.noRippleClickable { onItemClick.invoke(it.shareType) },
-                        resource = it.icon,
-                        resource1 = it.title
+                        icon = it.icon,
+                        title = it.title
                     )
                 }
             }
@@ -259,8 +259,8 @@ private fun VoiceSharePanel(onItemClick: (ShareChannelType) -> Unit) {
 @Composable
 private fun SharePanelItem(
     modifier: Modifier = Modifier,
-    resource: DrawableResource = Res.drawable.icon_share_wechat_session,
-    resource1: StringResource = Res.string.wechat_friends
+    icon: DrawableResource = Res.drawable.icon_share_wechat_session,
+    title: StringResource = Res.string.wechat_friends
 ) {
     Column(
         modifier = modifier,
@@ -269,11 +269,11 @@ private fun SharePanelItem(
     ) {
         // Every item gets the same "close" content description, whichever channel it stands for.
         Image(
-            painter = painterResource(resource),
+            painter = painterResource(icon),
             contentDescription = "close",
             modifier = Modifier.padding(bottom = 8.dp).size(48.dp))
         KimiText(
-            text = stringResource(resource1),
+            text = stringResource(title),
             style = TextStyle(
                 color = KimiComposeTheme.colors.textPrimary,
                 fontSize = 12.sp,
