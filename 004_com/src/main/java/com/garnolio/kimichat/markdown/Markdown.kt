@@ -172,7 +172,7 @@ fun Markdown(
                 if (hasAddAnimation) Modifier.animateContentSize(tween(300, easing = LinearEasing)) else Modifier
             // Remembered with no keys because the lambda captures nothing that changes between
             // compositions.
-            val modifier2 = remember {
+            val trimTopModifier = remember {
                 Modifier.layout { measurable, constraints ->
                     // Measure the composable
                     val placeable = measurable.measure(constraints)
@@ -197,7 +197,7 @@ fun Markdown(
                 modifier = hasAnimateModifier
                     .noRippleClickable { focusManager.clearFocus() }
                     .then(modifier)
-                    .then(modifier2)
+                    .then(trimTopModifier)
             ){
                 root.visitNode()
             }
