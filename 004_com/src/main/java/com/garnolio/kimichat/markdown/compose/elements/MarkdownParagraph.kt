@@ -34,7 +34,7 @@ internal fun MarkdownParagraph(
     modifier: Modifier,
     style: TextStyle = LocalMarkdownTypography.current.paragraph,
 ) {
-    val modifier2 = Modifier.padding(top = LocalMarkdownPadding.current.commonTopPadding)
+    val topPaddingModifier = Modifier.padding(top = LocalMarkdownPadding.current.commonTopPadding)
     Column(modifier = modifier) {
         // The list is remembered only to reuse the object; it is cleared on every recomposition so
         // it always reflects the current children.
@@ -129,7 +129,7 @@ internal fun MarkdownParagraph(
                 MarkdownText(
                     content = annotatedString,
                     isLastChildNode = node.isLastChild,
-                    modifier = if (_range.first == 0) Modifier else modifier2,
+                    modifier = if (_range.first == 0) Modifier else topPaddingModifier,
                     endOffset = children[_range.last - 1].node.endOffset,
                     style = style,
                     extendedSpans = LocalMarkdownExtendedSpans.current?.extendedSpans?.invoke()
