@@ -50,8 +50,8 @@ object ChatTimeUtils {
         val (year, month) = dateUtil.getYearAndMonth(timestamp)
         val day = getDayOfMonth(timestamp)
         // Two-digit year, e.g. 2024 becomes "24".
-        val year2= year.toString().takeLast(2)
-        return "$day/$month/$year2 $timeStr"
+        val twoDigitYear= year.toString().takeLast(2)
+        return "$day/$month/$twoDigitYear $timeStr"
     }
 
     private fun getDayOfMonth(timestamp: Long): Int {
