@@ -504,7 +504,7 @@ object CommunityTracker {
     ) {
         // Strictly greater than 1000, whereas the discovery feed uses greater than or equal to
         // DURATION_REPORT_LIMIT. So exactly 1000 ms is dropped here but reported there.
-        if (focusDuration > 1000) {
+        if (focusDuration > DURATION_REPORT_LIMIT) {
             buildTracker(
                 name = EventName.SEARCH_RESULT_MOMENT_FOCUS_DURATION,
                 pageName = "search_result",

@@ -26,7 +26,7 @@ import com.garnolio.kimichat.track.Tracker
 class HistoryLoader(
     private val chatService: ChatService,
     private val getCurrentMessages: () -> List<MessageItem>,
-    private val minimumUiMessages: Int = 20,
+    private val minimumUiMessages: Int = MINIMUM_UI_MESSAGES_SIZE,
     private val getFilterType: () -> UiMessageFilterType,
 ) {
     private var loadHistoryRequesting = false
