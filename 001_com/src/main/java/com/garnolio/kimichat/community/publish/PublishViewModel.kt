@@ -136,8 +136,7 @@ class PublishViewModel(
     @Composable
     override fun collectAndroidModel(): PublishModel {
         fileViewModel.collectAndroidModel()
-        val m = super.collectAndroidModel()
-        return m
+        return super.collectAndroidModel()
     }
 
     override fun provideModel(): PublishModel {

@@ -247,9 +247,8 @@ fun enableLogOutput(modifier: Modifier = Modifier) {
  */
 @Composable
 fun ClearCacheWidget(modifier: Modifier = Modifier) {
-    val modifier1 = modifier.padding(top = 16.dp)
     KimiButton(
-        modifier = modifier1,
+        modifier = modifier.padding(top = 16.dp),
         style = KimiButtonStyle(text = "清除缓存"),
         onClick = {
             mainScope.launch {

@@ -43,15 +43,14 @@ import com.garnolio.kimichat.common.state.KimiMutableState
 private fun dragToCloseDialogContent(clickEnabled: Boolean, onDismiss: () -> Unit, state: DialogState, fullHeight: Boolean, dragEnabled: Boolean, dragThreshold: Float, content: @Composable (BoxScope.() -> Unit)) {
     // The content is capped at 640dp wide and, unless fullHeight, 850dp high on Android or 650dp
     // elsewhere.
-    val modifier1 = Modifier.widthIn(max = 640.dp).fillMaxSize()
-    val modifier2 = modifier1.noRippleClickable {
+    val dismissAreaModifier = Modifier.widthIn(max = 640.dp).fillMaxSize().noRippleClickable {
         // With clickEnabled false, clicks outside the content do nothing.
         if (clickEnabled) {
             state.visible = false
             onDismiss()
         }
     }
-    Column(modifier = modifier2, verticalArrangement = Arrangement.Bottom, horizontalAlignment = Alignment.Start, content = {
+    Column(modifier = dismissAreaModifier, verticalArrangement = Arrangement.Bottom, horizontalAlignment = Alignment.Start, content = {
         Spacer(modifier = Modifier.weight(1.0f))
         val dragOffset = remember {
             // Vertical drag offset of the content in pixels; it stays at zero unless a drag moves
@@ -59,13 +58,12 @@ private fun dragToCloseDialogContent(clickEnabled: Boolean, onDismiss: () -> Uni
             KimiMutableState(Offset.Zero)
         }
         val maxHeight: Dp = if (fullHeight) Dp.Unspecified else if (isAndroid()) 850.dp else 650.dp
-        val modifier6 = Modifier.heightIn(max = maxHeight).wrapContentSize()
+        val contentSizeModifier = Modifier.heightIn(max = maxHeight).wrapContentSize()
         val offsetFn: Density.() -> IntOffset = remember {
             { dragToCloseDialogOffset(dragOffset, this) }
         }
-        val modifier7 = modifier6.offset(offsetFn)
         // Consumes clicks on the content so they don't reach the dismissing column behind it.
-        val modifier8 = modifier7.noRippleClickable { }
+        val contentModifier = contentSizeModifier.offset(offsetFn).noRippleClickable { }
         val handler: PointerInputEventHandler = remember(
             dragEnabled,
             dragThreshold,
@@ -99,8 +97,7 @@ private fun dragToCloseDialogContent(clickEnabled: Boolean, onDismiss: () -> Uni
                 )
             }
         }
-        val modifier9 = modifier8.pointerInput(Unit, handler)
-        Box(modifier = modifier9, contentAlignment = Alignment.BottomCenter, content = content)
+        Box(modifier = contentModifier.pointerInput(Unit, handler), contentAlignment = Alignment.BottomCenter, content = content)
     })
 }
 

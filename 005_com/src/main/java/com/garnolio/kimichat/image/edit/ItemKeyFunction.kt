@@ -7,7 +7,6 @@ class ItemKeyFunction(
      * Looks up the item at the index first, so an index outside items throws before key runs.
      */
     override fun invoke(index: Int): Any {
-        val key = key.invoke(index, items[index])
-        return key
+        return key.invoke(index, items[index])
     }
 }

@@ -58,7 +58,6 @@ class RoundRippleClickable(
         val selectAgentTaskClickAction = SelectAgentTaskClickAction(longRef, onEvent, messageUIData, block)
         // Passing the shared interactionSource lets other code observe the presses this click
         // produces.
-        val composedModifier = modifier.clickable(interactionSource, indication, enabled, onClickLabel, role, selectAgentTaskClickAction)
-        return composedModifier
+        return modifier.clickable(interactionSource, indication, enabled, onClickLabel, role, selectAgentTaskClickAction)
     }
 }
