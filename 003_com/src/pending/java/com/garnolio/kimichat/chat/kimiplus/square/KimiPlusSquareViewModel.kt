@@ -19,8 +19,8 @@ class KimiPlusSquareViewModel(
         when (event) {
             is KimPlusEvents.GotoKimiPlus -> gotoKimiPlus(
                 event.kimiPlusInfo,
-                event.tagId,
                 event.tagName,
+                event.tagId,
                 event.navigationCallback
             )
             is KimPlusEvents.DeleteKimiPlus -> deleteKimiPlus(event.kimiPlus)
