@@ -29,6 +29,7 @@ import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.dp
 import coil3.compose.AsyncImage
 import com.garnolio.kimi.proto.moment.v1.Moment
+import com.garnolio.kimichat.getKimiWindowSize
 import com.garnolio.kimichat.community.ListExposedDetected
 import com.garnolio.kimichat.community.detail.CommunityMomentDetailViewModel
 import com.garnolio.kimichat.community.track.CommunityTracker
@@ -36,6 +37,7 @@ import com.garnolio.kimichat.theme.KdcTextStyles
 import com.garnolio.kimichat.theme.KimiComposeTheme
 import com.garnolio.kimichat.ui.kimiClick
 import com.garnolio.kimichat.ui.toDp
+import com.garnolio.kimichat.ui.toPx
 import com.garnolio.kimichat.ui.components.KimiText
 import kimi.shared.generated.resources.Res
 import kimi.shared.generated.resources.chat_with_kimi
@@ -109,7 +111,7 @@ fun SimilarMomentsList(
             // The index passed on to onClick is the same position that the view tracking reports,
             // keeping clicks and views aligned.
             itemsIndexed(list) { index: Int, item ->
-                RecommendMomentListItem(onClick, index, item, 0)
+                RecommendMomentListItem(onClick, index, item, (getKimiWindowSize().widthDp - 152.dp).toPx().toInt())
             }
         }
     }
@@ -131,8 +133,8 @@ private fun RecommendMomentListItem(
             .background(KimiComposeTheme.colors.fillsF1, RoundedCornerShape(12.dp)).padding(12.dp),
         verticalAlignment = Alignment.CenterVertically
     ) {
-        // Width comes from the caller through toDp; with 0 the column's width is set from that
-        // value rather than left to grow with the text.
+        // Width comes from the caller through toDp; the column's width is set from that value
+        // rather than left to grow with the text.
         Column(modifier = Modifier.width(toDp(width)).padding(end = 12.dp)) {
             // Pairs the colour with the text: an empty recommendText falls back to the shared
             // label in tertiary colour, while real text uses the primary colour.
