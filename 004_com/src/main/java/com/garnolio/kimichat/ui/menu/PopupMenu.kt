@@ -75,7 +75,7 @@ import androidx.compose.material3.TooltipState
  * @param offset IntOffset, the menu's offset, default is IntOffset(UIUtils2.dpToPx(88.dp).toInt(), 0)
  * @param dismissOnBackPress Boolean, if dismiss the popup menu on the back button pressed
  * @param dismissOnClickOutside Boolean, if dismiss the popup menu on the clicked outside
- * @param dismissOnItemClick Boolean, if dismiss the popup menu on a dismiss request
+ * @param dismissOnItemClick Boolean, if dismiss the popup menu on an item click
  * @param hasCaret Boolean, if menu has caret, true means has caret view
  * @param iconTintColor: Color, specifies the color to be applied to the menu item's icon.
  * @param background Color, the menu items' background
@@ -104,14 +104,11 @@ fun HorizontalPopupMenu(
                 dismissOnBackPress=dismissOnBackPress,
                 dismissOnClickOutside=dismissOnClickOutside
             ),
-            onDismissRequest = remember(popup, dismissOnItemClick) {
+            onDismissRequest = remember(popup) {
                 {
-                    // In the horizontal menu, dismissOnItemClick gates only this dismiss request
-                    // (back press or outside tap); an item tap below always closes the menu
-                    // regardless of this flag.
-                    if (dismissOnItemClick) {
-                        popup.value = false
-                    }
+                    // A dismiss request (back press or outside tap) always closes the menu;
+                    // dismissOnItemClick gates only the item tap below.
+                    popup.value = false
                 }
             }
         ) {
@@ -144,7 +141,9 @@ fun HorizontalPopupMenu(
                                         // Visibility is cleared before the item's action runs, so
                                         // an action that reopens this menu by setting popup.value
                                         // to true wins over the close.
-                                        popup.value = false
+                                        if (dismissOnItemClick) {
+                                            popup.value = false
+                                        }
                                         it.onClick()
                                     }
                                     .padding(horizontal = 12.dp),
@@ -251,8 +250,8 @@ fun VerticalPopupMenu(
                             .height(42.dp)
                             .background(background)
                             .noRippleClickable {
-                                // Unlike the horizontal menu, here the flag gates the item tap,
-                                // while a dismiss request always closes the popup and then calls
+                                // As in the horizontal menu, the flag gates the item tap, while
+                                // a dismiss request always closes the popup and then calls
                                 // onDismissRequest.
                                 if(dismissOnItemClick) {
                                     popup.value = false
