@@ -92,11 +92,7 @@ private fun CallInputArea(
                 state = inputState,
                 model = model,
                 onValueChange = {
-                    if (it.isEmpty()) {
-                        doInputOpt(InputOpt.StopGen)
-                    } else {
-                        doInputOpt(InputOpt.SendMessage(it))
-                    }
+                    doInputOpt(InputOpt.InputTextChange(it))
                 },
                 onLineCount = { lineCount = it },
         )

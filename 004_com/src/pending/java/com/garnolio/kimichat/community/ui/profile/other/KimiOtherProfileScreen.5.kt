@@ -15,6 +15,7 @@ import com.garnolio.kimichat.community.track.CommunityProfileTracker
 import com.garnolio.kimichat.community.track.StainWrapper
 import com.garnolio.kimichat.community.ui.common.widget.rememberCardContentState
 import com.garnolio.kimichat.community.ui.common.widget.footer.rememberProfileCardFooterState
+import com.garnolio.kimichat.community.ui.profile.MomentLikeDialog
 import com.garnolio.kimichat.route.model.MainPages
 import com.garnolio.kimichat.route.safeNavigate
 import com.garnolio.kimichat.route.safePopBackStack
@@ -279,4 +280,11 @@ fun KimiOtherProfileScreen(userId: String, controller: NavHostController) {
             }
         )
     }
+    MomentLikeDialog(
+        showDialog = showLikedMoments,
+        userInfo = model.model.userInfo,
+        onClose = {
+            showLikedMoments = false
+        },
+    )
 }
