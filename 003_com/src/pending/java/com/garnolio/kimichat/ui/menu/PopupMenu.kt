@@ -108,7 +108,7 @@ fun HorizontalPopupMenu(
                 menuItems = menuItems,
                 popup = popup,
                 iconTintColor = iconTintColor
-            )
+            )()
         }
     }
 }
