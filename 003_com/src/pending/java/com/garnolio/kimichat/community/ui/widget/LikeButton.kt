@@ -96,8 +96,8 @@ public fun LikeButton(
     ) {
         Box(
             modifier = Modifier
-                .size(animatedButtonSize)
                 .padding(start = sizeDiff, top = sizeDiff)
+                .size(animatedButtonSize)
         ) {
             content.invoke(state.isLiked.value)
         }

@@ -73,11 +73,11 @@ fun LikeButton(
         // Scaled content, kept centered inside the button
         Box(
             modifier = Modifier
-                .size(size * likeButtonState.scaleAnimation.value)
                 .padding(
                     start = (size - size * likeButtonState.scaleAnimation.value) / 2,
                     top = (size - size * likeButtonState.scaleAnimation.value) / 2
                 )
+                .size(size * likeButtonState.scaleAnimation.value)
         ) {
             // Reads isLiked from state, so content recomposes when a tap toggles it.
             likeContent(likeButtonState.isLiked.value)
