@@ -33,7 +33,7 @@ fun rememberCarouselState(
     // Changing either key discards the old state and builds a new one, so the pause flag returns
     // to initialIsPaused.
     return remember(initialIsPaused, pausedOnPress) {
-        CarouselState(initialIsPaused)
+        CarouselState(initialIsPaused, pausedOnPress)
     }
 }
 
