@@ -28,6 +28,7 @@ import androidx.compose.ui.geometry.Offset
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.input.pointer.PointerInputScope
 import androidx.compose.ui.input.pointer.pointerInput
+import androidx.compose.ui.layout.onSizeChanged
 import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.IntOffset
 import androidx.compose.ui.unit.dp
@@ -59,6 +60,8 @@ private fun AnimatedVisibilityScope.DraggableToCloseContent(
         // Shared by both drag handlers and by the offset modifier, so dragging either the sheet or
         // the indicator moves the whole sheet.
         val offsetState = remember { KimiMutableState(Offset.Zero) }
+        // Height of the whole sheet, so a drag on the indicator needs the same distance to close.
+        val sheetHeight = remember { KimiMutableState(0) }
         Column(
             modifier = Modifier
                 .offset { IntOffset(0, offsetState.value.y.roundToInt()) }
@@ -78,7 +81,8 @@ private fun AnimatedVisibilityScope.DraggableToCloseContent(
                 .then(if (state.immersive) Modifier else Modifier.navigationBarsPadding())
                 // Swallows clicks so they don't reach the dismissing backdrop.
                 .noRippleClickable { }
-                .pointerInput(Unit) { dragToClose(onDismiss, offsetState) }
+                .onSizeChanged { sheetHeight.value = it.height }
+                .pointerInput(Unit) { dragToClose(onDismiss, offsetState, sheetHeight) }
         ) {
             val indicationHeight = 20.dp
             Box {
@@ -96,7 +100,7 @@ private fun AnimatedVisibilityScope.DraggableToCloseContent(
                             .height(indicationHeight)
                             .fillMaxWidth()
                             .noRippleClickable { }
-                            .pointerInput(Unit) { dragToClose(onDismiss, offsetState) },
+                            .pointerInput(Unit) { dragToClose(onDismiss, offsetState, sheetHeight) },
                         contentAlignment = Alignment.Center,
                     ) {
                         Spacer(
@@ -116,15 +120,15 @@ private fun AnimatedVisibilityScope.DraggableToCloseContent(
 private suspend fun PointerInputScope.dragToClose(
     onDismiss: () -> Unit,
     offsetState: KimiMutableState<Offset>,
+    sheetHeight: KimiMutableState<Int>,
 ) {
     // Drag offsets accumulate in pixels and are floored at 0, so the sheet can only move down from
     // its resting place, never above it.
     detectVerticalDragGestures(
         onDragEnd = {
-            if (offsetState.value.y > size.height / 2f) {
-                // The threshold is half the height of the element that got the gesture, so a 600
-                // px sheet closes past 300 px, while the 20 dp indicator closes past only 10 dp of
-                // drag. The offset is reset either way.
+            if (offsetState.value.y > sheetHeight.value / 2f) {
+                // The threshold is half the sheet's height for both the sheet and the indicator,
+                // so a 600 px sheet closes past 300 px. The offset is reset either way.
                 onDismiss()
             }
             offsetState.value = Offset.Zero
