@@ -101,9 +101,9 @@ fun SearchDetailPage(
             Title("${config.items.size} 个网页") {
                 onClose(config, model)
             }
-            // Computed once per entry into the composition, so hasImages and the chosen row are
-            // not recomputed when config changes while the page stays shown.
-            val tartet = remember {
+            // Keyed on config, so a new state recomputes hasImages and the chosen row even while
+            // the page stays shown.
+            val tartet = remember(config) {
                 val hasImages = config.messageItem.imageSearch.covers.isNotEmpty()
                 derivedStateOf {
                     // Maps the target page to its row in the list. An unknown target falls back to
