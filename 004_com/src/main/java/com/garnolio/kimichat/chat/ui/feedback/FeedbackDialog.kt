@@ -155,9 +155,10 @@ fun ChatSnackBar(
         modifier = modifier,
         onClick = onClick
     ) {
-        // Keyed on Unit, so onTimeOut runs once each time the content enters composition, not on
-        // every recomposition.
+        // Keyed on Unit, so onTimeOut runs once, 3 seconds after the content enters composition,
+        // not on every recomposition; the timer is cancelled when the content leaves.
         LaunchedEffect(Unit) {
+            delay(3000)
             onTimeOut()
         }
         Icon(
