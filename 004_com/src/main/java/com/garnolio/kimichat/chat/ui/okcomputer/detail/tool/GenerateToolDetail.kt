@@ -136,10 +136,10 @@ private fun GenerateVoice(block: ToolBlock) {
         val toolBlockContent: ToolBlockContent? = block.contents.firstOrNull()
         toolBlockContent?.resourceLink?.url ?: ""
     }
-    // Not keyed on url, so this keeps reading the first url's entry if the block changes; the
-    // lookup still recomposes whenever audioStatusMap changes for that key. A url with no entry
-    // yet shows AudioStatus(0, 0) until the manager adds one.
-    val state by remember {
+    // Keyed on url, so a block with another url reads that url's entry; the lookup recomposes
+    // whenever audioStatusMap changes for that key. A url with no entry yet shows
+    // AudioStatus(0, 0) until the manager adds one.
+    val state by remember(url) {
         derivedStateOf {
             AudioPreviewManager.audioStatusMap[url] ?: AudioStatus(0, 0)
         }
