@@ -176,10 +176,10 @@ private suspend fun CoroutineScope.tipsEffect(
     if (!showTips()) return
     delay(300)
     // show() can suspend until the tooltip is dismissed, so it runs in a child coroutine and does
-    // not hold back the 3 second timer.
+    // not hold back the 3 second timer; for the same reason onTipsShown(true) is called before it.
     launch {
-        tooltipState.show()
         onTipsShown(true)
+        tooltipState.show()
     }
     try {
         delay(3000)

@@ -149,10 +149,10 @@ fun RecommendList(
                             Log.d("community.view") { "shown tips" }
                             // Show runs in a child coroutine because show() can suspend until the
                             // tooltip is dismissed. Run inline, it would hold back the 3 second
-                            // timer.
+                            // timer. For the same reason onTipsShown(true) is called before it.
                             launch {
-                                tooltipState.show()    // 显示问题引导 tips
                                 onTipsShown.invoke(true)
+                                tooltipState.show()    // 显示问题引导 tips
                             }
                             try {
                                 delay(3000)
