@@ -200,11 +200,11 @@ fun SelectedImageLazyRowItem(
                             .clip(RoundedCornerShape(12.dp)),
                         contentScale = ContentScale.Crop,
                     )
-                    // This is true only while the status is FileUploadInfo.Uploading. The overlay
+                    // This is true while the upload is pending, running or failed. The overlay
                     // below is shown only in that case.
                     val showLoading by remember {
                         derivedStateOf {
-                            item.status is FileUploadInfo.Uploading
+                            item.status != FileUploadInfo.UploadSuccess && item.status != FileUploadInfo.ParseSuccess
                         }
                     }
                     SelectLoading(showLoading, item)
@@ -274,7 +274,7 @@ fun SelectedImageLazyRowItem(
 @Composable
 private fun SelectLoading(it: Boolean, item: FileUploadInfo) {
     // The overlay is drawn only when the flag passed in is true. Here that means while the item is
-    // uploading.
+    // not yet uploaded or its upload failed.
     if (it) {
         val state = item.status
         Box(

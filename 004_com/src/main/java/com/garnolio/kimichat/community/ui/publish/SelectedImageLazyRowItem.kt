@@ -21,6 +21,7 @@ import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.material3.CircularProgressIndicator
 import androidx.compose.material3.Icon
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.derivedStateOf
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.remember
 import androidx.compose.runtime.setValue
@@ -87,12 +88,14 @@ fun SelectedImageLazyRowItem(
             ReorderableItem(state, key = item.id) { isDragging ->
                 val scale by animateFloatAsState(if (isDragging) 1.05f else 1f)
                 val itemAlpha by animateFloatAsState(if (isDragging) 0.8f else 1f)
-                // The overlay shows while this cell is lifted, and also while dragItem points at
-                // it, because dragItem is set in onDragStarted and cleared only in onDragStopped,
-                // so the dimmed state holds until the gesture ends even if isDragging settles
-                // first.
-                val showLoading = remember(isDragging, dragItem) {
-                    isDragging || dragItem == item
+                // The overlay stays while the upload is pending, running or failed, and goes once
+                // the image is uploaded.
+                val showLoading by remember(item) {
+                    derivedStateOf {
+                        item.getStatus().let {
+                            it != FileUploadInfo.UploadSuccess && it != FileUploadInfo.ParseSuccess
+                        }
+                    }
                 }
                 val moveUpLabel = stringResource(Res.string.community_move_up)
                 val moveDownLabel = stringResource(Res.string.community_move_down)
@@ -220,9 +223,8 @@ fun SelectedImageLazyRowItem(
 @Composable
 internal fun SelectLoading(showLoading: Boolean, info: FileUploadInfo) {
     if (showLoading) {
-        // Any status other than Uploading, including a finished upload, shows the failure icon, so
-        // this overlay is only meant to be visible while dragging or while an upload is pending or
-        // failed.
+        // Any status other than Uploading shows the failure icon, so this overlay is only meant to
+        // be visible while an upload is pending, running or failed.
         val uploadInfo = info.getStatus()
         Box(modifier = Modifier
             .fillMaxSize()
