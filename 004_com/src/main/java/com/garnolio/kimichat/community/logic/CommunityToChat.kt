@@ -230,10 +230,10 @@ object CommunityToChat {
                         ChatEvents.Send(
                             communityChat.question,
                             sendBy = ChatEvents.SendBy.CommunityAskKimi
-                        ) { sendError ->
-                            if (sendError) {
-                                // After a send error the input is refilled with an empty string.
-                                // After a successful send it is refilled with the question.
+                        ) { sent ->
+                            if (sent) {
+                                // After a successful send the input is cleared. After a send error
+                                // it is refilled with the question.
                                 takeInputEvent(
                                     "", false, communityChat.chatType, "", viewModel
                                 )
