@@ -27,6 +27,7 @@ import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.runtime.rememberCoroutineScope
+import androidx.compose.runtime.rememberUpdatedState
 import androidx.compose.runtime.setValue
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
@@ -243,6 +244,9 @@ fun MainContent(
         }
     }
 
+    // Read after the wait below, so the check and the send see the text of the latest composition.
+    val latestTextFieldValue by rememberUpdatedState(textFieldValue)
+    val latestOnEnter by rememberUpdatedState(onEnter)
     LaunchedEffect(shortCutWindowState.triggerAutoSend) {
         println("短按模式自动发送触发")
         // The counter starts at 0, so the effect running on first composition does nothing. The
@@ -250,8 +254,8 @@ fun MainContent(
         // is reset only after a send, so a blank field leaves it set.
         if (shortCutWindowState.triggerAutoSend > 0) {
             delay(100)
-            if (textFieldValue.text.isNotBlank()) {
-                onEnter()
+            if (latestTextFieldValue.text.isNotBlank()) {
+                latestOnEnter()
                 // 重置触发标记
                 shortCutWindowState.triggerAutoSend = 0
             }
