@@ -37,7 +37,7 @@ internal suspend fun updateArtifactRpcCall(
         val httpResponse: HttpResponse = KimiNet2.kimiKtor.prepareRequest(KimiNet2.apiBaseUrl(host) + path) {
             this.method = httpMethod
             url {
-                queryParams?.let { parameters.appendAll(it) }
+                queryParams?.let { encodedParameters.appendAll(it) }
             }
             headers(KimiNet2.addHeader(isNeedCommonHttpHeaders, headerMap))
             // A null body sends no payload and no JSON content type.

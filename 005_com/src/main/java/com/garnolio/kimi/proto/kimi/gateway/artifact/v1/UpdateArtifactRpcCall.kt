@@ -41,9 +41,9 @@ suspend inline fun updateArtifactRpcCall(
             url(urlBuilder.toString())
             this.method = httpMethod
             url {
-                // These are appended, so they add to any query already in path rather than
-                // replacing it.
-                this.parameters.appendAll(queryParams)
+                // These are appended as already encoded, so they add to any query already in path
+                // rather than replacing it.
+                this.encodedParameters.appendAll(queryParams)
             }
             headers(KimiNet2.addHeader(useCommonHeader, headerMap))
             if (body != null) {
