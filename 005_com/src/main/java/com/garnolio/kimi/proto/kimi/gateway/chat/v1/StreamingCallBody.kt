@@ -1,6 +1,7 @@
 package com.garnolio.kimi.proto.kimi.gateway.chat.v1
 
 import com.garnolio.kimichat.common.log.Log
+import com.garnolio.kimichat.common.network.ErrorResponse
 import com.garnolio.kimichat.common.network.rpc.RpcSession
 import com.garnolio.kimichat.common.network.rpc.StreamingResultGroup
 
@@ -13,6 +14,7 @@ import kotlinx.coroutines.channels.Channel
 internal class StreamingCallBody(
     private val httpStatement: HttpStatement,
     private val sessionDeferred: CompletableDeferred<RpcSession<ChatResponse>>,
+    private val errorBodyDeferred: CompletableDeferred<ErrorResponse>,
     private val skipPredicate: (String) -> Boolean,
     private val urlString: String,
 ) {
@@ -26,6 +28,7 @@ internal class StreamingCallBody(
                 val handler = StreamingResponseHandler(
                     incoming = incoming,
                     sessionDeferred = sessionDeferred,
+                    errorBodyDeferred = errorBodyDeferred,
                     scope = scope,
                     skipPredicate = skipPredicate,
                     urlString = urlString,

@@ -4,6 +4,7 @@ import com.garnolio.kimichat.common.currentTimeMillis
 import com.garnolio.kimichat.common.isHarmony
 import com.garnolio.kimichat.common.json.KimiJson
 import com.garnolio.kimichat.common.log.Log
+import com.garnolio.kimichat.common.network.ErrorResponse
 import com.garnolio.kimichat.common.network.rpc.ConnectErrorException
 import com.garnolio.kimichat.common.network.rpc.RpcSession
 import com.garnolio.kimichat.common.network.rpc.RpcSessionException
@@ -14,6 +15,7 @@ import com.garnolio.kimichat.common.network.rpc.model.ConnectError
 import com.garnolio.kimichat.common.network.rpc.model.considerAsConnectError
 import com.garnolio.kimichat.track.Tracker
 
+import io.ktor.client.call.body
 import io.ktor.client.statement.HttpResponse
 import io.ktor.client.statement.bodyAsChannel
 import io.ktor.http.isSuccess
@@ -22,6 +24,7 @@ import io.ktor.utils.io.readRemaining
 import kotlinx.coroutines.CompletableDeferred
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.cancel
+import kotlinx.coroutines.completeWith
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.channels.Channel
 import kotlinx.coroutines.flow.consumeAsFlow
@@ -39,6 +42,7 @@ import kotlin.text.decodeToString
 internal class StreamingResponseHandler(
     private val incoming: Channel<StreamingResultGroup<ChatResponse>>,
     private val sessionDeferred: CompletableDeferred<RpcSession<ChatResponse>>,
+    private val errorBodyDeferred: CompletableDeferred<ErrorResponse>,
     private val scope: CoroutineScope,
     private val skipPredicate: (String) -> Boolean,
     private val urlString: String,
@@ -51,7 +55,11 @@ internal class StreamingResponseHandler(
         )
 
         sessionDeferred.complete(session)
-        if (!response.status.isSuccess()) return
+        if (!response.status.isSuccess()) {
+            // A 400 or 401 error body is read here, while the response is still open.
+            if (response.status.value == 400 || response.status.value == 401) errorBodyDeferred.completeWith(runCatching { response.body<ErrorResponse>() })
+            return
+        }
 
         val channel = response.bodyAsChannel()
 

@@ -10,7 +10,6 @@ import com.garnolio.kimichat.common.network.KimiResponse
 import com.garnolio.kimichat.common.network.rpc.RpcSession
 import com.garnolio.kimichat.common.network.rpc.StreamingResultGroup
 import com.garnolio.kimichat.common.network.rpc.rpcStreamBody
-import io.ktor.client.call.body
 import io.ktor.client.request.HttpRequestBuilder
 import io.ktor.client.request.header
 import io.ktor.client.request.headers
@@ -63,6 +62,7 @@ suspend fun CoroutineScope.subscribeMessageStreamRpc(
       val requestPredicate = skipPredicate
 
       val deferred = CompletableDeferred<RpcSession<ChatResponse>>()
+      val errorBodyDeferred = CompletableDeferred<ErrorResponse>()
       val builder = HttpRequestBuilder()
       builder.method = HttpMethod.Post
       builder.url(url)
@@ -75,7 +75,7 @@ suspend fun CoroutineScope.subscribeMessageStreamRpc(
       val statement = HttpStatement(builder, client)
       // Runs the streaming call and completes the deferred with the resulting session
       client.launch {
-        StreamingCallBody(statement, deferred, { requestPredicate(it) }, url).invoke(this)
+        StreamingCallBody(statement, deferred, errorBodyDeferred, { requestPredicate(it) }, url).invoke(this)
       }
       // Suspends until StreamingCallBody completes the deferred; if it never does, this call never
       // returns.
@@ -99,7 +99,7 @@ suspend fun CoroutineScope.subscribeMessageStreamRpc(
         Log.e("KimiNet2") { StreamResponseLog(httpResp).invoke() }
         // A body that does not parse as ErrorResponse throws and is reported by the outer catch as
         // a network error.
-        val errorBody = httpResp.body<ErrorResponse>()
+        val errorBody = errorBodyDeferred.await()
         return KimiResponse(
           code = httpResp.status.value,
           message = errorBody.message,
