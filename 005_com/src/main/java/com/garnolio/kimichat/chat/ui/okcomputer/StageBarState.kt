@@ -11,7 +11,7 @@ class StageBarState {
      * Observable list, so composables reading it recompose when stage items are added or removed.
      */
     val stageList = mutableStateListOf<StageBarItem>()
-    val isShow = stageList.isNotEmpty()
+    val isShow get() = stageList.isNotEmpty()
 
     /**
      * 进度条的显示样式，悬浮/固定
