@@ -14,6 +14,7 @@ class NoRippleClickableModifier(
     private val enabled: Boolean,
     private val showHoverIcon: Boolean,
     private val singleClick: Boolean,
+    private val onClick: () -> Unit,
 ) {
     @Composable
     operator fun invoke(modifier: Modifier): Modifier {
@@ -29,9 +30,9 @@ class NoRippleClickableModifier(
                     enabled = enabled,
                     onClick = {
                         if (singleClick) {
-                            // The click lambda only runs the single-click guard with an empty
-                            // action, and it does nothing when singleClick is false.
-                            singleClickAction {}
+                            singleClickAction { onClick() }
+                        } else {
+                            onClick()
                         }
                     },
                 )
