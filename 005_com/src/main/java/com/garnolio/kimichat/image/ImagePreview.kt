@@ -201,9 +201,8 @@ fun ImageBrowserScreen(
                     )
                 )
             }
-            // remember has no keys, so this derived state captures the images list from the first
-            // composition. If the caller passes a new list, the check keeps reading the old one.
-            val visible by remember {
+            // Keyed on images, so a new list from the caller gets a check that reads that list.
+            val visible by remember(images) {
                 derivedStateOf {
                     // Guards against currentPage running past the list, for example when images
                     // shrinks or is empty (pageCount 0), so the title lookup below never indexes
