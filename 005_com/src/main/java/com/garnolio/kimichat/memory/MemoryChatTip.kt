@@ -39,6 +39,7 @@ import com.garnolio.kimichat.chat.memory.MemoryTracker
 import com.garnolio.kimichat.chat.memory.getMemorySizePercent
 import com.garnolio.kimichat.chat.memory.getUsedMemoryMilestone
 import com.garnolio.kimichat.chat.viewmodel.ChatModel
+import com.garnolio.kimichat.route.navigationToMemorySetting
 import com.garnolio.kimichat.theme.KimiComposeTheme
 import com.garnolio.kimichat.ui.localNavHostController
 import com.garnolio.kimichat.ui.roundRippleClickable
@@ -76,9 +77,10 @@ fun MemoryChatTip(block: MemoryBlock, model: ChatModel) {
             // The tooltip box has no padding of its own, so the bubble gets its 16dp here.
             Box(modifier = Modifier.padding(16.dp)) {
                 MemoryChatBubble(block = block) {
-                    // Tapping the memory-space row only closes the tooltip; the controller
-                    // captured above is not passed to the bubble.
+                    // Close the tooltip before navigating so it does not stay open over the memory
+                    // settings screen.
                     tooltipState.setVisible(scope, false)
+                    controller.navigationToMemorySetting("chat_detail")
                 }
             }
         },
