@@ -342,12 +342,8 @@ object KimiVTracker {
             .track()
     }
 
-    /**
-     * Sends the same event name as clickAskCurrentChatBtn, so the two buttons cannot be told apart
-     * by event name alone.
-     */
     fun clickAskNewChatBtn(source: String = "msh_pic_pre_page_general", fileId: String = "") {
-        tracker("msh_pic_ask_current_chat", source)
+        tracker("msh_pic_ask_new_chat", source)
             .with("file_id", fileId)
             .track()
     }
