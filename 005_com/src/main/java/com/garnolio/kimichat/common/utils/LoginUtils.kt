@@ -7,6 +7,7 @@ import com.garnolio.kimichat.common.bus.KimiEventBusCore
 import com.garnolio.kimichat.common.bus.KimiEventKeys
 import com.garnolio.kimichat.common.executor.kimiScope
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 
 fun LoginResult.ifLoginSuccess(block:()->Unit){
@@ -35,13 +36,14 @@ fun requestLogin(
         block.invoke(LoginResult.LOGIN_SUCCESS)
         return
     }
-    scope.launch {
+    var job: Job? = null
+    job = scope.launch {
         // The request carries the callback, so the login screen can report back through it.
         KimiEventBusCore.emit(KimiEventKeys.OPEN_LOGIN, LoginRequestBody(from, block))
-        // The collector stays subscribed for as long as the scope is alive, so every later login
-        // event also invokes the block, not just the first one.
+        // Cancelling stops collection, so the block runs for the first login event only.
         KimiEventBusCore.collect(KimiEventKeys.LOGIN_EVENT_KEY) {
             block.invoke(it)
+            job?.cancel()
         }
     }
 }
