@@ -60,12 +60,11 @@ object DesktopFileManager {
             // The dialog is modal, so this blocks until the user closes it. If the user cancels,
             // files is empty and nothing is uploaded.
             fileDialog.isVisible = true
+            // One list for the whole selection, so onAllFileFinish waits for every selected file.
+            val infoList = mutableListOf<FileUploadInfo>()
             fileDialog.files.forEach { file ->
                 // 处理选中的文件
                 if (file != null) {
-                    // A new list is made for each selected file, so it only ever holds the one
-                    // info that this wrapper's onFileSelected adds.
-                    val infoList = mutableListOf<FileUploadInfo>()
                     // 包装 callback，在所有文件处理完毕后回调 onAllFileFinish
                     val wrapperCallback = object : FileCallback {
                         override fun onFileSelected(info: FileUploadInfo) {
