@@ -314,7 +314,7 @@ fun FullScreenInputInternal(
                         .roundRippleClickable(
                             enabled = enableSend,
                             onClick = {
-                                onEvent(ChatEvents.Input(model.inputText.value))
+                                onEvent(ChatEvents.Send(model.inputText.value, sendBy = ChatEvents.SendBy.SendBtn))
                                 closeDialog(false)
                             },
                             isCircle = true,
