@@ -84,9 +84,11 @@ object AnonymousAccountManager {
             try {
                 val token = getRemoteResp()
                 Log.d(TAG, "internal data: $token")
-                // The result is stored without a valid() check, so whatever getRemoteResp returns,
-                // including the default RefreshToken it falls back to, replaces both tokens.
-                updateToken(token)
+                // Only a valid result replaces the tokens, so the empty RefreshToken that
+                // getRemoteResp falls back to on failure keeps the current pair.
+                if (token.valid()) {
+                    updateToken(token)
+                }
             } catch (e: Throwable) {
                 // Failures are logged and swallowed so the loop keeps running.
                 onCatchFailure("AnonymousAccountManager getTimerTask", e)
