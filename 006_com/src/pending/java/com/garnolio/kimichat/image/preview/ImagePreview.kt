@@ -613,8 +613,10 @@ private fun onClose(model: ChatModel) {
 }
 private fun onSaveImage(viewModel: ChatViewModel, closeDialog: (Boolean) -> Unit, state: ImagePreviewState) {
     // On newer OS versions the save call asks for permission itself, and the callbacks only show
-    // and hide the explanation popup. The dialog closes only after a successful save.
+    // and hide the explanation popup. The dialog closes first, which swaps the edited file into
+    // selectItem, so the edited image is the one saved.
     if (osVersionTool().hasU()) {
+        closeDialog(false)
         saveImageToAlbum(state.selectItem.uri, object : PermissionCallback{
             override fun onPermissionStart(permission: String) {
                 super.onPermissionStart(permission)
@@ -629,7 +631,6 @@ private fun onSaveImage(viewModel: ChatViewModel, closeDialog: (Boolean) -> Unit
             }
         }) { result ->
             if (result) {
-                closeDialog(false)
                 showToast("图片保存成功")
                 viewModel.model.editingImageState.value = EditingImageState()
             } else {
