@@ -29,11 +29,13 @@ import com.garnolio.kimichat.setting.feedback.ChatFeedbackViewModel
 import com.garnolio.kimichat.setting.feedback.FeedbackStatus
 import kotlinx.coroutines.CompletableDeferred
 import kotlinx.coroutines.CoroutineStart
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.async
 import kotlinx.coroutines.coroutineScope
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.filterIsInstance
 import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.withContext
 import kotlinx.coroutines.withTimeout
 import kotlinx.coroutines.withTimeoutOrNull
 import org.junit.jupiter.api.Assertions.assertEquals
@@ -156,25 +158,37 @@ class StandInChatActionsTest {
         assertFalse(reopen(chatId).first().data.hasVote)
     }
 
-    /** A like from the answer's footer marks that answer as the one last liked, which the footer reads. */
+    /**
+     * A like from the answer's footer marks that answer as the one last liked, which the footer reads; liking a later
+     * answer leaves the earlier one liked, as the server keeps it.
+     */
     @Test
-    fun aLikedAnswerBecomesTheLastThumbUp() = withStandIn {
+    fun aLikedAnswerBecomesTheLastThumbUpAndStaysLikedWhenALaterOneIsLiked() = withStandIn {
         initKimiKV()
         val login = CompletableDeferred<Boolean>()
         LoginHelper.verifyCodeForBindAndLogin("13800138024", "123456", "86") { ok, _ -> login.complete(ok) } // a like needs a login
         assertTrue(withTimeout(20_000) { login.await() })
         val model = ChatModel()
-        val screen = ChatScreenViewModel(model)
+        val screen = withContext(Dispatchers.Main) { ChatScreenViewModel(model) } // on the UI thread, as its page makes it
         screen.getUIModel()
         withTimeout(20_000) { screen.flow.subscriptionCount.first { it > 0 } } // its page listens first
-        screen.take(ChatEvents.Send("Rate this answer", sendBy = ChatEvents.SendBy.SendBtn))
-        fun answered() = model.chatMessages.list.firstOrNull { a ->
-            a.isAssistant() && !a.isGenerating() && model.chatMessages.list.any { it.isUser() && it.data.id.isNotEmpty() && it.data.id == a.data.parentId }
+        fun answered(but: MessageItem? = null) = model.chatMessages.list.firstOrNull { a ->
+            a.isAssistant() && !a.isGenerating() && a.data.id != but?.data?.id &&
+                model.chatMessages.list.any { it.isUser() && it.data.id.isNotEmpty() && it.data.id == a.data.parentId }
         }
-        val answer = withTimeout(20_000) { while (answered() == null) delay(50); answered()!! }
-        screen.take(ChatEvents.Like(answer))
-        withTimeoutOrNull(20_000) { while (model.lastThumbUpId != answer.data.id) delay(50) }
+        suspend fun askAndLike(question: String, but: MessageItem? = null): MessageItem {
+            screen.take(ChatEvents.Send(question, sendBy = ChatEvents.SendBy.SendBtn))
+            val answer = withTimeout(20_000) { while (answered(but) == null) delay(50); answered(but)!! }
+            screen.take(ChatEvents.Like(answer))
+            withTimeoutOrNull(20_000) { while (model.lastThumbUpId != answer.data.id) delay(50) }
+            return answer
+        }
+        val answer = askAndLike("Rate this answer")
         assertEquals(answer.data.id, model.lastThumbUpId)
+        val later = askAndLike("Rate this one too", but = answer)
+        assertEquals(later.data.id, model.lastThumbUpId)
+        withTimeoutOrNull(5_000) { while (model.chatMessages.list.none { it.data.id == later.data.id && it.isVoteUp() }) delay(50) }
+        assertTrue(model.chatMessages.list.first { it.data.id == answer.data.id }.isVoteUp(), "the earlier answer is still liked")
     }
 
     @Test

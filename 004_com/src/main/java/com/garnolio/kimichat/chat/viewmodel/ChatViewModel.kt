@@ -680,8 +680,7 @@ class ChatViewModel(val delegate: ChatScreenViewModelDelegate) :
                 if (voteUp) {
                     showToast(getStringResource(Res.string.chat_like_success))
                 }
-                // Only one message keeps the flag: the voted item gets the new state and every
-                // other message is reset to false.
+                // The voted item gets the new state; other messages keep theirs, as the server does.
                 applyLocalVote(item, ChatMessage.Vote.VOTE_UP, voteUp)
                 handleLikeResult(voteUp, item, this, lambda, true)
             } else {
@@ -707,8 +706,7 @@ class ChatViewModel(val delegate: ChatScreenViewModelDelegate) :
                     // one being removed.
                     handleDislikeResult(query, true, item, this, lambda, true)
                 }
-                // Same single-owner rule as for likes: the disliked item gets the new state and
-                // all others are cleared.
+                // As for likes: only the disliked item gets the new state.
                 applyLocalVote(item, ChatMessage.Vote.VOTE_DOWN, voteDown)
             } else {
                 lambda.invoke(false)
@@ -717,8 +715,8 @@ class ChatViewModel(val delegate: ChatScreenViewModelDelegate) :
     }
 
     /**
-     * Shows a vote locally: [item] gets [vote] (or loses it when [on] is false) and any other
-     * message holding the same vote is reset, so only one message keeps it.
+     * Shows a vote locally: [item] gets [vote] (or loses it when [on] is false); the other
+     * messages keep the votes the server holds for them.
      */
     private fun applyLocalVote(item: MessageItem, vote: ChatMessage.Vote, on: Boolean) {
         model.updateMessages(model.chatMessages.list.map { message ->
@@ -726,9 +724,6 @@ class ChatViewModel(val delegate: ChatScreenViewModelDelegate) :
                 // By id: the stream may already have replaced the item with its voted copy.
                 message.data.id == item.data.id -> message.copy(
                     data = message.data.copy(_vote = if (on) vote else ChatMessage.Vote.VOTE_UNSPECIFIED)
-                )
-                message.data.vote == vote -> message.copy(
-                    data = message.data.copy(_vote = ChatMessage.Vote.VOTE_UNSPECIFIED)
                 )
                 else -> message
             }
