@@ -44,10 +44,11 @@ object AssetServiceManager {
 
   private fun update() {
     val json = KimiKV.user.getString(KEY_PROMOTION_CACHE)
-    // A missing, empty or undecodable cache yields null and leaves both managers untouched.
+    // A missing, empty or undecodable cache yields null and clears both managers, as after logout.
     val resp = KimiJson.decode<ListPromotionalAssetsResponse?>(json)
 
     if (resp == null) {
+      reset()
       return
     }
     DoodleManager.onUpdate(resp.doodles)
