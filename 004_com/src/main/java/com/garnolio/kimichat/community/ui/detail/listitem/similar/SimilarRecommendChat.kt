@@ -52,10 +52,8 @@ fun SimilarRecommendChat(momentCard: MomentCard,itemWidth: Dp, itemClick: () -> 
         .background(KimiComposeTheme.colors.bgSecondary)
         .padding(start = 16.dp, top = 16.dp, end = 16.dp),
         contentAlignment = Alignment.TopStart) {
-        // The list is built once per composition of this card: remember has no key and
-        // derivedStateOf only re-runs on snapshot state reads, so a new momentCard passed to the
-        // same slot keeps showing the old messages.
-        val messageList: List<MessageItem> by remember {
+        // The list is rebuilt when a new momentCard is passed to the same slot.
+        val messageList: List<MessageItem> by remember(momentCard) {
             derivedStateOf {
                 momentCard.getChatShareInfo().getChatInfo().share.messages.map {
                     MessageItem(
