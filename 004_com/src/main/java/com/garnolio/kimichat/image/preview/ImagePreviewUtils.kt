@@ -9,9 +9,7 @@ fun rememberImageShareKey(
     targetImageUrl: String,
     extraInfo: String,
 ): ImageShareKey {
-    // Keyed only on extraInfo, so a changed targetImageUrl with the same extraInfo keeps the old
-    // key.
-    return remember(extraInfo) {
+    return remember(targetImageUrl, extraInfo) {
         ImageShareKey(
             imageUrl = targetImageUrl,
             extraInfo = extraInfo

@@ -5,9 +5,9 @@ import androidx.compose.runtime.remember
 import com.garnolio.kimichat.chat.viewmodel.state.ImageShareKey
 
 /**
- * The key is rebuilt only when extraInfo changes; a new targetImageUrl alone keeps the old key.
+ * The key is rebuilt when the image URL or extraInfo changes.
  */
 @Composable
 fun rememberImageShareKey(targetImageUrl: String, extraInfo: String) : ImageShareKey {
-    return remember(extraInfo) { ImageShareKey(targetImageUrl, extraInfo) }
+    return remember(targetImageUrl, extraInfo) { ImageShareKey(targetImageUrl, extraInfo) }
 }
