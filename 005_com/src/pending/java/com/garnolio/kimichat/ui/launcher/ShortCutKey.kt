@@ -89,7 +89,7 @@ fun ShortCutKey(shortCutWindowState: ShortCutWindowState, isDialogOpen: () -> Un
         KimiDialog(
             title = "启用辅助功能权限",
             confirmText = "去重启",
-            onConfirm = {
+            onCancel = {
                 AccessibilityPermission.requestPermission()
                 KimiKV.default.putBoolean(SHOW_ACCESSIBILITY_DIALOG, true)
                 dialogState.value = false
@@ -98,9 +98,9 @@ fun ShortCutKey(shortCutWindowState: ShortCutWindowState, isDialogOpen: () -> Un
                 // 点击了弹框外
                 KimiKV.default.putBoolean(SHOW_ACCESSIBILITY_DIALOG, true)
             },
-            onCancel = {
+            onConfirm = {
                 KimiKV.default.putBoolean(SHOW_ACCESSIBILITY_DIALOG, true)
-                // 取消权限弹框后 退出应用以便重启
+                // 确认权限弹框后 退出应用以便重启
                 AccessibilityPermission.requestPermission()
                 dialogState.value = false
                 scope.launch {
