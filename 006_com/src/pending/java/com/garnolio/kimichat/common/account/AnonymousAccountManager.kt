@@ -57,8 +57,9 @@ object AnonymousAccountManager {
         kimiScope.launch {
             KimiEventBusCore.collect<Boolean>(KimiEventKeys.ACCOUNT_LOGIN_STATUS_CHANGE) {
                 if (it) {
-                    // A true value means the user logged in; false starts a fresh timer.
-                    timeTask.cancel()
+                    // A true value means the user logged in; false starts a fresh timer. No timer
+                    // runs when the app started logged in.
+                    if (::timeTask.isInitialized) timeTask.cancel()
                 } else {
                     timeTask = getTimerTask()
                 }
