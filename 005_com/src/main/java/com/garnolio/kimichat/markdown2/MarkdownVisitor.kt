@@ -28,6 +28,8 @@ class MarkdownVisitor(
             // This logs at error level once per visited node on each recomposition.
             Log.e("MarkdownVisitor") { "visitNode ${node.type}" }
         }
+        // The renderer registered for the node's type draws it; without one its children are visited.
+        elementsMap[node.type]?.invoke(markdownText, node) ?: super.visitNode(node)
     }
 
 

@@ -22,6 +22,8 @@ class MarkdownVisitor(
       typography = localMarkdownTypography.current,
       visitor = this
     )
+    // The renderer registered for the node's type draws it; without one its children are visited.
+    elementsMap[node.type]?.invoke(markdownText, node) ?: super.visitNode(node)
   }
 
   companion object {
