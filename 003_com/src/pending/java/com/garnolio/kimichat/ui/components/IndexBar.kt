@@ -68,7 +68,7 @@ fun IndexBar(
                     // This stored height is the scale for turning touch y into a char index.
                     barSize.intValue = it.height
                 }
-                .pointerInput(Unit) {
+                .pointerInput(chars, onSelect) {
                     awaitPointerEventScope {
                         while (true) {
                             val event = awaitPointerEvent()

@@ -67,7 +67,7 @@ fun IndexBar(
                 .padding(vertical = 16.dp)
                 .align(Alignment.CenterEnd)
                 .onSizeChanged { barSize = it.height }
-                .pointerInput(Unit) {
+                .pointerInput(chars, onSelect) {
                     awaitPointerEventScope {
                         while (true) {
                             val event = awaitPointerEvent()

@@ -70,9 +70,8 @@ fun IndexBar(
                     // is measured inside the vertical padding.
                     barSize = it.height
                 }
-                .pointerInput(Unit) {
-                    // The pointerInput key is Unit, so this loop is never restarted. It keeps the
-                    // chars and onSelect captured at first composition.
+                .pointerInput(chars, onSelect) {
+                    // Keyed on chars and onSelect, so the loop restarts with the ones last passed.
                     awaitPointerEventScope {
                         while (true) {
                             val event = awaitPointerEvent()
