@@ -615,10 +615,7 @@ class PublishViewModel(
                 rawMsg = share
             )
         } else {
-            // On failure the shareId is cleared, so later reads of model.shareId see an empty id.
-            // publishType was fixed at construction, though, so the page remains a share-chat
-            // publish.
-            model.shareId = ""
+            // On failure the shareId is kept, so a retry or the publish still uses it.
             model.chatShareCardUIState = model.chatShareCardUIState.copy(
                 status = ChatShareCardUIState.CardState.Failed
             )
