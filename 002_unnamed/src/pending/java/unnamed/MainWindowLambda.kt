@@ -70,10 +70,10 @@ class MainWindowLambda(
         // shared state objects passed in.
         val mainWindowKeyHandler = MainWindowKeyHandler(mainWindowState)
         val mainWindowContent = MainWindowContent(
-            appScope = appScope,
+            application = appScope,
             darkTheme = darkTheme,
-            windowState = mainWindowState,
-            scope = scope,
+            mainWindowState = mainWindowState,
+            coroutineScope = scope,
             mainWindowVisible = mainWindowVisible,
             windowFocusRequestSharedFlow = windowFocusRequestSharedFlow,
             isDialogOpen = isDialogOpen,
