@@ -12,6 +12,7 @@ import com.garnolio.kimichat.api.ProfileApiService
 import com.garnolio.kimichat.base.BaseViewModel
 import com.garnolio.kimichat.base.Event
 import com.garnolio.kimichat.base.ui.KimiDialogOptions
+import com.garnolio.kimichat.common.getFileSizeWithUri
 import com.garnolio.kimichat.common.network.KimiUploadCallback
 import com.garnolio.kimichat.common.utils.MB
 import com.garnolio.kimichat.media.MediaCallback
@@ -26,6 +27,8 @@ import kimi.composeapp.generated.resources.feedback_exit_dialog_title
 import kimi.composeapp.generated.resources.feedback_exit_left_button
 import kimi.composeapp.generated.resources.feedback_exit_right_button
 import kimi.composeapp.generated.resources.feedback_failure
+import kimi.composeapp.generated.resources.feedback_images_over_limit
+import kimi.composeapp.generated.resources.feedback_images_over_size
 import kimi.composeapp.generated.resources.network_error_2
 import kimi.composeapp.generated.resources.thanks_to_feedback
 import kimi.composeapp.generated.resources.toast_need_storage_permission
@@ -219,9 +222,22 @@ class FeedBackViewModel : BaseViewModel<FeedBackModel>() {
 
             override fun onResult(results: List<MediaResult>) {
                 // Results are uploaded in the order returned, each pushed to the front, so a batch
-                // ends up in reverse order in the list.
+                // ends up in reverse order in the list. Picks over MAX_IMAGE_PICK_COUNTS (images
+                // already listed count too) are dropped, and an image over MAX_SINGLE_IMAGE_SIZE is
+                // skipped, each with a toast.
                 viewModelScope.launch {
-                    results.forEach { uploadImage(it) }
+                    var counts = results.size
+                    if (model.imageItems.size + results.size > MAX_IMAGE_PICK_COUNTS) {
+                        showToast(getString(Res.string.feedback_images_over_limit, MAX_IMAGE_PICK_COUNTS))
+                        counts = MAX_IMAGE_PICK_COUNTS - model.imageItems.size
+                    }
+                    results.take(counts.coerceAtLeast(0)).forEach {
+                        if ((getFileSizeWithUri(it.uri) ?: 0L) > MAX_SINGLE_IMAGE_SIZE) {
+                            showToast(Res.string.feedback_images_over_size)
+                        } else {
+                            uploadImage(it)
+                        }
+                    }
                 }
             }
         })
