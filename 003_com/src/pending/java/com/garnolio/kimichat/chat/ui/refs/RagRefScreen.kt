@@ -730,6 +730,6 @@ fun wrapEnd(text: String): String {
 }
 
 fun wrapStart(text: String): String {
-    val start = '\u200E' + "\n"
+    val start = "\u200E" + "\n"
     return "$start$text"
 }
