@@ -96,9 +96,9 @@ private fun FollowItemListItem(
     // The remembered lambdas are rebuilt only when the callback or the item changes, so an
     // unchanged row gets stable click handlers.
     FollowContentItem(
-        info = info,
-        onClick = remember(onItemClick, info) { { onItemClick(info) } },
-        onAction = remember(onItemAction, info) { { onItemAction(info) } }
+        userInfo = info,
+        onClickItem = remember(onItemClick, info) { { onItemClick(info) } },
+        onClickBtn = remember(onItemAction, info) { { onItemAction(info) } }
     )
     HorizontalDivider(
         modifier = Modifier.padding(start = 78.dp),
