@@ -158,8 +158,8 @@ private fun Feed.track(index: Int, source: String) {
  */
 private fun Feed.trackFocus(index: Int, frequency: Long) {
     CommunityProfileTracker.personalHomePageMomentFocusDuration(
-        tabName = "moment",
-        targetId = AccountManager.getUserId(),
+        feedState = "moment",
+        authorUserId = AccountManager.getUserId(),
         duration = frequency,
         position = index,
         feed = this,
@@ -190,8 +190,8 @@ private fun Feed.trackVote(index: Int, source: String) {
 
 private fun Feed.trackVoteFocus(index: Int, frequency: Long) {
     CommunityProfileTracker.personalHomePageMomentFocusDuration(
-        tabName = "voted",
-        targetId = AccountManager.getUserId(),
+        feedState = "voted",
+        authorUserId = AccountManager.getUserId(),
         duration = frequency,
         position = index,
         feed = this,

@@ -24,10 +24,10 @@ import kotlinx.coroutines.launch
 private fun onFavoriteMomentFocus(feed: Feed, index: Int, focusDuration: Long) {
     // 个人主页用户收藏动态focus时长
     CommunityProfileTracker.personalHomePageMomentFocusDuration(
-        tabName = "favorite",
-        ownerUserId = AccountManager.userId,
-        focusDuration = focusDuration,
-        index = index,
+        feedState = "favorite",
+        authorUserId = AccountManager.userId,
+        duration = focusDuration,
+        position = index,
         feed = feed
     )
 }
