@@ -57,16 +57,16 @@ private fun TranslateDetailContent(
             model = model,
             taskbar = translateTask,
             onEvent = onEvent,
-            message = messageState.value,
+            searchTextField = messageState.value,
             isDataUpdating = isDataUpdating,
-            onMessageChanged = remember(textChanged) {
+            textChanged = remember(textChanged) {
                 {
                     // Callers get plain text only; the full TextFieldValue stays in messageState.
                     textChanged(it.text)
                     messageState.value = it
                 }
             },
-            onSubmit = remember(sengMsg) {
+            onSend = remember(sengMsg) {
                 {
                     // Reads the state when submitted, so the lambda needs to be rebuilt only when
                     // sengMsg changes, not on each edit.
