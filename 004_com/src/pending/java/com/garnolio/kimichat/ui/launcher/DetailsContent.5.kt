@@ -72,7 +72,7 @@ private fun DestPanel(
             if (!isDataUpdating) {
                 LauncherListVerticalScrollBar(
                     modifier = Modifier.align(Alignment.TopEnd),
-                    state = listState
+                    listState = listState
                 )
             }
         }
