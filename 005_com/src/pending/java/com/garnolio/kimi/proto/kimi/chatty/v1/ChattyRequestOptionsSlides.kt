@@ -54,9 +54,9 @@ public data class ChattyRequestOptionsSlides(
      * rather than errors.
      */
     public class Serializer : EnumKSerializer<Mode>(
-      generatedSerializer = generatedSerializer(),
+      kSerializer = generatedSerializer(),
       entries = Mode.entries,
-      fromValue = Mode::forNumber,
+      forNumber = Mode::forNumber,
     )
 
     public companion object {
