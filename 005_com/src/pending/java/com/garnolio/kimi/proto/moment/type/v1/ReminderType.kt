@@ -21,7 +21,7 @@ enum class ReminderType(
     ;
 
     class Serializer : EnumKSerializer<ReminderType>(
-        serializer = generatedSerializer(),
+        kSerializer = generatedSerializer(),
         entries = entries,
         forNumber = Companion::forNumber
     )
