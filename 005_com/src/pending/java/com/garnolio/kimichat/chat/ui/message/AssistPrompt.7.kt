@@ -42,12 +42,12 @@ private fun LeftBubbleAvatar(modifier: Modifier, model: ChatModel, item: Message
                         // to the default Kimi avatar, so an empty URL is never passed to
                         // LoadAvatar.
                         if (isSlides(kimiPlus, true) || kimiPlus.avatarUrl.isEmpty()) {
-                            KimiIPAvatar(modifier = Modifier, model = model)
+                            KimiIPAvatar(modifier = Modifier, chatModel = model)
                         } else {
                             KimiPlusAvatar(model = model, kimiPlus = kimiPlus)
                         }
                     } else {
-                        KimiIPAvatar(modifier = Modifier, model = model)
+                        KimiIPAvatar(modifier = Modifier, chatModel = model)
                     }
                 }
 
