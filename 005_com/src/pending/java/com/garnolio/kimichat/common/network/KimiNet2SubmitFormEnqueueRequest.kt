@@ -23,7 +23,7 @@ import kotlinx.coroutines.withContext
  */
 public suspend fun submitFormEnqueue(
   responseType: KClass<*>,
-  onSuccess: (KimiSuccessResponse) -> Unit,
+  onSuccess: (KimiSuccessResponse<Any?>) -> Unit,
   onFailure: (KimiFailureResponse) -> Unit,
   host: Host,
   path: String,
