@@ -29,9 +29,9 @@ public enum class UserProfileView(
      */
     @StabilityInferred(parameters = 0)
     public class Serializer : EnumKSerializer<UserProfileView>(
-        serializer = generatedSerializer(),
+        kSerializer = generatedSerializer(),
         entries = entries,
-        fromNumber = Companion::forNumber,
+        forNumber = Companion::forNumber,
     )
 
     public companion object {

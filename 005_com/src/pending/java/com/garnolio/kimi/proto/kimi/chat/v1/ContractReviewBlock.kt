@@ -51,9 +51,9 @@ public data class ContractReviewBlock(
      * Serializer that converts entries through their numbers, using forNumber when reading.
      */
     public class Serializer : EnumKSerializer<Status>(
-      generatedSerializer = Status.generatedSerializer(),
-      values = entries,
-      transform = Status::forNumber,
+      kSerializer = Status.generatedSerializer(),
+      entries = entries,
+      forNumber = Status::forNumber,
     )
 
     public companion object {

@@ -26,7 +26,7 @@ public enum class MessageStatus(
      * Delegates to EnumKSerializer with forNumber so entries are matched by their number.
      */
     public class Serializer : EnumKSerializer<MessageStatus>(
-        serializer = MessageStatus.generatedSerializer(),
+        kSerializer = MessageStatus.generatedSerializer(),
         entries = MessageStatus.entries,
         forNumber = MessageStatus::forNumber,
     )

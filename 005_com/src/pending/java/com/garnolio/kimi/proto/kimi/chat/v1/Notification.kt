@@ -66,7 +66,7 @@ public data class Notification(
         ;
 
         public class Serializer : EnumKSerializer<Type>(
-            serializer = Type.generatedSerializer(),
+            kSerializer = Type.generatedSerializer(),
             entries = Type.entries,
             forNumber = Type::forNumber,
         )

@@ -105,9 +105,9 @@ public data class Tool(
        * through the same fallback to UNRECOGNIZED.
        */
       public class Serializer : EnumKSerializer<Ratio>(
-        generatedSerializer = generatedSerializer(),
-        values = entries,
-        fromInt = Companion::forNumber,
+        kSerializer = generatedSerializer(),
+        entries = entries,
+        forNumber = Companion::forNumber,
       )
     }
 

@@ -26,9 +26,9 @@ public enum class ToolErrorCode(
 
   // Wraps the plugin-generated enum serializer and maps values through their proto numbers.
   public class Serializer : EnumKSerializer<ToolErrorCode>(
-    generatedSerializer = ToolErrorCode.generatedSerializer(),
-    values = entries,
-    fromNumber = ToolErrorCode::forNumber,
+    kSerializer = ToolErrorCode.generatedSerializer(),
+    entries = entries,
+    forNumber = ToolErrorCode::forNumber,
   )
 
   public companion object {

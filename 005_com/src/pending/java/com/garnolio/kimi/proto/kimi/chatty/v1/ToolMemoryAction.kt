@@ -24,9 +24,9 @@ public enum class ToolMemoryAction(
 
   // Wraps the plugin-generated enum serializer and maps values through their proto numbers.
   public class Serializer : EnumKSerializer<ToolMemoryAction>(
-    generatedSerializer = ToolMemoryAction.generatedSerializer(),
-    values = entries,
-    fromNumber = ToolMemoryAction::forNumber,
+    kSerializer = ToolMemoryAction.generatedSerializer(),
+    entries = entries,
+    forNumber = ToolMemoryAction::forNumber,
   )
 
   public companion object {

@@ -30,7 +30,7 @@ public enum class ToolType(
      * number.
      */
     public class Serializer : EnumKSerializer<ToolType>(
-        serializer = ToolType.generatedSerializer(),
+        kSerializer = ToolType.generatedSerializer(),
         entries = ToolType.entries,
         forNumber = ToolType::forNumber,
     )

@@ -31,9 +31,9 @@ public enum class ChatRole(
   ;
 
   internal class Serializer: EnumKSerializer<ChatRole>(
-   serializer = generatedSerializer(),
+   kSerializer = generatedSerializer(),
    entries = entries,
-   forNumberFunc=::forNumber
+   forNumber=::forNumber
   )
   public companion object {
     public fun forNumber(`value`: Int): ChatRole = when(value) {

@@ -26,9 +26,9 @@ public enum class CodeArtifactSubType(
   ;
 
   internal class Serializer: EnumKSerializer<CodeArtifactSubType>(
-   serializer = generatedSerializer(),
+   kSerializer = generatedSerializer(),
    entries = entries,
-   forNumberFunc=::forNumber
+   forNumber=::forNumber
   )
   public companion object {
     public fun forNumber(`value`: Int): CodeArtifactSubType = when(value) {
